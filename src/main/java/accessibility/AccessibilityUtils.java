@@ -1,0 +1,8 @@
+package accessibility;
+
+/**
+ * Empty holder class; it has no members yet.
+ */
+public final class AccessibilityUtils {
+
+}

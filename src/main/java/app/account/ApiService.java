@@ -1,0 +1,662 @@
+package app.account;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.callback.ResultCallback;
+import app.core.AppContext;
+import app.core.AppLog;
+import app.core.LocalStorage;
+import app.model.CloudConfig;
+import app.model.LoginRequest;
+import app.model.UserInfo;
+import app.net.EncodingUtils;
+import app.util.AuthUtils;
+import app.util.CommonUtils;
+import app.util.FileDownloader;
+import app.util.ListJoiner;
+import app.util.StringUtils;
+
+import config.AppConfig;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** 业务 API 方法集合 */
+class ApiService {
+
+    /**
+     * Lazily created on first getInstance call and reused for every later request.
+     */
+    private static ApiService instance;
+    private EncodingUtils client;
+
+    public static ApiService getInstance() {
+        if (instance == null) {
+            instance = new ApiService();
+            // The client must be set before the instance is returned, because every request method
+            // uses it without a null check.
+            instance.init();
+        }
+        return instance;
+    }
+    public void init() {
+        client = new EncodingUtils();
+    }
+
+    /** 获取云端配置 */
+    public void getCloudConfig(ResultCallback<CloudConfig> callback) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("wb", AuthUtils.getWbChannel());
+        params.put("zyt", AuthUtils.isZyt() ? "1" : "0");
+        // The failure payload is handed on as its toString form, so callers get a String rather
+        // than the raw object.
+        client.postAsync("/pub/Cfg4", params, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                callback.onSuccess(new CloudConfig(jsonObject));
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                callback.onFailure(obj.toString());
+            }
+
+        });
+    }
+
+    /** 获取文件信息 */
+    public void getFileInfo(String str, String str2, String str3, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("bucket", str);
+        map.put("folder", str2);
+        map.put("filename", str3);
+        client.postAsync("/file/FileInfo", map, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jSONObject) {
+                callback.onSuccess(jSONObject);
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                callback.onFailure(obj);
+            }
+        });
+    }
+
+    /** 获取短信验证码 */
+    public void getSmsCode(String str, ResultCallback<String> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("phone", str);
+        client.postAsync("/user/GetSMSCode", map, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                callback.onSuccess(jsonObject.optString("vcode"));
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                callback.onFailure(obj);
+            }
+        });
+    }
+
+    /** 获取模板配置列表 */
+    public void getTemplateConfig(int i, int i2, ResultCallback callback) {
+        // Both ints are sent as decimal strings, for example 3 and 20 become "3" and "20".
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("doctype", Integer.toString(i));
+        map.put("psize", Integer.toString(i2));
+        client.postAsync("/officetpl/TemplateCfg", map, callback);
+    }
+
+    /** 执行 Google 绑定登录 */
+    public void googleBindLogin(String str, JSONObject jsonObject, boolean resetOldAccount, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("ggid", str);
+        map.put("logininfo", jsonObject.toString());
+        map.put("devicemodel", Build.MODEL);
+        // The reset flag is sent only when requested; otherwise the key is left out entirely, not
+        // sent as false.
+        if (resetOldAccount) {
+            map.put("resetoldaccount", "100");
+        }
+        client.postAsync("/user/GoogleBindLogin", map, callback);
+    }
+
+    /** 执行 Google 登录 */
+    public void googleLogin(String str, JSONObject jsonObject, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("ggid", str);
+        map.put("logininfo", jsonObject.toString());
+        map.put("devicemodel", Build.MODEL);
+        client.postAsync("/user/GoogleLogin", map, callback);
+    }
+
+    /** 手机号绑定登录 */
+    public void phoneBindLogin(String phone, String code, boolean resetOldAccount, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("phone", phone);
+        map.put("devicemodel", Build.MODEL);
+        map.put("vcode", code);
+        if (resetOldAccount) {
+            map.put("resetoldaccount", "100");
+        }
+        client.postAsync("/user/PhoneBindLogin", map, callback);
+    }
+
+    /** 手机号登录 */
+    public void phoneLogin(String phone, String code, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("phone", phone);
+        map.put("devicemodel", Build.MODEL);
+        map.put("vcode", code);
+        client.postAsync("/user/PhoneLogin", map, callback);
+    }
+
+    /** 获取模板推荐列表 */
+    public void getTemplateRecommend(int i, int i2, ResultCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("doctype", Integer.toString(i));
+        map.put("psize", Integer.toString(i2));
+        client.postAsync("/officetpl/TemplateRecommend", map, callback);
+    }
+
+    /** 获取模板列表 */
+    public void getTemplateList(int i, int i2, int i3, int i4, String str, List<Integer> list, ResultCallback callback) {
+        // Optional filters are added only when they carry a value, so the server applies its own
+        // defaults for the rest.
+        HashMap<String, String> map = new HashMap<String, String>();
+        if (str != null) {
+            map.put("kw", str);
+        }
+        if (list != null) {
+            map.put("doctypeorder", ListJoiner.join(list, ","));
+        }
+        // Category is sent only when positive, so 0 and negatives both mean no category filter.
+        if (i2 > 0) {
+            map.put("category", String.valueOf(i2));
+        }
+        // Doctype is sent for 0 and above, so -1 is the only "any type" value this check treats
+        // specially.
+        if (i > -1) {
+            map.put("doctype", String.valueOf(i));
+        }
+        // Page size and page index are always sent, even when they are zero.
+        map.put("psize", Integer.toString(i4));
+        map.put("pindex", Integer.toString(i3));
+        map.put("doctypeorder", String.valueOf(i));
+        client.postAsync("/officetpl/TemplateList", map, callback);
+    }
+
+    /** 获取用户信息 */
+    public void getUserInfo(ResultCallback<UserInfo> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        // The editor field is the decimal text of AppConfig.maxConcurrentTasks, built by string
+        // concatenation.
+        map.put("editor", "" + AppConfig.maxConcurrentTasks);
+        client.postAsync("/user/GetUInfo", map, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jSONObject) {
+                callback.onSuccess(new UserInfo(jSONObject));
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                callback.onFailure(obj);
+            }
+        });
+    }
+
+    /** 获取 WPS 编辑器信息 */
+    public void openWpsEditor(String str, String str2, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("fileurl", str);
+        params.put("action", str2);
+        // The version field is filled from AppConfig.maxRetries as it stands.
+        params.put("version", String.valueOf(AppConfig.maxRetries));
+        client.postAsync("/weboffice2/GoWPS2Editor", params, callback);
+    }
+
+    /** 通过设备 UUID 登录 */
+    public void uuidLogin(ResultCallback<JSONObject> callback) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("uuid", AppContext.getUuid());
+        params.put("devicemodel", Build.MODEL);
+        client.postAsync("/user/UUIDLogin", params, callback);
+    }
+
+    /** 通过微信绑定登录 */
+    public void wxBindLogin(String str, String str2, boolean z, ResultCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("code", str);
+        map.put("logintype", str2);
+        map.put("devicemodel", Build.MODEL);
+        if (z) {
+            map.put("resetoldaccount", "100");
+        }
+        client.postAsync("/user/WXBindLogin", map, callback);
+    }
+
+    /** 通过微信登录 */
+    public void wxLogin(String str, String str2, ResultCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("code", str);
+        map.put("logintype", str2);
+        map.put("devicemodel", Build.MODEL);
+        client.postAsync("/user/WXLogin", map, callback);
+    }
+
+    /** 申请微信预支付订单 */
+    public void wxPrePay(String price, String skuId, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("type", "wxapp");
+        map.put("price", price);
+        map.put("skuid", skuId);
+        client.postAsync("/user/WXPrePayV3", map, callback);
+    }
+
+    /** 生成微信短链接 */
+    public void wxShortLink(String str, String str2, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("page_url", str);
+        map.put("page_title", str2);
+        client.postAsync("/user/WxShorLink", map, callback);
+    }
+
+    /** 上传统计事件（参数依次以 p0/p1/... 传递） */
+    public void uploadUsage(String str, Object... objArr) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("type", str);
+        for (int i = 0; i < objArr.length; i++) {
+            if (objArr[i] != null) {
+                hashMap.put("p" + i, objArr[i].toString());
+            }
+        }
+        // This call is fire and forget. The result is only logged and never reaches the caller.
+        client.postAsync("/pub/Usage", hashMap, new ResultCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                AppLog.log("AppUsage upload success!!!");
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                AppLog.log("AppUsage upload failed!!!");
+            }
+        });
+    }
+
+    /** 请求 GetInAppTryfix 接口获取编辑器地址 */
+    public void getInAppTryFix(String fileUrl, long fileSize, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("fileurl", fileUrl);
+        map.put("filesize", String.valueOf(fileSize));
+        client.postAsync("/office/GetInAppTryfix", map, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jSONObject) {
+                callback.onSuccess(jSONObject);
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                callback.onFailure(obj);
+            }
+        });
+    }
+
+    /** 获取编辑器服务器信息（editor9x） */
+    public void getEditor(String fileUrl, long fileSize, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("fileurl", fileUrl);
+        map.put("filesize", String.valueOf(fileSize));
+        client.postAsync("/editor9x/GetEditor", map, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jSONObject) {
+                callback.onSuccess(jSONObject);
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                callback.onFailure(obj);
+            }
+        });
+    }
+
+    /** 上报应用错误日志 */
+    public void reportAppError(int i, String str, ResultCallback callback) {
+        // The message is logged locally before the request, so it is recorded even if the upload
+        // fails.
+        AppLog.log("OfficeAppErr:" + str);
+        HashMap<String, String> map = new HashMap<String, String>();
+        // The type is prefixed to the content, for example type 3 with "crash" sends content
+        // "3,crash".
+        map.put("content", i + "," + str);
+        map.put("type", String.valueOf(i));
+        client.postAsync("/office/AppErr", map, callback);
+    }
+
+    /** 获取并上报 OAID */
+    public void uploadOaid(int action) {
+        // OAID upload runs only for brands AppConfig reports as restricted; every other brand
+        // returns here with no request.
+        if (!AppConfig.isRestrictedBrand()) {
+            return;
+        }
+        AppLog.log("getOAID_Common");
+        AppLog.fetchOaid(oaid -> {
+            AppLog.log("getOAID=" + oaid);
+            // An empty or missing OAID sends nothing. The lookup is not retried here.
+            if (StringUtils.isEmpty(oaid)) {
+                return;
+            }
+            uploadActionWithRetry(action, oaid, "");
+        });
+    }
+
+    /** 支付完成后上报 OAID（数值 >= 5 时触发） */
+    public void onPayComplete(String amount) {
+        AppLog.log("adUpload_PayComplete:" + amount);
+        // The amount is parsed to an int and only values of 5 or more trigger action 13. A null
+        // amount is skipped before parsing.
+        if (amount != null && StringUtils.toInt(amount) >= 5) {
+            getInstance().uploadOaid(13);
+        }
+    }
+
+    /** 带延迟的行为上报 */
+    private synchronized void uploadActionWithRetry(int action, String oaid, String type) {
+        if (action == 13) {
+            // 上报 action=13 前，若 action=4 尚未上报则先补发
+            String wuckKeyTry = "uploadBehaviour_" + oaid + "_4";
+            if (!LocalStorage.contains(wuckKeyTry)) {
+                uploadAction(4, oaid, type);
+            }
+            // Action 13 is posted 1000 ms later on the main looper, so the request for action 4
+            // has already been issued when 13 goes out.
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(() -> uploadAction(action, oaid, type), 1000);
+        } else {
+            uploadAction(action, oaid, type);
+        }
+    }
+
+    /** 立即上报行为 */
+    private void uploadAction(int action, String oaid, String type) {
+        // Each OAID and action pair is sent at most once per install. For example, OAID "x" with
+        // action 4 uses the key "uploadBehaviour_x_4".
+        String wuckKey = "uploadBehaviour_" + oaid + "_" + action;
+        if (LocalStorage.contains(wuckKey)) {
+            AppLog.log("同oaid动作重复提交：" + wuckKey);
+            return;
+        }
+        // The key is stored before the request is sent, so a failed upload is still counted as
+        // sent and is never retried.
+        LocalStorage.put(wuckKey, "1");
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("oaid", oaid);
+        map.put("action", String.valueOf(action));
+        map.put("type", type);
+        client.postAsync("/user/AdUpload", map, new ResultCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                AppLog.log(action + ":行为上报成功");
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                AppLog.log(action + ":行为上报失败");
+            }
+        });
+    }
+
+    /** 创建支付宝预支付订单 */
+    public void prePayAlipay(String price, String skuId, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("type", "alipayapp");
+        map.put("price", price);
+        map.put("skuid", skuId);
+        // The only difference from prePayAlipayV2 is this flag. Both methods post to the same
+        // endpoint.
+        map.put("alipay_gama", "1");
+        client.postAsync("/user/PrePay", map, callback);
+    }
+
+    /** 创建支付宝预支付订单（alipay_v2） */
+    public void prePayAlipayV2(String price, String skuId, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("type", "alipayapp");
+        map.put("price", price);
+        map.put("skuid", skuId);
+        map.put("alipay_v2", "1");
+        client.postAsync("/user/PrePay", map, callback);
+    }
+
+    /** 上报应用动作，同时记录本地事件 */
+    public void reportAppAction(int actionType, String step, boolean success, Object... relations) {
+        // The map is raw because the event tracker receives the same map object.
+        HashMap map = new HashMap<>();
+        map.put("actiontype", String.valueOf(actionType));
+        map.put("step", step);
+        JSONArray array = new JSONArray();
+        // Every relation is sent as its toString form inside a JSON array string, for example (5,
+        // "a") becomes ["5","a"].
+        for (Object relation : relations) {
+            array.put(relation.toString());
+        }
+        map.put("relation", array.toString());
+        // The tracker gets the map before success and atime are added, so the local event lacks
+        // both fields.
+        AppLog.eventTracker.trackEvent(success ? "app_action" : "app_action_failed", map);
+        map.put("success", success ? "1" : "0");
+        // atime is the client clock in milliseconds at the moment of sending.
+        map.put("atime", "" + System.currentTimeMillis());
+        // This goes to an absolute URL, not a path relative to the API host.
+        client.postNoResult("http://act.example/p3/act", map);
+    }
+
+    /** 注销用户账号 */
+    public void cancelAccount(ResultCallback callback) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        client.postAsync("/user/CancelAccount", params, callback);
+    }
+
+    /** 获取用户所有历史文件 */
+    public void getHistoryAll(ResultCallback<JSONObject> callback) {
+        // This request sends no parameters at all, passing null rather than an empty map.
+        client.postAsync("/storage/HistoryAll", null, callback);
+    }
+
+    /** 同步请求并返回原始结果 */
+    public String getSignedUrl(String str, HashMap<String, String> map) {
+        return client.postRaw(str, map);
+    }
+
+    /** 上报用户行为 */
+    @Deprecated
+    public void recordUserAction(int i, int i2, int i3) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("actiontype", String.valueOf(i));
+        if (i2 > 0) {
+            map.put("r0", String.valueOf(i2));
+        }
+        if (i3 > 0) {
+            map.put("r1", String.valueOf(i3));
+        }
+        client.postNoResult("/user/UserAction", map);
+    }
+
+    // 请求任务
+    public void requestTask(String taskType, JSONObject taskParams, ResultCallback<String> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("tasktype", taskType);
+        map.put("taskparams", taskParams.toString());
+        // The full task parameters are written to the log.
+        AppLog.log(taskParams.toString());
+        client.postAsync("/user/RequestTask", map, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jSONObject) {
+                // Only the "data" field is passed on. If the field is absent, the caller gets an
+                // empty string.
+                callback.onSuccess(jSONObject.optString("data"));
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                callback.onFailure(obj);
+            }
+        });
+    }
+
+    // 任务结果查询
+    public void queryTask(String taskId, String taskType, ResultCallback<String> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("taskid", taskId);
+        map.put("tasktype", taskType);
+        client.postAsync("/user/QueryTask", map, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jSONObject) {
+                callback.onSuccess(jSONObject.optString("data"));
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                callback.onFailure(obj);
+            }
+        });
+    }
+
+    // 获取临时文件上传签名
+    public LoginRequest getTmpUploadSign(String bucket, String signCont) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("signcontent", signCont);
+        map.put("bucket", bucket);
+        JSONObject object = client.postSync("/file/TmpUploadSign", map);
+        LoginRequest lg = new LoginRequest(object);
+        return lg;
+    }
+
+    // 获取OSS文件直传签名
+    public LoginRequest getOssUploadSign(String signCont) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("signcontent", signCont);
+        JSONObject object = client.postSync("/user/OSSUploadSign", map);
+        LoginRequest lg = new LoginRequest(object);
+        return lg;
+    }
+
+    // 用户文件恢复
+    public void restoreFile(String fileName, ResultCallback<Object> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("filename", fileName);
+        client.postAsync("/storage/RestoreFile", map, callback);
+    }
+
+    // 提交app反馈
+    public void submitFeedback(String content, String detail, String contact, ResultCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        // Content and detail are joined with a comma, so a comma inside either one cannot be told
+        // apart on the server side.
+        map.put("content", content + "," + detail);
+        map.put("contact", contact);
+        // Type 2 marks this submission; sendFeedback posts to the same endpoint without a type.
+        map.put("type", String.valueOf(2));
+        client.postAsync("/user/Feedback", map, callback);
+    }
+
+    // 提交反馈
+    public void sendFeedback(String content, String contact, ResultCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("content", content);
+        map.put("contact", contact);
+        client.postAsync("/user/Feedback", map, callback);
+    }
+
+    /**
+     * Ids are sent comma-joined, for example {1,2,3} becomes "1,2,3". At most 100 results are
+     * requested.
+     */
+    public void listSku(int[] skuIdArr, ResultCallback callback) {
+        String ids = CommonUtils.joinInts(skuIdArr, ",");
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("psize", "100");
+        map.put("skuids", ids);
+        client.postAsync("/user/ListSku2", map, callback);
+    }
+
+    // 邮箱绑定登录
+    public void emailBindLogin(String str, String str2, boolean z, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("email", str);
+        map.put("devicemodel", Build.MODEL);
+        map.put("vcode", str2);
+        if (z) {
+            map.put("resetoldaccount", "100");
+        }
+        client.postAsync("/user/EmailBindLogin", map, callback);
+    }
+
+    // 邮箱登录
+    public void emailLogin(String email, String code, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("email", email);
+        map.put("devicemodel", Build.MODEL);
+        map.put("vcode", code);
+        client.postAsync("/user/EmailLogin", map, callback);
+    }
+
+    /**
+     * 通知后台：文档已保存（调试模式下跳过）
+     */
+    public void notifyDocSaved(String downFilename, String remoteUrl) {
+        // In debug mode the save is only logged, and the server is never told.
+        if (AppLog.isDebugMode()) {
+            AppLog.log("docSaveToRecovery jump.    " + downFilename + "    " + remoteUrl);
+            return;
+        }
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("filename", downFilename);
+        map.put("download_url", remoteUrl);
+        client.postNoResult("/storage/DocSavedNotify", map);
+    }
+
+    /**
+     * 构建编辑器 URL
+     * tryFix 为 true 时拼接 tryFix 参数
+     */
+    public void buildEditorUrl(String edServerCfgUrl, String fileCacheUrl, String userId,
+                               String action, boolean tryFix, ResultCallback callback) {
+        String time = CommonUtils.getTimestamp();
+        String sign = EncodingUtils.md5Hex(userId + "_" + fileCacheUrl + "_" + time);
+        // Only fileUrl is URL-encoded. The action, user id and channel are appended as they are.
+        String actionUrl = edServerCfgUrl + "?fileUrl=" + EncodingUtils.urlEncode(fileCacheUrl) + "&action=" + action;
+        actionUrl += "&u=" + userId;
+        actionUrl += "&t=" + time;
+        actionUrl += "&c=" + AppContext.channelCode;
+        actionUrl += "&x=" + sign;
+        // tryFix=1 is appended only when tryFix is true and is omitted otherwise.
+        if (tryFix) {
+            actionUrl += "&tryFix=1";
+        }
+        FileDownloader.fetchWithTimeout(actionUrl, 100L, callback);
+    }
+
+    /**
+     * 构建预览 URL
+     * tryFix 为 true 时拼接 tryFix 参数
+     */
+    public void buildPreviewUrl(String saveFilePath, String fileCacheUrl, String userId,
+                                String action, boolean tryFix, ResultCallback callback) {
+        // Unlike buildEditorUrl, this URL carries no time or signature, and it uses "user" instead
+        // of "u".
+        String actionUrl = saveFilePath + "?fileUrl=" + EncodingUtils.urlEncode(fileCacheUrl) + "&user=" + userId + "&action=" + action;
+        if (tryFix) {
+            actionUrl += "&tryFix=1";
+        }
+        FileDownloader.fetchWithTimeout(actionUrl, 100L, callback);
+    }
+}

@@ -1,0 +1,208 @@
+package app.account;
+
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.base.AppContext;
+import app.base.AppLog;
+import app.callback.ResultCallback;
+import app.callback.SdkCallback;
+import app.model.ErrorCodes;
+import app.resources.ResourceIds;
+import app.util.AuthUtils;
+import app.web.WebBridge;
+import config.AppConfig;
+
+import org.json.JSONObject;
+
+public class WeChatManager {
+
+
+    private static WeChatManager instance;
+
+    public static WeChatManager getInstance() {
+        if (instance == null)
+            instance = new WeChatManager();
+        return instance;
+    }
+    public static String PLATFORM_APP = "app";
+    public static String PLATFORM_AMP = "amp";
+
+    public AppCompatActivity activity;
+
+
+
+    // Returns the code of a "wx_login_success" JSON result, or null.
+    private static String parseLoginCode(String result) {
+        String resultCode = null;
+        try {
+            // Null, empty, or malformed JSON and any other action all lead to null.
+            if (result == null) return null;
+            if (result.isEmpty()) return null;
+            JSONObject resultJson = new JSONObject(result);
+            String action = resultJson.optString("action");
+            if (!"wx_login_success".equals(action)) return null;
+            // optString yields an empty string when "code" is absent, so callers check for empty
+            // as well as null.
+            resultCode = resultJson.optString("code");
+        } catch (Exception ex) {
+            AppLog.logError(ex);
+        }
+        return resultCode;
+    }
+
+    public void loginWeChat(AppCompatActivity mainActivity, String accountId, String accountInfo, final ResultCallback<Boolean> callback) {
+        this.activity = mainActivity;
+
+        // The logged-in state picks the password route, otherwise SMS.
+        if (AccountManager.getInstance().isLoggedIn())
+            AccountManager.getInstance().loginByPassword(accountId, accountInfo,  AppConfig.debugMode, callback);
+        else
+            AccountManager.getInstance().loginBySms(accountId, accountInfo, callback);
+    }
+
+    public void authorizeWeChat(AppCompatActivity activity, final ResultCallback<Boolean> callback) {
+        this.activity = activity;
+
+        if (!AppLog.payHelper.isInstalled()){
+            callback.onError("请安装微信");
+            return;
+        }
+        AppLog.payHelper.requestLoginCode(new SdkCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                String regData = (String) data;
+                String code = parseLoginCode(regData);
+                // A result with no usable code is passed back as the raw SDK data.
+                if (code == null || code.isEmpty()) {
+                    callback.onError(data);
+                    return;
+                }
+
+                // The code is registered under PLATFORM_AMP, while bindWeChat uses PLATFORM_APP.
+                if (AccountManager.getInstance().isLoggedIn())
+                    AccountManager.getInstance().registerByPassword(code, PLATFORM_AMP, AppConfig.debugMode, callback);
+                else
+                    AccountManager.getInstance().registerBySms(code, PLATFORM_AMP, callback);
+            }
+
+            @Override
+            public void onCancel(Object errorMessage) {
+                callback.onError(ResourceIds.AUTH_FAILED);
+            }
+
+            @Override
+            public void onError(Object errorMessage) {
+                callback.onError(errorMessage);
+            }
+        });
+
+    }
+
+    public void bindWeChat(AppCompatActivity mainActivity, final ResultCallback<Boolean> callback) {
+        this.activity = mainActivity;
+        if (!AppLog.payHelper.isInstalled()){
+            callback.onError("请安装微信");
+            return;
+        }
+
+        AppLog.payHelper.requestAuthorize(new SdkCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                // The raw SDK result is passed on unparsed, unlike the code extraction in
+                // authorizeWeChat.
+                String regData = (String) data;
+                if (AccountManager.getInstance().isLoggedIn())
+                    AccountManager.getInstance().registerByPassword(regData, PLATFORM_APP, AppConfig.debugMode, callback);
+                else
+                    AccountManager.getInstance().registerBySms(regData, PLATFORM_APP, callback);
+            }
+
+            @Override
+            public void onCancel(Object errorMessage) {
+                callback.onError(ResourceIds.AUTH_FAILED);
+            }
+
+            @Override
+            public void onError(Object errorMessage) {
+                if (errorMessage instanceof String) {
+                    String errStr = (String) errorMessage;
+                    // These two error codes from the SDK text get a localized message; anything
+                    // else is passed through unchanged.
+                    if (errStr.contains("errcode=-4") || errStr.contains("errcode=-2")) {
+                        callback.onError(AppContext.context.getString(ResourceIds.WECHAT_ERROR));
+                        return;
+                    }
+                }
+                callback.onError(errorMessage);
+            }
+
+        });
+    }
+
+    public void payGoogle(JSONObject activity, final ResultCallback<Boolean> callback) {
+        // An absent "googleid" yields an empty account name rather than null.
+        String accountName = activity.optString("googleid");
+        if (AccountManager.getInstance().isLoggedIn())
+            AccountManager.getInstance().loginByOauth(accountName, activity, AppConfig.debugMode, callback);
+        else
+            AccountManager.getInstance().loginWithExtras(accountName, activity, callback);
+    }
+
+    public void payWeChat(AppCompatActivity mainActivity, String googleAccount, String bindData, final ResultCallback<Boolean> callback) {
+        this.activity = mainActivity;
+        if (AccountManager.getInstance().isLoggedIn())
+            AccountManager.getInstance().bindByPassword(googleAccount, bindData, AppConfig.debugMode, callback);
+        else
+            AccountManager.getInstance().bindBySms(googleAccount, bindData, callback);
+    }
+
+
+    public String getDeviceInfo() {
+        String mac = AuthUtils.getHardwareId();
+        // Fields are joined with dots, line breaks separating the build, device and hardware-id
+        // parts.
+        String res = "V" + AppContext.versionName + "." + AppContext.versionCode + "." + AppContext.getChannel() + "  " + AppContext.appName + "." + AppLog.versionInfo.getVersionName() + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n2026-08-18 03:50:39\n" + Build.DISPLAY + "." + Build.BRAND + "\n" + mac;
+        if (AppLog.isDebug())
+            res = "DEBUG." + res;
+        return res;
+    }
+
+    public void requestOrder(AppCompatActivity mainActivity, final ResultCallback<Boolean> callback) {
+        this.activity = mainActivity;
+        // The activity must implement WebBridge, or this cast throws ClassCastException.
+        WebBridge bridge = (WebBridge) activity;
+        bridge.requestAuthInfo(new ResultCallback<JSONObject>() {
+            @Override
+            public void onError(Object errorMessage) {
+                callback.onError(ErrorCodes.GENERAL);
+            }
+
+            @Override
+            public void onSuccess(JSONObject auth) {
+                payGoogle(auth, callback);
+            }
+        });
+    }
+
+    /**
+     * True only for a logged-in non-guest user.
+     */
+    public boolean isLoggedOut() {
+        if (!AccountManager.getInstance().isLoggedIn())
+            return false;
+        return !AccountManager.getInstance().getLoggedUser().isGuest();
+    }
+
+    /**
+     * True only for a logged-in guest user.
+     */
+    public boolean isLoggedIn() {
+        if (!AccountManager.getInstance().isLoggedIn())
+            return false;
+        return AccountManager.getInstance().getLoggedUser().isGuest();
+    }
+
+
+}

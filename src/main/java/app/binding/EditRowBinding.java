@@ -1,0 +1,80 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import a1.a_2;
+import a1.b_2;
+import res.IdRes;
+import res.LayoutIds;
+
+/**
+ * Holds an icon, a label, an input and a hint row; all four views are required.
+ */
+public final class EditRowBinding implements a_2 {
+    private final LinearLayout rootView;
+    public final ImageView iconView;
+    public final TextView labelView;
+    public final EditText inputView;
+    public final TextView hintView;
+
+    private EditRowBinding(LinearLayout rootView, ImageView iconView, TextView labelView, EditText inputView, TextView hintView) {
+        this.rootView = rootView;
+        this.iconView = iconView;
+        this.labelView = labelView;
+        this.inputView = inputView;
+        this.hintView = hintView;
+    }
+
+    @Override
+    public LinearLayout b() {
+        return this.rootView;
+    }
+
+    public static EditRowBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflated unattached and added afterwards, so passing attachToParent true with a null parent
+     * throws.
+     */
+    public static EditRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(LayoutIds.editRowLayout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * id tracks the current lookup so the exception names the view that was not found.
+     */
+    public static EditRowBinding bind(View rootView) {
+        int id = IdRes.leadingView;
+        ImageView iconView = (ImageView) b_2.a(rootView, id);
+        if (iconView != null) {
+            id = IdRes.editRowLabel;
+            TextView labelView = (TextView) b_2.a(rootView, id);
+            if (labelView != null) {
+                id = IdRes.editRowInput;
+                EditText inputView = (EditText) b_2.a(rootView, id);
+                if (inputView != null) {
+                    id = IdRes.editRowHint;
+                    TextView hintView = (TextView) b_2.a(rootView, id);
+                    if (hintView != null) {
+                        // The root must be a LinearLayout or the cast throws ClassCastException.
+                        return new EditRowBinding((LinearLayout) rootView, iconView, labelView, inputView, hintView);
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,42 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.file.FilePicker;
+
+import app.result.PermissionHelper;
+import app.result.ResultDispatcher;
+
+import app.base.BaseFragment;
+
+/**
+ * Forwards activity results to permission, dispatcher and file picker handlers in that order.
+ */
+public class ActivityResultHandler extends BaseFragment {
+
+    public static final int[] requestCodes = new int[]{0};
+
+    public static final int[] resultCodes = new int[]{0};
+
+    public static boolean enabled = true;
+
+    public static boolean loggingEnabled = true;
+
+    static FilePicker resultListener = new FilePicker();
+
+
+    /**
+     * Always returns true, whether or not any handler consumed the result.
+     */
+    public static boolean handleActivityResult(Activity activity, int i, int i2, Intent intent) {
+        PermissionHelper.handlePermissionResult(activity, i, i2, intent);
+        ResultDispatcher.dispatch(activity, i, i2, intent);
+        FilePicker filePicker = resultListener;
+        // The picker field is static and non-final, so it is read once into a local before the
+        // check.
+        if (filePicker == null) return true;
+        filePicker.onActivityResult(i, i2, intent);
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package app.document;
+
+import app.account.DocRepository;
+
+import app.callback.ResultCallback;
+
+/**
+ * Receives the template load for DocumentToolsFragment and reads the result from the repository
+ * instead of from the callback argument.
+ */
+class ListCallback implements ResultCallback<Object> {
+
+    final DocumentToolsFragment fragment;
+
+    ListCallback(DocumentToolsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoaded(Object result) {
+        this.fragment.files = DocRepository.getInstance().getFiles(1);
+        // The load can finish on a worker thread, so the grid is built on the UI thread.
+        fragment.runOnUiSafely(() -> {
+            this.fragment.setupRecycler();
+        });
+    }
+
+    @Override
+    public void onStart(Object action) {
+    }
+}

@@ -1,0 +1,27 @@
+package app.editor;
+
+import app.callback.ResultCallback;
+import app.resources.ResourceIds;
+import app.ui.ToastUtil;
+import app.util.AppLog;
+
+/**
+ * Result of the plan list load for VipPurchaseFragment; a failure shows a toast and releases the
+ * payment session.
+ */
+class Callback implements ResultCallback<Boolean> {
+    final VipPurchaseFragment fragment;
+    Callback(VipPurchaseFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onError(Object error) {
+        ToastUtil.showShortRes(ResourceIds.loadFailed);
+        fragment.unregisterListeners();
+    }
+
+    @Override
+    public void onSuccess(Boolean succeed) {
+        AppLog.runOnUi(fragment, () -> fragment.loadProducts());
+    }
+}

@@ -1,0 +1,24 @@
+package app.editor;
+
+/**
+ * Drawable resource ids. The hex suffix of each name equals its value, so the value can be checked
+ * by reading the name.
+ */
+public final class Drawables {
+    public static int drawable_7f070086 = 0x7f070086;
+    public static int drawable_7f070087 = 0x7f070087;
+    public static int drawable_7f070088 = 0x7f070088;
+    public static int drawable_7f070126 = 0x7f070126;
+    public static int drawable_7f070127 = 0x7f070127;
+    public static int drawable_7f070128 = 0x7f070128;
+    public static int drawable_7f070129 = 0x7f070129;
+    public static int drawable_7f07012a = 0x7f07012a;
+    public static int drawable_7f070196 = 0x7f070196;
+    public static int drawable_7f070197 = 0x7f070197;
+    public static int drawable_7f0702f8 = 0x7f0702f8;
+    public static int drawable_7f07031b = 0x7f07031b;
+    public static int drawable_7f070334 = 0x7f070334;
+    public static int drawable_7f070335 = 0x7f070335;
+    public static int drawable_7f070337 = 0x7f070337;
+    public static int drawable_7f070338 = 0x7f070338;
+}

@@ -1,0 +1,29 @@
+package app.editor;
+
+/**
+ * Layout resource ids named after their values. mainLayout is the one passed to setContentView and
+ * must contain the radio group and the fragment container.
+ */
+public final class Layouts {
+    public static int layout_7f0b0020 = 0x7f0b0020;
+    public static int layout_7f0b0023 = 0x7f0b0023;
+    public static int mainLayout = 0x7f0b0026;
+    public static int layout_7f0b002c = 0x7f0b002c;
+    public static int layout_7f0b002e = 0x7f0b002e;
+    public static int layout_7f0b0033 = 0x7f0b0033;
+    public static int layout_7f0b0065 = 0x7f0b0065;
+    public static int layout_7f0b006c = 0x7f0b006c;
+    public static int layout_7f0b007c = 0x7f0b007c;
+    public static int layout_7f0b007d = 0x7f0b007d;
+    public static int layout_7f0b0088 = 0x7f0b0088;
+    public static int layout_7f0b0089 = 0x7f0b0089;
+    public static int layout_7f0b008b = 0x7f0b008b;
+    public static int layout_7f0b008c = 0x7f0b008c;
+    public static int layout_7f0b0093 = 0x7f0b0093;
+    public static int layout_7f0b0094 = 0x7f0b0094;
+    public static int layout_7f0b0098 = 0x7f0b0098;
+    public static int layout_7f0b00a6 = 0x7f0b00a6;
+    public static int layout_7f0b00a7 = 0x7f0b00a7;
+    public static int layout_7f0b00e9 = 0x7f0b00e9;
+    public static int layout_7f0b011b = 0x7f0b011b;
+}

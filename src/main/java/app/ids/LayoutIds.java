@@ -1,0 +1,18 @@
+package app.ids;
+
+/** Resource ID constants. */
+public final class LayoutIds
+{
+    /**
+     * Written in decimal, unlike the other ID classes. 2130837540 is 0x7f020024, so these share
+     * the 0x7f package byte and type byte 0x02.
+     */
+    public static int layout_a = 2130837540;
+    public static int layout_b = 2130837541;
+    public static int layout_c = 2130837542;
+    /**
+     * Consecutive values: each entry index is one more than the last, 0x24 through 0x27 under type
+     * 0x02.
+     */
+    public static int layout_d = 2130837543;
+}

@@ -1,0 +1,12 @@
+package app.ids;
+
+/** Resource ID constants. */
+public final class ViewIds {
+
+    /**
+     * Type byte 0x09 for every view ID. The entries here are 0x0002, 0x002b and 0x0037.
+     */
+    public static int view_a = 0x7f090002;
+    public static int view_b = 0x7f09002b;
+    public static int view_c = 0x7f090037;
+}

@@ -1,0 +1,27 @@
+package app.oaid;
+
+import logging.AppLog;
+import identity.OaidProvider;
+import callback.BoolCallback;
+
+/**
+ * Stub provider: it only logs, and getOaid never invokes its callback, so callers waiting on it
+ * get no result.
+ */
+public class FakeOaidProvider implements OaidProvider {
+
+    @Override
+    public void loadLibs() {
+        AppLog.log("loadLibs fake");
+    }
+
+    @Override
+    public void getOaid(BoolCallback<String> callback) {
+        AppLog.log("getOAID fake");
+    }
+
+    @Override
+    public String getVersion() {
+        return "2";
+    }
+}

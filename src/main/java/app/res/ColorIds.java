@@ -1,0 +1,23 @@
+package app.res;
+
+/**
+ * Every field is public and not final, so any class may overwrite it while running.
+ */
+public final class ColorIds {
+
+    public static int colorResA = 2131165418;
+
+    public static int colorResB = 2131165421;
+
+    public static int colorResC = 2131165619;
+
+    public static int colorResD = 2131165620;
+
+    public static int colorResE = 2131165621;
+
+    public static int colorResF = 2131165622;
+
+    public static int colorResG = 2131165952;
+
+    public static int colorResH = 2131165953;
+}

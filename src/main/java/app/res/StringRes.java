@@ -1,0 +1,9 @@
+package app.res;
+
+public final class StringRes {
+
+    /**
+     * Public and not final, so any class can reassign it at run time.
+     */
+    public static int stringResA = 2131034112;
+}

@@ -1,0 +1,52 @@
+package app.tools
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import app.file.DocRepository
+import app.file.FileInfo
+import talrotor.AppComponent
+import kotlinx.coroutines.launch
+
+/**
+ * Keeps the last filtered file list and publishes it through results, which starts out empty.
+ */
+class DocViewModel : BaseViewModel() {
+    private var items: List<FileInfo> = ArrayList()
+    val results = MutableLiveData<List<FileInfo>>(items)
+
+    private var query = ""
+
+    init {
+        // Runs on the main dispatcher, so assigning results.value directly in filterItems is
+        // allowed here.
+        viewModelScope.launch {
+            filterItems()
+        }
+        // 收到该事件时重新过滤列表
+        subscribe(620001) {
+            viewModelScope.launch {
+                filterItems()
+            }
+        }
+    }
+
+    fun filterItems() {
+        // A null from the repository is treated as an empty list. An empty query matches every
+        // file name, and matching is case-sensitive.
+        val list = DocRepository.loadFiles(AppComponent.instance().context).let {
+            if (it == null) emptyList<FileInfo>() else {
+                it.filter { it.fileName.contains(query) }
+            }
+        }
+        items = list
+        results.value = list
+    }
+
+    fun search(str: String) {
+        Log.d("rocor", "search: $str")
+        query = str
+        filterItems()
+    }
+}

@@ -1,0 +1,101 @@
+package app.ui;
+
+import app.report.ErrorReporter;
+
+import app.core.AppContext;
+import app.core.AppLog;
+import app.core.DrawableIds;
+import app.core.LayoutIds;
+import app.core.LocalStorage;
+import app.core.StyleIds;
+import app.core.ViewIds;
+
+import app.account.AccountManager;
+
+import app.resources.ResourceIds;
+import app.util.CommonUtils;
+
+import app.base.Dismissible;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.priratra.globallibs.ui.activities.FeedbackActivity;
+
+public class FeedbackDialog extends Dismissible {
+    int rating = -1;
+    private int[] starLayouts = {ViewIds.star1, ViewIds.star2, ViewIds.star3, ViewIds.star4, ViewIds.star5};
+    private View view;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, StyleIds.rateDialog);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+        ErrorReporter.report("展示评价界面");
+        view = inflater.inflate(LayoutIds.rateDialog, null);
+
+        view.findViewById(ViewIds.rateSubmit).setOnClickListener(v -> {
+            if (rating < 0) {
+                ToastUtil.showShortRes(ResourceIds.rateHint);
+                return;
+            }
+            ErrorReporter.report("反馈星级-1");
+
+            FeedbackDialog.this.close();
+            if (rating >= 2) {
+                CommonUtils.openStore();
+            } else {
+                FeedbackActivity.start(requireActivity());
+            }
+        });
+
+        for (int i = 0; i < 5; i++) {
+            int index = i;
+            view.findViewById(starLayouts[i]).setOnClickListener(v -> setRating(index));
+        }
+
+        view.findViewById(ViewIds.rateClose).setOnClickListener(v -> {
+            FeedbackDialog.this.close();
+        });
+
+        return view;
+    }
+
+    public void showRateUsIfNeeded(Activity a) {
+        if (!AppLog.isEnabled()) {
+            return;
+        }
+
+        var u = AccountManager.getInstance().getLoggedUser();
+        if (u != null && u.credits > 0) {
+
+            var rateus = "rateus_" + AppContext.appId;
+            var val = LocalStorage.getFlag(rateus);
+            if (!val) {
+                LocalStorage.setFlag(rateus, true);
+                // 没触发过
+                show(a);
+            }
+
+        }
+    }
+
+    void setRating(int rating) {
+        this.rating = rating;
+        for (int i = 0; i < 5; i++) {
+            var id = rating >= i ? DrawableIds.starSelected : DrawableIds.starNormal;
+            view.findViewById(starLayouts[i]).setBackgroundResource(id);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class Placeholder {
+}
