@@ -11,8 +11,8 @@ import app.account.AccountManager
 import app.account.DebugCommands
 import app.account.EventReporter
 import app.account.WeChatManager
-import app.base.AppContext
-import app.base.AppLog
+import app.sdk.AppContext
+import app.sdk.AppLog
 import app.common.AppPrefs
 import app.util.AuthUtils
 import app.common.StoragePermissions
@@ -22,12 +22,12 @@ import app.dialog.ConfirmDialogFragment
 import app.editor.EditorConfig
 import app.error.ErrorReporter
 import app.listener.CallbackRegistry
-import app.permission.ActionCallback
-import app.permission.BoolCallback
+import app.callback.ActionCallback
+import app.callback.BoolCallback
 import app.permission.PermissionBuilder
 import app.permission.PermissionCallback
 import access.PermissionResultCallback
-import app.permission.ResultCallback
+import app.callback.ResultCallback
 import app.resources.ResourceIds
 import app.ui.ToastUtil
 import config.RequestCodes

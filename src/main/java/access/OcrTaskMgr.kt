@@ -5,7 +5,7 @@ import app.account.OcrManager
 import app.callback.ResultCallback
 import app.common.FileHelper
 import app.common.ImageCompressor
-import app.log.AppLog
+import app.sdk.AppLog
 import app.ui.ToastUtil
 import org.json.JSONArray
 import org.json.JSONException

@@ -1,6 +1,6 @@
 package config;
 
-import core.AppContext;
+import app.sdk.AppContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;

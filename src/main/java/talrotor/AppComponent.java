@@ -14,7 +14,7 @@ import app.sdk.AppContext;
 import app.ui.ToastUtil;
 import galderio.FeatureFlags;
 import access.AccessMgr;
-import callbacks.BoolCallback;
+import app.callback.BoolCallback;
 import common.Unit;
 import util.FileNameUtils;
 

@@ -7,7 +7,7 @@ import app.file.FileInfo;
 import app.file.FileUtils;
 import app.ui.ToastUtil;
 import app.resources.ResourceStrings;
-import callbacks.BoolCallback;
+import app.callback.BoolCallback;
 import galderio.FeatureFlags;
 import access.AccessMgr;
 import common.Unit;

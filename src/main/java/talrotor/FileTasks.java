@@ -11,7 +11,7 @@ import app.pdf.PdfConverter;
 import app.resources.ResourceIds;
 import app.ui.DialogBuilder;
 import app.ui.ToastUtil;
-import callbacks.BoolCallback;
+import app.callback.BoolCallback;
 
 import org.json.JSONObject;
 

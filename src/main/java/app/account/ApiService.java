@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.callback.ResultCallback;
-import app.core.AppContext;
-import app.core.AppLog;
-import app.core.LocalStorage;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
+import app.sdk.LocalStorage;
 import app.model.CloudConfig;
 import app.model.LoginRequest;
 import app.model.UserInfo;

@@ -3,9 +3,9 @@ package app.account;
 import android.app.Activity;
 
 import app.callback.ResultCallback;
-import app.core.AppContext;
-import app.core.AppLog;
-import app.core.LocalStorage;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
+import app.sdk.LocalStorage;
 import app.file.FileInfo;
 import app.file.FileUtils;
 import app.model.ApiClient;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.callback.ErrorCallback;
 import app.callback.ResultCallback;
-import app.core.AppContext;
+import app.sdk.AppContext;
 import app.file.FileInfo;
 import app.file.FileUtils;
 import app.model.CloudConfig;

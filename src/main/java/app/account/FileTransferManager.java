@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.callback.BoolCallback;
 import app.callback.InputCallback;
 import app.callback.ResultCallback;
-import app.core.AppLog;
+import app.sdk.AppLog;
 import app.file.DocRepository;
 import app.file.FileInfo;
 import app.file.FileUtils;

@@ -1,7 +1,7 @@
 package app.account;
 
-import app.core.AppLog;
-import app.core.LocalStorage;
+import app.sdk.AppLog;
+import app.sdk.LocalStorage;
 
 import java.util.HashMap;
 

@@ -2,8 +2,8 @@ package app.account;
 
 import android.net.Uri;
 
-import app.base.AppContext;
-import app.base.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 import app.callback.BoolCallback;
 import app.callback.ErrorCallback;
 import app.resources.ResourceIds;

@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.base.AppLog;
+import app.sdk.AppLog;
 import app.callback.ResultCallback;
 import app.promo.UiUtils;
 

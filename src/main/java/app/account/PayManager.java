@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 
-import app.base.AppLog;
+import app.sdk.AppLog;
 import app.callback.ResultCallback;
 import app.callback.SdkCallback;
 

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.callback.ResultCallback;
-import app.core.AppLog;
+import app.sdk.AppLog;
 import app.util.FileDownloader;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.callback.ResultCallback;
-import app.core.AppLog;
+import app.sdk.AppLog;
 
 /**
  * Singleton that starts a scanner and keeps the caller's observer.

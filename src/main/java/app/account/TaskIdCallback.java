@@ -1,7 +1,7 @@
 package app.account;
 
 import app.callback.ResultCallback;
-import app.core.AppLog;
+import app.sdk.AppLog;
 
 /**
  * Receives the id of a submitted task and schedules the first status check one second later

@@ -2,7 +2,7 @@ package app.account;
 
 import app.callback.BoolCallback;
 import app.callback.ResultCallback;
-import app.core.AppLog;
+import app.sdk.AppLog;
 
 /**
  * Bridges the uuid login to ensureLoggedIn and delivers both outcomes on the main thread.

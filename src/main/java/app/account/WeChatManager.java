@@ -4,8 +4,8 @@ import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.AppContext;
-import app.base.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 import app.callback.ResultCallback;
 import app.callback.SdkCallback;
 import app.model.ErrorCodes;

@@ -8,7 +8,7 @@ import e5.LazyKt;
 
 import t5.Intrinsics;
 
-import base.AppContext;
+import app.sdk.AppContext;
 import feature.FuncInfo;
 
 public final class AppPrefs {

@@ -7,7 +7,7 @@ import app.dialog.ConfirmDialogFragment
 import app.resources.ResourceIds
 import app.resources.ResourceStrings
 import app.util.AuthUtils
-import callback.ActionCallback
+import app.callback.ActionCallback
 import com.welbelio.brivivo.ui.activity.ChatActivity
 import app.account.AccountManager
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.base.AppLog;
+import app.sdk.AppLog;
 import app.theme.DialogStyles;
 
 import java.util.HashSet;

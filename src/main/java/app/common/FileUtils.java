@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import app.base.AppContext;
-import app.base.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

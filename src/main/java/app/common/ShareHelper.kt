@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.AppContext
+import app.sdk.AppContext
 import app.account.OfficeEditorMgr
 import app.chat.ChatLauncher
 import app.dialog.LoadingDialogManager
@@ -15,7 +15,7 @@ import app.resources.ResourceIds
 import app.ui.ToastUtil
 import app.util.AuthUtils
 import app.util.EncodingUtils
-import app.util.ResultCallback
+import app.callback.ResultCallback
 import config.MimeTypes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -17,8 +17,8 @@ import android.provider.Settings;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import app.base.AppContext;
-import app.base.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 import app.dialog.ConfirmDialogFragment;
 import app.policy.PolicyItem;
 import app.resources.ResourceIds;

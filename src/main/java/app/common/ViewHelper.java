@@ -1,7 +1,7 @@
 package app.common;
 
-import base.AppContext;
-import base.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import java.util.HashMap;
 

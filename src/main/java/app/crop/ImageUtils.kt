@@ -8,8 +8,8 @@ import android.graphics.Matrix
 import android.net.Uri
 import android.os.Build
 import app.common.FileHelper
-import app.core.AppContext
-import app.core.AppLog
+import app.sdk.AppContext
+import app.sdk.AppLog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation

@@ -15,7 +15,7 @@ import app.common.DialogUtils2;
 import app.resources.ResourceIds;
 import app.resources.ResourceStrings;
 
-import app.core.AppContext;
+import app.sdk.AppContext;
 
 import app.callback.ActionCallback;
 

@@ -6,7 +6,7 @@ import app.account.AccountManager;
 
 import app.base.BaseDialogFragment;
 
-import app.core.AppLog;
+import app.sdk.AppLog;
 import app.core.ItemLayouts;
 import app.core.ViewIds;
 

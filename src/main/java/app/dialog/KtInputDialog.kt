@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.base.AppContext
+import app.sdk.AppContext
 import app.binding.EditRowBinding2
 import app.callback.InputCallback
 import app.common.DialogUtils2

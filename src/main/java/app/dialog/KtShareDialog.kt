@@ -22,7 +22,7 @@ import config.RequestCodes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLog
+import app.sdk.AppLog
 import share.ShareClickSpec
 import viewutils.ViewHelper
 import java.io.File

@@ -23,7 +23,7 @@ import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringRes;
 
-import app.core.AppContext;
+import app.sdk.AppContext;
 
 /**
  * Manages a global loading dialog with an animated progress indicator.

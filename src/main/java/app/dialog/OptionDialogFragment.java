@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.core.AppLog;
+import app.sdk.AppLog;
 
 import app.binding.ImageRowsBinding;
 

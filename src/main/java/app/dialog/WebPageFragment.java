@@ -18,8 +18,8 @@ import app.promo.UiUtils;
 import app.util.CommonUtils;
 import app.util.StringUtils;
 
-import app.core.AppContext;
-import app.core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import app.base.BaseFragment;
 

@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import databinding.DocumentListBinding;
 
-import callback.BoolCallback;
+import app.callback.BoolCallback;
 
 import config.MimeTypes;
 

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.common.AppLog;
+import app.sdk.AppLog;
 
 import app.account.AccountManager;
 import app.account.DocRepository;

@@ -11,7 +11,7 @@ import app.promo.UiUtils;
 
 import app.ui.ToastUtil;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import widget.TypeChipSelector;
 

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.logging.AppLog;
+import app.sdk.AppLog;
 
 import app.account.DocRepository;
 

@@ -2,7 +2,7 @@ package app.document;
 
 import app.vip.VipHelper;
 
-import app.common.AppLog;
+import app.sdk.AppLog;
 import app.common.HttpUtil;
 import app.common.ResIds;
 

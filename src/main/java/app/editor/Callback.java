@@ -3,7 +3,7 @@ package app.editor;
 import app.callback.ResultCallback;
 import app.resources.ResourceIds;
 import app.ui.ToastUtil;
-import app.util.AppLog;
+import app.sdk.AppLog;
 
 /**
  * Result of the plan list load for VipPurchaseFragment; a failure shows a toast and releases the

@@ -19,7 +19,7 @@ import config.MimeTypes;
 import app.dialog.ShareDialog;
 import app.tools.ToolRegistry;
 import app.ui.ToastUtil;
-import app.util.AppLog;
+import app.sdk.AppLog;
 import app.view.WindowInsetsControllerHelper;
 
 import android.content.Intent;

@@ -5,7 +5,7 @@ import talrotor.AppComponent;
 import app.core.UpgradePrompt;
 import app.docview.EditorCallbacks;
 import app.file.FileUtils;
-import app.util.AppLog;
+import app.sdk.AppLog;
 
 /**
  * Forwards editor events to EditorActivity, moving UI work onto the UI thread.

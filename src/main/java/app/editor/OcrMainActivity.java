@@ -46,7 +46,7 @@ import app.resources.ResourceIds;
 
 import access.AccessMgr;
 
-import util.AppLog;
+import app.sdk.AppLog;
 
 import report.ErrorReporter;
 
@@ -58,7 +58,7 @@ import permission.PermissionHelper;
 
 import ocr.OcrCallback;
 
-import callback.ActionCallback;
+import app.callback.ActionCallback;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import app.sdk.AppLog;
 import app.ui.CountdownDialog;
 import app.ui.DialogBuilder;
 
-import b4.ActionCallback;
+import app.callback.ActionCallback;
 
 /**
  * One CountdownDialog is reused for the loading prompt. Each progress dialog replaces the previous

@@ -8,7 +8,7 @@ import app.resources.ResourceIds;
 import app.sdk.AppLog;
 import app.ui2.WebBridge;
 
-import b4.BoolCallback;
+import app.callback.BoolCallback;
 
 import galderio.GaldeRioCallback;
 import galderio.GaldeRioView;

@@ -2,7 +2,7 @@ package app.editor2;
 
 import app.sdk.AppLog;
 
-import b4.ActionCallback;
+import app.callback.ActionCallback;
 
 /**
  * Confirm retries by reloading the page; cancel closes the editor.

@@ -1,7 +1,7 @@
 package app.file;
 
-import app.core.AppContext;
-import app.core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import android.content.ClipData;
 import android.content.ContentResolver;

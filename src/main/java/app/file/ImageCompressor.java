@@ -1,6 +1,6 @@
 package app.file;
 
-import app.core.AppLog;
+import app.sdk.AppLog;
 
 import android.content.ContentResolver;
 import android.content.Context;

@@ -2,7 +2,7 @@ package app.galderio;
 
 import app.stats.EditorEvents;
 
-import app.core.AppLog;
+import app.sdk.AppLog;
 
 import app.promo.UiUtils;
 import app.resources.ResourceIds;

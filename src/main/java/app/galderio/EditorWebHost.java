@@ -7,8 +7,8 @@ import app.common.HttpDates;
 import app.resources.ResourceIds;
 import app.ui.ToastUtil;
 
-import app.core.AppContext;
-import app.core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import b1.b_2;
 import b1.c_2;

@@ -2,7 +2,7 @@ package app.galderio;
 
 import A5.p_2;
 
-import app.log.AppLog;
+import app.sdk.AppLog;
 
 import app.editor.GaldeRioHelper;
 

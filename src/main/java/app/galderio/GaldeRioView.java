@@ -1,6 +1,6 @@
 package app.galderio;
 
-import app.log.AppLog;
+import app.sdk.AppLog;
 
 import app.account.DebugCommands;
 import app.account.EventReporter;

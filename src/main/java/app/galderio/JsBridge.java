@@ -3,8 +3,8 @@ package app.galderio;
 import app.stats.EditorEvents;
 import app.stats.ErrorReporter;
 
-import app.core.AppContext;
-import app.core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import app.account.AccountManager;
 import app.account.DebugCommands;

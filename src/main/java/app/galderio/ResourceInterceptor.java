@@ -1,7 +1,7 @@
 package app.galderio;
 
-import app.core.AppContext;
-import app.core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import android.webkit.WebResourceResponse;
 

@@ -1,8 +1,8 @@
 package app.oaid;
 
-import logging.AppLog;
+import app.sdk.AppLog;
 import identity.OaidProvider;
-import callback.BoolCallback;
+import app.callback.BoolCallback;
 
 /**
  * Stub provider: it only logs, and getOaid never invokes its callback, so callers waiting on it

@@ -1,6 +1,6 @@
 package app.promo;
 
-import app.core.LocalStorage;
+import app.sdk.LocalStorage;
 
 import app.util.CommonUtils;
 

@@ -2,7 +2,7 @@ package app.promo;
 
 import app.event.EventBus;
 
-import app.core.LocalStorage;
+import app.sdk.LocalStorage;
 
 import app.resources.ResourceStrings;
 

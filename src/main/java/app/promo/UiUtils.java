@@ -26,8 +26,8 @@ import app.resources.ResourceIds;
 
 import app.ui.Navigator;
 
-import app.core.AppContext;
-import app.core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import app.text.EncodingUtils;
 

@@ -1,6 +1,6 @@
 package app.resources;
 
-import app.AppContext;
+import app.sdk.AppContext;
 
 import android.content.res.Resources;
 

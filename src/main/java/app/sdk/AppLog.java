@@ -19,7 +19,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import callback.BoolCallback;
+import app.callback.BoolCallback;
 import callback.ReadyNotifier;
 import callback.Task;
 

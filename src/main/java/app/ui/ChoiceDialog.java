@@ -4,7 +4,7 @@ import sdk.LayoutIds;
 import sdk.StyleIds;
 import sdk.ViewIds;
 import app.ui2.Dismissible;
-import callback.BoolCallback;
+import app.callback.BoolCallback;
 
 import android.graphics.Paint;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.core.AppLog;
+import app.sdk.AppLog;
 import app.core.LayoutIds;
 import app.core.StyleIds;
 import app.core.ViewIds;

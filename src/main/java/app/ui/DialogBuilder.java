@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import callback.ActionCallback;
+import app.callback.ActionCallback;
 
 import java.util.HashMap;
 

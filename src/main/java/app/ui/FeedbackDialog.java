@@ -2,11 +2,11 @@ package app.ui;
 
 import app.report.ErrorReporter;
 
-import app.core.AppContext;
-import app.core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 import app.core.DrawableIds;
 import app.core.LayoutIds;
-import app.core.LocalStorage;
+import app.sdk.LocalStorage;
 import app.core.StyleIds;
 import app.core.ViewIds;
 

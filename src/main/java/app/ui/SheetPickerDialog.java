@@ -5,7 +5,7 @@ import sdk.LayoutIds;
 import sdk.StyleIds;
 import sdk.ViewIds;
 import app.ui2.Dismissible;
-import callback.BoolCallback;
+import app.callback.BoolCallback;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.core.AppContext;
-import app.core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import app.promo.UiUtils;
 import app.resources.ResourceIds;

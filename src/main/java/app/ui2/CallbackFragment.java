@@ -1,7 +1,7 @@
 package app.ui2;
 
-import event.EventBus;
-import event.EventListener;
+import app.event.EventBus;
+import app.event.EventListener;
 
 import app.sdk.AppLog;
 

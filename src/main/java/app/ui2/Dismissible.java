@@ -1,7 +1,7 @@
 package app.ui2;
 
-import event.EventBus;
-import event.EventListener;
+import app.event.EventBus;
+import app.event.EventListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import callback.ActionCallback;
+import app.callback.ActionCallback;
 
 import app.promo.UiUtils;
 import app.sdk.AppLog;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.app.Activity;
 
-import callback.SdkCallback;
+import app.callback.SdkCallback;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import callback.BoolCallback;
+import app.callback.BoolCallback;
 
 /**
  * currentValue returns what is held now, and load delivers a value through the callback.

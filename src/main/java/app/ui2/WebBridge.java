@@ -6,9 +6,9 @@ import app.file.FilesCallback;
 import app.promo.UiUtils;
 import app.sdk.AppLog;
 import app.ui.ToastUtil;
-import callback.ResultCallback;
-import event.EventBus;
-import event.EventListener;
+import app.callback.ResultCallback;
+import app.event.EventBus;
+import app.event.EventListener;
 
 import android.content.Intent;
 import android.os.Bundle;

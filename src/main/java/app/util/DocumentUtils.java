@@ -24,8 +24,8 @@ import app.file.FileInfo;
 import config.AppConfig;
 import config.MimeTypes;
 import events.EditorEvents;
-import base.AppContext;
-import base.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 public class DocumentUtils {
 

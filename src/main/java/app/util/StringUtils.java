@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import base.AppLog;
+import app.sdk.AppLog;
 
 public class StringUtils {
     // Match the filename ensured it doesn't contains the following characters: \/:*?"<>| or control characters

@@ -2,7 +2,7 @@ package app.webview;
 
 import app.events.EditorEvents;
 
-import app.core.AppLog;
+import app.sdk.AppLog;
 
 import app.callback.ActionCallback;
 

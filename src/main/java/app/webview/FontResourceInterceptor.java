@@ -1,7 +1,7 @@
 package app.webview;
 
-import app.core.AppContext;
-import app.core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import android.content.res.AssetManager;
 import android.webkit.WebResourceResponse;

@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.core.AppLog;
+import app.sdk.AppLog;
 
 import app.callback.ActionCallback;
 

@@ -1,7 +1,7 @@
 package storage.oss;
 
-import base.AppContext;
-import base.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import analytics.EditorEvents;
 import analytics.ErrorReporter;
@@ -17,8 +17,8 @@ import app.file.FileUtils;
 
 import config.AppConfig;
 
-import listener.ErrorCallback;
-import listener.ResultCallback;
+import app.callback.ErrorCallback;
+import app.callback.ResultCallback;
 
 import codec.EncodingUtils;
 

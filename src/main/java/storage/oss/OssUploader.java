@@ -1,7 +1,7 @@
 package storage.oss;
 
-import base.AppContext;
-import base.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import analytics.EditorEvents;
 import analytics.ErrorReporter;
@@ -15,7 +15,7 @@ import app.util.CommonUtils;
 
 import android.net.Uri;
 
-import listener.ErrorCallback;
+import app.callback.ErrorCallback;
 
 import codec.EncodingUtils;
 

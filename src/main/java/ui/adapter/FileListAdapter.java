@@ -1,6 +1,6 @@
 package ui.adapter;
 
-import base.AppContext;
+import app.sdk.AppContext;
 
 import app.editor.Drawables;
 import app.editor.Ids;

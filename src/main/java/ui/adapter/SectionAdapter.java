@@ -1,6 +1,6 @@
 package ui.adapter;
 
-import base.AppLog;
+import app.sdk.AppLog;
 
 import app.editor.Ids;
 import app.editor.Layouts;

@@ -12,7 +12,7 @@ import app.common.DialogUtils2
 import app.common.DownloadHelper
 import app.common.ShareHelper
 import app.common.launchOnClick
-import app.config.AppLog
+import app.sdk.AppLog
 import app.crop.PrintHelper
 import app.dialog.InputDialog
 import app.dialog.LoadingDialogManager

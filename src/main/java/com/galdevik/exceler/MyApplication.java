@@ -1,7 +1,7 @@
 package com.galdevik.exceler;
 
-import app.core.AppContext;
-import app.core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import app.account.AccountManager;
 

@@ -30,7 +30,7 @@ import app.ui.ToastUtil;
 
 import app.base.BaseActivity;
 import app.callback.ResultCallback;
-import app.core.AppLog;
+import app.sdk.AppLog;
 import app.files.FileNames;
 import app.report.ErrorReporter;
 import app.resources.ResourceIds;

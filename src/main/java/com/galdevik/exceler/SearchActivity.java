@@ -22,7 +22,7 @@ import app.document.HomeTabsFragment;
 import app.promo.UiUtils;
 
 import app.base.BaseActivity;
-import app.core.AppLog;
+import app.sdk.AppLog;
 import app.report.ErrorReporter;
 import app.template.TemplateSearchViewModel;
 

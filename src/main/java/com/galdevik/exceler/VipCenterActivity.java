@@ -2,7 +2,7 @@ package com.galdevik.exceler;
 
 import adapter.BannerAdapter;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import android.os.Bundle;
 import android.text.Spannable;

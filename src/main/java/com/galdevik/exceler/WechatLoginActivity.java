@@ -2,7 +2,7 @@ package com.galdevik.exceler;
 
 import callback.AgreementCallback;
 import callback.LoginCallback;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import android.os.Bundle;
 import android.view.View;

@@ -3,13 +3,13 @@ package com.priratra.cnlibs.wxapi;
 import wechat.ChatCallback;
 import wechat.ChatLauncher;
 
-import common.AppLog;
+import app.sdk.AppLog;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import callback.SdkCallback;
+import app.callback.SdkCallback;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

@@ -2,7 +2,7 @@ package com.priratra.cnlibs.wxapi;
 
 import wechat.ChatLauncher;
 
-import common.AppLog;
+import app.sdk.AppLog;
 
 import android.app.Activity;
 import android.content.Intent;

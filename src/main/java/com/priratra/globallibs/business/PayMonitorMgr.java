@@ -4,9 +4,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import com.priratra.globallibs.ui.UIHelper;
-import logging.AppLog;
+import app.sdk.AppLog;
 
 public class PayMonitorMgr {
     private DefaultLifecycleObserver observer;

@@ -11,7 +11,7 @@ import base.BaseActivity
 import core.ActivityTracker
 import app.galderio.GaldeRioMgr
 import app.galderio.GaldeRioView
-import log.AppLog
+import app.sdk.AppLog
 import res.IdRes
 import res.LayoutIds
 import app.ui.ToastUtil

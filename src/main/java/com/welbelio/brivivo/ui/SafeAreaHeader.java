@@ -2,7 +2,7 @@ package com.welbelio.brivivo.ui;
 
 import res.ThemeAttrs;
 
-import core.AppLog;
+import app.sdk.AppLog;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -1,7 +1,7 @@
 package com.priratra.globallibs.ui.activities;
 
-import common.AppContext;
-import common.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 import common.Ids;
 import common.Layouts;
 
@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.util.LocaleWrapper;
 

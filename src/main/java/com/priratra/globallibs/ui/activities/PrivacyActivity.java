@@ -1,6 +1,6 @@
 package com.priratra.globallibs.ui.activities;
 
-import common.AppLog;
+import app.sdk.AppLog;
 import common.Ids;
 import common.Layouts;
 

@@ -15,8 +15,8 @@ import app.util.StringUtils;
 
 import app.ui.ToastUtil;
 
-import core.AppContext;
-import core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import media.FeatureFlags;
 

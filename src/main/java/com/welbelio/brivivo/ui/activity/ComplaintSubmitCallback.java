@@ -1,6 +1,6 @@
 package com.welbelio.brivivo.ui.activity;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.ui.ToastUtil;
 

@@ -1,7 +1,7 @@
 package com.welbelio.brivivo.ui.activity;
 
-import core.AppContext;
-import core.AppLog;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
 import core.HttpUtil;
 
 import app.account.EventReporter;
@@ -18,7 +18,7 @@ import config.RequestCodes;
 
 import adapter.HotListAdapter;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import android.content.Context;
 import android.content.Intent;

@@ -17,9 +17,9 @@ import android.view.View;
 
 import app.util.LocaleWrapper;
 
-import core.AppLog;
+import app.sdk.AppLog;
 
-import callback.BoolCallback;
+import app.callback.BoolCallback;
 
 import app.resources.ResourceIds;
 

@@ -20,8 +20,8 @@ import app.common.FileHelper
 import common.applyPaddingSides
 import common.enableEdgeToEdge
 import config.MimeTypes
-import core.AppContext
-import core.AppLog
+import app.sdk.AppContext
+import app.sdk.AppLog
 import app.binding.TabPagerBinding
 import app.dialog.LoadingDialogManager
 import app.dialog.OptionDialogFragment
@@ -38,7 +38,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import res.R
-import sdk.SdkCallback
+import app.callback.SdkCallback
 import app.ui.ToastUtil
 import app.brivivo.importfile.KtImportFileViewModel
 
