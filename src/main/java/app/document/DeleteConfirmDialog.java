@@ -1,6 +1,6 @@
 package app.document;
 
-import app.base.Dismissible;
+import app.ui2.Dismissible;
 
 import android.app.Activity;
 import android.app.AlertDialog;

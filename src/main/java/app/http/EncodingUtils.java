@@ -1,12 +1,12 @@
 package app.http;
 
-import T5.B_2;
-import T5.e_2;
-import T5.f_2;
-import T5.x_2;
-import T5.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import app.error.ErrorCodes;
+import app.model.ErrorCodes;
 
 import app.callback.ResultCallback;
 
@@ -42,7 +42,7 @@ public class EncodingUtils {
      * mutable, so a change affects every URL built afterwards.
      */
     public static String BASE_URL = "https://api.example/service_";
-    private x_2 client;
+    private OkHttpClient client;
     
     /**
      * Millisecond time of the last auth-failure event posted. Zero means the first failure always
@@ -56,8 +56,8 @@ public class EncodingUtils {
     
     // initialize common http client
     private void initClient() {
-        x_2.a_2 builder = new x_2.a_2();
-        client = builder.e(10, TimeUnit.SECONDS).P(60, TimeUnit.SECONDS).c();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        client = builder.connectTimeout(10, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
     }
 
     /**
@@ -354,11 +354,11 @@ public class EncodingUtils {
     }
 
     public JSONObject getSync(String url) {
-        z_2 request = new z_2.a_2().n(url).b();
+        Request request = new Request.Builder().url(url).build();
         JSONObject obj = null;
         try {
-            B_2 response = client.x(request).T();
-            String result = response.a().string();
+            Response response = client.newCall(request).execute();
+            String result = response.body().string();
             AppLog.logDebug("httpGet = " + url + "\nresult = " + result);
 
             obj = new JSONObject(result);
@@ -391,18 +391,18 @@ public class EncodingUtils {
      */
     public void requestAsync(final String url, ResultCallback callback) {
         final ResultCallback wrapped = wrapCallback(callback);
-        z_2 httpRequest = new z_2.a_2().n(url).b();
-        client.x(httpRequest).Y(new f_2() {
+        Request httpRequest = new Request.Builder().url(url).build();
+        client.newCall(httpRequest).enqueue(new Callback() {
             @Override
-            public void a(e_2 request, B_2 response) {
-                // When response.V() is false the body is not read and NETWORK_ERR is reported.
-                if (!response.V()) {
+            public void onResponse(Call request, Response response) {
+                // When response.isSuccessful() is false the body is not read and NETWORK_ERR is reported.
+                if (!response.isSuccessful()) {
                     wrapped.onError(new ErrorCodes(ErrorCode.NETWORK_ERR.getCode()));
                     return;
                 }
 
                 try {
-                    String result = response.a().string();
+                    String result = response.body().string();
                     AppLog.logDebug("httpGet1 = " + url + "\nresult = " + result);
                     handleResponse(result, wrapped);
                 } catch (JSONException e) {
@@ -417,7 +417,7 @@ public class EncodingUtils {
             }
 
             @Override
-            public void b(e_2 request, IOException e) {
+            public void onFailure(Call request, IOException e) {
                 AppLog.logError("httpGet1 = " + url + "\nonFailure = " + e.getMessage());
                 ErrorReporter.reportError("网络连接", e.getMessage());
                 wrapped.onError(new ErrorCodes(ErrorCode.NETWORK_ERR.getCode()));

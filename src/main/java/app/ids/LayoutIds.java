@@ -15,4 +15,6 @@ public final class LayoutIds
      * 0x02.
      */
     public static int layout_d = 2130837543;
+    public static int inputDialog = com.galdevik.exceler.R.layout.input_dialog;
+    public static int WEB_PAGE = com.galdevik.exceler.R.layout.web_dialog;
 }

@@ -40,4 +40,6 @@ public final class StyleIds {
     public static int style_B = 0x7f110547;
     public static int style_C = 0x7f110557;
     public static int style_D = 0x7f1105af;
+    public static int inputDialog = com.galdevik.exceler.R.style.InputDialog;
+    public static int WEB_DIALOG = com.galdevik.exceler.R.style.WebDialog;
 }

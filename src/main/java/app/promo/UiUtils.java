@@ -29,7 +29,7 @@ import app.ui.Navigator;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
 
-import app.text.EncodingUtils;
+import app.http.EncodingUtils;
 
 public class UiUtils {
     public static String helpPageEn = "help_en.html";
@@ -48,7 +48,7 @@ public class UiUtils {
         try {
             di.dismiss();
         } catch (Exception e) {
-            AppLog.error(e);
+            AppLog.logException(e);
         }
     }
 
@@ -80,7 +80,7 @@ public class UiUtils {
      */
     public static void focusAndShowKeyboard(EditText editText) {
         // The 200 ms delay lets the view attach and take focus before the keyboard is requested.
-        AppLog.postDelayed(200, () -> {
+        AppLog.runOnMainThreadDelayed(200, () -> {
             editText.requestFocus();
             InputMethodManager manager = (InputMethodManager) AppContext.context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (manager != null) {
@@ -114,7 +114,7 @@ public class UiUtils {
         try {
             return AppContext.context.getResources().getString(resId);
         } catch (Exception e) {
-            AppLog.error(e);
+            AppLog.logException(e);
             return "";
         }
     }
@@ -126,10 +126,10 @@ public class UiUtils {
     }
 
     public static void setIcpRecord(Activity activity, TextView icpTextView) {
-        icpTextView.setOnClickListener(v -> Navigator.openIcpPage(activity));
+        icpTextView.setOnClickListener(v -> Navigator.openIcpRecord(activity));
         // The underline is produced through HTML, and icpNumber is inserted into that HTML as it
         // is.
-        icpTextView.setText(Html.fromHtml("ICP备案号：<u>" + AppContext.icpNumber + "</u>"));
+        icpTextView.setText(Html.fromHtml("ICP备案号：<u>" + AppContext.beianNumber + "</u>"));
     }
 
     public static void setAgreementText(Activity activity, TextView textView, BoolCallback<Object> callback) {
@@ -158,7 +158,7 @@ public class UiUtils {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Navigator.getInstance().openPrivacyPolicy(activity);
+                Navigator.getInstance().showPrivacyPolicy(activity);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class UiUtils {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Navigator.getInstance().openUserAgreement(activity);
+                Navigator.getInstance().showAgreement(activity);
             }
 
             @Override

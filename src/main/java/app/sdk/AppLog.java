@@ -20,8 +20,8 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import app.callback.BoolCallback;
-import callback.ReadyNotifier;
-import callback.Task;
+import app.callback.ReadyNotifier;
+import app.callback.Task;
 
 import app.util.LocaleWrapper;
 import app.util.StringUtils;

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.core.LayoutIds;
-import app.core.StyleIds;
-import app.core.ViewIds;
+import app.ids.LayoutIds;
+import app.ids.StyleIds;
+import app.ids.ViewIds;
 
 import app.promo.UiUtils;
 

@@ -2,9 +2,9 @@ package app.ui;
 
 import app.sdk.AppContext;
 import app.sdk.AppLog;
-import sdk.LayoutIds;
-import sdk.StyleIds;
-import sdk.ViewIds;
+import app.ids.LayoutIds;
+import app.ids.StyleIds;
+import app.ids.ViewIds;
 import app.resources.ResourceIds;
 import app.promo.UiUtils;
 import app.util.CommonUtils;

@@ -7,7 +7,7 @@ import app.promo.UiUtils;
 import app.resources.ResourceIds;
 import app.util.StringUtils;
 
-import app.error.ErrorKind;
+import app.http.ErrorCode;
 
 import app.model.ErrorCodes;
 
@@ -102,7 +102,7 @@ public class ToastUtil {
             try {
                 errMsg = UiUtils.getStringSafe((int) err);
             } catch (Resources.NotFoundException e) {
-                AppLog.logWarn("找不到资源id:" + err);
+                AppLog.logError("找不到资源id:" + err);
             }
             if (errMsg != null) {
                 ToastUtil.showShortText(errMsg);
@@ -130,10 +130,10 @@ public class ToastUtil {
             showShortRes(ifEmpty);
             return;
         }
-        if (errType == ErrorKind.AUTH_ERR) {
+        if (errType == ErrorCode.AUTH_ERR) {
             return;
         }
-        showToastRes(errType.getResId(), Toast.LENGTH_LONG);
+        showToastRes(errType.getMessageResId(), Toast.LENGTH_LONG);
     }
 
     public static String resolveText(Object err) {
@@ -145,9 +145,9 @@ public class ToastUtil {
         var errType = ErrorCodes.fromObject(err);
 
         if (errType == null) {
-            errType = ErrorKind.ERR;
+            errType = ErrorCode.ERR;
         }
-        var resId = errType.getResId();
+        var resId = errType.getMessageResId();
         return AppContext.context.getString(resId);
     }
 }

@@ -73,15 +73,15 @@ public class Dismissible extends DialogFragment {
                 String tag = dialogFragment.getFragmentTag();
                 AppLog.logDebugWithPrefix("dialog_debug", "safeShow1..." + tag);
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                Fragment lastDialog = fragmentManager.l0(tag);
-                FragmentTransaction transaction = fragmentManager.q();
+                Fragment lastDialog = fragmentManager.findFragmentByTag(tag);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // A fragment already under the same tag is taken out in the same transaction
                 // before this one is added.
                 if (lastDialog != null) {
-                    transaction.q(lastDialog);
+                    transaction.remove(lastDialog);
                 }
                 transaction.add(dialogFragment, tag);
-                transaction.j();
+                transaction.commitAllowingStateLoss();
                 AppLog.logDebugWithPrefix("dialog_debug", "safeShow2..." + tag);
             });
         }

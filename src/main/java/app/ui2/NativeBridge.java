@@ -28,7 +28,7 @@ public interface NativeBridge {
 	 * Fails the callback with "not supported".
 	 */
 	default void rejectUnsupported(SdkCallback callback) {
-		callback.fail("not supported");
+		callback.onError("not supported");
 	}
 
 	void release();

@@ -63,7 +63,7 @@ public class StringUtils {
             return u.getHost();
         }
         catch (Exception ex) {
-            AppLog.exception(ex);
+            AppLog.logException(ex);
         }
         return "";
     }
@@ -88,7 +88,7 @@ public class StringUtils {
             }
         }
         catch (Exception ex) {
-            AppLog.exception(ex);
+            AppLog.logException(ex);
         }
         return queryParams;
     }

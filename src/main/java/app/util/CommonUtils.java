@@ -1,0 +1,81 @@
+package app.util;
+
+import android.annotation.SuppressLint;
+import android.util.Base64;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Small helpers shared by the HTTP client and the screens: time, ids, JSON, the protocol's
+ * encryption, and web view settings.
+ */
+public class CommonUtils {
+    /**
+     * The key of the request and reply encryption; the backend holds the same one.
+     */
+    public static String cipherKey = "galdevik-exceler";
+
+    /** Current time in seconds, the unit of LocalStorage expiry times. */
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    public static long currentSeconds() {
+        return now();
+    }
+
+    /** The request timestamp, in seconds, as sent in the "t" parameter. */
+    public static String currentTimestamp() {
+        return Long.toString(now());
+    }
+
+    public static String createUuid() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public static String toJson(Map<String, String> map) {
+        return new JSONObject(map).toString();
+    }
+
+    /** AES of the UTF-8 text, Base64 encoded, as the protocol's "e" parameter and "encypt" replies. */
+    public static String encrypt(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(cipherKey.getBytes(StandardCharsets.UTF_8), "AES"));
+            byte[] out = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(out, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The reverse of encrypt; an empty string when the data can't be decrypted. */
+    public static String decrypt(String data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(cipherKey.getBytes(StandardCharsets.UTF_8), "AES"));
+            byte[] out = cipher.doFinal(Base64.decode(data, Base64.NO_WRAP));
+            return new String(out, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public static void configureWebView(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+    }
+}
