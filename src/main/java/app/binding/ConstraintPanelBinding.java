@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.IdRes;
+import app.res.IdRes;
 
 /**
  * Binding for a ConstraintLayout root with seven required descendants plus the root itself. There
  * is no inflate method, so callers supply an already inflated view.
  */
-public final class ConstraintPanelBinding implements a1.a_2 {
+public final class ConstraintPanelBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -62,37 +62,42 @@ public final class ConstraintPanelBinding implements a1.a_2 {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ConstraintPanelBinding bind(@NonNull final View rootView) {
     int id;
     // Lookups run in order; the first null breaks out with id holding that view's ID for the error
     // message.
     missingId: {
       id = IdRes.panelFrame;
-      final FrameLayout frame = (FrameLayout) a1.b_2.a(rootView, id);
+      final FrameLayout frame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = IdRes.titleView;
-      final TextView title = (TextView) a1.b_2.a(rootView, id);
+      final TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = IdRes.secondFrame;
-      final FrameLayout secondFrame = (FrameLayout) a1.b_2.a(rootView, id);
+      final FrameLayout secondFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondFrame == null) {
         break missingId;
       }
 
       id = IdRes.panelImage;
-      final ImageView image = (ImageView) a1.b_2.a(rootView, id);
+      final ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = IdRes.panelRow;
-      final LinearLayout row = (LinearLayout) a1.b_2.a(rootView, id);
+      final LinearLayout row = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row == null) {
         break missingId;
       }
@@ -102,13 +107,13 @@ public final class ConstraintPanelBinding implements a1.a_2 {
       // Because container is set before this lookup, a missing upperText or lowerText still
       // reports its own ID, not the root.
       id = IdRes.upperText;
-      final TextView firstText = (TextView) a1.b_2.a(rootView, id);
+      final TextView firstText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = IdRes.lowerText;
-      final TextView secondText = (TextView) a1.b_2.a(rootView, id);
+      final TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

@@ -8,20 +8,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a1.a_2;
-import a1.b_2;
-import res.IdRes;
-import res.LayoutIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Holds an icon, a label, an input and a hint row; all four views are required.
  */
-public final class EditRowBinding implements a_2 {
+public final class EditRowBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final ImageView iconView;
     public final TextView labelView;
     public final EditText inputView;
     public final TextView hintView;
+    public final ImageView backButton;
+    public final TextView confirmButton;
+    public final EditText confirmInput;
+    public final TextView confirmHint;
 
     private EditRowBinding(LinearLayout rootView, ImageView iconView, TextView labelView, EditText inputView, TextView hintView) {
         this.rootView = rootView;
@@ -29,10 +33,14 @@ public final class EditRowBinding implements a_2 {
         this.labelView = labelView;
         this.inputView = inputView;
         this.hintView = hintView;
+        this.backButton = iconView;
+        this.confirmButton = labelView;
+        this.confirmInput = inputView;
+        this.confirmHint = hintView;
     }
 
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -57,16 +65,16 @@ public final class EditRowBinding implements a_2 {
      */
     public static EditRowBinding bind(View rootView) {
         int id = IdRes.leadingView;
-        ImageView iconView = (ImageView) b_2.a(rootView, id);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
             id = IdRes.editRowLabel;
-            TextView labelView = (TextView) b_2.a(rootView, id);
+            TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelView != null) {
                 id = IdRes.editRowInput;
-                EditText inputView = (EditText) b_2.a(rootView, id);
+                EditText inputView = (EditText) ViewBindings.findChildViewById(rootView, id);
                 if (inputView != null) {
                     id = IdRes.editRowHint;
-                    TextView hintView = (TextView) b_2.a(rootView, id);
+                    TextView hintView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (hintView != null) {
                         // The root must be a LinearLayout or the cast throws ClassCastException.
                         return new EditRowBinding((LinearLayout) rootView, iconView, labelView, inputView, hintView);

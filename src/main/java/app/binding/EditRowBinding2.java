@@ -13,7 +13,7 @@ import app.R;
  * Typed references to edit_row2. The field label3 is bound from R.id.label10, not from an id named
  * after the field.
  */
-public final class EditRowBinding2 implements a1.a_2 {
+public final class EditRowBinding2 implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView label1;
@@ -33,7 +33,7 @@ public final class EditRowBinding2 implements a1.a_2 {
     this.label3 = label3;
   }
 
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -57,19 +57,19 @@ public final class EditRowBinding2 implements a1.a_2 {
     int id;
     missingId: {
       id = R.id.edit_label1;
-      TextView label1 = (TextView) a1.b_2.a(rootView, id);
+      TextView label1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
       id = R.id.input;
-      EditText input = (EditText) a1.b_2.a(rootView, id);
+      EditText input = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.edit_label2;
-      TextView label2 = (TextView) a1.b_2.a(rootView, id);
+      TextView label2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class EditRowBinding2 implements a1.a_2 {
       // R.id.label10 is also looked up by ScrollFormBinding; each binding searches only under its
       // own root.
       id = R.id.label10;
-      TextView label3 = (TextView) a1.b_2.a(rootView, id);
+      TextView label3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label3 == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a1.a_2;
-import a1.b_2;
-import res.IdRes;
-import res.LayoutIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Holds the views of the form layout; every listed view must exist or bind throws.
  */
-public final class FormLayoutBinding implements a_2 {
+public final class FormLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final LinearLayout containerOne;
     public final ImageView iconOne;
@@ -34,6 +34,22 @@ public final class FormLayoutBinding implements a_2 {
     public final ImageView iconFour;
     public final LinearLayout containerSix;
     public final ImageView iconFive;
+    public final LinearLayout backButton;
+    public final LinearLayout pornItem;
+    public final ImageView pornTag;
+    public final LinearLayout violenceItem;
+    public final ImageView violenceTag;
+    public final LinearLayout harmfulItem;
+    public final ImageView harmfulTag;
+    public final LinearLayout infringementItem;
+    public final ImageView infringementTag;
+    public final LinearLayout otherItem;
+    public final ImageView otherTag;
+    public final EditText contentInput;
+    public final TextView contentCount;
+    public final EditText contactInput;
+    public final TextView cancelButton;
+    public final TextView submitButton;
 
     private FormLayoutBinding(LinearLayout rootView, LinearLayout containerOne, ImageView iconOne, LinearLayout containerTwo, TextView titleOne, EditText inputOne, LinearLayout containerThree, ImageView iconTwo, EditText inputTwo, TextView titleTwo, LinearLayout containerFour, ImageView iconThree, TextView titleThree, LinearLayout containerFive, ImageView iconFour, LinearLayout containerSix, ImageView iconFive) {
         this.rootView = rootView;
@@ -53,10 +69,26 @@ public final class FormLayoutBinding implements a_2 {
         this.iconFour = iconFour;
         this.containerSix = containerSix;
         this.iconFive = iconFive;
+        this.backButton = containerTwo;
+        this.pornItem = containerOne;
+        this.pornTag = iconOne;
+        this.violenceItem = containerThree;
+        this.violenceTag = iconTwo;
+        this.harmfulItem = containerFour;
+        this.harmfulTag = iconThree;
+        this.infringementItem = containerFive;
+        this.infringementTag = iconFour;
+        this.otherItem = containerSix;
+        this.otherTag = iconFive;
+        this.contentInput = inputOne;
+        this.contentCount = titleOne;
+        this.contactInput = inputTwo;
+        this.cancelButton = titleTwo;
+        this.submitButton = titleThree;
     }
 
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -83,54 +115,54 @@ public final class FormLayoutBinding implements a_2 {
      */
     public static FormLayoutBinding bind(View rootView) {
         int id = IdRes.formContainerOne;
-        LinearLayout containerOne = (LinearLayout) b_2.a(rootView, id);
+        LinearLayout containerOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (containerOne != null) {
             id = IdRes.formIconOne;
-            ImageView iconOne = (ImageView) b_2.a(rootView, id);
+            ImageView iconOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconOne != null) {
                 // This id is shared with other layouts; here it must resolve to a LinearLayout or
                 // the cast throws ClassCastException.
                 id = IdRes.leadingView;
-                LinearLayout containerTwo = (LinearLayout) b_2.a(rootView, id);
+                LinearLayout containerTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (containerTwo != null) {
                     id = IdRes.formTitleOne;
-                    TextView titleOne = (TextView) b_2.a(rootView, id);
+                    TextView titleOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (titleOne != null) {
                         id = IdRes.formInputOne;
-                        EditText inputOne = (EditText) b_2.a(rootView, id);
+                        EditText inputOne = (EditText) ViewBindings.findChildViewById(rootView, id);
                         if (inputOne != null) {
                             id = IdRes.formContainerThree;
-                            LinearLayout containerThree = (LinearLayout) b_2.a(rootView, id);
+                            LinearLayout containerThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (containerThree != null) {
                                 id = IdRes.formIconTwo;
-                                ImageView iconTwo = (ImageView) b_2.a(rootView, id);
+                                ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (iconTwo != null) {
                                     id = IdRes.formInputTwo;
-                                    EditText inputTwo = (EditText) b_2.a(rootView, id);
+                                    EditText inputTwo = (EditText) ViewBindings.findChildViewById(rootView, id);
                                     if (inputTwo != null) {
                                         id = IdRes.formTitleTwo;
-                                        TextView titleTwo = (TextView) b_2.a(rootView, id);
+                                        TextView titleTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (titleTwo != null) {
                                             id = IdRes.formContainerFour;
-                                            LinearLayout containerFour = (LinearLayout) b_2.a(rootView, id);
+                                            LinearLayout containerFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (containerFour != null) {
                                                 id = IdRes.formIconThree;
-                                                ImageView iconThree = (ImageView) b_2.a(rootView, id);
+                                                ImageView iconThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (iconThree != null) {
                                                     id = IdRes.formTitleThree;
-                                                    TextView titleThree = (TextView) b_2.a(rootView, id);
+                                                    TextView titleThree = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (titleThree != null) {
                                                         id = IdRes.formContainerFive;
-                                                        LinearLayout containerFive = (LinearLayout) b_2.a(rootView, id);
+                                                        LinearLayout containerFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (containerFive != null) {
                                                             id = IdRes.formIconFour;
-                                                            ImageView iconFour = (ImageView) b_2.a(rootView, id);
+                                                            ImageView iconFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                             if (iconFour != null) {
                                                                 id = IdRes.formContainerSix;
-                                                                LinearLayout containerSix = (LinearLayout) b_2.a(rootView, id);
+                                                                LinearLayout containerSix = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (containerSix != null) {
                                                                     id = IdRes.formIconFive;
-                                                                    ImageView iconFive = (ImageView) b_2.a(rootView, id);
+                                                                    ImageView iconFive = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (iconFive != null) {
                                                                         // The root must be a LinearLayout; any other root
                                                                         // type throws ClassCastException.

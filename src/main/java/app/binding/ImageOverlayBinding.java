@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.IdRes;
+import app.res.IdRes;
 
 /**
  * Binding used as SwipeRefreshBinding's header; the root must be a ConstraintLayout holding the
  * overlayImage view.
  */
-public final class ImageOverlayBinding implements a1.a_2 {
+public final class ImageOverlayBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -36,7 +36,7 @@ public final class ImageOverlayBinding implements a1.a_2 {
     // If the image is missing, id still holds overlayImage for the message below.
     missingId: {
       id = IdRes.overlayImage;
-      final ImageView image = (ImageView) a1.b_2.a(rootView, id);
+      final ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

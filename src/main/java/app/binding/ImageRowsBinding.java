@@ -12,7 +12,7 @@ import app.R;
 /**
  * Typed references to image_rows. Every view is required; the first absent one makes bind() throw.
  */
-public final class ImageRowsBinding implements a1.a_2 {
+public final class ImageRowsBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final FrameLayout frame;
@@ -35,7 +35,7 @@ public final class ImageRowsBinding implements a1.a_2 {
     this.row3 = row3;
   }
 
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -60,31 +60,31 @@ public final class ImageRowsBinding implements a1.a_2 {
     int id;
     missingId: {
       id = R.id.header;
-      FrameLayout frame = (FrameLayout) a1.b_2.a(rootView, id);
+      FrameLayout frame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) a1.b_2.a(rootView, id);
+      ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.image_row1;
-      LinearLayout row1 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row1 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row1 == null) {
         break missingId;
       }
 
       id = R.id.image_row2;
-      LinearLayout row2 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row2 == null) {
         break missingId;
       }
 
       id = R.id.image_row3;
-      LinearLayout row3 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row3 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row3 == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.IdRes;
-import app.LayoutIds;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Binding for an image and text layout; all seven views are required and the root must be a
  * LinearLayout.
  */
-public final class ImageTextBinding implements a1.a_2 {
+public final class ImageTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -82,7 +82,7 @@ public final class ImageTextBinding implements a1.a_2 {
     // first absent one.
     missingId: {
       id = IdRes.bodyLayout;
-      final LinearLayout bodyLayout = (LinearLayout) a1.b_2.a(rootView, id);
+      final LinearLayout bodyLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bodyLayout == null) {
         break missingId;
       }
@@ -90,38 +90,38 @@ public final class ImageTextBinding implements a1.a_2 {
       // icon is looked up by the frameView ID, which in other layouts names a FrameLayout; here
       // the view must be an ImageView or the cast throws.
       id = IdRes.frameView;
-      final ImageView icon = (ImageView) a1.b_2.a(rootView, id);
+      final ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = IdRes.label;
-      final TextView label = (TextView) a1.b_2.a(rootView, id);
+      final TextView label = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = IdRes.leftImage;
-      final ImageView leftImage = (ImageView) a1.b_2.a(rootView, id);
+      final ImageView leftImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
       id = IdRes.rightImage;
-      final ImageView rightImage = (ImageView) a1.b_2.a(rootView, id);
+      final ImageView rightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightImage == null) {
         break missingId;
       }
 
       id = IdRes.primaryText;
-      final TextView primaryText = (TextView) a1.b_2.a(rootView, id);
+      final TextView primaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       // secondaryText uses the shared caption ID.
       id = IdRes.caption;
-      final TextView secondaryText = (TextView) a1.b_2.a(rootView, id);
+      final TextView secondaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }

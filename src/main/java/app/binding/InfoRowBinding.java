@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a1.a_2;
-import a1.b_2;
-import res.IdRes;
-import res.LayoutIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Holds an icon and three text rows; all four views are required.
  */
-public final class InfoRowBinding implements a_2 {
+public final class InfoRowBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final ImageView iconView;
     public final TextView titleView;
@@ -31,7 +31,7 @@ public final class InfoRowBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -57,16 +57,16 @@ public final class InfoRowBinding implements a_2 {
      */
     public static InfoRowBinding bind(View rootView) {
         int id = IdRes.leadingView;
-        ImageView iconView = (ImageView) b_2.a(rootView, id);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
             id = IdRes.infoRowTitle;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView != null) {
                 id = IdRes.infoRowSubtitle;
-                TextView subtitleView = (TextView) b_2.a(rootView, id);
+                TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (subtitleView != null) {
                     id = IdRes.infoRowDetail;
-                    TextView detailView = (TextView) b_2.a(rootView, id);
+                    TextView detailView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (detailView != null) {
                         // The root must be a LinearLayout or the cast throws ClassCastException.
                         return new InfoRowBinding((LinearLayout) rootView, iconView, titleView, subtitleView, detailView);

@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.IdRes;
-import app.LayoutIds;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Binding for a layout whose root must be a LinearLayout, with seven required descendants.
  */
-public final class LinearRowsBinding implements a1.a_2 {
+public final class LinearRowsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -42,6 +42,21 @@ public final class LinearRowsBinding implements a1.a_2 {
   @NonNull
   public final ImageView image;
 
+  @NonNull
+  public final LinearLayout shareWx;
+
+  @NonNull
+  public final LinearLayout shareWxAmp;
+
+  @NonNull
+  public final LinearLayout shareQQ;
+
+  @NonNull
+  public final RelativeLayout downlaod;
+
+  @NonNull
+  public final LinearLayout shareMore;
+
   private LinearRowsBinding(@NonNull final LinearLayout rootView, @NonNull final FrameLayout frame,
                             @NonNull final LinearLayout firstRow, @NonNull final LinearLayout secondRow,
                             @NonNull final LinearLayout thirdRow,
@@ -55,6 +70,11 @@ public final class LinearRowsBinding implements a1.a_2 {
     this.relativeRow = relativeRow;
     this.fourthRow = fourthRow;
     this.image = image;
+    this.shareWx = firstRow;
+    this.shareWxAmp = secondRow;
+    this.shareQQ = thirdRow;
+    this.downlaod = relativeRow;
+    this.shareMore = fourthRow;
   }
 
   @NonNull
@@ -81,43 +101,43 @@ public final class LinearRowsBinding implements a1.a_2 {
     // below, so later views are not looked up.
     missingId: {
       id = IdRes.frameView;
-      final FrameLayout frame = (FrameLayout) a1.b_2.a(rootView, id);
+      final FrameLayout frame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = IdRes.firstRow;
-      final LinearLayout firstRow = (LinearLayout) a1.b_2.a(rootView, id);
+      final LinearLayout firstRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
       id = IdRes.secondRow;
-      final LinearLayout secondRow = (LinearLayout) a1.b_2.a(rootView, id);
+      final LinearLayout secondRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
       id = IdRes.thirdRow;
-      final LinearLayout thirdRow = (LinearLayout) a1.b_2.a(rootView, id);
+      final LinearLayout thirdRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
       id = IdRes.relativeRow;
-      final RelativeLayout relativeRow = (RelativeLayout) a1.b_2.a(rootView, id);
+      final RelativeLayout relativeRow = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (relativeRow == null) {
         break missingId;
       }
 
       id = IdRes.fourthRow;
-      final LinearLayout fourthRow = (LinearLayout) a1.b_2.a(rootView, id);
+      final LinearLayout fourthRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fourthRow == null) {
         break missingId;
       }
 
       id = IdRes.rowsImage;
-      final ImageView image = (ImageView) a1.b_2.a(rootView, id);
+      final ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a1.a_2;
-import a1.b_2;
-import res.IdRes;
-import res.LayoutIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Holds the views of the main layout, rooted in a ConstraintLayout; all views are required.
  */
-public final class MainLayoutBinding implements a_2 {
+public final class MainLayoutBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView titleView;
     public final ImageView iconOne;
@@ -39,6 +39,14 @@ public final class MainLayoutBinding implements a_2 {
     public final TextView labelFive;
     public final TextView labelSix;
     public final TextView labelSeven;
+    public final ImageView backButton;
+    public final RecyclerView hotList;
+    public final LinearLayout onlineChatButton;
+    public final LinearLayout quickChatButton;
+    public final LinearLayout feedbackButton;
+    public final LinearLayout permissionButton;
+    public final TextView deviceInfoText;
+    public final TextView modelInfoText;
 
     private MainLayoutBinding(ConstraintLayout rootView, TextView titleView, ImageView iconOne, ImageView iconTwo, ImageView iconThree, LinearLayout containerOne, ImageView iconFour, TextView labelOne, TextView labelTwo, LinearLayout containerTwo, RecyclerView recyclerList, LinearLayout containerThree, LinearLayout containerFour, ImageView iconFive, TextView labelThree, TextView labelFour, LinearLayout containerFive, TextView labelFive, TextView labelSix, TextView labelSeven) {
         this.rootView = rootView;
@@ -61,10 +69,18 @@ public final class MainLayoutBinding implements a_2 {
         this.labelFive = labelFive;
         this.labelSix = labelSix;
         this.labelSeven = labelSeven;
+        this.backButton = iconOne;
+        this.hotList = recyclerList;
+        this.onlineChatButton = containerOne;
+        this.quickChatButton = containerThree;
+        this.feedbackButton = containerFour;
+        this.permissionButton = containerFive;
+        this.deviceInfoText = labelSix;
+        this.modelInfoText = labelSeven;
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
@@ -91,66 +107,66 @@ public final class MainLayoutBinding implements a_2 {
      */
     public static MainLayoutBinding bind(View rootView) {
         int id = IdRes.mainTitle;
-        TextView titleView = (TextView) b_2.a(rootView, id);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
             // The shared leading id must be an ImageView here, while other layouts expect a
             // different type under it.
             id = IdRes.leadingView;
-            ImageView iconOne = (ImageView) b_2.a(rootView, id);
+            ImageView iconOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconOne != null) {
                 id = IdRes.mainIconTwo;
-                ImageView iconTwo = (ImageView) b_2.a(rootView, id);
+                ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (iconTwo != null) {
                     id = IdRes.mainIconThree;
-                    ImageView iconThree = (ImageView) b_2.a(rootView, id);
+                    ImageView iconThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (iconThree != null) {
                         id = IdRes.mainContainerOne;
-                        LinearLayout containerOne = (LinearLayout) b_2.a(rootView, id);
+                        LinearLayout containerOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (containerOne != null) {
                             id = IdRes.mainIconFour;
-                            ImageView iconFour = (ImageView) b_2.a(rootView, id);
+                            ImageView iconFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (iconFour != null) {
                                 id = IdRes.mainLabelOne;
-                                TextView labelOne = (TextView) b_2.a(rootView, id);
+                                TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (labelOne != null) {
                                     id = IdRes.mainLabelTwo;
-                                    TextView labelTwo = (TextView) b_2.a(rootView, id);
+                                    TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (labelTwo != null) {
                                         id = IdRes.mainContainerTwo;
-                                        LinearLayout containerTwo = (LinearLayout) b_2.a(rootView, id);
+                                        LinearLayout containerTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (containerTwo != null) {
                                             id = IdRes.mainRecyclerList;
                                             // A missing RecyclerView stops binding the same way as
                                             // any other view; there is no optional view in this
                                             // layout.
-                                            RecyclerView recyclerList = (RecyclerView) b_2.a(rootView, id);
+                                            RecyclerView recyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                             if (recyclerList != null) {
                                                 id = IdRes.mainContainerThree;
-                                                LinearLayout containerThree = (LinearLayout) b_2.a(rootView, id);
+                                                LinearLayout containerThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (containerThree != null) {
                                                     id = IdRes.mainContainerFour;
-                                                    LinearLayout containerFour = (LinearLayout) b_2.a(rootView, id);
+                                                    LinearLayout containerFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (containerFour != null) {
                                                         id = IdRes.mainIconFive;
-                                                        ImageView iconFive = (ImageView) b_2.a(rootView, id);
+                                                        ImageView iconFive = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (iconFive != null) {
                                                             id = IdRes.mainLabelThree;
-                                                            TextView labelThree = (TextView) b_2.a(rootView, id);
+                                                            TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (labelThree != null) {
                                                                 id = IdRes.mainLabelFour;
-                                                                TextView labelFour = (TextView) b_2.a(rootView, id);
+                                                                TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (labelFour != null) {
                                                                     id = IdRes.mainContainerFive;
-                                                                    LinearLayout containerFive = (LinearLayout) b_2.a(rootView, id);
+                                                                    LinearLayout containerFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (containerFive != null) {
                                                                         id = IdRes.mainLabelFive;
-                                                                        TextView labelFive = (TextView) b_2.a(rootView, id);
+                                                                        TextView labelFive = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (labelFive != null) {
                                                                             id = IdRes.mainLabelSix;
-                                                                            TextView labelSix = (TextView) b_2.a(rootView, id);
+                                                                            TextView labelSix = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (labelSix != null) {
                                                                                 id = IdRes.mainLabelSeven;
-                                                                                TextView labelSeven = (TextView) b_2.a(rootView, id);
+                                                                                TextView labelSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (labelSeven != null) {
                                                                                     // The root must be a ConstraintLayout or the cast
                                                                                     // throws ClassCastException.

@@ -17,7 +17,7 @@ import app.R;
  * Typed references to the views of radio_form. Its root is a ConstraintLayout, so bind() casts
  * rootView to that type.
  */
-public final class RadioFormBinding implements a1.a_2 {
+public final class RadioFormBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final LinearLayout row1;
@@ -76,7 +76,7 @@ public final class RadioFormBinding implements a1.a_2 {
     this.divider = divider;
   }
 
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -101,92 +101,92 @@ public final class RadioFormBinding implements a1.a_2 {
     int id;
     missingId: {
       id = R.id.radio_row1;
-      LinearLayout row1 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row1 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row1 == null) {
         break missingId;
       }
 
       id = R.id.frame;
-      FrameLayout frame1 = (FrameLayout) a1.b_2.a(rootView, id);
+      FrameLayout frame1 = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frame1 == null) {
         break missingId;
       }
 
       id = R.id.radio_label1;
-      TextView label1 = (TextView) a1.b_2.a(rootView, id);
+      TextView label1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
       id = R.id.radio_label2;
-      TextView label2 = (TextView) a1.b_2.a(rootView, id);
+      TextView label2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
       id = R.id.radio_input1;
-      EditText input1 = (EditText) a1.b_2.a(rootView, id);
+      EditText input1 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (input1 == null) {
         break missingId;
       }
 
       id = R.id.radio_input2;
-      EditText input2 = (EditText) a1.b_2.a(rootView, id);
+      EditText input2 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (input2 == null) {
         break missingId;
       }
 
       id = R.id.radio_row2;
-      LinearLayout row2 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row2 == null) {
         break missingId;
       }
 
       id = R.id.radio_row3;
-      LinearLayout row3 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row3 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row3 == null) {
         break missingId;
       }
 
       id = R.id.radio;
-      RadioButton radio = (RadioButton) a1.b_2.a(rootView, id);
+      RadioButton radio = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radio == null) {
         break missingId;
       }
 
       id = R.id.radio_label3;
-      TextView label3 = (TextView) a1.b_2.a(rootView, id);
+      TextView label3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label3 == null) {
         break missingId;
       }
 
       id = R.id.radio_label4;
-      TextView label4 = (TextView) a1.b_2.a(rootView, id);
+      TextView label4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label4 == null) {
         break missingId;
       }
 
       id = R.id.radio_label5;
-      TextView label5 = (TextView) a1.b_2.a(rootView, id);
+      TextView label5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label5 == null) {
         break missingId;
       }
 
       id = R.id.radio_label6;
-      TextView label6 = (TextView) a1.b_2.a(rootView, id);
+      TextView label6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label6 == null) {
         break missingId;
       }
 
       id = R.id.radio_label7;
-      TextView label7 = (TextView) a1.b_2.a(rootView, id);
+      TextView label7 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label7 == null) {
         break missingId;
       }
 
       // Typed only as View, so any widget may carry this id without the cast failing.
       id = R.id.divider;
-      View divider = a1.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.IdRes;
-import app.LayoutIds;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Holds the views of one inflated layout, resolved once so callers never look them up again. The
  * root must be a LinearLayout or bind throws ClassCastException.
  */
-public final class RecyclerFrameBinding implements a1.a_2 {
+public final class RecyclerFrameBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -35,6 +35,9 @@ public final class RecyclerFrameBinding implements a1.a_2 {
   @NonNull
   public final ConstraintLayout constraint;
 
+  @NonNull
+  public final RecyclerView itemList;
+
   private RecyclerFrameBinding(@NonNull final LinearLayout rootView,
                                @NonNull final FrameLayout frame, @NonNull final RecyclerView recycler,
                                @NonNull final TextView textView, @NonNull final ConstraintLayout constraint) {
@@ -43,6 +46,7 @@ public final class RecyclerFrameBinding implements a1.a_2 {
     this.recycler = recycler;
     this.textView = textView;
     this.constraint = constraint;
+    this.itemList = recycler;
   }
 
   @NonNull
@@ -70,25 +74,25 @@ public final class RecyclerFrameBinding implements a1.a_2 {
     // below names the first missing ID in lookup order.
     missingId: {
       id = IdRes.frameView;
-      final FrameLayout frame = (FrameLayout) a1.b_2.a(rootView, id);
+      final FrameLayout frame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = IdRes.listRecycler;
-      final RecyclerView recycler = (RecyclerView) a1.b_2.a(rootView, id);
+      final RecyclerView recycler = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = IdRes.caption;
-      final TextView textView = (TextView) a1.b_2.a(rootView, id);
+      final TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = IdRes.constraintContainer;
-      final ConstraintLayout constraint = (ConstraintLayout) a1.b_2.a(rootView, id);
+      final ConstraintLayout constraint = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (constraint == null) {
         break missingId;
       }

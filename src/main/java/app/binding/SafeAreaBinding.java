@@ -10,16 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.welbelio.brivivo.ui.SafeAreaFooter;
 import com.welbelio.brivivo.ui.SafeAreaHeader;
 
-import a1.a_2;
-import a1.b_2;
-import res.IdRes;
-import res.LayoutIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Binds the footer, header and action button; all three are required and the root must be a
  * ConstraintLayout.
  */
-public final class SafeAreaBinding implements a_2 {
+public final class SafeAreaBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final SafeAreaFooter footerView;
     public final SafeAreaHeader headerView;
@@ -33,7 +33,7 @@ public final class SafeAreaBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
@@ -59,13 +59,13 @@ public final class SafeAreaBinding implements a_2 {
      */
     public static SafeAreaBinding bind(View rootView) {
         int id = IdRes.safeAreaFooter;
-        SafeAreaFooter footerView = (SafeAreaFooter) b_2.a(rootView, id);
+        SafeAreaFooter footerView = (SafeAreaFooter) ViewBindings.findChildViewById(rootView, id);
         if (footerView != null) {
             id = IdRes.safeAreaHeader;
-            SafeAreaHeader headerView = (SafeAreaHeader) b_2.a(rootView, id);
+            SafeAreaHeader headerView = (SafeAreaHeader) ViewBindings.findChildViewById(rootView, id);
             if (headerView != null) {
                 id = IdRes.safeAreaActionButton;
-                Button actionButton = (Button) b_2.a(rootView, id);
+                Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (actionButton != null) {
                     return new SafeAreaBinding((ConstraintLayout) rootView, footerView, headerView, actionButton);
                 }

@@ -18,7 +18,7 @@ import app.R;
  * Holds one typed reference per required view of the scroll_form layout, all resolved once in
  * bind(), so every public field is non-null after construction.
  */
-public final class ScrollFormBinding implements a1.a_2 {
+public final class ScrollFormBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final FrameLayout frame;
@@ -101,6 +101,10 @@ public final class ScrollFormBinding implements a1.a_2 {
 
   public final TextView label11;
 
+  public final LinearLayout topBar;
+
+  public final FrameLayout startBar;
+
   /**
    * Private so every instance comes from bind(), which has already checked each view against null;
    * parameter order must match the call in bind() exactly, since many arguments share a type and a
@@ -157,12 +161,14 @@ public final class ScrollFormBinding implements a1.a_2 {
     this.input3 = input3;
     this.row13 = row13;
     this.label11 = label11;
+    this.topBar = topLayout;
+    this.startBar = frameBottom;
   }
 
   /**
    * Returns the layout's root view, the one inflate() created or the one handed to bind().
    */
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -193,163 +199,163 @@ public final class ScrollFormBinding implements a1.a_2 {
     // views reaches the return below.
     missingId: {
       id = R.id.frame;
-      FrameLayout frame = (FrameLayout) a1.b_2.a(rootView, id);
+      FrameLayout frame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.constraint;
-      ConstraintLayout constraint = (ConstraintLayout) a1.b_2.a(rootView, id);
+      ConstraintLayout constraint = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (constraint == null) {
         break missingId;
       }
 
       id = R.id.top_image;
-      ImageView topImage = (ImageView) a1.b_2.a(rootView, id);
+      ImageView topImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
       id = R.id.top_layout;
-      LinearLayout topLayout = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout topLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) a1.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      TextView subtitleText = (TextView) a1.b_2.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.hint_text;
-      TextView hintText = (TextView) a1.b_2.a(rootView, id);
+      TextView hintText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) a1.b_2.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.row1;
-      LinearLayout row1 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row1 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row1 == null) {
         break missingId;
       }
 
       id = R.id.label1;
-      TextView label1 = (TextView) a1.b_2.a(rootView, id);
+      TextView label1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
       id = R.id.row2;
-      LinearLayout row2 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row2 == null) {
         break missingId;
       }
 
       id = R.id.label2;
-      TextView label2 = (TextView) a1.b_2.a(rootView, id);
+      TextView label2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
       id = R.id.row3;
-      LinearLayout row3 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row3 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row3 == null) {
         break missingId;
       }
 
       id = R.id.label3;
-      TextView label3 = (TextView) a1.b_2.a(rootView, id);
+      TextView label3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label3 == null) {
         break missingId;
       }
 
       id = R.id.row4;
-      LinearLayout row4 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row4 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row4 == null) {
         break missingId;
       }
 
       id = R.id.image2;
-      ImageView image2 = (ImageView) a1.b_2.a(rootView, id);
+      ImageView image2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
       id = R.id.row5;
-      LinearLayout row5 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row5 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row5 == null) {
         break missingId;
       }
 
       id = R.id.input1;
-      EditText input1 = (EditText) a1.b_2.a(rootView, id);
+      EditText input1 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (input1 == null) {
         break missingId;
       }
 
       id = R.id.label4;
-      TextView label4 = (TextView) a1.b_2.a(rootView, id);
+      TextView label4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label4 == null) {
         break missingId;
       }
 
       id = R.id.row6;
-      LinearLayout row6 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row6 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row6 == null) {
         break missingId;
       }
 
       id = R.id.label5;
-      TextView label5 = (TextView) a1.b_2.a(rootView, id);
+      TextView label5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label5 == null) {
         break missingId;
       }
 
       id = R.id.row7;
-      LinearLayout row7 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row7 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row7 == null) {
         break missingId;
       }
 
       id = R.id.label6;
-      TextView label6 = (TextView) a1.b_2.a(rootView, id);
+      TextView label6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label6 == null) {
         break missingId;
       }
 
       id = R.id.row8;
-      LinearLayout row8 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row8 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row8 == null) {
         break missingId;
       }
 
       id = R.id.input2;
-      EditText input2 = (EditText) a1.b_2.a(rootView, id);
+      EditText input2 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (input2 == null) {
         break missingId;
       }
 
       id = R.id.row9;
-      LinearLayout row9 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row9 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row9 == null) {
         break missingId;
       }
 
       id = R.id.row10;
-      LinearLayout row10 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row10 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row10 == null) {
         break missingId;
       }
@@ -357,79 +363,79 @@ public final class ScrollFormBinding implements a1.a_2 {
       // The lookup searches under rootView, so views inside the scroll view are found the same way
       // as any other child.
       id = R.id.scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) a1.b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.label7;
-      TextView label7 = (TextView) a1.b_2.a(rootView, id);
+      TextView label7 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label7 == null) {
         break missingId;
       }
 
       id = R.id.panel;
-      ConstraintLayout panel = (ConstraintLayout) a1.b_2.a(rootView, id);
+      ConstraintLayout panel = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
       }
 
       id = R.id.row11;
-      LinearLayout row11 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row11 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row11 == null) {
         break missingId;
       }
 
       id = R.id.label8;
-      TextView label8 = (TextView) a1.b_2.a(rootView, id);
+      TextView label8 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label8 == null) {
         break missingId;
       }
 
       id = R.id.label9;
-      TextView label9 = (TextView) a1.b_2.a(rootView, id);
+      TextView label9 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label9 == null) {
         break missingId;
       }
 
       id = R.id.frame_bottom;
-      FrameLayout frameBottom = (FrameLayout) a1.b_2.a(rootView, id);
+      FrameLayout frameBottom = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frameBottom == null) {
         break missingId;
       }
 
       id = R.id.label10;
-      TextView label10 = (TextView) a1.b_2.a(rootView, id);
+      TextView label10 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label10 == null) {
         break missingId;
       }
 
       id = R.id.panel2;
-      ConstraintLayout panel2 = (ConstraintLayout) a1.b_2.a(rootView, id);
+      ConstraintLayout panel2 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panel2 == null) {
         break missingId;
       }
 
       id = R.id.row12;
-      LinearLayout row12 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row12 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row12 == null) {
         break missingId;
       }
 
       id = R.id.input3;
-      EditText input3 = (EditText) a1.b_2.a(rootView, id);
+      EditText input3 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (input3 == null) {
         break missingId;
       }
 
       id = R.id.row13;
-      LinearLayout row13 = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row13 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row13 == null) {
         break missingId;
       }
 
       id = R.id.label11;
-      TextView label11 = (TextView) a1.b_2.a(rootView, id);
+      TextView label11 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label11 == null) {
         break missingId;
       }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.IdRes;
+import app.res.IdRes;
 
 /**
  * Binding with a single required label; the root must be a LinearLayout and is also exposed as
  * contentLayout.
  */
-public final class SingleTextBinding implements a1.a_2 {
+public final class SingleTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,6 +31,11 @@ public final class SingleTextBinding implements a1.a_2 {
   }
 
   @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static SingleTextBinding bind(@NonNull final View rootView) {
     int id;
     // The root cast runs first, so a wrong root type throws ClassCastException before any lookup.
@@ -38,7 +43,7 @@ public final class SingleTextBinding implements a1.a_2 {
       // The root view itself is also exposed as the content layout.
       final LinearLayout contentLayout = (LinearLayout) rootView;
       id = IdRes.singleLabel;
-      final TextView label = (TextView) a1.b_2.a(rootView, id);
+      final TextView label = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import app.R;
  * Typed references to summary_row; all seven views are required, and the root must be a
  * LinearLayout.
  */
-public final class SummaryRowBinding implements a1.a_2 {
+public final class SummaryRowBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView label1;
@@ -41,7 +41,7 @@ public final class SummaryRowBinding implements a1.a_2 {
     this.label5 = label5;
   }
 
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,20 +66,20 @@ public final class SummaryRowBinding implements a1.a_2 {
     int id;
     missingId: {
       id = R.id.summary_label1;
-      TextView label1 = (TextView) a1.b_2.a(rootView, id);
+      TextView label1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
       id = R.id.summary_label2;
-      TextView label2 = (TextView) a1.b_2.a(rootView, id);
+      TextView label2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
       // Left as View, so a change in the divider's widget type does not break binding.
       id = R.id.summary_divider;
-      View divider = a1.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -87,25 +87,25 @@ public final class SummaryRowBinding implements a1.a_2 {
       // R.id.row must be a LinearLayout in this layout, or the cast throws ClassCastException
       // rather than the missing-view exception.
       id = R.id.row;
-      LinearLayout row = (LinearLayout) a1.b_2.a(rootView, id);
+      LinearLayout row = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row == null) {
         break missingId;
       }
 
       id = R.id.summary_label3;
-      TextView label3 = (TextView) a1.b_2.a(rootView, id);
+      TextView label3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label3 == null) {
         break missingId;
       }
 
       id = R.id.summary_label4;
-      TextView label4 = (TextView) a1.b_2.a(rootView, id);
+      TextView label4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label4 == null) {
         break missingId;
       }
 
       id = R.id.summary_label5;
-      TextView label5 = (TextView) a1.b_2.a(rootView, id);
+      TextView label5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label5 == null) {
         break missingId;
       }

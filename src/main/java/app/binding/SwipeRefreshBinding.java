@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.IdRes;
-import app.LayoutIds;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Binding whose header and footer are included layouts, exposed as their own bindings; the root
  * must be a FrameLayout.
  */
-public final class SwipeRefreshBinding implements a1.a_2 {
+public final class SwipeRefreshBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -33,6 +33,9 @@ public final class SwipeRefreshBinding implements a1.a_2 {
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
 
+  @NonNull
+  public final RecyclerView fileList;
+
   private SwipeRefreshBinding(@NonNull final FrameLayout rootView,
                               @NonNull final ImageOverlayBinding headerBinding,
                               @NonNull final RecyclerView recycler,
@@ -43,6 +46,7 @@ public final class SwipeRefreshBinding implements a1.a_2 {
     this.recycler = recycler;
     this.footerBinding = footerBinding;
     this.refreshLayout = refreshLayout;
+    this.fileList = recycler;
   }
 
   @NonNull
@@ -69,7 +73,7 @@ public final class SwipeRefreshBinding implements a1.a_2 {
     // exception instead.
     missingId: {
       id = IdRes.header;
-      final View headerBinding = a1.b_2.a(rootView, id);
+      final View headerBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
@@ -78,13 +82,13 @@ public final class SwipeRefreshBinding implements a1.a_2 {
       final ImageOverlayBinding binding_headerBinding = ImageOverlayBinding.bind(headerBinding);
 
       id = IdRes.refreshRecycler;
-      final RecyclerView recycler = (RecyclerView) a1.b_2.a(rootView, id);
+      final RecyclerView recycler = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = IdRes.footer;
-      final View footerBinding = a1.b_2.a(rootView, id);
+      final View footerBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerBinding == null) {
         break missingId;
       }
@@ -93,7 +97,7 @@ public final class SwipeRefreshBinding implements a1.a_2 {
       final TextImageBinding binding_footerBinding = TextImageBinding.bind(footerBinding);
 
       id = IdRes.refreshLayout;
-      final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) a1.b_2.a(rootView, id);
+      final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

@@ -13,15 +13,15 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import a1.a_2;
-import a1.b_2;
-import res.IdRes;
-import res.LayoutIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * contentContainer is the root view itself, not a separate child.
  */
-public final class TabPagerBinding implements a_2 {
+public final class TabPagerBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final FrameLayout frameContainer;
     public final LinearLayout contentContainer;
@@ -30,6 +30,8 @@ public final class TabPagerBinding implements a_2 {
     public final TabLayout tabLayout;
     public final ConstraintLayout toolbarContainer;
     public final ViewPager2 viewPager;
+    public final ConstraintLayout topBar;
+    public final EditText searchBar;
 
     private TabPagerBinding(LinearLayout rootView, FrameLayout frameContainer, LinearLayout contentContainer, TextView titleView, EditText searchInput, TabLayout tabLayout, ConstraintLayout toolbarContainer, ViewPager2 viewPager) {
         this.rootView = rootView;
@@ -40,10 +42,12 @@ public final class TabPagerBinding implements a_2 {
         this.tabLayout = tabLayout;
         this.toolbarContainer = toolbarContainer;
         this.viewPager = viewPager;
+        this.topBar = toolbarContainer;
+        this.searchBar = searchInput;
     }
 
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -66,25 +70,25 @@ public final class TabPagerBinding implements a_2 {
     public static TabPagerBinding bind(View rootView) {
         // The shared leading id must be a FrameLayout in this layout.
         int id = IdRes.leadingView;
-        FrameLayout frameContainer = (FrameLayout) b_2.a(rootView, id);
+        FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (frameContainer != null) {
             // Casting the root here throws ClassCastException before later lookups if the root is
             // not a LinearLayout.
             LinearLayout contentContainer = (LinearLayout) rootView;
             id = IdRes.tabPagerTitle;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView != null) {
                 id = IdRes.tabPagerSearchInput;
-                EditText searchInput = (EditText) b_2.a(rootView, id);
+                EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
                 if (searchInput != null) {
                     id = IdRes.tabPagerTabs;
-                    TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                     if (tabLayout != null) {
                         id = IdRes.tabPagerToolbar;
-                        ConstraintLayout toolbarContainer = (ConstraintLayout) b_2.a(rootView, id);
+                        ConstraintLayout toolbarContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                         if (toolbarContainer != null) {
                             id = IdRes.tabPagerViewPager;
-                            ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+                            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                             if (viewPager != null) {
                                 // The root is passed twice: once as rootView and once as
                                 // contentContainer.

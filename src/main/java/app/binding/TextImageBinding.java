@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.IdRes;
+import app.res.IdRes;
 
 /**
  * Binding used as SwipeRefreshBinding's footer; the root must be a ConstraintLayout with all six
  * views.
  */
-public final class TextImageBinding implements a1.a_2 {
+public final class TextImageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -38,6 +38,12 @@ public final class TextImageBinding implements a1.a_2 {
   @NonNull
   public final AppCompatTextView actionText;
 
+  @NonNull
+  public final AppCompatTextView grantButton;
+
+  @NonNull
+  public final LinearLayout retryButton;
+
   private TextImageBinding(@NonNull final ConstraintLayout rootView,
                            @NonNull final TextView titleText, @NonNull final FrameLayout frame,
                            @NonNull final ImageView icon, @NonNull final TextView subtitleText,
@@ -49,6 +55,8 @@ public final class TextImageBinding implements a1.a_2 {
     this.subtitleText = subtitleText;
     this.row = row;
     this.actionText = actionText;
+    this.grantButton = actionText;
+    this.retryButton = row;
   }
 
   @NonNull
@@ -63,13 +71,13 @@ public final class TextImageBinding implements a1.a_2 {
     // up.
     missingId: {
       id = IdRes.headlineText;
-      final TextView titleText = (TextView) a1.b_2.a(rootView, id);
+      final TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = IdRes.imageFrame;
-      final FrameLayout frame = (FrameLayout) a1.b_2.a(rootView, id);
+      final FrameLayout frame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
@@ -77,26 +85,26 @@ public final class TextImageBinding implements a1.a_2 {
       // icon shares the overlayImage ID with ImageOverlayBinding; lookups search within this root,
       // so both layouts may use it.
       id = IdRes.overlayImage;
-      final ImageView icon = (ImageView) a1.b_2.a(rootView, id);
+      final ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = IdRes.subtitleText;
-      final TextView subtitleText = (TextView) a1.b_2.a(rootView, id);
+      final TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = IdRes.actionRow;
-      final LinearLayout row = (LinearLayout) a1.b_2.a(rootView, id);
+      final LinearLayout row = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (row == null) {
         break missingId;
       }
 
       id = IdRes.actionText;
       // The cast requires an AppCompatTextView, not just any TextView, at this ID.
-      final AppCompatTextView actionText = (AppCompatTextView) a1.b_2.a(rootView, id);
+      final AppCompatTextView actionText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }

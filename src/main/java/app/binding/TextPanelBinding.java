@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.IdRes;
-import app.LayoutIds;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Binding for a panel of six views under a LinearLayout root; every view is required.
  */
-public final class TextPanelBinding implements a1.a_2 {
+public final class TextPanelBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,37 +74,37 @@ public final class TextPanelBinding implements a1.a_2 {
     // the message.
     missingId: {
       id = IdRes.panelTitle;
-      final TextView titleText = (TextView) a1.b_2.a(rootView, id);
+      final TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = IdRes.panelSubtitle;
-      final TextView subtitleText = (TextView) a1.b_2.a(rootView, id);
+      final TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = IdRes.middleRow;
-      final LinearLayout middleRow = (LinearLayout) a1.b_2.a(rootView, id);
+      final LinearLayout middleRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (middleRow == null) {
         break missingId;
       }
 
       id = IdRes.leftText;
-      final TextView leftText = (TextView) a1.b_2.a(rootView, id);
+      final TextView leftText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leftText == null) {
         break missingId;
       }
 
       id = IdRes.centerText;
-      final TextView centerText = (TextView) a1.b_2.a(rootView, id);
+      final TextView centerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (centerText == null) {
         break missingId;
       }
 
       id = IdRes.rightText;
-      final TextView rightText = (TextView) a1.b_2.a(rootView, id);
+      final TextView rightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightText == null) {
         break missingId;
       }

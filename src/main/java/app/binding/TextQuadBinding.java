@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.IdRes;
-import app.LayoutIds;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 /**
  * Binding with four text views and a divider under a LinearLayout root.
  */
-public final class TextQuadBinding implements a1.a_2 {
+public final class TextQuadBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,19 +69,19 @@ public final class TextQuadBinding implements a1.a_2 {
     // below reports.
     missingId: {
       id = IdRes.firstText;
-      final TextView firstText = (TextView) a1.b_2.a(rootView, id);
+      final TextView firstText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = IdRes.secondText;
-      final TextView secondText = (TextView) a1.b_2.a(rootView, id);
+      final TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = IdRes.thirdText;
-      final TextView thirdText = (TextView) a1.b_2.a(rootView, id);
+      final TextView thirdText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
@@ -89,14 +89,14 @@ public final class TextQuadBinding implements a1.a_2 {
       // fourthText is looked up by the caption ID, the same ID other bindings use for their own
       // views.
       id = IdRes.caption;
-      final TextView fourthText = (TextView) a1.b_2.a(rootView, id);
+      final TextView fourthText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
       id = IdRes.divider;
       // No cast: the divider is only required to exist, of any View type.
-      final View divider = a1.b_2.a(rootView, id);
+      final View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

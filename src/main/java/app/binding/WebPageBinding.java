@@ -13,7 +13,7 @@ import app.R;
 /**
  * Typed references to the web_page layout, whose root must be a LinearLayout.
  */
-public final class WebPageBinding implements a1.a_2 {
+public final class WebPageBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView icon;
@@ -29,7 +29,7 @@ public final class WebPageBinding implements a1.a_2 {
     this.webView = webView;
   }
 
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -54,19 +54,19 @@ public final class WebPageBinding implements a1.a_2 {
     int id;
     missingId: {
       id = R.id.header;
-      ImageView icon = (ImageView) a1.b_2.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) a1.b_2.a(rootView, id);
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.web_view;
-      WebView webView = (WebView) a1.b_2.a(rootView, id);
+      WebView webView = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -368,4 +368,180 @@ public final class IdRes {
     public static int idResUZ0 = 2131231472;
 
     public static int idResUZ1 = 2131231779;
+
+    public static int actionRow = app.R.id.actionRow;
+
+    public static int actionText = app.R.id.actionText;
+
+    public static int bodyLayout = app.R.id.bodyLayout;
+
+    public static int caption = app.R.id.caption;
+
+    public static int centerText = app.R.id.centerText;
+
+    public static int constraintContainer = app.R.id.constraintContainer;
+
+    public static int divider = app.R.id.divider;
+
+    public static int editRowHint = app.R.id.editRowHint;
+
+    public static int editRowInput = app.R.id.editRowInput;
+
+    public static int editRowLabel = app.R.id.editRowLabel;
+
+    public static int firstRow = app.R.id.firstRow;
+
+    public static int firstText = app.R.id.firstText;
+
+    public static int footer = app.R.id.footer;
+
+    public static int formContainerFive = app.R.id.formContainerFive;
+
+    public static int formContainerFour = app.R.id.formContainerFour;
+
+    public static int formContainerOne = app.R.id.formContainerOne;
+
+    public static int formContainerSix = app.R.id.formContainerSix;
+
+    public static int formContainerThree = app.R.id.formContainerThree;
+
+    public static int formIconFive = app.R.id.formIconFive;
+
+    public static int formIconFour = app.R.id.formIconFour;
+
+    public static int formIconOne = app.R.id.formIconOne;
+
+    public static int formIconThree = app.R.id.formIconThree;
+
+    public static int formIconTwo = app.R.id.formIconTwo;
+
+    public static int formInputOne = app.R.id.formInputOne;
+
+    public static int formInputTwo = app.R.id.formInputTwo;
+
+    public static int formTitleOne = app.R.id.formTitleOne;
+
+    public static int formTitleThree = app.R.id.formTitleThree;
+
+    public static int formTitleTwo = app.R.id.formTitleTwo;
+
+    public static int fourthRow = app.R.id.fourthRow;
+
+    public static int frameView = app.R.id.frameView;
+
+    public static int header = app.R.id.header;
+
+    public static int headlineText = app.R.id.headlineText;
+
+    public static int imageFrame = app.R.id.imageFrame;
+
+    public static int infoRowDetail = app.R.id.infoRowDetail;
+
+    public static int infoRowSubtitle = app.R.id.infoRowSubtitle;
+
+    public static int infoRowTitle = app.R.id.infoRowTitle;
+
+    public static int label = app.R.id.label;
+
+    public static int leadingView = app.R.id.leadingView;
+
+    public static int leftImage = app.R.id.leftImage;
+
+    public static int leftText = app.R.id.leftText;
+
+    public static int listRecycler = app.R.id.listRecycler;
+
+    public static int lowerText = app.R.id.lowerText;
+
+    public static int mainContainerFive = app.R.id.mainContainerFive;
+
+    public static int mainContainerFour = app.R.id.mainContainerFour;
+
+    public static int mainContainerOne = app.R.id.mainContainerOne;
+
+    public static int mainContainerThree = app.R.id.mainContainerThree;
+
+    public static int mainContainerTwo = app.R.id.mainContainerTwo;
+
+    public static int mainIconFive = app.R.id.mainIconFive;
+
+    public static int mainIconFour = app.R.id.mainIconFour;
+
+    public static int mainIconThree = app.R.id.mainIconThree;
+
+    public static int mainIconTwo = app.R.id.mainIconTwo;
+
+    public static int mainLabelFive = app.R.id.mainLabelFive;
+
+    public static int mainLabelFour = app.R.id.mainLabelFour;
+
+    public static int mainLabelOne = app.R.id.mainLabelOne;
+
+    public static int mainLabelSeven = app.R.id.mainLabelSeven;
+
+    public static int mainLabelSix = app.R.id.mainLabelSix;
+
+    public static int mainLabelThree = app.R.id.mainLabelThree;
+
+    public static int mainLabelTwo = app.R.id.mainLabelTwo;
+
+    public static int mainRecyclerList = app.R.id.mainRecyclerList;
+
+    public static int mainTitle = app.R.id.mainTitle;
+
+    public static int middleRow = app.R.id.middleRow;
+
+    public static int overlayImage = app.R.id.overlayImage;
+
+    public static int panelFrame = app.R.id.panelFrame;
+
+    public static int panelImage = app.R.id.panelImage;
+
+    public static int panelRow = app.R.id.panelRow;
+
+    public static int panelSubtitle = app.R.id.panelSubtitle;
+
+    public static int panelTitle = app.R.id.panelTitle;
+
+    public static int primaryText = app.R.id.primaryText;
+
+    public static int refreshLayout = app.R.id.refreshLayout;
+
+    public static int refreshRecycler = app.R.id.refreshRecycler;
+
+    public static int relativeRow = app.R.id.relativeRow;
+
+    public static int rightImage = app.R.id.rightImage;
+
+    public static int rightText = app.R.id.rightText;
+
+    public static int rowsImage = app.R.id.rowsImage;
+
+    public static int secondFrame = app.R.id.secondFrame;
+
+    public static int secondRow = app.R.id.secondRow;
+
+    public static int secondText = app.R.id.secondText;
+
+    public static int singleLabel = app.R.id.singleLabel;
+
+    public static int subtitleText = app.R.id.subtitleText;
+
+    public static int tabPagerSearchInput = app.R.id.tabPagerSearchInput;
+
+    public static int tabPagerTabs = app.R.id.tabPagerTabs;
+
+    public static int tabPagerTitle = app.R.id.tabPagerTitle;
+
+    public static int tabPagerToolbar = app.R.id.tabPagerToolbar;
+
+    public static int tabPagerViewPager = app.R.id.tabPagerViewPager;
+
+    public static int thirdRow = app.R.id.thirdRow;
+
+    public static int thirdText = app.R.id.thirdText;
+
+    public static int titleView = app.R.id.titleView;
+
+    public static int upperText = app.R.id.upperText;
 }

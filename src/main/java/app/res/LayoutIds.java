@@ -69,4 +69,26 @@ public final class LayoutIds {
     public static int layoutResUE = 2131427573;
 
     public static int layoutResUF = 2131427574;
+
+    public static int editRowLayout = app.R.layout.edit_row_layout;
+
+    public static int formLayout = app.R.layout.form_layout;
+
+    public static int imageText = app.R.layout.image_text;
+
+    public static int infoRowLayout = app.R.layout.info_row_layout;
+
+    public static int linearRows = app.R.layout.linear_rows;
+
+    public static int mainLayout = app.R.layout.main_layout;
+
+    public static int recyclerFrame = app.R.layout.recycler_frame_dialog;
+
+    public static int swipeRefresh = app.R.layout.swipe_refresh;
+
+    public static int tabPagerLayout = app.R.layout.tab_pager_layout;
+
+    public static int textPanel = app.R.layout.text_panel;
+
+    public static int textQuad = app.R.layout.text_quad;
 }

@@ -62,6 +62,21 @@ public final class DetailLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView valueThree;
 
+  @NonNull
+  public final LinearLayout shareWx;
+
+  @NonNull
+  public final LinearLayout shareQQ;
+
+  @NonNull
+  public final LinearLayout downlaod;
+
+  @NonNull
+  public final LinearLayout shareMore;
+
+  @NonNull
+  public final LinearLayout print;
+
   private DetailLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout frameContainer, @NonNull LinearLayout sectionOne,
       @NonNull ImageView iconImage, @NonNull LinearLayout rowOne, @NonNull TextView labelOne,
@@ -82,6 +97,11 @@ public final class DetailLayoutBinding implements ViewBinding {
     this.rowFive = rowFive;
     this.valueTwo = valueTwo;
     this.valueThree = valueThree;
+    this.shareWx = sectionOne;
+    this.shareQQ = rowTwo;
+    this.downlaod = rowThree;
+    this.shareMore = rowFour;
+    this.print = rowFive;
   }
 
   @Override
