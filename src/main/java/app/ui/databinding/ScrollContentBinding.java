@@ -67,6 +67,9 @@ public final class ScrollContentBinding implements ViewBinding {
   @NonNull
   public final TextView footerText;
 
+  @NonNull
+  public final RecyclerView pictureList;
+
   private ScrollContentBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout headerLayout, @NonNull FrameLayout contentFrame,
       @NonNull LinearLayout leftColumn, @NonNull LinearLayout rightColumn,
@@ -90,6 +93,7 @@ public final class ScrollContentBinding implements ViewBinding {
     this.footerRow = footerRow;
     this.footerLayout = footerLayout;
     this.footerText = footerText;
+    this.pictureList = recyclerList;
   }
 
   @Override
