@@ -307,7 +307,7 @@ object AccessMgr {
         val alreadyLoggedIn = AccountManager.getInstance().isVip()
         if (alreadyLoggedIn) return true
         // In debug builds the reload is skipped and the result is false.
-        if (AppLog.isDebug()) return false
+        if (AppLog.isDebuggable()) return false
         return suspendCancellableCoroutine { cont ->
             AccountManager.getInstance().loadUserInfo(LoginStateCallback(cont))
         }

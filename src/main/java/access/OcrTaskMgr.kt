@@ -48,7 +48,7 @@ object OcrTaskMgr {
         //上传图片
         val urlList = ArrayList<String>(cacheList.size)
         for (uri in cacheList) urlList.add(FileHelper.uploadTempFile(uri))
-        AppLog.log("savePath= $savePath")
+        AppLog.logDebug("savePath= $savePath")
         //生成文档
         if (uriList.size == 1 && (FileHelper.getDocumentExtensions() + FileHelper.getSpreadsheetExtensions()).contains(sheetExt)) {
             val params = HashMap<String, Any>().apply {

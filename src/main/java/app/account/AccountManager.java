@@ -158,7 +158,7 @@ public class AccountManager {
      * limit while the fetch fails.
      */
     private void scheduleInit() {
-        AppLog.postDelayed(1000, () -> startSdkFlow());
+        AppLog.runOnMainThreadDelayed(1000, () -> startSdkFlow());
     }
 
     /**
@@ -203,7 +203,7 @@ public class AccountManager {
         SdkBootstrap.getInstance().init();
         ApiService.getInstance().report(1);
         inited = true;
-        AppLog.log("sdk inited");
+        AppLog.logDebug("sdk inited");
     }
 
     public boolean isReady() {
@@ -313,7 +313,7 @@ public class AccountManager {
     public void applyUserInfo(UserInfo data) {
         setUserInfo(data);
         if (data != null) {
-            if (AppLog.isDebug()) {
+            if (AppLog.isDebuggable()) {
                 userInfo.setDeviceId(DeviceInfo.getInstance().getDeviceId());
             } else {
                 PlatformInfo platformInfo = data.platform;

@@ -281,12 +281,12 @@ class ApiService {
         client.postAsync("/pub/Usage", hashMap, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
-                AppLog.log("AppUsage upload success!!!");
+                AppLog.logDebug("AppUsage upload success!!!");
             }
 
             @Override
             public void onFailure(Object obj) {
-                AppLog.log("AppUsage upload failed!!!");
+                AppLog.logDebug("AppUsage upload failed!!!");
             }
         });
     }
@@ -331,7 +331,7 @@ class ApiService {
     public void reportAppError(int i, String str, ResultCallback callback) {
         // The message is logged locally before the request, so it is recorded even if the upload
         // fails.
-        AppLog.log("OfficeAppErr:" + str);
+        AppLog.logDebug("OfficeAppErr:" + str);
         HashMap<String, String> map = new HashMap<String, String>();
         // The type is prefixed to the content, for example type 3 with "crash" sends content
         // "3,crash".
@@ -347,9 +347,9 @@ class ApiService {
         if (!AppConfig.isRestrictedBrand()) {
             return;
         }
-        AppLog.log("getOAID_Common");
+        AppLog.logDebug("getOAID_Common");
         AppLog.fetchOaid(oaid -> {
-            AppLog.log("getOAID=" + oaid);
+            AppLog.logDebug("getOAID=" + oaid);
             // An empty or missing OAID sends nothing. The lookup is not retried here.
             if (StringUtils.isEmpty(oaid)) {
                 return;
@@ -360,7 +360,7 @@ class ApiService {
 
     /** 支付完成后上报 OAID（数值 >= 5 时触发） */
     public void onPayComplete(String amount) {
-        AppLog.log("adUpload_PayComplete:" + amount);
+        AppLog.logDebug("adUpload_PayComplete:" + amount);
         // The amount is parsed to an int and only values of 5 or more trigger action 13. A null
         // amount is skipped before parsing.
         if (amount != null && StringUtils.toInt(amount) >= 5) {
@@ -391,7 +391,7 @@ class ApiService {
         // action 4 uses the key "uploadBehaviour_x_4".
         String wuckKey = "uploadBehaviour_" + oaid + "_" + action;
         if (LocalStorage.contains(wuckKey)) {
-            AppLog.log("同oaid动作重复提交：" + wuckKey);
+            AppLog.logDebug("同oaid动作重复提交：" + wuckKey);
             return;
         }
         // The key is stored before the request is sent, so a failed upload is still counted as
@@ -404,12 +404,12 @@ class ApiService {
         client.postAsync("/user/AdUpload", map, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
-                AppLog.log(action + ":行为上报成功");
+                AppLog.logDebug(action + ":行为上报成功");
             }
 
             @Override
             public void onFailure(Object obj) {
-                AppLog.log(action + ":行为上报失败");
+                AppLog.logDebug(action + ":行为上报失败");
             }
         });
     }
@@ -496,7 +496,7 @@ class ApiService {
         map.put("tasktype", taskType);
         map.put("taskparams", taskParams.toString());
         // The full task parameters are written to the log.
-        AppLog.log(taskParams.toString());
+        AppLog.logDebug(taskParams.toString());
         client.postAsync("/user/RequestTask", map, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
@@ -615,7 +615,7 @@ class ApiService {
     public void notifyDocSaved(String downFilename, String remoteUrl) {
         // In debug mode the save is only logged, and the server is never told.
         if (AppLog.isDebugMode()) {
-            AppLog.log("docSaveToRecovery jump.    " + downFilename + "    " + remoteUrl);
+            AppLog.logDebug("docSaveToRecovery jump.    " + downFilename + "    " + remoteUrl);
             return;
         }
         HashMap<String, String> map = new HashMap<String, String>();

@@ -155,7 +155,7 @@ public class DebugCommands {
         manager.clearFirstLaunchMark();
         // The restart runs 1500 ms later on the activity, after logout and after the first-launch
         // mark has been cleared.
-        AppLog.runLaterOn(activity, 1500, () -> {
+        AppLog.runOnActivityDelayed(activity, 1500, () -> {
             AuthUtils.restartApp(activity);
         });
     }

@@ -42,7 +42,7 @@ public class FileTransferManager {
         FileDownloader.downloadFile(url, savePath, new ResultCallback<String>() {
             @Override
             public void a(Object result) {
-                AppLog.runLater(500, () -> {
+                AppLog.runOnMainThreadDelayed(500, () -> {
                     ToastUtil.showShortRes(ResourceIds.downloadFailed);
                     if (callback != null)
                         callback.a(result);
@@ -51,7 +51,7 @@ public class FileTransferManager {
 
             @Override
             public void b(String data) {
-                AppLog.runLater(1000, () -> {
+                AppLog.runOnMainThreadDelayed(1000, () -> {
                     ToastUtil.showShortRes(successMessageRes);
                     if (callback != null)
                         callback.b(null);

@@ -52,7 +52,7 @@ public class FreeTryManager {
         customLimits.put(key, max);
         if (AppLog.isLogEnabled()) {
             int count = LocalStorage.getInt(countPrefix + key);
-            AppLog.log("free_try:" + key + " 已试用次数：" + count);
+            AppLog.logDebug("free_try:" + key + " 已试用次数：" + count);
         }
     }
 }

@@ -129,7 +129,7 @@ public class OfficeEditorMgr {
      * clear the cached editor urls
      */
     public void clear() {
-        AppLog.log("OfficeEditorMgr clear");
+        AppLog.logDebug("OfficeEditorMgr clear");
         currentUrl = null;
         cachedUrl = null;
     }

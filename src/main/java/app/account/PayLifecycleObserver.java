@@ -37,7 +37,7 @@ public class PayLifecycleObserver {
                 DefaultLifecycleObserver.super.onDestroy(lifecycle);
                 // Removes itself so the poll runs once per registration.
                 lifecycle.getLifecycle().d(this);
-                AppLog.log("payObserver onDestroy");
+                AppLog.logDebug("payObserver onDestroy");
                 PayManager.getInstance().retryQuery(new ResultCallback<Boolean>() {
                     @Override
                     public void onError(Object errorMessage) {

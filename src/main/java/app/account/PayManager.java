@@ -88,7 +88,7 @@ public class PayManager {
         // With MAX_RETRY 3 and one poll from retryQuery, up to four polls run, one second apart,
         // before giving up with false.
         if (!bindResult && retryCount <= MAX_RETRY) {
-            AppLog.runDelayed(1000, () -> queryPayStatus(callback));
+            AppLog.runOnMainThreadDelayed(1000, () -> queryPayStatus(callback));
         } else {
             // Completion is reported only when binding is seen; a timeout just returns false.
             if (bindResult)

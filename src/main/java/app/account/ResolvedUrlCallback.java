@@ -44,7 +44,7 @@ class ResolvedUrlCallback implements ResultCallback<String> {
             final String taskId = this.taskId;
             final String api = this.api;
             final ResultCallback callback = this.callback;
-            AppLog.runLater(1000, () -> {
+            AppLog.runOnMainThreadDelayed(1000, () -> {
                 owner.recheckTask(taskId, api, callback);
             });
         }

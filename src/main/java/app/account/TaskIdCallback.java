@@ -31,7 +31,7 @@ class TaskIdCallback implements ResultCallback<String> {
         final String api = this.api;
         final ResultCallback callback = this.callback;
         // Poll for the task result after a short delay
-        AppLog.runLater(1000, () -> {
+        AppLog.runOnMainThreadDelayed(1000, () -> {
             owner.recheckTask(taskId, api, callback);
         });
     }

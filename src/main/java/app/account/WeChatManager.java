@@ -164,7 +164,7 @@ public class WeChatManager {
         // Fields are joined with dots, line breaks separating the build, device and hardware-id
         // parts.
         String res = "V" + AppContext.versionName + "." + AppContext.versionCode + "." + AppContext.getChannel() + "  " + AppContext.appName + "." + AppLog.versionInfo.getVersionName() + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n2026-08-18 03:50:39\n" + Build.DISPLAY + "." + Build.BRAND + "\n" + mac;
-        if (AppLog.isDebug())
+        if (AppLog.isDebuggable())
             res = "DEBUG." + res;
         return res;
     }

@@ -260,7 +260,7 @@ public final class DialogUtils2 {
             FragmentManager.FragmentLifecycleCallbacks showObserver = new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
                 public void onFragmentResumed(FragmentManager fm, Fragment f) {
-                    AppLog.debug("onResume: showObserver");
+                    AppLog.logDebug("onResume: showObserver");
                     if (pendingShows.contains(dialog.getClass().getName())) {
                         pendingShows.remove(dialog.getClass().getName());
                         showSafely(dialog, fragmentManager);

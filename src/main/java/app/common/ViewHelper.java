@@ -21,7 +21,7 @@ public final class ViewHelper {
         // Converts pixels to dp by dividing by density, e.g. 48 px at density 3.0 gives 16; the
         // fraction is truncated.
         float marginDp = marginPx / scale;
-        AppLog.debug("marginDp = " + marginDp);
+        AppLog.logDebug("marginDp = " + marginDp);
         return (int) marginDp;
     }
 

@@ -176,6 +176,6 @@ object ImageUtils {
      */
     fun isScopedStorageRequired(): Boolean {
         // Codes above S_V2 mean API 33 and up.
-        return AppLog.isDebug() || Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2
+        return AppLog.isDebuggable() || Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2
     }
 }

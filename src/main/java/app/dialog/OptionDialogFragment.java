@@ -38,7 +38,7 @@ public final class OptionDialogFragment extends o_2 {
 
     private void updateRowVisibility() {
         // In debug builds the third row is hidden, so option 2 cannot be chosen there.
-        if (AppLog.isDebug()) {
+        if (AppLog.isDebuggable()) {
             getBinding().row3.setVisibility(View.GONE);
         }
     }

@@ -57,7 +57,7 @@ public class TemplateListFragment extends Fragment {
         vm.load(type, categoryId ,null);
 
         vm.items.observe(getViewLifecycleOwner(), list -> {
-            AppLog.log("templateItemEntities : " + list.size());
+            AppLog.logDebug("templateItemEntities : " + list.size());
             adapter.setItems(list);
         });
         recyclerView.setAdapter(adapter);

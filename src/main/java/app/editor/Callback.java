@@ -22,6 +22,6 @@ class Callback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean succeed) {
-        AppLog.runOnUi(fragment, () -> fragment.loadProducts());
+        AppLog.runIfFragmentAdded(fragment, () -> fragment.loadProducts());
     }
 }

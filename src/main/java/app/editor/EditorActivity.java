@@ -109,7 +109,7 @@ public class EditorActivity extends BaseActivity {
      */
     void restoreSession() {
         if (AppComponent.getInstance().filePath != null) return;
-        AppLog.debug("restoreSession");
+        AppLog.logDebug("restoreSession");
         String[] info = FeatureFlags.loadSavedSession();
         if (info == null) {
             finish();
@@ -137,8 +137,8 @@ public class EditorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // saved state is not restored
         super.onCreate(null);
-        AppLog.debug("GaldeRioActivity start ---------------------------------");
-        if (!AccountManager.getInstance().isUserBound() && !AppLog.isDebug()) {
+        AppLog.logDebug("GaldeRioActivity start ---------------------------------");
+        if (!AccountManager.getInstance().isUserBound() && !AppLog.isDebuggable()) {
             initAds();
         }
         WindowInsetsControllerHelper.apply(getWindow());
@@ -282,7 +282,7 @@ public class EditorActivity extends BaseActivity {
         busyCount++;
         // Hides after 3000 ms even if the page is still loading, as long as no other work is
         // pending.
-        AppLog.postDelayed(this, timeoutMs, () -> hideProgress());
+        AppLog.runOnActivityDelayed(this, timeoutMs, () -> hideProgress());
     }
 
     protected void onFreeUserState() {

@@ -43,7 +43,7 @@ class EditorListener implements EditorCallbacks {
      */
     @Override
     public void onMenuClick(String menuId, Object arg) {
-        AppLog.debug("onEditorMenu = " + menuId);
+        AppLog.logDebug("onEditorMenu = " + menuId);
         if (menuId.equals("share")) {
             activity.shareDocument(FileUtils.parseFileInfo(AppComponent.getInstance().filePath));
         } else if (menuId.equals("shareaspdf")) {

@@ -290,7 +290,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         if (fileUri == null) {
             return false;
         }
-        AppLog.log("intent fileinfo : " + fileUri);
+        AppLog.logDebug("intent fileinfo : " + fileUri);
 
         AccountManager.getInstance().fetchUserInfo(result -> {
             // After the user info fetch, a logged-out user is sent to login, but opening still
@@ -390,8 +390,8 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         });
         // Skipped in debug builds. The 300 ms delay lets the first screen appear before the tip is
         // shown.
-        if (!AppLog.isDebug()) {
-            AppLog.postDelayed(this, 300, () -> {
+        if (!AppLog.isDebuggable()) {
+            AppLog.runOnActivityDelayed(this, 300, () -> {
                 if (WeChatManager.getInstance().isInstalled()) {
                     ToastUtil.show(ResourceIds.wechat_tip);
                     TalroTorManager.getInstance().showWeChatTip(this);
@@ -407,10 +407,10 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         super.onNewIntent(newIntent);
         // Replacing the stored intent makes later getIntent calls return this newer one.
         setIntent(newIntent);
-        AppLog.log( "onActivity onNewIntent");
+        AppLog.logDebug( "onActivity onNewIntent");
         // Posted rather than called directly, so the file is handled after the current callback
         // returns.
-        AppLog.post(() -> handleIntentFile(newIntent));
+        AppLog.runOnMainThread(() -> handleIntentFile(newIntent));
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ImageCompressor {
 
             in.close();
         } catch (IOException ex) {
-            AppLog.error(ex);
+            AppLog.logException(ex);
         }
         return rotation;
     }
@@ -136,7 +136,7 @@ public class ImageCompressor {
             // default, so the caller sees no usable size.
             in.close();
         } catch (IOException ex) {
-            AppLog.error(ex);
+            AppLog.logException(ex);
         }
 
         return options;
@@ -191,7 +191,7 @@ public class ImageCompressor {
         }
         catch (IOException ex)
         {
-            AppLog.error(ex);
+            AppLog.logException(ex);
             return sourceUri;
         }
 
@@ -239,13 +239,13 @@ public class ImageCompressor {
             }
 
         } catch (IOException ex) {
-            AppLog.error(ex);
+            AppLog.logException(ex);
         } finally {
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    AppLog.error(e);
+                    AppLog.logException(e);
                 }
             }
             if (bitmap != null && !bitmap.isRecycled()) {

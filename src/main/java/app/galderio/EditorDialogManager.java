@@ -63,11 +63,11 @@ class EditorDialogManager {
     }
 
     void dismissAllOnUi() {
-        AppLog.runOnUi(editorView.hostActivity, this::dismissDialogs);
+        AppLog.runIfActivityAlive(editorView.hostActivity, this::dismissDialogs);
     }
 
     void hideDialogsOnUi() {
-        AppLog.runOnUi(editorView.hostActivity, this::dismissDialogIfAttached);
+        AppLog.runIfActivityAlive(editorView.hostActivity, this::dismissDialogIfAttached);
     }
 
     private void showCloseDialogInternal() {
@@ -80,7 +80,7 @@ class EditorDialogManager {
      */
     void showLoadingDialog(int timeout) {
         EditorEvents.onReload(timeout);
-        AppLog.runOnUi(editorView.hostActivity, editorView::stopLoading);
+        AppLog.runIfActivityAlive(editorView.hostActivity, editorView::stopLoading);
         // A dialog that is still showing is dismissed first so that only one reload dialog is open
         // at a time.
         if (loadingDialog != null) {
@@ -106,7 +106,7 @@ class EditorDialogManager {
 
             @Override
             public void onConfirm() {
-                AppLog.runOnUi(getEditorView(EditorDialogManager.this).hostActivity, this::disableUnloadPrompt);
+                AppLog.runIfActivityAlive(getEditorView(EditorDialogManager.this).hostActivity, this::disableUnloadPrompt);
             }
 
             @Override
@@ -118,7 +118,7 @@ class EditorDialogManager {
     }
 
     public void showCloseDialog() {
-        AppLog.runOnUi(editorView.hostActivity, this::showCloseDialogInternal);
+        AppLog.runIfActivityAlive(editorView.hostActivity, this::showCloseDialogInternal);
     }
 
 

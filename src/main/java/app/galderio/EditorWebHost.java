@@ -132,7 +132,7 @@ class EditorWebHost {
                 return new WebResourceResponse(resp.getMimeType(), resp.getEncoding(),
                         200, "OK", h, resp.getData());
             } catch (Exception e) {
-                AppLog.error(e);
+                AppLog.logException(e);
                 return resp;
             }
         }
@@ -180,7 +180,7 @@ class EditorWebHost {
             // Only main-frame failures open the reload dialog; failed subresources are ignored
             // here.
             if (request.isForMainFrame()) {
-                AppLog.log("onReceivedError mainFrame= " + request.getUrl());
+                AppLog.logDebug("onReceivedError mainFrame= " + request.getUrl());
                 if (editorView.hostActivity != null) {
                     editorView.navigationController.showLoadingDialog(4);
                 }
@@ -190,7 +190,7 @@ class EditorWebHost {
         @Override
         public void onPageCommitVisible(WebView view, String url) {
             super.onPageCommitVisible(view, url);
-            AppLog.log("onPageCommitVisible= " + url);
+            AppLog.logDebug("onPageCommitVisible= " + url);
             GaldeRio9xActivity activity = editorView.hostActivity;
             if (activity != null) {
                 // Reaching visible commit counts as the editor being ready, the same signal
@@ -207,18 +207,18 @@ class EditorWebHost {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            AppLog.log("InterceptRequest= " + url);
+            AppLog.logDebug("InterceptRequest= " + url);
 
             // In the debug environment nothing is intercepted, so every request goes to the
             // network.
             if (GaldeRioMgr.instance.isDebugEnv()) {
-                AppLog.log("9x_test= " + request.getMethod() + " : " + url);
+                AppLog.logDebug("9x_test= " + request.getMethod() + " : " + url);
                 return super.shouldInterceptRequest(view, request);
             }
 
             WebResourceResponse assetResponse = assetLoader.a(request.getUrl());
             if (assetResponse != null) {
-                AppLog.log("本地读取 assetloader: " + url);
+                AppLog.logDebug("本地读取 assetloader: " + url);
                 // Bundled assets win over the host allow-list and cached fonts.
                 return addCacheHeaders(assetResponse, url);
             }
@@ -226,7 +226,7 @@ class EditorWebHost {
             WebResourceResponse resp = ResourceInterceptor.buildInterceptedResponse(url);
             // A null response lets the WebView load the url from the network itself.
             if (resp == null) {
-                AppLog.log("网络读取 real_http= " + url);
+                AppLog.logDebug("网络读取 real_http= " + url);
             }
 
             return resp;

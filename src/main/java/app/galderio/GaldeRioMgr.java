@@ -264,11 +264,11 @@ public final class GaldeRioMgr {
     }
 
     /**
-     * Always returns false; the AppLog.isDebug() result is discarded, so getServerHost always
+     * Always returns false; the AppLog.isDebuggable() result is discarded, so getServerHost always
      * picks the non-dev host.
      */
     public boolean isDebugEnv() {
-        AppLog.isDebug();
+        AppLog.isDebuggable();
         return false;
     }
 
@@ -294,7 +294,7 @@ public final class GaldeRioMgr {
         // The WebView's layout depends on display metrics, so a rotation, resize or density change
         // forces a rebuild rather than reuse.
         if (cachedWebView != null && !s_2.a(cachedDisplayKey, displayKey)) {
-            AppLog.log("GaldeRioMgr: display changed (" + cachedDisplayKey + " -> " + displayKey + "), recreate WebView");
+            AppLog.logDebug("GaldeRioMgr: display changed (" + cachedDisplayKey + " -> " + displayKey + "), recreate WebView");
             this.releaseWebView();
         }
 
@@ -322,7 +322,7 @@ public final class GaldeRioMgr {
         s_2.e(activity, "activity");
         s_2.e(fileInfo, "fileInfo");
         s_2.e(fileSavePath, "fileSavePath");
-        AppLog.log("GaldeRioMgr.openFile : " + fileInfo.getFullName());
+        AppLog.logDebug("GaldeRioMgr.openFile : " + fileInfo.getFullName());
         // Loading dialog shown for up to 15 s; OpenFileCallback dismisses it on either outcome.
         LoadingDialog.showWithTimeout((FragmentActivity) activity, 15000);
         this.prepareFile(fileInfo, "edit", new OpenFileCallback(activity, fileInfo, fileSavePath, forceSave));
@@ -331,7 +331,7 @@ public final class GaldeRioMgr {
     public void startEditorActivity(Activity activity, String sessionUrl, long fileSize, String fileSavePath, boolean forceSave) {
         s_2.e(activity, "activity");
         s_2.e(fileSavePath, "filesavepath");
-        AppLog.log("GaldeRioMgr.openSession : " + sessionUrl);
+        AppLog.logDebug("GaldeRioMgr.openSession : " + sessionUrl);
         Intent intent = new Intent(activity, GaldeRio9xActivity.class);
         intent.putExtra("session_url", sessionUrl);
         intent.putExtra("file_save_path", fileSavePath);
@@ -343,7 +343,7 @@ public final class GaldeRioMgr {
     public void openUrl(Activity activity, String url, String fileSavePath, boolean forceSave) {
         s_2.e(activity, "activity");
         s_2.e(fileSavePath, "fileSavePath");
-        AppLog.log("GaldeRioMgr.openUrl : " + url);
+        AppLog.logDebug("GaldeRioMgr.openUrl : " + url);
         LoadingDialog.showWithTimeout((FragmentActivity) activity, 10000);
         // Remote URLs skip upload, so size is passed as 0 and the file is not treated as large.
         this.fetchEditInfo(url, 0L, "edit", false, true, new OpenUrlCallback(activity, 0L, fileSavePath, forceSave));

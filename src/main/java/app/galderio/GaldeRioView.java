@@ -134,7 +134,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
 
 
     private B_2 showFileDialogOnUi(File file) {
-        AppLog.runOnUi(this.hostActivity, () -> this.showDocumentDialog(file));
+        AppLog.runIfActivityAlive(this.hostActivity, () -> this.showDocumentDialog(file));
         return B_2.a;
     }
 
@@ -158,7 +158,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
 
     private B0_2 onKeyboardInsets(View view, B0_2 insets) {
         this.keyboardVisible = insets.p(B0_2.p_2.a());
-        AppLog.log("isKeyboardVisible=" + this.keyboardVisible);
+        AppLog.logDebug("isKeyboardVisible=" + this.keyboardVisible);
         this.bridge.notifyKeyboardVisible(this.keyboardVisible);
         return insets;
     }
@@ -170,7 +170,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     }
 
     private void onPdfExported(String filePath, Object result) {
-        AppLog.runOnUi(this.hostActivity, () -> this.openFileInApp(filePath));
+        AppLog.runIfActivityAlive(this.hostActivity, () -> this.openFileInApp(filePath));
     }
 
     private B_2 exportAndOpenPdf(String sessionUrl) {
@@ -209,7 +209,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
         FileInfo fileInfo = FileUtils.parseFileInfo(savePath);
         // Spreadsheets first fetch sheet data from the page, which is passed on as fileInfoData.
         if (MimeTypes.isExcelExtension(fileInfo.fileExt)) {
-            AppLog.post(() -> this.saveWithSheets(fileInfo, sessionUrl));
+            AppLog.runOnMainThread(() -> this.saveWithSheets(fileInfo, sessionUrl));
         } else {
             GaldeRioMgr.instance.openWithFileInfo(this.hostActivity, fileInfo, sessionUrl, null);
         }
@@ -218,7 +218,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     }
 
     private void onPdfExportedToFile(String filePath, Object result) {
-        AppLog.runOnUi(this.hostActivity, () -> this.showFileDialogAt(filePath));
+        AppLog.runIfActivityAlive(this.hostActivity, () -> this.showFileDialogAt(filePath));
     }
 
     private B_2 exportPdfToFile(String sessionUrl) {
@@ -266,7 +266,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
 
     @Override
     public void onUserLeave() {
-        AppLog.log("onUserLeave");
+        AppLog.logDebug("onUserLeave");
         this.dialogMgr.showLoadingDialog(1);
     }
 
@@ -289,8 +289,8 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
      * from the raw URL.
      */
     public void loadSession(String url, String displayName, long size, Boolean readOnlyFlag) {
-        AppLog.log("GaldeRioView.session_url= " + url);
-        AppLog.log("GaldeRioView.save_filepath= " + displayName);
+        AppLog.logDebug("GaldeRioView.session_url= " + url);
+        AppLog.logDebug("GaldeRioView.save_filepath= " + displayName);
         this.savePath = displayName;
         this.fileSize = size;
         this.fileType = FileTypeResolver.getFileTypeFromUrl(savePath);
@@ -312,7 +312,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     }
 
     void saveToPath(String fileName) {
-        AppLog.log("savefilepath = " + savePath);
+        AppLog.logDebug("savefilepath = " + savePath);
         FileInfo fileInfo = FileUtils.parseFileInfo(savePath);
         // An unparsable save path reports failure (1) to the page straight away.
         if (fileInfo == null) {
@@ -323,7 +323,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
             // later fails.
             pendingSave = true;
             if (GaldeRioMgr.instance.hasSavedFile(fileInfo.fileName, savePath)) {
-                AppLog.post(() -> this.checkNameAndSave(fileInfo, fileName));
+                AppLog.runOnMainThread(() -> this.checkNameAndSave(fileInfo, fileName));
             } else {
                 this.beginEditorFlow(fileName, fileInfo.fileName, fileInfo.fileExt);
             }
@@ -441,7 +441,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
         this.hostActivity.finishEditing();
         GaldeRioMgr.EditorListener listener = GaldeRioMgr.instance.getEditorListener();
         if (listener == null) {
-            AppLog.error("未实现DocEditorMgr.IEditorListener");
+            AppLog.logError("未实现DocEditorMgr.IEditorListener");
         } else {
             listener.onEditorClosed(this.hostActivity, this.pendingSave);
         }
@@ -532,7 +532,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
         settings.setDatabaseEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setTextZoom(100);
-        if (AppLog.isDebug()) {
+        if (AppLog.isDebuggable()) {
             // Cache mode 2 bypasses the cache in debug builds; -1 uses the default cache policy.
             settings.setCacheMode(2);
             WebView.setWebContentsDebuggingEnabled(true);
@@ -560,7 +560,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
                 GaldeRioView.this.bridge.notifySaveResult(1);
                 // The toast is delayed so it appears after the page has handled the save result:
                 // 500 ms on failure, 1000 ms on success.
-                AppLog.postDelayed(500, () -> {
+                AppLog.runOnMainThreadDelayed(500, () -> {
                     ToastUtil.showShortRes(ResourceIds.SAVE_FAILED_RES);
                 });
             }
@@ -568,7 +568,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
             @Override
             public void onSuccess(String result){
                  GaldeRioView.this.bridge.notifySaveResult(0);
-                 AppLog.postDelayed(1000, () -> {
+                 AppLog.runOnMainThreadDelayed(1000, () -> {
                     ToastUtil.showShortRes(savedTextRes);
                  });
             }
@@ -579,7 +579,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
         GaldeRioMgr.EditorListener listener = GaldeRioMgr.instance.getEditorListener();
         // With no listener, the page gets failure (1) and the file record is not submitted.
         if (listener == null) {
-            AppLog.error("未实现DocEditorMgr.IEditorListener");
+            AppLog.logError("未实现DocEditorMgr.IEditorListener");
             this.bridge.notifySaveResult(1);
             return;
         } else if (listener.useCustomExport()) {

@@ -127,13 +127,13 @@ class JsBridge {
 
     @JavascriptInterface
     public void onInited() {
-        AppLog.log("editor onInited");
+        AppLog.logDebug("editor onInited");
         GaldeRioMgr.instance.getEditorListener().onInited(editorView.hostActivity);
     }
 
     @JavascriptInterface
     public void onDocLoaded() {
-        AppLog.log("editor onDocLoaded");
+        AppLog.logDebug("editor onDocLoaded");
         EditorEvents.onDocLoaded();
         // UI work is posted to the main thread because this runs on the bridge thread.
         editorView.hostActivity.runOnUiThread(this::onDocLoadedUi);
@@ -164,7 +164,7 @@ class JsBridge {
      */
     @JavascriptInterface
     public void save2App(String name) {
-        AppLog.runOnMain(() -> saveToApp(name));
+        AppLog.runOnMainThread(() -> saveToApp(name));
     }
 
     private void saveToApp(String name) {
@@ -173,7 +173,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void showLoading() {
-        AppLog.runOnMain(this::showLoadingView);
+        AppLog.runOnMainThread(this::showLoadingView);
     }
 
     private void showLoadingView() {
@@ -182,7 +182,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void hideLoading() {
-        AppLog.runOnMain(this::hideLoadingView);
+        AppLog.runOnMainThread(this::hideLoadingView);
     }
 
     private void hideLoadingView() {
@@ -234,7 +234,7 @@ class JsBridge {
      */
     void markModified() {
         lastModifiedTime = System.currentTimeMillis();
-        AppLog.log("fileLastModifyTime = " + lastModifiedTime + ", " + CommonUtils.formatTime(lastModifiedTime));
+        AppLog.logDebug("fileLastModifyTime = " + lastModifiedTime + ", " + CommonUtils.formatTime(lastModifiedTime));
     }
 
     void resetTimestamps() {
@@ -257,7 +257,7 @@ class JsBridge {
         // The argument 100 is passed to the page function unchanged.
         String cmd = "javascript:" + jsPrefix + "return JS_getDocumentHead(100)" + jsSuffix;
         editorView.evaluateJavascript(cmd, value -> {
-            AppLog.log("JS_getDocumentHead:" + value);
+            AppLog.logDebug("JS_getDocumentHead:" + value);
             String h_val = null;
             if(!StringUtils.isEmpty(value) && !value.equals("\"\"") && !"null".equals(value)){
                 try {
@@ -266,7 +266,7 @@ class JsBridge {
                     JSONArray array = new JSONArray("[" + value + "]");
                     h_val = array.getString(0);
                 } catch (JSONException e) {
-                    AppLog.error(e);
+                    AppLog.logException(e);
 
                 }
             }
@@ -277,7 +277,7 @@ class JsBridge {
     public void getSheetsInfo(final BoolCallback<JSONObject> callback) {
         String cmd = "javascript:" + jsPrefix + "return JS_getSheetsInfo()" + jsSuffix;
         editorView.evaluateJavascript(cmd, value -> {
-            AppLog.log("JS_getSheetsInfo:" + value);
+            AppLog.logDebug("JS_getSheetsInfo:" + value);
             JSONObject jsonObject = null;
             try {
                 // the result arrives as a quoted JSON string
@@ -287,7 +287,7 @@ class JsBridge {
                 v = v.replace("\\\"", "\"");
                 jsonObject = new JSONObject(v);
             } catch (JSONException e) {
-                AppLog.error(e);
+                AppLog.logException(e);
             }
             callback.onResult(jsonObject);
         });
@@ -307,7 +307,7 @@ class JsBridge {
         // Only result 0 counts as a successful save and moves lastSaveTime.
         if (result == 0) {
             lastSaveTime = System.currentTimeMillis();
-            AppLog.log("fileLastSaveTime = " + lastSaveTime + ", " + CommonUtils.formatTime(lastSaveTime));
+            AppLog.logDebug("fileLastSaveTime = " + lastSaveTime + ", " + CommonUtils.formatTime(lastSaveTime));
         }
         StringBuilder sb = new StringBuilder();
         sb.append("JS_saveAppNotify");
@@ -338,7 +338,7 @@ class JsBridge {
         if (UiUtils.isActivityGone(editorView.hostActivity)) {
             return;
         }
-        AppLog.log("execJavascript:" + jsScript);
+        AppLog.logDebug("execJavascript:" + jsScript);
         editorView.hostActivity.runOnUiThread(() -> evaluateJs(jsScript));
     }
 

@@ -51,7 +51,7 @@ class ResourceInterceptor {
             URI uri = new URI(url);
             str = uri.getPath();
         } catch (URISyntaxException e) {
-            AppLog.log("invalid url:" + url + ", " + e.getMessage());
+            AppLog.logDebug("invalid url:" + url + ", " + e.getMessage());
         }
         if (str == null || str.length() == 0) {
             return null;
@@ -63,10 +63,10 @@ class ResourceInterceptor {
         }
         try {
             InputStream inputStream = AppContext.context.getAssets().open(str);
-            AppLog.log("发现本地asset:" + str);
+            AppLog.logDebug("发现本地asset:" + str);
             return inputStream;
         } catch (IOException e) {
-            AppLog.log("local asset has not : " + e.getMessage());
+            AppLog.logDebug("local asset has not : " + e.getMessage());
             return null;
         }
     }
@@ -78,7 +78,7 @@ class ResourceInterceptor {
             // create subdirectories.
             cacheFilePath = URLEncoder.encode(url, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            AppLog.error(e);
+            AppLog.logException(e);
         }
         if (cacheFilePath == null) {
             return null;
@@ -92,17 +92,17 @@ class ResourceInterceptor {
         }
         File file = new File(cacheFileName);
         if (!file.exists()) {
-            AppLog.log("CACHE_MISS download: " + url);
+            AppLog.logDebug("CACHE_MISS download: " + url);
             // The download runs on the calling request thread; if it leaves no file, the open
             // below fails and null is returned.
             FileDownloader.download(url, cacheFileName);
         } else {
-            AppLog.log("CACHE_HIT disk: " + url + ", size:" + file.length());
+            AppLog.logDebug("CACHE_HIT disk: " + url + ", size:" + file.length());
         }
         try {
             return new FileInputStream(cacheFileName);
         } catch (FileNotFoundException e) {
-            AppLog.error(e);
+            AppLog.logException(e);
             return null;
         }
     }

@@ -46,13 +46,13 @@ public final class UrlResolveCallback implements ResultCallback<JSONObject> {
         }
 
         // In debug builds an http override URL replaces the server URL.
-        if (AppLog.isDebug() && StringUtils.isHttpUrl(OfficeEditorMgr.overrideUrl)) {
+        if (AppLog.isDebuggable() && StringUtils.isHttpUrl(OfficeEditorMgr.overrideUrl)) {
             resolvedUrl = OfficeEditorMgr.overrideUrl;
         }
 
         // Checked last, so a cached URL takes precedence over OfficeEditorMgr.overrideUrl when
         // both are set.
-        if (AppLog.isDebug() && StringUtils.isHttpUrl(GaldeRioMgr.instance.getCachedUrl())) {
+        if (AppLog.isDebuggable() && StringUtils.isHttpUrl(GaldeRioMgr.instance.getCachedUrl())) {
             resolvedUrl = GaldeRioMgr.instance.getCachedUrl();
         }
 

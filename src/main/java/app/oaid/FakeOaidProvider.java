@@ -12,12 +12,12 @@ public class FakeOaidProvider implements OaidProvider {
 
     @Override
     public void loadLibs() {
-        AppLog.log("loadLibs fake");
+        AppLog.logDebug("loadLibs fake");
     }
 
     @Override
     public void getOaid(BoolCallback<String> callback) {
-        AppLog.log("getOAID fake");
+        AppLog.logDebug("getOAID fake");
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.sdk;
 
 import app.ui2.NativeBridge;
 import app.ui2.OaidProvider;
+import app.http.OkHttpFactory;
+import app.logging.EchoLogger;
 import app.ui2.PageEventListener;
 
 import android.app.Activity;
@@ -39,6 +41,9 @@ public class AppLog {
     // 登陆事件
     public static OaidProvider loginHooks;
     public static NativeBridge exitHooks;
+    public static EchoLogger logger;
+    public static identity.OaidProvider oaidProvider;
+    public static OkHttpFactory httpFactory;
 
     // 通知应用退出
     public static void onExit() {

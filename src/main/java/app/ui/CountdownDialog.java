@@ -155,7 +155,7 @@ public class CountdownDialog extends Dismissible {
 
         // 进度到99后，每秒再检查一次
         if (this.progress >= 99) {
-            AppLog.runDelayed(1000, () -> {
+            AppLog.runOnMainThreadDelayed(1000, () -> {
                 scheduleNext(tick);
             });
             return;
@@ -163,7 +163,7 @@ public class CountdownDialog extends Dismissible {
 
         this.progress++;
 
-        AppLog.runDelayed(computeNextDelay(), () -> {
+        AppLog.runOnMainThreadDelayed(computeNextDelay(), () -> {
             scheduleNext(tick);
         });
     }

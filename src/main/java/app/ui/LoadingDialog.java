@@ -53,7 +53,7 @@ public class LoadingDialog extends Dismissible {
             }
             LoadingDialog d = instance.get();
             instance = null;
-            AppLog.runOnMain(() -> {
+            AppLog.runOnMainThread(() -> {
                 if (d != null && d.isAdded()) {
                     try {
                         d.dismissAllowingStateLoss();

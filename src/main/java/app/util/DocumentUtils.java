@@ -53,7 +53,7 @@ public class DocumentUtils {
                 ContentResolver contentResolver = AppContext.context.getContentResolver();
                 InputStream inputStream = contentResolver.openInputStream(fileinfo.uri);
                 if (inputStream == null) {
-                    AppLog.error(fileinfo.fileName + ", 文件打开失败");
+                    AppLog.logError(fileinfo.fileName + ", 文件打开失败");
                     return false;
                 }
 
@@ -66,7 +66,7 @@ public class DocumentUtils {
                 }
             }
             catch(Exception ex) {
-               AppLog.exception(ex);
+               AppLog.logException(ex);
             }
         }
         return false;
@@ -86,7 +86,7 @@ public class DocumentUtils {
 
         }
         catch (Exception ex) {
-            AppLog.exception(ex);
+            AppLog.logException(ex);
         }
         if (fileDescriptor == null) {
             return false;
@@ -98,11 +98,11 @@ public class DocumentUtils {
             new PdfRenderer(fileDescriptor);
         }
         catch (SecurityException ex) {
-            AppLog.exception(ex);
+            AppLog.logException(ex);
             return true;
         }
         catch (IOException ex) {
-            AppLog.exception(ex);
+            AppLog.logException(ex);
         }
         return false;
     }
@@ -148,7 +148,7 @@ public class DocumentUtils {
                 break;
         }
 
-        AppLog.debug("normalsize=" + normalsize + ", maxsize=" + maxsize);
+        AppLog.logDebug("normalsize=" + normalsize + ", maxsize=" + maxsize);
 
         // Office files are judged by the uncompressed size of their XML entries, not by the file
         // size on disk.
@@ -158,7 +158,7 @@ public class DocumentUtils {
             try {
                 InputStream inputStream = contentResolver.openInputStream(fileinfo.uri);
                 if (inputStream == null) {
-                    AppLog.error(fileinfo.fileName + ", 文件打开失败");
+                    AppLog.logError(fileinfo.fileName + ", 文件打开失败");
                     // An Office file that cannot be opened is reported as large and unsupported.
                     result.largeFile = true;
                     result.supported = false;
@@ -183,8 +183,8 @@ public class DocumentUtils {
                     // getSize() is -1 when the zip header gives no size, so such entries never
                     // count as large.
                     long uncompressedSize = entry.getSize();
-                    AppLog.debug("filename:" + filename);
-                    AppLog.debug("uncompressedSize:" + uncompressedSize);
+                    AppLog.logDebug("filename:" + filename);
+                    AppLog.logDebug("uncompressedSize:" + uncompressedSize);
 
                     // Reaching normalsize flags the file large but keeps scanning; only exceeding
                     // maxsize stops the scan and marks it unsupported.
@@ -192,7 +192,7 @@ public class DocumentUtils {
                         result.largeFile = true;
                         if (uncompressedSize > maxsize) {
                             EditorEvents.reportOversize(filename);
-                            AppLog.debug( "超出maxsize");
+                            AppLog.logDebug( "超出maxsize");
                             result.supported = false;
                             break;
                         }
@@ -204,7 +204,7 @@ public class DocumentUtils {
 
             }
             catch (Exception ex) {
-                AppLog.exception(ex);
+                AppLog.logException(ex);
             }
         }
         else {
@@ -272,7 +272,7 @@ public class DocumentUtils {
                     } catch (Exception ex) {
                         // The failure is reported before closing the streams in finally.
                         callback.onWriteFailed(ex.toString());
-                        AppLog.exception(ex);
+                        AppLog.logException(ex);
                     } finally {
                         try {
                             if (inputStream != null) {
@@ -282,7 +282,7 @@ public class DocumentUtils {
                                 outputStream.close();
                             }
                         } catch (IOException ex) {
-                            AppLog.exception(ex);
+                            AppLog.logException(ex);
                         }
                     }
                 }
@@ -293,7 +293,7 @@ public class DocumentUtils {
             printManager.print(info.fileName, adapter, null);
         }
         catch (Exception ex) {
-            AppLog.exception(ex);
+            AppLog.logException(ex);
         }
     }
 }

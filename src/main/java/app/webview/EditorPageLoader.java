@@ -42,7 +42,7 @@ class EditorPageLoader {
      */
     void showLoadingDialog(int refCount) {
         EditorEvents.track(refCount);
-        AppLog.runOnUi(this.host.activity, this.host::stopLoading);
+        AppLog.runIfActivityAlive(this.host.activity, this.host::stopLoading);
         if (this.dialog != null) {
             this.dialog.dismiss();
         }

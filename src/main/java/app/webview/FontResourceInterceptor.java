@@ -42,10 +42,10 @@ class FontResourceInterceptor {
             String assetPath = url.replace(key, en.getValue());
             try {
                 InputStream resp = AppContext.context.getAssets().open(assetPath);
-                AppLog.info("found local asset:" + assetPath);
+                AppLog.logDebug("found local asset:" + assetPath);
                 return resp;
             } catch (IOException e) {
-                AppLog.info("local asset has not : " + e.getMessage());
+                AppLog.logDebug("local asset has not : " + e.getMessage());
             }
         }
         return null;
@@ -86,7 +86,7 @@ class FontResourceInterceptor {
         try {
             encode = URLEncoder.encode(url, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            AppLog.error(e);
+            AppLog.logException(e);
         }
         if (encode == null) return null;
         String dir = AppContext.context.getCacheDir() + "/webviewfontcache_inapp/";
@@ -102,12 +102,12 @@ class FontResourceInterceptor {
         if (!font_path_obj.exists()) {
             FileDownloader.download(url, file);
         }
-        AppLog.info("use local cache:" + file + ", size:" + font_path_obj.length());
+        AppLog.logDebug("use local cache:" + file + ", size:" + font_path_obj.length());
         InputStream fs = null;
         try {
             fs = new FileInputStream(file);
         } catch (FileNotFoundException fe) {
-            AppLog.error(fe);
+            AppLog.logException(fe);
             return null;
         }
         return fs;
@@ -120,10 +120,10 @@ class FontResourceInterceptor {
         try {
             File target = FileCacheManager.getInstance().getCacheFile("priratra_local_file_pdf.pdf");
             InputStream fs = new FileInputStream(target);
-            AppLog.info("load local file uri");
+            AppLog.logDebug("load local file uri");
             return new WebResourceResponse("application/pdf", "UTF-8", fs);
         } catch (FileNotFoundException e) {
-            AppLog.error(e);
+            AppLog.logException(e);
             return null;
         }
     }

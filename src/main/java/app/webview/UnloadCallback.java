@@ -16,7 +16,7 @@ class UnloadCallback implements ActionCallback {
 
     @Override
     public void onConfirm() {
-        AppLog.runOnUi(this.loader.host.activity, () -> {
+        AppLog.runIfActivityAlive(this.loader.host.activity, () -> {
             this.loader.host.loadUrl("javascript:window.onbeforeunload=null;");
             // The 100 ms delay lets the script run first, so no leave-page prompt blocks the
             // reload.

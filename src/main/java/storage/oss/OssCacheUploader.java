@@ -96,7 +96,7 @@ public class OssCacheUploader {
                         // Must build the same URL as simpleUpload and resumableUpload, or a cache
                         // hit would point elsewhere.
                         String fileUrl = config.bucketUrl + config.rootDir + "/" + relFolder + EncodingUtils.encode(fileKey);
-                        AppLog.debug("use cache url:" + fileUrl);
+                        AppLog.logDebug("use cache url:" + fileUrl);
                         callback.onSuccess(fileUrl);
                     } else {
                         uploadAuto(file,callback);
@@ -154,7 +154,7 @@ public class OssCacheUploader {
         OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
             @Override
             public String signContent(String content) {
-                AppLog.debug("signContent:" + content);
+                AppLog.logDebug("signContent:" + content);
                 // Signing includes the chosen bucket name, so config must be set before any
                 // request is signed.
                 LoginRequest r = AccountManager.getInstance().buildLoginRequest(config.bucketName, content);
@@ -175,7 +175,7 @@ public class OssCacheUploader {
         conf.setSocketTimeout(30000);
         client = new OSSClient(AppContext.context, config.endpoint, credentialProvider, conf);
 
-        if (AppLog.isDebug()) {
+        if (AppLog.isDebuggable()) {
             OSSLog.enableLog();
         } else {
             OSSLog.disableLog();
@@ -202,13 +202,13 @@ public class OssCacheUploader {
 
         // The URL is known before upload and is returned only on success.
         String fileUrl = config.bucketUrl + config.rootDir + "/" + relFolder + EncodingUtils.encode(fileKey);
-        AppLog.debug("AliOSSTmp__multiUploadFile:" + AppConfig.pageSize);
+        AppLog.logDebug("AliOSSTmp__multiUploadFile:" + AppConfig.pageSize);
         ResumableUploadRequest put = buildResumableRequest(file, callback, objectKey);
         client.asyncResumableUpload(put, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                 EditorEvents.uploadFinished();
-                AppLog.debug("MultiUpload Success : " + result.getETag() + "," + result.getRequestId());
+                AppLog.logDebug("MultiUpload Success : " + result.getETag() + "," + result.getRequestId());
                 callback.onSuccess(fileUrl);
             }
 
@@ -233,13 +233,13 @@ public class OssCacheUploader {
 
     private void putSimple(String fileUrl, PutObjectRequest put, ErrorCallback callback) {
         EditorEvents.uploadStarted();
-        AppLog.debug("AliOSSTmp__uploadFile");
+        AppLog.logDebug("AliOSSTmp__uploadFile");
         put.setProgressCallback((request, currentSize, totalSize) -> callback.onProgress(1.0f * currentSize / totalSize));
         client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 EditorEvents.uploadFinished();
-                AppLog.debug("UploadSuccess : " + result.getETag() + "," + result.getRequestId());
+                AppLog.logDebug("UploadSuccess : " + result.getETag() + "," + result.getRequestId());
                 callback.onSuccess(fileUrl);
             }
 

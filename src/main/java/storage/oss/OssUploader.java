@@ -45,7 +45,7 @@ public class OssUploader {
      * through setConfig.
      */
     private void initConfig() {
-        if (AppLog.isDebug()) {
+        if (AppLog.isDebuggable()) {
             OSSLog.enableLog();
         }
 
@@ -76,7 +76,7 @@ public class OssUploader {
             @Override
             public String signContent(String content) {
 
-                AppLog.debug("signContent:" + content);
+                AppLog.logDebug("signContent:" + content);
                 LoginRequest r = AccountManager.getInstance().buildRequestByToken(content);
                 if (r != null && r.signature != null) {
                     return r.signature;
@@ -85,7 +85,7 @@ public class OssUploader {
             }
         };
 
-        AppLog.debug("AliOSS uploadFile:" + fileName);
+        AppLog.logDebug("AliOSS uploadFile:" + fileName);
         // A new client is built for every upload, so nothing is reused between calls.
         OSS client = new OSSClient(AppContext.context, config.endpoint, credentialProvider);
         // Progress is a fraction from 0 to 1; for example 512 of 2048 bytes gives 0.25.
@@ -96,9 +96,9 @@ public class OssUploader {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 EditorEvents.uploadFinished();
-                AppLog.debug("UploadSuccess");
-                AppLog.debug(result.getETag());
-                AppLog.debug(result.getRequestId());
+                AppLog.logDebug("UploadSuccess");
+                AppLog.logDebug(result.getETag());
+                AppLog.logDebug(result.getRequestId());
                 // The URL is built again from the folder and name, so it must match the object key
                 // made in uploadFile.
                 String fileUrl = buildUrl(dir, fileName);
@@ -133,7 +133,7 @@ public class OssUploader {
      */
     public String buildUrl(String relPath, String fileName) {
         String url = config.rootDir + "/" + relPath + EncodingUtils.encode(fileName);
-        AppLog.debug(url);
+        AppLog.logDebug(url);
         url = config.bucketUrl + url;
         return url;
     }

@@ -55,7 +55,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
 
         // The section position serves as the category index for filtering.
         List<DocItem> listData = this.filterDocuments(this.query,position);
-        AppLog.debug("position = " + position + ", listdata="+listData.size());
+        AppLog.logDebug("position = " + position + ", listdata="+listData.size());
         if (listData.isEmpty()) {
             holder.emptyView.setVisibility(View.VISIBLE);
             holder.list.setVisibility(View.GONE);

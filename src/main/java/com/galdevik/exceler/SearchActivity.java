@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity {
                 (v, actionId, event) -> {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH
                             || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                        AppLog.debug("actionId = " + actionId);
+                        AppLog.logDebug("actionId = " + actionId);
                         UiUtils.hideKeyboard(activity);
                         searchInput.clearFocus();
                         search(HomeTabsFragment.tabOrder.get(tabLayout.getSelectedTabPosition()));
@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity {
         // A new observer is added on each search; the flag is cleared only when results arrive, so
         // a search that never returns blocks all later ones.
         viewModel.templates.i(this, tpl -> {
-            AppLog.debug("templateItemEntities : " + tpl.size());
+            AppLog.logDebug("templateItemEntities : " + tpl.size());
             searching = false;
             adapter.setData(tpl);
         });

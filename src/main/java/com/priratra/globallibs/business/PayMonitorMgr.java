@@ -60,7 +60,7 @@ public class PayMonitorMgr {
                 DefaultLifecycleObserver.super.onDestroy(owner);
                 // Detaches itself so that the refresh below runs at most once for this lifecycle.
                 owner.getLifecycle().removeObserver(this);
-                AppLog.log("payObserver onDestroy");
+                AppLog.logDebug("payObserver onDestroy");
                 // Refresh the purchase state once the watched screen goes away
                 PayMgr.getInstance().refreshPurchases(new ResultCallback<Boolean>() {
                     @Override

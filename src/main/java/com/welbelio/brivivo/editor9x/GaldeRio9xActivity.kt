@@ -41,11 +41,11 @@ class GaldeRio9xActivity : BaseActivity() {
         // A null bundle means a fresh start; otherwise the system recreated the activity, and its
         // state comes from the bundle rather than the intent.
         if (savedInstanceState == null) {
-            AppLog.log("GaldeRio9xActivity.onCreate, $sessionUrl")
+            AppLog.logDebug("GaldeRio9xActivity.onCreate, $sessionUrl")
             readIntent()
         } else {
             //activity 被系统回收情况
-            AppLog.log("GaldeRio9xActivity, recreate, $sessionUrl")
+            AppLog.logDebug("GaldeRio9xActivity, recreate, $sessionUrl")
             restoreState(savedInstanceState)
         }
         lifecycleScope.launch {
@@ -91,7 +91,7 @@ class GaldeRio9xActivity : BaseActivity() {
         // activity's intent.
         setIntent(intent)
         readIntent()
-        AppLog.log("GaldeRio9xActivity.onNewIntent, $sessionUrl")
+        AppLog.logDebug("GaldeRio9xActivity.onNewIntent, $sessionUrl")
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
                 resumeEditor()

@@ -35,7 +35,7 @@ public class SafeAreaFooter extends View {
     }
 
     private void initView() {
-        AppLog.log("SafeAreaFooter init");
+        AppLog.logDebug("SafeAreaFooter init");
         setId(IdRes.footerId);
         ViewCompat.setOnApplyWindowInsetsListener(this, this::applyBottomInset);
     }
@@ -73,12 +73,12 @@ public class SafeAreaFooter extends View {
         if (window == null) {
             return;
         }
-        AppLog.log("applyNavigationBarStyle");
+        AppLog.logDebug("applyNavigationBarStyle");
         // A transparent bar lets the content drawn behind it, sized by this spacer, show through.
         window.setNavigationBarColor(Color.TRANSPARENT);
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
         controller.b(isDark);
-        AppLog.log("SafeAreaFooter.isDark=" + isDark);
+        AppLog.logDebug("SafeAreaFooter.isDark=" + isDark);
     }
 
     /**

@@ -35,7 +35,7 @@ public class SafeAreaHeader extends View {
     }
 
     private void initView() {
-        AppLog.log("SafeAreaHeader init");
+        AppLog.logDebug("SafeAreaHeader init");
         setId(IdRes.headerId);
         ViewCompat.setOnApplyWindowInsetsListener(this, this::applyTopInset);
     }
@@ -71,14 +71,14 @@ public class SafeAreaHeader extends View {
 
     private void applyStatusBarStyle(Window window) {
         // Logged even when the window is null and nothing else is done.
-        AppLog.log("applyStatusBarStyle");
+        AppLog.logDebug("applyStatusBarStyle");
         if (window == null) {
             return;
         }
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
         window.setStatusBarColor(Color.TRANSPARENT);
         controller.c(isDark);
-        AppLog.log("SafeAreaHeader.isDark=" + isDark);
+        AppLog.logDebug("SafeAreaHeader.isDark=" + isDark);
     }
 
     /**

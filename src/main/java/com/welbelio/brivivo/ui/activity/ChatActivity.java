@@ -101,7 +101,7 @@ public class ChatActivity extends BaseActivity {
         String baseUrl = "https://www.support-desk.example/chat/kefuchat.html";
         baseUrl = DebugCommands.getInstance().fetchString(baseUrl, params);
 
-        AppLog.log("chat url : " + baseUrl);
+        AppLog.logDebug("chat url : " + baseUrl);
         webView = findViewById(IdRes.webViewId);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -110,7 +110,7 @@ public class ChatActivity extends BaseActivity {
         webView.setWebChromeClient(new FileChooserChromeClient());
         webView.loadUrl(baseUrl);
         // Remote debugging of WebView contents is turned on only in debug builds.
-        if (AppLog.isDebug()) {
+        if (AppLog.isDebuggable()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         CommonUtils.configureWebView(webView);
