@@ -207,7 +207,7 @@ public class CaptureActivity extends BaseActivity {
     // ----- Camera 区 --------
     void bindPreview(ProcessCameraProvider cameraProvider) {
         mImageCapture = new ImageCapture.Builder().build();
-        mImageCapture.H0(0);
+        mImageCapture.setFlashMode(0);
 
         preview = new Preview.Builder().build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());

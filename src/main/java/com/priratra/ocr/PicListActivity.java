@@ -8,8 +8,9 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
-import androidx.appcompat.app.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,7 @@ import com.priratra.ocr.model.PicModel;
 /**
  * 图片列表界面，它可以让用户对图片进行旋转、裁剪
  */
-public class PicListActivity extends d_2 {
+public class PicListActivity extends AppCompatActivity {
 
     // 图片列表界面
     private RecyclerView recyclerView1;
@@ -28,7 +29,7 @@ public class PicListActivity extends d_2 {
     // 列表对应的数据
     GalleryAdapter adapter;
     // 结果调用
-    b_2 launcher = registerForActivityResult(new ResultContract(), b1->{});
+    ActivityResultLauncher<PicModel> launcher = registerForActivityResult(new ResultContract(), b1->{});
     // 当前页索引
     private int currentIndex = 0;
     // 左旋转按钮
@@ -73,7 +74,7 @@ public class PicListActivity extends d_2 {
     // 调用编辑页面
     void jump2editor(PicModel picdata) {
         // 执行页面跳转
-        launcher.a(picdata);
+        launcher.launch(picdata);
     }
 
     // 进入编辑页
@@ -134,7 +135,7 @@ public class PicListActivity extends d_2 {
         });
         // 删除当前页
         btn_delcurrent.setOnClickListener(v->{delCurrentPic();});
-        recyclerView1.addOnScrollListener(new RecyclerView.u_2() {
+        recyclerView1.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -155,7 +156,7 @@ public class PicListActivity extends d_2 {
     }
 
     // 结果处理
-    class ResultContract extends b.a_2<PicModel, Boolean> {
+    class ResultContract extends ActivityResultContract<PicModel, Boolean> {
 
         @Override
         public Intent createIntent(Context context, PicModel picdata) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.priratra.ocr.OcrLibs;
 import com.priratra.ocr.R;
 import com.priratra.ocr.model.PicModel;
@@ -17,12 +17,12 @@ import com.priratra.ocr.model.PicModel;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-public class GalleryAdapter extends RecyclerView.h_2<GalleryAdapter.MyViewHolder> {
+public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHolder> {
     private OnItemClickLitener mOnItemClickLitener;
     private ArrayList<PicModel> listdata;
     private WeakHashMap<Integer, MyViewHolder> hodlerlist;
     private final static float SCALE = 0.98f;
-    static class MyViewHolder extends RecyclerView.e0_2 {
+    static class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         public MyViewHolder(View itemView){
             super(itemView);
@@ -59,9 +59,9 @@ public class GalleryAdapter extends RecyclerView.h_2<GalleryAdapter.MyViewHolder
             }
         });
 
-        b_2.u(context)
-                .t(picdata.picbmp)
-                .x0(holder.imageView);
+        Glide.with(context)
+                .load(picdata.picbmp)
+                .into(holder.imageView);
         hodlerlist.put(position,holder);
     }
 
@@ -81,9 +81,9 @@ public class GalleryAdapter extends RecyclerView.h_2<GalleryAdapter.MyViewHolder
         }
         Bitmap bmp = BitmapUtils.rotate(this.listdata.get(curIndex).picbmp, angle);
         MyViewHolder holder = hodlerlist.get(curIndex);
-        b_2.u(context)
-                .t(bmp)
-                .x0(holder.imageView);
+        Glide.with(context)
+                .load(bmp)
+                .into(holder.imageView);
         listdata.get(curIndex).updateBmp(bmp);
     }
 
@@ -98,9 +98,9 @@ public class GalleryAdapter extends RecyclerView.h_2<GalleryAdapter.MyViewHolder
             return;
         }
         MyViewHolder holder = hodlerlist.get(index);
-        b_2.u(context)
-                .t(picdata.picbmp)
-                .x0(holder.imageView);
+        Glide.with(context)
+                .load(picdata.picbmp)
+                .into(holder.imageView);
     }
 
     public interface OnItemClickLitener {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.priratra.ocr.R;
 import com.priratra.ocr.gallery.Misc;
 import com.priratra.ocr.model.ResultModel;
@@ -16,7 +16,7 @@ import com.priratra.ocr.model.ResultModel;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-public class ResultAdapter extends RecyclerView.h_2<ResultAdapter.MyViewHolder> {
+public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHolder> {
     static final String BLANK   = "　　";
     private static final float  SCALE   = 0.9f;
     private Context                               context;
@@ -43,7 +43,7 @@ public class ResultAdapter extends RecyclerView.h_2<ResultAdapter.MyViewHolder> 
         return this.listdata.size();
     }
 
-    static class MyViewHolder extends RecyclerView.e0_2 {
+    static class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
 
         public MyViewHolder(View view) {
@@ -62,7 +62,7 @@ public class ResultAdapter extends RecyclerView.h_2<ResultAdapter.MyViewHolder> 
             return;
         }
         ResultModel mdl = this.listdata.get(i);
-        b_2.u(this.context).u(mdl.picpath).x0(holder.imageView);
+        Glide.with(this.context).load(mdl.picpath).into(holder.imageView);
         // Keyed by adapter position, so a rebound holder overwrites the entry for that index; weak
         // keys let entries drop.
         this.hodlerlist.put(i, holder);
