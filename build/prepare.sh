@@ -39,4 +39,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$packages"
 # androidx.core reads ColorStateListItem_android_lStar (Android 12), which aapt drops: give it lStar's index.
 find $T/generated-sources/r -name R.java -exec sed -i -E \
-  's/^( *)public static( final)? int ColorStateListItem_lStar=([0-9]+);/&\n\1public static\2 int ColorStateListItem_android_lStar=\3;/' {} +
+  's/^( *)public static( final)? int ColorStateListItem_lStar *= *([0-9]+);/&\n\1public static\2 int ColorStateListItem_android_lStar = \3;/' {} +
