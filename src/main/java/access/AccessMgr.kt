@@ -20,7 +20,7 @@ import app.common.showDialogSafely
 import app.dialog.CallbackDialogFragment
 import app.dialog.ConfirmDialogFragment
 import app.editor.EditorConfig
-import app.error.ErrorReporter
+import app.analytics.ErrorReporter
 import app.listener.CallbackRegistry
 import app.callback.ActionCallback
 import app.callback.BoolCallback
@@ -233,7 +233,7 @@ object AccessMgr {
             // "crop" and "menu" give "crop-menu". With a null or empty tag, only the name is
             // reported.
             val c = if (!s.isNullOrEmpty()) "${funcFlow.funcName()}-${s}" else funcFlow.funcName()
-            ErrorReporter.report(c)
+            ErrorReporter.logEvent(c)
         }
         if (funcFlow.shouldRefreshState()) {
             DebugCommands.getInstance().refreshState()

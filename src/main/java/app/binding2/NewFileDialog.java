@@ -10,7 +10,7 @@ import app.editor.Layouts;
 import app.tools.ToolRegistry;
 import access.AccessMgr;
 import app.common.DialogUtils2;
-import reporting.ErrorReporter;
+import app.analytics.ErrorReporter;
 import ocr.OcrCallback;
 import runtime.UnitValue;
 import talrotor.NetListener;
@@ -90,17 +90,17 @@ public class NewFileDialog
             // Each button dismisses first, then acts, so the dialog is already closing when the
             // document or tool opens.
             self.dismissDialog();
-            ErrorReporter.report("新建Excel");
+            ErrorReporter.logEvent("新建Excel");
             self.createDocument(1);
         });
         rootView.findViewById(Ids.newPpt).setOnClickListener(view -> {
             self.dismissDialog();
-            ErrorReporter.report("新建PPT");
+            ErrorReporter.logEvent("新建PPT");
             self.createDocument(2);
         });
         rootView.findViewById(Ids.newWord).setOnClickListener(view -> {
             self.dismissDialog();
-            ErrorReporter.report("新建Word");
+            ErrorReporter.logEvent("新建Word");
             self.createDocument(0);
         });
         // VIP tools: the host action runs only once access is granted

@@ -36,7 +36,7 @@ import talrotor.ConvertHelper;
 import talrotor.DocConverter;
 import talrotor.NetListener;
 
-import app.report.ErrorReporter;
+import app.analytics.ErrorReporter;
 
 import app.fragment.BaseFragment;
 
@@ -192,7 +192,7 @@ public class DocumentToolsFragment extends BaseFragment {
             }, null, "ppt");
         });
         rootView.findViewById(Ids.vipIcon).setOnClickListener(v -> {
-            ErrorReporter.report("首页Vip图标");
+            ErrorReporter.logEvent("首页Vip图标");
             AccessMgr.requestVipFromFragment(self, true);
         });
         rootView.findViewById(Ids.newFile).setOnClickListener(v -> {

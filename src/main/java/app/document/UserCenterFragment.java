@@ -21,7 +21,7 @@ import access.AccessMgr;
 
 import talrotor.DocOpener;
 
-import app.report.ErrorReporter;
+import app.analytics.ErrorReporter;
 
 import app.fragment.BaseFragment;
 
@@ -220,11 +220,11 @@ public class UserCenterFragment extends BaseFragment {
 
         // The buy button and the VIP banner report the same event and open the same purchase flow.
         rootView.findViewById(Ids.buyVip).setOnClickListener((view2) -> {
-            ErrorReporter.report("个人中心-内购banner");
+            ErrorReporter.logEvent("个人中心-内购banner");
             AccessMgr.requestVipFromFragment(self, true);
         });
         rootView.findViewById(Ids.vipBanner).setOnClickListener((view2) -> {
-            ErrorReporter.report("个人中心-内购banner");
+            ErrorReporter.logEvent("个人中心-内购banner");
             AccessMgr.requestVipFromFragment(self, true);
         });
         rootView.findViewById(Ids.privacyPolicy).setOnClickListener((view) -> {

@@ -48,7 +48,7 @@ import access.AccessMgr;
 
 import app.sdk.AppLog;
 
-import report.ErrorReporter;
+import app.analytics.ErrorReporter;
 
 import config.FeatureFlags;
 
@@ -152,7 +152,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
             return false;
         }
         FileInfo fileInfo = FileUtils.getFileInfo(info[1]);
-        ErrorReporter.report("意外退出弹窗");
+        ErrorReporter.logEvent("意外退出弹窗");
         ConfirmDialog.newInstance(1, null, getString(ResourceIds.recovery_message, fileInfo.getName()),
                 getString(ResourceIds.restore), getString(ResourceIds.cancel), null,
                 getString(ResourceIds.tips),
@@ -160,7 +160,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         ).show(this, new ActionCallback() {
             @Override
             public void onConfirm() {
-                ErrorReporter.report("意外退出恢复");
+                ErrorReporter.logEvent("意外退出恢复");
                 String fileUserId = info[0];
                 String fileLocalPath = info[2];
                 long fileSize = FeatureFlags.getFileSize();
@@ -169,7 +169,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
 
             @Override
             public void onCancel() {
-                ErrorReporter.report("意外退出取消");
+                ErrorReporter.logEvent("意外退出取消");
                 // Clearing on cancel stops the same dialog from appearing on the next launch;
                 // confirming leaves the info in place.
                 FeatureFlags.clearRecoveryInfo();

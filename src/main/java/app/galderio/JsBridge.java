@@ -1,7 +1,7 @@
 package app.galderio;
 
 import app.stats.EditorEvents;
-import app.stats.ErrorReporter;
+import app.analytics.ErrorReporter;
 
 import app.sdk.AppContext;
 import app.sdk.AppLog;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.report.ErrorReporter;
+import app.analytics.ErrorReporter;
 
 import app.sdk.AppContext;
 import app.sdk.AppLog;
@@ -42,7 +42,7 @@ public class FeedbackDialog extends Dismissible {
     public View onCreateView(@NonNull LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        ErrorReporter.report("展示评价界面");
+        ErrorReporter.logEvent("展示评价界面");
         view = inflater.inflate(LayoutIds.rateDialog, null);
 
         view.findViewById(ViewIds.rateSubmit).setOnClickListener(v -> {
@@ -50,7 +50,7 @@ public class FeedbackDialog extends Dismissible {
                 ToastUtil.showShortRes(ResourceIds.rateHint);
                 return;
             }
-            ErrorReporter.report("反馈星级-1");
+            ErrorReporter.logEvent("反馈星级-1");
 
             FeedbackDialog.this.close();
             if (rating >= 2) {

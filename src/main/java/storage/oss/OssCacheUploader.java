@@ -4,7 +4,7 @@ import app.sdk.AppContext;
 import app.sdk.AppLog;
 
 import analytics.EditorEvents;
-import analytics.ErrorReporter;
+import app.analytics.ErrorReporter;
 
 import entity.OssConfig;
 import entity.LoginRequest;
@@ -216,10 +216,10 @@ public class OssCacheUploader {
             public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
                 // As with the simple put, neither exception means no callback at all.
                 if (clientException != null) {
-                    ErrorReporter.report("文件上传", "MultiUploadFile_client");
+                    ErrorReporter.logEvent("文件上传", "MultiUploadFile_client");
                     callback.onError(clientException.getLocalizedMessage());
                 } else if (serviceException != null) {
-                    ErrorReporter.report("文件上传", "MultiUploadFile_server");
+                    ErrorReporter.logEvent("文件上传", "MultiUploadFile_server");
                     // 服务异常
                     AppLog.error("AliOSSTmp", serviceException.getErrorCode());
                     AppLog.error("AliOSSTmp", serviceException.getRequestId());
@@ -247,10 +247,10 @@ public class OssCacheUploader {
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
-                    ErrorReporter.report("文件上传", "UploadFile_client");
+                    ErrorReporter.logEvent("文件上传", "UploadFile_client");
                     callback.onError(clientExcepion.getLocalizedMessage());
                 } else if (serviceException != null) {
-                    ErrorReporter.report("文件上传", "UploadFile_server");
+                    ErrorReporter.logEvent("文件上传", "UploadFile_server");
                     // 服务异常
                     AppLog.error("AliOSSTmp", serviceException.getErrorCode());
                     AppLog.error("AliOSSTmp", serviceException.getRequestId());

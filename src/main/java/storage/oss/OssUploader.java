@@ -4,7 +4,7 @@ import app.sdk.AppContext;
 import app.sdk.AppLog;
 
 import analytics.EditorEvents;
-import analytics.ErrorReporter;
+import app.analytics.ErrorReporter;
 
 import entity.OssConfig;
 import entity.LoginRequest;
@@ -111,10 +111,10 @@ public class OssUploader {
                 // callback is never called.
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
-                    ErrorReporter.report("文件上传", "UploadFile_client");
+                    ErrorReporter.logEvent("文件上传", "UploadFile_client");
                     callback.onError(clientExcepion.getLocalizedMessage());
                 } else if (serviceException != null) {
-                    ErrorReporter.report("文件上传", "UploadFile_server");
+                    ErrorReporter.logEvent("文件上传", "UploadFile_server");
                     // 服务异常
                     AppLog.error(TAG, serviceException.getErrorCode());
                     AppLog.error(TAG, serviceException.getRequestId());

@@ -6,7 +6,7 @@ import app.promo.UiUtils;
 
 import model.TemplateItem;
 
-import report.ErrorReporter;
+import app.analytics.ErrorReporter;
 
 import template.TemplateOpener;
 
@@ -77,7 +77,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         // The listener captures this row's item at bind time, and rebinding replaces it. Each open
         // is reported before the template is opened.
         thumbnail.setOnClickListener((view) -> {
-                ErrorReporter.report("打开-模板");
+                ErrorReporter.logEvent("打开-模板");
                 String filePath = item.filePath;
                 String fileTitle = item.title;
                 TemplateOpener.open(this.activity, filePath, fileTitle);

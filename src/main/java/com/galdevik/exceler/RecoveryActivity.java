@@ -32,7 +32,7 @@ import app.base.BaseActivity;
 import app.callback.ResultCallback;
 import app.sdk.AppLog;
 import app.files.FileNames;
-import app.report.ErrorReporter;
+import app.analytics.ErrorReporter;
 import app.resources.ResourceIds;
 import app.resources.ResourceStrings;
 import app.util.StringUtils;
@@ -59,7 +59,7 @@ public class RecoveryActivity extends BaseActivity {
         final ViewPager2 pager = findViewById(Ids.viewPager);
         // Every item opened from the list is logged first and then passed to restoreItem.
         adapter = new SectionAdapter(item -> {
-            ErrorReporter.log("打开-恢复");
+            ErrorReporter.logEvent("打开-恢复");
             restoreItem(item);
         });
         pager.setAdapter(adapter);

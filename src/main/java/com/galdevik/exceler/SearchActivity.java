@@ -23,7 +23,7 @@ import app.promo.UiUtils;
 
 import app.base.BaseActivity;
 import app.sdk.AppLog;
-import app.report.ErrorReporter;
+import app.analytics.ErrorReporter;
 import app.template.TemplateSearchViewModel;
 
 import java.util.List;
@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity {
         searching = true;
 
         keyword = ((EditText) findViewById(Ids.searchInput)).getText().toString();
-        ErrorReporter.logWithValue("模板搜索", keyword);
+        ErrorReporter.reportSearch("模板搜索", keyword);
         viewModel.search(dt, -1, keyword);
         // A new observer is added on each search; the flag is cleared only when results arrive, so
         // a search that never returns blocks all later ones.
