@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import app.promo.UiUtils;
 import app.util.CommonUtils;
 
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public class AppContext {
     public static String beianNumber;
     public static String docsDir = "docs";
 
-    public static String extraTag="";
+    public static String appDescription = "";
 
     public static String hotKey = "hot1";
 
@@ -45,6 +46,38 @@ public class AppContext {
     }
     public static void putUserParam(String k, String v) {
         userParams.put(k, v);
+    }
+
+    public static void setUserAgreementUrl(String channel, String url) {
+        putExtraParam(channel, url);
+    }
+
+    public static void setPrivacyUrl(String channel, String url) {
+        putBaseParam(channel, url);
+    }
+
+    public static void setMemberUrl(String channel, String url) {
+        putUserParam(channel, url);
+    }
+
+    /**
+     * The page set for this channel, else the one set for "default"; null when neither is set.
+     */
+    private static String urlForChannel(HashMap<String, String> urls) {
+        String url = urls.get(channel);
+        return url != null ? url : urls.get("default");
+    }
+
+    public static String getUserAgreementUrl() {
+        return urlForChannel(extraParams);
+    }
+
+    public static String getPrivacyUrl() {
+        return urlForChannel(baseParams);
+    }
+
+    public static String getHelpUrl() {
+        return UiUtils.buildHelpUrl(appDescription, 0);
     }
 
     public static String getExtraParamsJson() {

@@ -47,7 +47,7 @@ public class Navigator {
     }
 
     public void showAgreement(Activity activity) {
-        String url = AppContext.getExtraParamsJson();
+        String url = AppContext.getUserAgreementUrl();
         // A null URL shows nothing.
         if (url == null) {
             return;
@@ -57,7 +57,7 @@ public class Navigator {
     }
 
     public void showPrivacyPolicy(Activity activity) {
-        String url = AppContext.getBaseParamsJson();
+        String url = AppContext.getPrivacyUrl();
         if (url == null) {
             return;
         }
@@ -174,7 +174,7 @@ public class Navigator {
         ErrorReporter.logEvent("点击使用说明");
         // Posted to the UI thread, so callers may be on any thread.
         activity.runOnUiThread(() -> {
-            String url = UiUtils.buildHelpUrl(AppContext.extraTag, index);
+            String url = UiUtils.buildHelpUrl(AppContext.appDescription, index);
             AppLog.logDebug(url);
             getInstance().showWebPage(activity, url, ResourceIds.USAGE_TITLE);
         });
