@@ -21,4 +21,10 @@ public final class Drawables {
     public static int drawable_7f070335 = 0x7f070335;
     public static int drawable_7f070337 = 0x7f070337;
     public static int drawable_7f070338 = 0x7f070338;
+    public static int headerBackground = com.galdevik.exceler.R.drawable.header_background;
+    public static int wordIcon = com.galdevik.exceler.R.drawable.word_icon;
+    public static int excelIcon = com.galdevik.exceler.R.drawable.excel_icon;
+    public static int pptIcon = com.galdevik.exceler.R.drawable.ppt_icon;
+    public static int textIcon = com.galdevik.exceler.R.drawable.text_icon;
+    public static int pdfIcon = com.galdevik.exceler.R.drawable.pdf_icon;
 }

@@ -164,4 +164,7 @@ public final class Ids {
     public static int id_7f0800f7 = 0x7f0800f7;
     public static int id_7f08029e = 0x7f08029e;
     public static int id_7f08042c = 0x7f08042c;
+    public static int fileIcon = com.galdevik.exceler.R.id.file_icon;
+    public static int fileLabel = com.galdevik.exceler.R.id.file_label;
+    public static int actionArea = com.galdevik.exceler.R.id.action_area;
 }

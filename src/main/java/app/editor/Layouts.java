@@ -26,4 +26,5 @@ public final class Layouts {
     public static int layout_7f0b00a7 = 0x7f0b00a7;
     public static int layout_7f0b00e9 = 0x7f0b00e9;
     public static int layout_7f0b011b = 0x7f0b011b;
+    public static int fileItem = com.galdevik.exceler.R.layout.file_item;
 }

@@ -41,13 +41,13 @@ public class FileUtils {
             fileOutputStream.write(str.getBytes(StandardCharsets.UTF_8));
             fileOutputStream.flush();
         } catch (IOException e) {
-            AppLog.error(e);
+            AppLog.logException(e);
         } finally {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 } catch (IOException e) {
-                    AppLog.error(e);
+                    AppLog.logException(e);
                 }
             }
         }
@@ -140,7 +140,7 @@ public class FileUtils {
             file.createNewFile();
             return file;
         } catch (Exception e) {
-            AppLog.error(e);
+            AppLog.logException(e);
             return null;
         }
     }
@@ -155,13 +155,13 @@ public class FileUtils {
             // encoding error the parsed name stays in use.
             str2 = URLEncoder.encode(str, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            AppLog.error(e);
+            AppLog.logException(e);
         }
         String str3 = getCacheDirPath() + "/" + str2 + "." + parseFileInfo.fileExt;
         // An existing file at the cache path is reused as is, with no check on size or freshness,
         // and the callback fires synchronously in that case.
         if (new File(str3).exists()) {
-            AppLog.info("使用缓存文件:" + str3);
+            AppLog.logDebug("使用缓存文件:" + str3);
             boolCallback.onResult(str3);
             return;
         }
@@ -169,12 +169,12 @@ public class FileUtils {
         app.util.FileDownloader.download(str, str2, parseFileInfo.fileExt, new ResultCallback<String>() {
             @Override
             public void onSuccess(String str) {
-                AppLog.info("下载文件:" + str4);
+                AppLog.logDebug("下载文件:" + str4);
                 boolCallback.onResult(str4);
             }
 
             @Override
-            public void onFailure(Object obj) {
+            public void onError(Object obj) {
                 // On failure the callback receives null instead of a path.
                 boolCallback.onResult(null);
             }
@@ -182,7 +182,7 @@ public class FileUtils {
     }
 
     public static Uri getUriForFile(File file) {
-        return FileUris.getFileUri(file);
+        return app.common.FileUtils.getFileUri(file);
     }
 
     public static String getCacheDirPath() {
@@ -235,7 +235,7 @@ public class FileUtils {
             }
             catch (Exception ex)
             {
-                AppLog.error(ex);
+                AppLog.logException(ex);
             }
         }
 
@@ -264,7 +264,7 @@ public class FileUtils {
                 try {
                     cursor = contentResolver.query(uri, null, null, null, null);
                 } catch (SecurityException e) {
-                    AppLog.error(e);
+                    AppLog.logException(e);
                     cursor = null;
                 }
                 if (cursor != null) {
@@ -294,7 +294,7 @@ public class FileUtils {
                     }
                     catch (SecurityException ex)
                     {
-                        AppLog.error(ex);
+                        AppLog.logException(ex);
                     }
                     finally
                     {
@@ -530,18 +530,18 @@ public class FileUtils {
                     channel.close();
                     channel2.close();
                 } catch (IOException e) {
-                    AppLog.error(e);
+                    AppLog.logException(e);
                 }
                 return true;
             } catch (FileNotFoundException e2) {
-                AppLog.error(e2);
+                AppLog.logException(e2);
                 return false;
             } catch (IOException e3) {
-                AppLog.error(e3);
+                AppLog.logException(e3);
                 return false;
             }
         } catch (IOException e4) {
-            AppLog.error(e4);
+            AppLog.logException(e4);
             return false;
         }
     }

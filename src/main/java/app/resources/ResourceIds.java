@@ -226,4 +226,13 @@ public final class ResourceIds {
     public static int cancel = com.galdevik.exceler.R.string.cancel;
     public static int confirm = com.galdevik.exceler.R.string.confirm;
     public static int deleteConfirm = com.galdevik.exceler.R.string.delete_confirm;
+    public static int wordIcon = com.galdevik.exceler.R.drawable.word_icon;
+    public static int excelIcon = com.galdevik.exceler.R.drawable.excel_icon;
+    public static int pdfIcon = com.galdevik.exceler.R.drawable.pdf_icon;
+    public static int audioIcon = com.galdevik.exceler.R.drawable.audio_icon;
+    public static int imageIcon = com.galdevik.exceler.R.drawable.image_icon;
+    public static int videoIcon = com.galdevik.exceler.R.drawable.video_icon;
+    public static int textIcon = com.galdevik.exceler.R.drawable.text_icon;
+    public static int headerTitle = com.galdevik.exceler.R.string.header_title;
+    public static int powerPointIcon = com.galdevik.exceler.R.drawable.ppt_icon;
 }

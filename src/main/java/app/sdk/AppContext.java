@@ -27,6 +27,7 @@ public class AppContext {
     public static String docsDir = "docs";
 
     public static String extraTag="";
+    public static String prefix = "";
 
     public static String hotKey = "hot1";
 

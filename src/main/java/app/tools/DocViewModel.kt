@@ -3,10 +3,10 @@ package app.tools
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
+import app.ui2.BaseViewModel
 import app.file.DocRepository
 import app.file.FileInfo
-import talrotor.AppComponent
+import app.sdk.AppContext
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +25,7 @@ class DocViewModel : BaseViewModel() {
             filterItems()
         }
         // 收到该事件时重新过滤列表
-        subscribe(620001) {
+        registerCallback(620001) {
             viewModelScope.launch {
                 filterItems()
             }
@@ -35,7 +35,7 @@ class DocViewModel : BaseViewModel() {
     fun filterItems() {
         // A null from the repository is treated as an empty list. An empty query matches every
         // file name, and matching is case-sensitive.
-        val list = DocRepository.loadFiles(AppComponent.instance().context).let {
+        val list = DocRepository.loadFiles(AppContext.context).let {
             if (it == null) emptyList<FileInfo>() else {
                 it.filter { it.fileName.contains(query) }
             }

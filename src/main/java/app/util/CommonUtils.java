@@ -42,6 +42,18 @@ public class CommonUtils {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    public static String uniqueId() {
+        return createUuid();
+    }
+
+    /** The extension of a path or name without the dot, lower case; "" when there is none. */
+    public static String getExtension(String path) {
+        if (path == null) return "";
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+    }
+
     public static String toJson(Map<String, String> map) {
         return new JSONObject(map).toString();
     }
