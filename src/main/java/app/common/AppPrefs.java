@@ -3,20 +3,20 @@ package app.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e5.Lazy;
-import e5.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sdk.AppContext;
-import feature.FuncInfo;
+import app.editor.EditorConfig;
 
 public final class AppPrefs {
 
     public static final AppPrefs INSTANCE = new AppPrefs();
     private AppPrefs() {}
 
-    private static final Lazy prefs = LazyKt.b(() -> {
+    private static final Lazy prefs = LazyKt.lazy(() -> {
         return createPrefs();
     });
 
@@ -26,12 +26,12 @@ public final class AppPrefs {
 
     private final SharedPreferences getPrefs() {
         Object value = prefs.getValue();
-        Intrinsics.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (SharedPreferences) value;
     }
 
     public final boolean contains2(String key) {
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences prefs = getPrefs();
 
         return prefs.contains(key);
@@ -46,7 +46,7 @@ public final class AppPrefs {
     }
 
     public final boolean getBoolean2(String key, boolean defval) {
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences prefs = getPrefs();
         return prefs.getBoolean(key, defval);
     }
@@ -59,13 +59,13 @@ public final class AppPrefs {
     }
 
     public final int getInt2(String key, int defval) {
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences prefs = getPrefs();
         return prefs.getInt(key, defval);
     }
 
     public final void putValue(String key, Object value) {
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences prefs = getPrefs();
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -107,8 +107,8 @@ public final class AppPrefs {
         }
     }
 
-    public final boolean hasUsesLeft(FuncInfo funcInfo, int userid) {
-        Intrinsics.e(funcInfo, "funcInfo");
+    public final boolean hasUsesLeft(EditorConfig funcInfo, int userid) {
+        Intrinsics.checkNotNullParameter(funcInfo, "funcInfo");
 
         // The counter key is per user: the function key followed directly by the user id.
         String key = funcInfo.getKey() + userid;
@@ -123,8 +123,8 @@ public final class AppPrefs {
         return true;
     }
 
-    public final void decrementUses(FuncInfo funcInfo, int userid) {
-        Intrinsics.e(funcInfo, "funcInfo");
+    public final void decrementUses(EditorConfig funcInfo, int userid) {
+        Intrinsics.checkNotNullParameter(funcInfo, "funcInfo");
 
         String key = funcInfo.getKey() + userid;
         // A missing key reads -1 and stores -2; the count keeps going down past zero without a

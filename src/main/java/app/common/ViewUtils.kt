@@ -22,7 +22,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import config.RequestCodes
 import app.account.EventReporter
-import func.FuncFlow
+import app.editor.EditorConfig as FuncFlow
 import kotlinx.coroutines.launch
 
 /**

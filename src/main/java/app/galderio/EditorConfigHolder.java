@@ -1,6 +1,6 @@
 package app.galderio;
 
-import app.config.EditorConfig;
+import app.editor.EditorConfig;
 
 /**
  * Process-wide holder for one shared editor configuration; the constructor is private, so the

@@ -2,9 +2,9 @@ package app.share;
 
 import android.os.Build;
 
-import util.ListUtils;
+import kotlin.collections.ArraysKt;
 
-import config.EditorConfig;
+import app.editor.EditorConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public final class ShareDialogConfig {
      * The write-storage permission is requested only below Android Q. From Q on, the list is
      * empty.
      */
-    private static final List<String> storagePermissions = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? ListUtils.toList(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}) : new ArrayList<>();
+    private static final List<String> storagePermissions = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? ArraysKt.toList(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}) : new ArrayList<>();
 
     /**
      * The four share configs differ only in label, in the permission list, and in the integer

@@ -27,7 +27,7 @@ import com.drake.brv.utils.linear
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import common.toast
-import config.EditorConfig
+import app.editor.EditorConfig
 import databinding.PictureItemBinding
 import app.ui.databinding.ScrollContentBinding
 import app.pdf.dialog.PdfExportDialog
