@@ -28,6 +28,7 @@ public class AppContext {
     public static String docsDir = "docs";
 
     public static String appDescription = "";
+    public static String prefix = "";
 
     public static String hotKey = "hot1";
 
