@@ -17,13 +17,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.sdk.AppLog;
-import app.theme.DialogStyles;
+import app.res.StyleIds;
 
 import java.util.HashSet;
 
-import app.view.B0_2;
-import app.view.Y_2;
-import app.view.n0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * 对话框通用工具类
@@ -65,7 +65,7 @@ public final class DialogUtils2 {
         DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
             @Override
             public void onResume(LifecycleOwner owner) {
-                fragment.getLifecycle().d(this);
+                fragment.getLifecycle().removeObserver(this);
                 dismissNow(fragment);
             }
         };
@@ -79,7 +79,7 @@ public final class DialogUtils2 {
         if (dialog.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             dismissNow(dialog);
         } else {
-            dialog.getLifecycle().a(observer);
+            dialog.getLifecycle().addObserver(observer);
         }
     }
 
@@ -92,7 +92,7 @@ public final class DialogUtils2 {
         if (dialog.isAdded()) {
             try {
                 // 状态已保存时使用允许状态丢失的关闭方法
-                if (dialog.getParentFragmentManager().V0()) {
+                if (dialog.getParentFragmentManager().isStateSaved()) {
                     dialog.dismissAllowingStateLoss();
                 } else {
                     // 正常关闭以支持动画
@@ -112,10 +112,10 @@ public final class DialogUtils2 {
      * window exists only after the dialog is shown.
      */
     public static final void setupBottomDialog(DialogFragment dialog, int style) {
-        dialog.getLifecycle().a(new DefaultLifecycleObserver() {
+        dialog.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void d(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.d(owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
                 dialog.setStyle(DialogFragment.STYLE_NO_TITLE, style);
             }
 
@@ -126,7 +126,7 @@ public final class DialogUtils2 {
                 if (shownDialog != null) {
                     Window window = shownDialog.getWindow();
                     if (window != null) {
-                        n0_2.c(window, false);
+                        WindowCompat.setDecorFitsSystemWindows(window, false);
                         // The width is capped at 640dp. For example, at density 3.0 the cap is
                         // 1920px, so on a 1080px screen the width is 1080.
                         int maxWidth = (int) (640 * dialog.getResources().getDisplayMetrics().density);
@@ -172,8 +172,8 @@ public final class DialogUtils2 {
                     // This inset listener only records the navigation bar height. The bottom
                     // padding is always the larger of keyboard and bar height, so neither one
                     // covers the content.
-                    Y_2.t0(dialogView, (v, insets) -> {  // 低版本只用于获取导航栏高度
-                        int navigationBarHeight = insets.f(B0_2.p_2.f()).d;
+                    ViewCompat.setOnApplyWindowInsetsListener(dialogView, (v, insets) -> {  // 低版本只用于获取导航栏高度
+                        int navigationBarHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                         insetBottomVal[0] = navigationBarHeight;
                         int paddingBottom = Math.max(keyboardHeight[0], insetBottomVal[0]);
                         v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), paddingBottom);
@@ -181,8 +181,8 @@ public final class DialogUtils2 {
                     });
                 } else {
                     // 底部留白取键盘与导航栏高度的较大者
-                    Y_2.t0(dialogView, (v, insets) -> {
-                        int paddingBottom = Math.max(insets.f(B0_2.p_2.a()).d, insets.f(B0_2.p_2.f()).d);
+                    ViewCompat.setOnApplyWindowInsetsListener(dialogView, (v, insets) -> {
+                        int paddingBottom = Math.max(insets.getInsets(WindowInsetsCompat.Type.ime()).bottom, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
                         v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), paddingBottom);
                         return insets;
                     });
@@ -195,14 +195,14 @@ public final class DialogUtils2 {
      * Bit 1 of mask means the caller left out the style, so the default bottom style is used.
      */
     public static void setupBottomDialog$default(DialogFragment dialog, int style, int mask, Object marker) {
-        setupBottomDialog(dialog, (mask & 1) != 0 ? DialogStyles.bottom_dialog : style);
+        setupBottomDialog(dialog, (mask & 1) != 0 ? StyleIds.bottom_dialog : style);
     }
 
     public static final void setupFullScreenDialog(DialogFragment dialog, int style) {
-        dialog.getLifecycle().a(new DefaultLifecycleObserver() {
+        dialog.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void d(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.d(owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
                 dialog.setStyle(DialogFragment.STYLE_NORMAL, style);
             }
 
@@ -213,7 +213,7 @@ public final class DialogUtils2 {
                 if (shownDialog != null) {
                     Window window = shownDialog.getWindow();
                     if (window != null) {
-                        n0_2.c(window, false);
+                        WindowCompat.setDecorFitsSystemWindows(window, false);
                         WindowManager.LayoutParams attributes = window.getAttributes();
                         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                         attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -225,21 +225,21 @@ public final class DialogUtils2 {
     }
 
     public static void setupFullScreenDialog$default(DialogFragment dialog, int style, int mask, Object marker) {
-        setupFullScreenDialog(dialog, (mask & 1) != 0 ? DialogStyles.full_screen_dialog : style);
+        setupFullScreenDialog(dialog, (mask & 1) != 0 ? StyleIds.full_screen_dialog : style);
     }
 
     public static final void setupNormalDialog(DialogFragment dialog, int style) {
-        dialog.getLifecycle().a(new DefaultLifecycleObserver() {
+        dialog.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void d(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.d(owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
                 dialog.setStyle(DialogFragment.STYLE_NO_TITLE, style);
             }
         });
     }
 
     public static void setupNormalDialog$default(DialogFragment dialog, int style, int mask, Object marker) {
-        setupNormalDialog(dialog, (mask & 1) != 0 ? DialogStyles.normal_dialog : style);
+        setupNormalDialog(dialog, (mask & 1) != 0 ? StyleIds.normal_dialog : style);
     }
 
     /**
@@ -250,7 +250,7 @@ public final class DialogUtils2 {
         if (fragmentManager.findFragmentByTag(dialog.getClass().getName()) != null) {
             return;
         }
-        if (!fragmentManager.V0()) {
+        if (!fragmentManager.isStateSaved()) {
             dialog.show(fragmentManager, dialog.getClass().getName());
         } else {
             // Once state is saved, the show is recorded and run again on the next resume of any
@@ -260,7 +260,7 @@ public final class DialogUtils2 {
             FragmentManager.FragmentLifecycleCallbacks showObserver = new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
                 public void onFragmentResumed(FragmentManager fm, Fragment f) {
-                    AppLog.debug("onResume: showObserver");
+                    AppLog.logDebug("onResume: showObserver");
                     if (pendingShows.contains(dialog.getClass().getName())) {
                         pendingShows.remove(dialog.getClass().getName());
                         showSafely(dialog, fragmentManager);

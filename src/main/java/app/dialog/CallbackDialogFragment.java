@@ -1,6 +1,6 @@
 package app.dialog;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.listener.CallbackRegistry;
 
@@ -9,7 +9,7 @@ import app.callback.ActionCallback;
 /**
  * Holds one ActionCallback; a later registration replaces the earlier one.
  */
-public class CallbackDialogFragment extends o_2 implements CallbackRegistry {
+public class CallbackDialogFragment extends DialogFragment implements CallbackRegistry {
 
     private ActionCallback callback;
 

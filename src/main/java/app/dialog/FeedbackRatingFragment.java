@@ -22,12 +22,12 @@ import com.welbelio.brivivo.ui.activity.CustomerServiceActivity;
 
 import app.analytics.ErrorReporter;
 
-import app.base.BaseDialogFragment;
+import app.ui2.Dismissible;
 
 /**
  * Five-star rating dialog routing higher ratings to the store and lower ones to customer service.
  */
-public class FeedbackRatingFragment extends BaseDialogFragment {
+public class FeedbackRatingFragment extends Dismissible {
 
     private View ratingView;
 

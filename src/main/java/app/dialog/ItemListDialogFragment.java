@@ -4,11 +4,10 @@ import app.res.LayoutIds;
 
 import app.account.AccountManager;
 
-import app.base.BaseDialogFragment;
+import app.ui2.Dismissible;
 
 import app.sdk.AppLog;
-import app.core.ItemLayouts;
-import app.core.ViewIds;
+import app.ids.ViewIds;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -18,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -27,14 +26,14 @@ import app.util.AuthUtils;
 
 import app.callback.BoolCallback;
 
-import app.model.PolicyItem;
+import app.policy.PolicyItem;
 
 import app.condition.ConditionCallback;
 
 /**
  * Policy list shown before use; the items and icon are passed through static fields.
  */
-public class ItemListDialogFragment extends BaseDialogFragment {
+public class ItemListDialogFragment extends Dismissible {
     /**
      * Statics are set by show just before the dialog is built; they survive across instances and
      * are not restored after process death.
@@ -46,10 +45,10 @@ public class ItemListDialogFragment extends BaseDialogFragment {
 
     private void onDismissClick(View view) {
         dismiss();
-        callback.onConfirm();
+        listener.onConfirm();
     }
 
-    public static void show(d_2 activity, PolicyItem[] groups, int icon, ConditionCallback expression, BoolCallback callback) {
+    public static void show(AppCompatActivity activity, PolicyItem[] groups, int icon, ConditionCallback expression, BoolCallback callback) {
         // On first launch the dialog is skipped: the condition is satisfied and the callback runs
         // immediately with null.
         if (AccountManager.getInstance().isFirstLaunch()) {
@@ -61,7 +60,7 @@ public class ItemListDialogFragment extends BaseDialogFragment {
         ItemListDialogFragment.iconRes = icon;
         var dialog = new ItemListDialogFragment();
         // AccountManager.onAppStart runs only on the path where the dialog was shown.
-        dialog.showWith(activity, () -> {
+        dialog.showDialogWithListener(activity, () -> {
             AccountManager.getInstance().onAppStart();
             callback.onResult(null);
         });
@@ -94,7 +93,7 @@ public class ItemListDialogFragment extends BaseDialogFragment {
         TextView titleView = rootView.findViewById(ViewIds.tv_title);
         ImageView im = rootView.findViewById(ViewIds.iv_icon);
 
-        titleView.setText(AppLog.getTitle());
+        titleView.setText(AppLog.getAppName());
 
         im.setImageResource(iconRes);
 
@@ -138,10 +137,10 @@ public class ItemListDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected boolean onDismissRequested() {
+    protected boolean interceptBack() {
         // Any dismissal request also starts the auth flow.
         AuthUtils.handleAuth(requireActivity());
-        return super.onDismissRequested();
+        return super.interceptBack();
     }
 
     public static class GroupAdapter extends RecyclerView.Adapter {
@@ -175,7 +174,7 @@ public class ItemListDialogFragment extends BaseDialogFragment {
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View layout = LayoutInflater.from(parent.getContext()).inflate(ItemLayouts.item_policy_group, parent, false);
+            View layout = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_policy_group, parent, false);
             return new RecyclerView.ViewHolder(layout) {
                 public String toString() {
                     return super.toString();
@@ -207,7 +206,7 @@ public class ItemListDialogFragment extends BaseDialogFragment {
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View layout = LayoutInflater.from(parent.getContext()).inflate(ItemLayouts.item_policy_text, parent, false);
+            View layout = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_policy_text, parent, false);
             return new RecyclerView.ViewHolder(layout) {
                 public String toString() {
                     return super.toString();

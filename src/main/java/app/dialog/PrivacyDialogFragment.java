@@ -10,13 +10,13 @@ import app.binding.TextPanelBinding;
 
 import app.callback.AgreementListener;
 
-import app.base.BaseDialogFragment;
+import app.ui2.Dismissible;
 
 /**
  * Dialog offering confirm, cancel and two policy links; every action is reported to listener, so
  * listener must be set before any click.
  */
-public class PrivacyDialogFragment extends BaseDialogFragment {
+public class PrivacyDialogFragment extends Dismissible {
 
     // listener callback for user interactions (confirm / cancel / links)
 
@@ -29,7 +29,7 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
         PrivacyDialogFragment fragment = new PrivacyDialogFragment();
         fragment.titleRes = resId;
         fragment.listener = listener;
-        fragment.showIn(activity);
+        fragment.showDialog(activity);
     }
 
     public static void show(Activity activity, AgreementListener listener) {

@@ -21,9 +21,9 @@ import app.util.StringUtils;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
 
-import app.base.BaseFragment;
+import app.ui2.Dismissible;
 
-public class WebPageFragment extends BaseFragment {
+public class WebPageFragment extends Dismissible {
 
     private String title = "";
     private String url = "";
@@ -69,7 +69,7 @@ public class WebPageFragment extends BaseFragment {
         if (path == null) {
             return;
         }
-        WebPageFragment.newInstance(path).showIn(activity);
+        WebPageFragment.newInstance(path).showDialog(activity);
     }
 
     public static void openVideoHelp(final Activity activity, int type) {
@@ -84,7 +84,7 @@ public class WebPageFragment extends BaseFragment {
         final String label = UiUtils.getStringSafe(ResourceIds.helpVideo);
         // Showing is posted to the UI thread so this may be called from any thread.
         activity.runOnUiThread(() -> {
-            WebPageFragment.newInstance(label, url).showIn(activity);
+            WebPageFragment.newInstance(label, url).showDialog(activity);
         });
     }
 
@@ -93,7 +93,7 @@ public class WebPageFragment extends BaseFragment {
         if (path == null) {
             return;
         }
-        WebPageFragment.newInstance(path).showIn(activity);
+        WebPageFragment.newInstance(path).showDialog(activity);
     }
 
     public static void openUserAgreement(Activity activity) {
@@ -102,7 +102,7 @@ public class WebPageFragment extends BaseFragment {
             return;
         }
         String label = UiUtils.getStringSafe(ResourceIds.userAgreement);
-        WebPageFragment.newInstance(label, path).showIn(activity);
+        WebPageFragment.newInstance(label, path).showDialog(activity);
     }
 
     private void loadWebPage() {
@@ -114,7 +114,7 @@ public class WebPageFragment extends BaseFragment {
         binding.webView.setWebChromeClient(new WebChromeClient());
         binding.webView.loadUrl(url);
         // Remote WebView debugging is turned on process-wide, only in debug builds.
-        if (AppLog.isDebugBuild()) {
+        if (AppLog.isDebuggable()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // Runs after loadUrl, so any settings it changes apply from this point on.

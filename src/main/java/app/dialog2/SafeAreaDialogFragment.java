@@ -116,14 +116,14 @@ public class SafeAreaDialogFragment extends DialogFragment {
             // instances first asked for their tag in the same millisecond.
             Fragment existingDialog = fm.findFragmentByTag(tag);
 
-            FragmentTransaction ft = fm.q();
+            FragmentTransaction ft = fm.beginTransaction();
             // 先移除已存在的
             if (existingDialog != null) {
-                ft.q(existingDialog);
+                ft.remove(existingDialog);
             }
 
             ft.add(dialog, tag);
-            ft.j();
+            ft.commitAllowingStateLoss();
 
             AppLog.logDebugWithPrefix("dialog_debug", "safeShow2..." + tag);
         });

@@ -3,7 +3,7 @@ package app.editor;
 import access.AccessMgr;
 import app.account.AccountManager;
 import app.account.EventReporter;
-import app.base.BaseActivity;
+import app.dialog2.BaseActivity;
 import app.callback.BoolCallback;
 import talrotor.AppComponent;
 import app.core.DocExporter;

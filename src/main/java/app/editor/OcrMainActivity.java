@@ -52,7 +52,7 @@ import report.ErrorReporter;
 
 import config.FeatureFlags;
 
-import base.BaseActivity;
+import app.dialog2.BaseActivity;
 
 import permission.PermissionHelper;
 

@@ -16,4 +16,14 @@ public final class ViewIds {
     public static int WEB_CLOSE = com.galdevik.exceler.R.id.web_close;
     public static int WEB_TITLE = com.galdevik.exceler.R.id.web_title;
     public static int WEB_VIEW = com.galdevik.exceler.R.id.web_view;
+    public static int recycler_groups = com.galdevik.exceler.R.id.recycler_groups;
+    public static int btn_auth = com.galdevik.exceler.R.id.btn_auth;
+    public static int btn_confirm = com.galdevik.exceler.R.id.btn_confirm;
+    public static int tv_privacy = com.galdevik.exceler.R.id.tv_privacy;
+    public static int tv_help = com.galdevik.exceler.R.id.tv_help;
+    public static int tv_title = com.galdevik.exceler.R.id.tv_title;
+    public static int iv_icon = com.galdevik.exceler.R.id.iv_icon;
+    public static int tv_group_title = com.galdevik.exceler.R.id.tv_group_title;
+    public static int rv_group_items = com.galdevik.exceler.R.id.rv_group_items;
+    public static int tv_item = com.galdevik.exceler.R.id.tv_item;
 }

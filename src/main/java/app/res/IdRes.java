@@ -544,4 +544,15 @@ public final class IdRes {
     public static int titleView = app.R.id.titleView;
 
     public static int upperText = app.R.id.upperText;
+
+    public static int safeAreaHeader = com.galdevik.exceler.R.id.safe_area_header;
+
+    public static int safeAreaFooter = com.galdevik.exceler.R.id.safe_area_footer;
+
+    public static int headerId = com.galdevik.exceler.R.id.safe_area_header;
+
+    public static int footerId = com.galdevik.exceler.R.id.safe_area_footer;
+    public static int safeAreaActionButton = com.galdevik.exceler.R.id.safe_area_action_button;
+    public static int loadingText = com.galdevik.exceler.R.id.loading_text;
+    public static int loadingProgress = com.galdevik.exceler.R.id.loading_progress;
 }

@@ -91,4 +91,9 @@ public final class LayoutIds {
     public static int textPanel = app.R.layout.text_panel;
 
     public static int textQuad = app.R.layout.text_quad;
+    public static int dialog_item_list = com.galdevik.exceler.R.layout.dialog_item_list;
+    public static int item_policy_group = com.galdevik.exceler.R.layout.item_policy_group;
+    public static int item_policy_text = com.galdevik.exceler.R.layout.item_policy_text;
+    public static int safeAreaLayout = com.galdevik.exceler.R.layout.safe_area_layout;
+    public static int loadingDialog = com.galdevik.exceler.R.layout.loading_dialog;
 }

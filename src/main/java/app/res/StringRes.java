@@ -6,4 +6,5 @@ public final class StringRes {
      * Public and not final, so any class can reassign it at run time.
      */
     public static int stringResA = 2131034112;
+    public static int dialogBackground = com.galdevik.exceler.R.drawable.dialog_background;
 }

@@ -14,4 +14,7 @@ public final class StyleIds {
     public static int styleResD = 2131886398;
 
     public static int styleResE = 2131886399;
+    public static int bottom_dialog = com.galdevik.exceler.R.style.bottom_dialog;
+    public static int full_screen_dialog = com.galdevik.exceler.R.style.full_screen_dialog;
+    public static int normal_dialog = com.galdevik.exceler.R.style.normal_dialog;
 }

@@ -29,4 +29,12 @@ public final class ThemeAttrs {
     public static int[] widthAttrs = new int[]{
             2130904179
     };
+
+    public static int[] HEADER_STYLEABLE = com.galdevik.exceler.R.styleable.SafeAreaHeader;
+
+    public static int HEADER_IS_DARK = com.galdevik.exceler.R.styleable.SafeAreaHeader_isDark;
+
+    public static int[] FOOTER_STYLEABLE = com.galdevik.exceler.R.styleable.SafeAreaFooter;
+
+    public static int FOOTER_IS_DARK = com.galdevik.exceler.R.styleable.SafeAreaFooter_isDark;
 }

@@ -226,4 +226,6 @@ public final class ResourceIds {
     public static int cancel = com.galdevik.exceler.R.string.cancel;
     public static int confirm = com.galdevik.exceler.R.string.confirm;
     public static int deleteConfirm = com.galdevik.exceler.R.string.delete_confirm;
+    public static int helpVideo = com.galdevik.exceler.R.string.help_video;
+    public static int loading = com.galdevik.exceler.R.string.loading;
 }

@@ -3,7 +3,7 @@ package app.tools
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
+import app.ui2.BaseViewModel
 import app.file.DocRepository
 import app.file.FileInfo
 import talrotor.AppComponent

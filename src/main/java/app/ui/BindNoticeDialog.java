@@ -2,7 +2,7 @@ package app.ui;
 
 import app.databinding.BindNoticeBinding;
 
-import app.base.Dismissible;
+import app.ui2.Dismissible;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -4,7 +4,7 @@ import app.core.StyleIds;
 
 import app.databinding.ConfirmBinding;
 
-import app.base.Dismissible;
+import app.ui2.Dismissible;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -7,7 +7,7 @@ import app.core.ViewIds;
 
 import app.promo.UiUtils;
 
-import app.base.Dismissible;
+import app.ui2.Dismissible;
 
 import app.callback.ActionCallback;
 

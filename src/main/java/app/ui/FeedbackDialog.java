@@ -15,7 +15,7 @@ import app.account.AccountManager;
 import app.resources.ResourceIds;
 import app.util.CommonUtils;
 
-import app.base.Dismissible;
+import app.ui2.Dismissible;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -4,7 +4,7 @@ import app.core.StyleIds;
 
 import app.databinding.InfoBinding;
 
-import app.base.Dismissible;
+import app.ui2.Dismissible;
 
 import android.app.Dialog;
 import android.os.Bundle;

@@ -6,7 +6,7 @@ import app.core.StyleIds;
 
 import app.promo.UiUtils;
 
-import app.base.Dismissible;
+import app.ui2.Dismissible;
 
 import android.os.Bundle;
 import android.view.View;

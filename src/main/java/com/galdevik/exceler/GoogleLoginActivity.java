@@ -15,7 +15,7 @@ import android.widget.TextView;
 import talrotor.LoginNotifier;
 
 import app.account.WeChatManager;
-import app.base.BaseActivity;
+import app.dialog2.BaseActivity;
 import app.callback.ResultCallback;
 import app.resources.ResourceIds;
 import app.ui.LoadingDialog;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import talrotor.Navigator;
 
 import app.account.AccountManager;
-import app.base.BaseActivity;
+import app.dialog2.BaseActivity;
 import app.launch.LaunchHelper;
 import app.policy.PolicyItem;
 

@@ -28,7 +28,7 @@ import app.promo.UiUtils;
 
 import app.ui.ToastUtil;
 
-import app.base.BaseActivity;
+import app.dialog2.BaseActivity;
 import app.callback.ResultCallback;
 import app.sdk.AppLog;
 import app.files.FileNames;

@@ -21,7 +21,7 @@ import app.document.HomeTabsFragment;
 
 import app.promo.UiUtils;
 
-import app.base.BaseActivity;
+import app.dialog2.BaseActivity;
 import app.sdk.AppLog;
 import app.report.ErrorReporter;
 import app.template.TemplateSearchViewModel;

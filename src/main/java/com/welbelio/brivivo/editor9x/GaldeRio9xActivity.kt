@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import app.account.AccountManager
-import base.BaseActivity
+import app.dialog2.BaseActivity
 import core.ActivityTracker
 import app.galderio.GaldeRioMgr
 import app.galderio.GaldeRioView

@@ -1,6 +1,6 @@
 package com.welbelio.brivivo.ui;
 
-import res.ThemeAttrs;
+import app.res.ThemeAttrs;
 
 import app.sdk.AppLog;
 
@@ -17,7 +17,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import res.IdRes;
+import app.res.IdRes;
 
 /**
  * Spacer view whose height follows the bottom navigation bar inset, with the bar's icon style set
@@ -35,7 +35,7 @@ public class SafeAreaFooter extends View {
     }
 
     private void initView() {
-        AppLog.log("SafeAreaFooter init");
+        AppLog.logDebug("SafeAreaFooter init");
         setId(IdRes.footerId);
         ViewCompat.setOnApplyWindowInsetsListener(this, this::applyBottomInset);
     }
@@ -46,7 +46,7 @@ public class SafeAreaFooter extends View {
      */
     private WindowInsetsCompat applyBottomInset(View view, WindowInsetsCompat insets) {
         // bottom inset of the navigation bars
-        int bottom = insets.f(WindowInsetsCompat.Type.d()).d;
+        int bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         ViewGroup.LayoutParams params = getLayoutParams();
         params.height = bottom;
         requestLayout();
@@ -73,12 +73,12 @@ public class SafeAreaFooter extends View {
         if (window == null) {
             return;
         }
-        AppLog.log("applyNavigationBarStyle");
+        AppLog.logDebug("applyNavigationBarStyle");
         // A transparent bar lets the content drawn behind it, sized by this spacer, show through.
         window.setNavigationBarColor(Color.TRANSPARENT);
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
-        controller.b(isDark);
-        AppLog.log("SafeAreaFooter.isDark=" + isDark);
+        controller.setAppearanceLightNavigationBars(isDark);
+        AppLog.logDebug("SafeAreaFooter.isDark=" + isDark);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.welbelio.brivivo.ui;
 
-import res.ThemeAttrs;
+import app.res.ThemeAttrs;
 
 import app.sdk.AppLog;
 
@@ -17,7 +17,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import res.IdRes;
+import app.res.IdRes;
 
 /**
  * Spacer view whose height follows the top status bar inset, with the bar's icon style set from
@@ -35,7 +35,7 @@ public class SafeAreaHeader extends View {
     }
 
     private void initView() {
-        AppLog.log("SafeAreaHeader init");
+        AppLog.logDebug("SafeAreaHeader init");
         setId(IdRes.headerId);
         ViewCompat.setOnApplyWindowInsetsListener(this, this::applyTopInset);
     }
@@ -46,7 +46,7 @@ public class SafeAreaHeader extends View {
      */
     private WindowInsetsCompat applyTopInset(View view, WindowInsetsCompat insets) {
         // top inset of the status bars
-        int top = insets.f(WindowInsetsCompat.Type.e()).b;
+        int top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         ViewGroup.LayoutParams params = getLayoutParams();
         params.height = top;
         requestLayout();
@@ -71,14 +71,14 @@ public class SafeAreaHeader extends View {
 
     private void applyStatusBarStyle(Window window) {
         // Logged even when the window is null and nothing else is done.
-        AppLog.log("applyStatusBarStyle");
+        AppLog.logDebug("applyStatusBarStyle");
         if (window == null) {
             return;
         }
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
         window.setStatusBarColor(Color.TRANSPARENT);
-        controller.c(isDark);
-        AppLog.log("SafeAreaHeader.isDark=" + isDark);
+        controller.setAppearanceLightStatusBars(isDark);
+        AppLog.logDebug("SafeAreaHeader.isDark=" + isDark);
     }
 
     /**

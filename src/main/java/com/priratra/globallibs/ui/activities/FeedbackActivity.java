@@ -5,7 +5,7 @@ import app.sdk.AppLog;
 import common.Ids;
 import common.Layouts;
 
-import base.WebBridge;
+import app.ui2.WebBridge;
 
 import app.account.DebugCommands;
 import app.account.WeChatManager;

@@ -4,7 +4,7 @@ import app.sdk.AppLog;
 import common.Ids;
 import common.Layouts;
 
-import base.WebBridge;
+import app.ui2.WebBridge;
 
 import app.account.EventReporter;
 
@@ -28,7 +28,7 @@ import config.RequestCodes;
 
 import app.ui.Navigator;
 
-import model.PolicyItem;
+import app.policy.PolicyItem;
 
 /**
  * The privacy consent screen. imageResId and sections are static and must be set before launch,

@@ -20,7 +20,7 @@ import app.sdk.AppLog;
 
 import media.FeatureFlags;
 
-import base.BaseActivity;
+import app.dialog2.BaseActivity;
 
 import res.IdRes;
 import res.LayoutIds;

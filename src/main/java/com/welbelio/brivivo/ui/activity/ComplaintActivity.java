@@ -11,7 +11,7 @@ import app.binding.FormLayoutBinding;
 
 import res.ColorIds;
 
-import base.BaseActivity;
+import app.dialog2.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;

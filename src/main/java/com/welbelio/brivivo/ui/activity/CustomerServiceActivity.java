@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import base.BaseActivity;
+import app.dialog2.BaseActivity;
 
 /**
  * Customer service screen: hot questions list, chat, feedback and help entries.

@@ -27,7 +27,7 @@ import app.binding.EditRowBinding;
 
 import app.ui.MessageDialog;
 
-import base.BaseActivity;
+import app.dialog2.BaseActivity;
 
 /**
  * Account deletion screen: the user types a confirmation phrase, confirms in a dialog, and the
