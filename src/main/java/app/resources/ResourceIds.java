@@ -235,4 +235,6 @@ public final class ResourceIds {
     public static int textIcon = com.galdevik.exceler.R.drawable.text_icon;
     public static int headerTitle = com.galdevik.exceler.R.string.header_title;
     public static int powerPointIcon = com.galdevik.exceler.R.drawable.ppt_icon;
+    public static int helpVideo = com.galdevik.exceler.R.string.help_video;
+    public static int loading = com.galdevik.exceler.R.string.loading;
 }
