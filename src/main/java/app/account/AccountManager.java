@@ -61,7 +61,7 @@ public class AccountManager {
      * them when onSuccess fires. A null callback is allowed.
      */
     private void fetchSdkSettings(final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().fetchCloudConfig(new ResultCallback<CloudConfig>() {
+        ApiService.getInstance().getCloudConfig(new ResultCallback<CloudConfig>() {
             @Override
             public void onError(Object errorMsg) {
                 if (callback == null) return;
@@ -88,7 +88,7 @@ public class AccountManager {
         } else {
             // A token in the response stops the flow: the notice dialog is shown and the call fails either way
             BindNoticeDialog dialog = BindNoticeDialog.newInstance(type);
-            dialog.show(WeChatManager.getInstance().activity, new ActionCallback() {
+            dialog.showDialogWithListener(WeChatManager.getInstance().activity, new ActionCallback() {
                 @Override
                 public void onConfirm() {
                     callback.onError(ResourceIds.bindRequired);
@@ -114,8 +114,8 @@ public class AccountManager {
         // false, report code 4 or 3 is sent depending on compressEnabled.
         final boolean islogin = json.optBoolean("islogin");
         if (!islogin) {
-            if (AppConfig.compressEnabled) ApiService.getInstance().report(4);
-            else ApiService.getInstance().report(3);
+            if (AppConfig.compressEnabled) ApiService.getInstance().uploadOaid(4);
+            else ApiService.getInstance().uploadOaid(3);
         }
         loadUserInfo(new ResultCallback<Boolean>() {
             @Override
@@ -158,7 +158,7 @@ public class AccountManager {
      * limit while the fetch fails.
      */
     private void scheduleInit() {
-        AppLog.postDelayed(1000, () -> startSdkFlow());
+        AppLog.runOnMainThreadDelayed(1000, () -> startSdkFlow());
     }
 
     /**
@@ -201,9 +201,9 @@ public class AccountManager {
         if (inited) return;
         AppLog.init();
         SdkBootstrap.getInstance().init();
-        ApiService.getInstance().report(1);
+        ApiService.getInstance().uploadOaid(1);
         inited = true;
-        AppLog.log("sdk inited");
+        AppLog.logDebug("sdk inited");
     }
 
     public boolean isReady() {
@@ -223,6 +223,19 @@ public class AccountManager {
         return userInfo.isFlagOne();
     }
 
+    public boolean isVip() {
+        if (userInfo == null) return false;
+        return userInfo.isVip();
+    }
+
+    /**
+     * True once markFirstLaunch has stored "mmkv_first_in", that is once the first start was
+     * accepted; the consent dialog is then skipped.
+     */
+    public boolean isFirstLaunch() {
+        return LocalStorage.getBoolean3("mmkv_first_in");
+    }
+
     public Boolean isUserBound() {
         if (userInfo == null) return false;
         return userInfo.isBound();
@@ -240,7 +253,7 @@ public class AccountManager {
 
     public void loginByPassword(String username, String password, boolean byEmail,
                                final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().loginByPassword(username, password, byEmail, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().phoneBindLogin(username, password, byEmail, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -254,7 +267,7 @@ public class AccountManager {
     }
 
     public void loginBySms(String phone, String code, final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().loginBySms(phone, code, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().phoneLogin(phone, code, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -281,7 +294,7 @@ public class AccountManager {
             callback.onError(null);
             return;
         }
-        ApiService.getInstance().fetchUserInfo(new ResultCallback<UserInfo>() {
+        ApiService.getInstance().getUserInfo(new ResultCallback<UserInfo>() {
             @Override
             public void onError(Object errorMsg) {
                 if (callback == null) return;
@@ -313,12 +326,12 @@ public class AccountManager {
     public void applyUserInfo(UserInfo data) {
         setUserInfo(data);
         if (data != null) {
-            if (AppLog.isDebug()) {
+            if (AppLog.isDebuggable()) {
                 userInfo.setDeviceId(DeviceInfo.getInstance().getDeviceId());
             } else {
                 PlatformInfo platformInfo = data.platform;
                 if (platformInfo != null) {
-                    setPlatformId(platformInfo.id);
+                    setPlatformId(String.valueOf(platformInfo.id));
                 }
             }
         } else {
@@ -332,11 +345,11 @@ public class AccountManager {
     }
 
     public LoginRequest buildAccountRequest(String username, String password) {
-        return ApiService.getInstance().buildAccountRequest(username, password);
+        return ApiService.getInstance().getTmpUploadSign(username, password);
     }
 
     public LoginRequest buildPhoneRequest(String phone) {
-        return ApiService.getInstance().buildPhoneRequest(phone);
+        return ApiService.getInstance().getOssUploadSign(phone);
     }
 
     public void setUserInfo(UserInfo userInfo) {
@@ -358,7 +371,7 @@ public class AccountManager {
             callback.onError(null);
             return;
         }
-        ApiService.getInstance().loginByUuid(new ResultCallback<JSONObject>() {
+        ApiService.getInstance().uuidLogin(new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -373,7 +386,7 @@ public class AccountManager {
 
     public void bindByCode(String username, String password, boolean byEmail,
                        final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().bindByCode(username, password, byEmail, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().wxBindLogin(username, password, byEmail, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -387,7 +400,7 @@ public class AccountManager {
     }
 
     public void loginByCode(String phone, String code, final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().loginByCode(phone, code, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().wxLogin(phone, code, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -454,7 +467,7 @@ public class AccountManager {
 
     public void bindByThirdParty(String username, String password, boolean byEmail,
                              final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().bindByThirdParty(username, password, byEmail, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().emailBindLogin(username, password, byEmail, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -468,7 +481,7 @@ public class AccountManager {
     }
 
     public void loginByThirdParty(String phone, String code, final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().loginByThirdParty(phone, code, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().emailLogin(phone, code, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -509,7 +522,7 @@ public class AccountManager {
     }
 
     public void query(String uuid, ResultCallback<String> callback) {
-        ApiService.getInstance().query(uuid, callback);
+        ApiService.getInstance().getSmsCode(uuid, callback);
     }
 
     /**
@@ -540,7 +553,7 @@ public class AccountManager {
 
     public void bindByAuthData(String username, JSONObject extraParams, boolean byEmail,
                                 final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().bindByAuthData(username, extraParams, byEmail, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().googleBindLogin(username, extraParams, byEmail, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -555,7 +568,7 @@ public class AccountManager {
 
     public void loginByAuthData(String phone, JSONObject extraParams,
                                    final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().loginByAuthData(phone, extraParams, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().googleLogin(phone, extraParams, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -574,6 +587,6 @@ public class AccountManager {
      */
     public boolean isInitAllowed() {
         if (!AppConfig.analyticsEnabled) return true;
-        return LocalStorage.getBoolean("mmkv_first_in");
+        return LocalStorage.getBoolean3("mmkv_first_in");
     }
 }

@@ -11,10 +11,11 @@ import app.sdk.LocalStorage;
 import app.model.CloudConfig;
 import app.model.LoginRequest;
 import app.model.UserInfo;
-import app.net.EncodingUtils;
+import app.http.EncodingUtils;
 import app.util.AuthUtils;
 import app.util.CommonUtils;
 import app.util.FileDownloader;
+import app.util.Md5Util;
 import app.util.ListJoiner;
 import app.util.StringUtils;
 
@@ -55,15 +56,15 @@ class ApiService {
         params.put("zyt", AuthUtils.isZyt() ? "1" : "0");
         // The failure payload is handed on as its toString form, so callers get a String rather
         // than the raw object.
-        client.postAsync("/pub/Cfg4", params, new ResultCallback<JSONObject>() {
+        client.getAsync("/pub/Cfg4", params, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 callback.onSuccess(new CloudConfig(jsonObject));
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj.toString());
+            public void onError(Object obj) {
+                callback.onError(obj.toString());
             }
 
         });
@@ -75,15 +76,15 @@ class ApiService {
         map.put("bucket", str);
         map.put("folder", str2);
         map.put("filename", str3);
-        client.postAsync("/file/FileInfo", map, new ResultCallback<JSONObject>() {
+        client.getAsync("/file/FileInfo", map, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
                 callback.onSuccess(jSONObject);
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
         });
     }
@@ -92,15 +93,15 @@ class ApiService {
     public void getSmsCode(String str, ResultCallback<String> callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("phone", str);
-        client.postAsync("/user/GetSMSCode", map, new ResultCallback<JSONObject>() {
+        client.getAsync("/user/GetSMSCode", map, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 callback.onSuccess(jsonObject.optString("vcode"));
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
         });
     }
@@ -111,7 +112,7 @@ class ApiService {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("doctype", Integer.toString(i));
         map.put("psize", Integer.toString(i2));
-        client.postAsync("/officetpl/TemplateCfg", map, callback);
+        client.getAsync("/officetpl/TemplateCfg", map, callback);
     }
 
     /** 执行 Google 绑定登录 */
@@ -125,7 +126,7 @@ class ApiService {
         if (resetOldAccount) {
             map.put("resetoldaccount", "100");
         }
-        client.postAsync("/user/GoogleBindLogin", map, callback);
+        client.getAsync("/user/GoogleBindLogin", map, callback);
     }
 
     /** 执行 Google 登录 */
@@ -134,7 +135,7 @@ class ApiService {
         map.put("ggid", str);
         map.put("logininfo", jsonObject.toString());
         map.put("devicemodel", Build.MODEL);
-        client.postAsync("/user/GoogleLogin", map, callback);
+        client.getAsync("/user/GoogleLogin", map, callback);
     }
 
     /** 手机号绑定登录 */
@@ -146,7 +147,7 @@ class ApiService {
         if (resetOldAccount) {
             map.put("resetoldaccount", "100");
         }
-        client.postAsync("/user/PhoneBindLogin", map, callback);
+        client.getAsync("/user/PhoneBindLogin", map, callback);
     }
 
     /** 手机号登录 */
@@ -155,7 +156,7 @@ class ApiService {
         map.put("phone", phone);
         map.put("devicemodel", Build.MODEL);
         map.put("vcode", code);
-        client.postAsync("/user/PhoneLogin", map, callback);
+        client.getAsync("/user/PhoneLogin", map, callback);
     }
 
     /** 获取模板推荐列表 */
@@ -163,7 +164,7 @@ class ApiService {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("doctype", Integer.toString(i));
         map.put("psize", Integer.toString(i2));
-        client.postAsync("/officetpl/TemplateRecommend", map, callback);
+        client.getAsync("/officetpl/TemplateRecommend", map, callback);
     }
 
     /** 获取模板列表 */
@@ -190,7 +191,7 @@ class ApiService {
         map.put("psize", Integer.toString(i4));
         map.put("pindex", Integer.toString(i3));
         map.put("doctypeorder", String.valueOf(i));
-        client.postAsync("/officetpl/TemplateList", map, callback);
+        client.getAsync("/officetpl/TemplateList", map, callback);
     }
 
     /** 获取用户信息 */
@@ -199,15 +200,15 @@ class ApiService {
         // The editor field is the decimal text of AppConfig.maxConcurrentTasks, built by string
         // concatenation.
         map.put("editor", "" + AppConfig.maxConcurrentTasks);
-        client.postAsync("/user/GetUInfo", map, new ResultCallback<JSONObject>() {
+        client.getAsync("/user/GetUInfo", map, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
                 callback.onSuccess(new UserInfo(jSONObject));
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
         });
     }
@@ -219,7 +220,7 @@ class ApiService {
         params.put("action", str2);
         // The version field is filled from AppConfig.maxRetries as it stands.
         params.put("version", String.valueOf(AppConfig.maxRetries));
-        client.postAsync("/weboffice2/GoWPS2Editor", params, callback);
+        client.getAsync("/weboffice2/GoWPS2Editor", params, callback);
     }
 
     /** 通过设备 UUID 登录 */
@@ -227,7 +228,7 @@ class ApiService {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uuid", AppContext.getUuid());
         params.put("devicemodel", Build.MODEL);
-        client.postAsync("/user/UUIDLogin", params, callback);
+        client.getAsync("/user/UUIDLogin", params, callback);
     }
 
     /** 通过微信绑定登录 */
@@ -239,7 +240,7 @@ class ApiService {
         if (z) {
             map.put("resetoldaccount", "100");
         }
-        client.postAsync("/user/WXBindLogin", map, callback);
+        client.getAsync("/user/WXBindLogin", map, callback);
     }
 
     /** 通过微信登录 */
@@ -248,7 +249,7 @@ class ApiService {
         map.put("code", str);
         map.put("logintype", str2);
         map.put("devicemodel", Build.MODEL);
-        client.postAsync("/user/WXLogin", map, callback);
+        client.getAsync("/user/WXLogin", map, callback);
     }
 
     /** 申请微信预支付订单 */
@@ -257,7 +258,7 @@ class ApiService {
         map.put("type", "wxapp");
         map.put("price", price);
         map.put("skuid", skuId);
-        client.postAsync("/user/WXPrePayV3", map, callback);
+        client.getAsync("/user/WXPrePayV3", map, callback);
     }
 
     /** 生成微信短链接 */
@@ -265,7 +266,7 @@ class ApiService {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("page_url", str);
         map.put("page_title", str2);
-        client.postAsync("/user/WxShorLink", map, callback);
+        client.getAsync("/user/WxShorLink", map, callback);
     }
 
     /** 上传统计事件（参数依次以 p0/p1/... 传递） */
@@ -278,15 +279,15 @@ class ApiService {
             }
         }
         // This call is fire and forget. The result is only logged and never reaches the caller.
-        client.postAsync("/pub/Usage", hashMap, new ResultCallback() {
+        client.getAsync("/pub/Usage", hashMap, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
-                AppLog.log("AppUsage upload success!!!");
+                AppLog.logDebug("AppUsage upload success!!!");
             }
 
             @Override
-            public void onFailure(Object obj) {
-                AppLog.log("AppUsage upload failed!!!");
+            public void onError(Object obj) {
+                AppLog.logDebug("AppUsage upload failed!!!");
             }
         });
     }
@@ -296,15 +297,15 @@ class ApiService {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("fileurl", fileUrl);
         map.put("filesize", String.valueOf(fileSize));
-        client.postAsync("/office/GetInAppTryfix", map, new ResultCallback<JSONObject>() {
+        client.getAsync("/office/GetInAppTryfix", map, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
                 callback.onSuccess(jSONObject);
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
         });
     }
@@ -314,15 +315,15 @@ class ApiService {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("fileurl", fileUrl);
         map.put("filesize", String.valueOf(fileSize));
-        client.postAsync("/editor9x/GetEditor", map, new ResultCallback<JSONObject>() {
+        client.getAsync("/editor9x/GetEditor", map, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
                 callback.onSuccess(jSONObject);
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
         });
     }
@@ -331,13 +332,13 @@ class ApiService {
     public void reportAppError(int i, String str, ResultCallback callback) {
         // The message is logged locally before the request, so it is recorded even if the upload
         // fails.
-        AppLog.log("OfficeAppErr:" + str);
+        AppLog.logDebug("OfficeAppErr:" + str);
         HashMap<String, String> map = new HashMap<String, String>();
         // The type is prefixed to the content, for example type 3 with "crash" sends content
         // "3,crash".
         map.put("content", i + "," + str);
         map.put("type", String.valueOf(i));
-        client.postAsync("/office/AppErr", map, callback);
+        client.getAsync("/office/AppErr", map, callback);
     }
 
     /** 获取并上报 OAID */
@@ -347,9 +348,9 @@ class ApiService {
         if (!AppConfig.isRestrictedBrand()) {
             return;
         }
-        AppLog.log("getOAID_Common");
-        AppLog.fetchOaid(oaid -> {
-            AppLog.log("getOAID=" + oaid);
+        AppLog.logDebug("getOAID_Common");
+        AppLog.loginHooks.load(oaid -> {
+            AppLog.logDebug("getOAID=" + oaid);
             // An empty or missing OAID sends nothing. The lookup is not retried here.
             if (StringUtils.isEmpty(oaid)) {
                 return;
@@ -360,7 +361,7 @@ class ApiService {
 
     /** 支付完成后上报 OAID（数值 >= 5 时触发） */
     public void onPayComplete(String amount) {
-        AppLog.log("adUpload_PayComplete:" + amount);
+        AppLog.logDebug("adUpload_PayComplete:" + amount);
         // The amount is parsed to an int and only values of 5 or more trigger action 13. A null
         // amount is skipped before parsing.
         if (amount != null && StringUtils.toInt(amount) >= 5) {
@@ -373,7 +374,7 @@ class ApiService {
         if (action == 13) {
             // 上报 action=13 前，若 action=4 尚未上报则先补发
             String wuckKeyTry = "uploadBehaviour_" + oaid + "_4";
-            if (!LocalStorage.contains(wuckKeyTry)) {
+            if (!LocalStorage.contains3(wuckKeyTry)) {
                 uploadAction(4, oaid, type);
             }
             // Action 13 is posted 1000 ms later on the main looper, so the request for action 4
@@ -390,26 +391,26 @@ class ApiService {
         // Each OAID and action pair is sent at most once per install. For example, OAID "x" with
         // action 4 uses the key "uploadBehaviour_x_4".
         String wuckKey = "uploadBehaviour_" + oaid + "_" + action;
-        if (LocalStorage.contains(wuckKey)) {
-            AppLog.log("同oaid动作重复提交：" + wuckKey);
+        if (LocalStorage.contains3(wuckKey)) {
+            AppLog.logDebug("同oaid动作重复提交：" + wuckKey);
             return;
         }
         // The key is stored before the request is sent, so a failed upload is still counted as
         // sent and is never retried.
-        LocalStorage.put(wuckKey, "1");
+        LocalStorage.putString(wuckKey, "1");
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("oaid", oaid);
         map.put("action", String.valueOf(action));
         map.put("type", type);
-        client.postAsync("/user/AdUpload", map, new ResultCallback() {
+        client.getAsync("/user/AdUpload", map, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
-                AppLog.log(action + ":行为上报成功");
+                AppLog.logDebug(action + ":行为上报成功");
             }
 
             @Override
-            public void onFailure(Object obj) {
-                AppLog.log(action + ":行为上报失败");
+            public void onError(Object obj) {
+                AppLog.logDebug(action + ":行为上报失败");
             }
         });
     }
@@ -423,7 +424,7 @@ class ApiService {
         // The only difference from prePayAlipayV2 is this flag. Both methods post to the same
         // endpoint.
         map.put("alipay_gama", "1");
-        client.postAsync("/user/PrePay", map, callback);
+        client.getAsync("/user/PrePay", map, callback);
     }
 
     /** 创建支付宝预支付订单（alipay_v2） */
@@ -433,7 +434,7 @@ class ApiService {
         map.put("price", price);
         map.put("skuid", skuId);
         map.put("alipay_v2", "1");
-        client.postAsync("/user/PrePay", map, callback);
+        client.getAsync("/user/PrePay", map, callback);
     }
 
     /** 上报应用动作，同时记录本地事件 */
@@ -451,29 +452,29 @@ class ApiService {
         map.put("relation", array.toString());
         // The tracker gets the map before success and atime are added, so the local event lacks
         // both fields.
-        AppLog.eventTracker.trackEvent(success ? "app_action" : "app_action_failed", map);
+        AppLog.lifecycleHooks.onEvent(success ? "app_action" : "app_action_failed", map);
         map.put("success", success ? "1" : "0");
         // atime is the client clock in milliseconds at the moment of sending.
         map.put("atime", "" + System.currentTimeMillis());
         // This goes to an absolute URL, not a path relative to the API host.
-        client.postNoResult("http://act.example/p3/act", map);
+        client.getAndLog("http://act.example/p3/act", map);
     }
 
     /** 注销用户账号 */
     public void cancelAccount(ResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        client.postAsync("/user/CancelAccount", params, callback);
+        client.getAsync("/user/CancelAccount", params, callback);
     }
 
     /** 获取用户所有历史文件 */
     public void getHistoryAll(ResultCallback<JSONObject> callback) {
         // This request sends no parameters at all, passing null rather than an empty map.
-        client.postAsync("/storage/HistoryAll", null, callback);
+        client.getAsync("/storage/HistoryAll", null, callback);
     }
 
     /** 同步请求并返回原始结果 */
     public String getSignedUrl(String str, HashMap<String, String> map) {
-        return client.postRaw(str, map);
+        return client.buildUrl(str, map);
     }
 
     /** 上报用户行为 */
@@ -487,7 +488,7 @@ class ApiService {
         if (i3 > 0) {
             map.put("r1", String.valueOf(i3));
         }
-        client.postNoResult("/user/UserAction", map);
+        client.getAndLog("/user/UserAction", map);
     }
 
     // 请求任务
@@ -496,8 +497,8 @@ class ApiService {
         map.put("tasktype", taskType);
         map.put("taskparams", taskParams.toString());
         // The full task parameters are written to the log.
-        AppLog.log(taskParams.toString());
-        client.postAsync("/user/RequestTask", map, new ResultCallback<JSONObject>() {
+        AppLog.logDebug(taskParams.toString());
+        client.getAsync("/user/RequestTask", map, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
                 // Only the "data" field is passed on. If the field is absent, the caller gets an
@@ -506,8 +507,8 @@ class ApiService {
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
         });
     }
@@ -517,15 +518,15 @@ class ApiService {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("taskid", taskId);
         map.put("tasktype", taskType);
-        client.postAsync("/user/QueryTask", map, new ResultCallback<JSONObject>() {
+        client.getAsync("/user/QueryTask", map, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
                 callback.onSuccess(jSONObject.optString("data"));
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
         });
     }
@@ -535,7 +536,7 @@ class ApiService {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("signcontent", signCont);
         map.put("bucket", bucket);
-        JSONObject object = client.postSync("/file/TmpUploadSign", map);
+        JSONObject object = client.getSyncEncrypted("/file/TmpUploadSign", map);
         LoginRequest lg = new LoginRequest(object);
         return lg;
     }
@@ -544,7 +545,7 @@ class ApiService {
     public LoginRequest getOssUploadSign(String signCont) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("signcontent", signCont);
-        JSONObject object = client.postSync("/user/OSSUploadSign", map);
+        JSONObject object = client.getSyncEncrypted("/user/OSSUploadSign", map);
         LoginRequest lg = new LoginRequest(object);
         return lg;
     }
@@ -553,7 +554,7 @@ class ApiService {
     public void restoreFile(String fileName, ResultCallback<Object> callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("filename", fileName);
-        client.postAsync("/storage/RestoreFile", map, callback);
+        client.getAsync("/storage/RestoreFile", map, callback);
     }
 
     // 提交app反馈
@@ -565,7 +566,7 @@ class ApiService {
         map.put("contact", contact);
         // Type 2 marks this submission; sendFeedback posts to the same endpoint without a type.
         map.put("type", String.valueOf(2));
-        client.postAsync("/user/Feedback", map, callback);
+        client.getAsync("/user/Feedback", map, callback);
     }
 
     // 提交反馈
@@ -573,7 +574,7 @@ class ApiService {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("content", content);
         map.put("contact", contact);
-        client.postAsync("/user/Feedback", map, callback);
+        client.getAsync("/user/Feedback", map, callback);
     }
 
     /**
@@ -585,7 +586,7 @@ class ApiService {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("psize", "100");
         map.put("skuids", ids);
-        client.postAsync("/user/ListSku2", map, callback);
+        client.getAsync("/user/ListSku2", map, callback);
     }
 
     // 邮箱绑定登录
@@ -597,7 +598,7 @@ class ApiService {
         if (z) {
             map.put("resetoldaccount", "100");
         }
-        client.postAsync("/user/EmailBindLogin", map, callback);
+        client.getAsync("/user/EmailBindLogin", map, callback);
     }
 
     // 邮箱登录
@@ -606,7 +607,7 @@ class ApiService {
         map.put("email", email);
         map.put("devicemodel", Build.MODEL);
         map.put("vcode", code);
-        client.postAsync("/user/EmailLogin", map, callback);
+        client.getAsync("/user/EmailLogin", map, callback);
     }
 
     /**
@@ -614,14 +615,14 @@ class ApiService {
      */
     public void notifyDocSaved(String downFilename, String remoteUrl) {
         // In debug mode the save is only logged, and the server is never told.
-        if (AppLog.isDebugMode()) {
-            AppLog.log("docSaveToRecovery jump.    " + downFilename + "    " + remoteUrl);
+        if (AppLog.isDebuggable()) {
+            AppLog.logDebug("docSaveToRecovery jump.    " + downFilename + "    " + remoteUrl);
             return;
         }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("filename", downFilename);
         map.put("download_url", remoteUrl);
-        client.postNoResult("/storage/DocSavedNotify", map);
+        client.getAndLog("/storage/DocSavedNotify", map);
     }
 
     /**
@@ -630,13 +631,13 @@ class ApiService {
      */
     public void buildEditorUrl(String edServerCfgUrl, String fileCacheUrl, String userId,
                                String action, boolean tryFix, ResultCallback callback) {
-        String time = CommonUtils.getTimestamp();
-        String sign = EncodingUtils.md5Hex(userId + "_" + fileCacheUrl + "_" + time);
+        String time = CommonUtils.currentTimestamp();
+        String sign = Md5Util.md5(userId + "_" + fileCacheUrl + "_" + time);
         // Only fileUrl is URL-encoded. The action, user id and channel are appended as they are.
         String actionUrl = edServerCfgUrl + "?fileUrl=" + EncodingUtils.urlEncode(fileCacheUrl) + "&action=" + action;
         actionUrl += "&u=" + userId;
         actionUrl += "&t=" + time;
-        actionUrl += "&c=" + AppContext.channelCode;
+        actionUrl += "&c=" + AppContext.channel;
         actionUrl += "&x=" + sign;
         // tryFix=1 is appended only when tryFix is true and is omitted otherwise.
         if (tryFix) {

@@ -152,7 +152,7 @@ public class DebugCommands {
     public void restartApp(final Activity activity, final Class<?> cls) {
         final AccountManager manager = AccountManager.getInstance();
         manager.logout();
-        manager.clearFirstLaunchMark();
+        manager.clearFirstLaunch();
         // The restart runs 1500 ms later on the activity, after logout and after the first-launch
         // mark has been cleared.
         AppLog.runLaterOn(activity, 1500, () -> {

@@ -6,7 +6,7 @@ public class EventReporter {
      * Sends action code "100" with the flag always true.
      */
     public static void reportWithCode100(int generalNum, Object... pInfo) {
-        ApiService.getInstance().uploadAppAction(generalNum, "100", true, pInfo);
+        ApiService.getInstance().reportAppAction(generalNum, "100", true, pInfo);
     }
 
     /**
@@ -14,15 +14,15 @@ public class EventReporter {
      * true.
      */
     public static void reportWithCode200Flag(int enableNum, boolean adCompelete, Object... pInfo) {
-        ApiService.getInstance().uploadAppAction(enableNum, "200", adCompelete, pInfo);
+        ApiService.getInstance().reportAppAction(enableNum, "200", adCompelete, pInfo);
     }
 
     public static void reportCode200(int enableNum, Object... pInfo) {
-        ApiService.getInstance().uploadAppAction(enableNum, "200", false, pInfo);
+        ApiService.getInstance().reportAppAction(enableNum, "200", false, pInfo);
     }
 
     public static void reportCode200Always(int enableNum, Object... pInfo) {
-        ApiService.getInstance().uploadAppAction(enableNum, "200", true, pInfo);
+        ApiService.getInstance().reportAppAction(enableNum, "200", true, pInfo);
     }
 
     private static EventReporter instance;
@@ -39,17 +39,17 @@ public class EventReporter {
      */
     @Deprecated
     public void reportCode111(int enableNum) {
-        ApiService.getInstance().reportCode(111, 2, enableNum);
+        ApiService.getInstance().recordUserAction(111, 2, enableNum);
     }
 
     @Deprecated
     public void reportCode112(int generalNum) {
-        ApiService.getInstance().reportCode(112, 2, generalNum);
+        ApiService.getInstance().recordUserAction(112, 2, generalNum);
     }
 
     @Deprecated
     public void reportCode107(int generalNum) {
-        ApiService.getInstance().reportCode(107, 2, generalNum);
+        ApiService.getInstance().recordUserAction(107, 2, generalNum);
     }
 
 

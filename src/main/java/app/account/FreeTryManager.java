@@ -26,7 +26,7 @@ public class FreeTryManager {
             return;
         // The counter grows only for users who are not bound, which matches the bypass in canUse.
         if (!AccountManager.getInstance().isUserBound()) {
-            LocalStorage.increment(countPrefix + key);
+            LocalStorage.incrementOne(countPrefix + key);
         }
     }
 
@@ -37,7 +37,7 @@ public class FreeTryManager {
             return false;
         if (key.equals("unlimited_func"))
             return true;
-        int count = LocalStorage.getInt(countPrefix + key);
+        int count = LocalStorage.getInt3(countPrefix + key);
         int maxCount = MAX_FREE_TRIES;
         if (customLimits.containsKey(key))
             maxCount = customLimits.get(key);
@@ -50,9 +50,9 @@ public class FreeTryManager {
      */
     public void setLimit(String key, int max) {
         customLimits.put(key, max);
-        if (AppLog.isLogEnabled()) {
-            int count = LocalStorage.getInt(countPrefix + key);
-            AppLog.log("free_try:" + key + " 已试用次数：" + count);
+        if (AppLog.logEnabled) {
+            int count = LocalStorage.getInt3(countPrefix + key);
+            AppLog.logDebug("free_try:" + key + " 已试用次数：" + count);
         }
     }
 }

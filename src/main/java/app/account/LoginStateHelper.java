@@ -27,7 +27,7 @@ public class LoginStateHelper {
         }
         BoolCallback<Boolean> callback = loginCallback;
         loginCallback = null;
-        activity.runOnUiThread(() -> callback.onSuccess(AccountManager.getInstance().isLoggedIn()));
+        activity.runOnUiThread(() -> callback.onResult(AccountManager.getInstance().isLoggedIn()));
     }
 
     public void verifyLoginState() {
@@ -44,12 +44,12 @@ public class LoginStateHelper {
             BoolCallback<Boolean> callback = authCallback;
             authCallback = null;
             if (AccountManager.getInstance().isUserBound()) {
-                callback.onSuccess(true);
+                callback.onResult(true);
             } else if (FreeTryManager.getInstance().canUse(openId)) {
                 FreeTryManager.getInstance().recordUse(openId);
-                callback.onSuccess(true);
+                callback.onResult(true);
             } else
-                callback.onSuccess(false);
+                callback.onResult(false);
         });
     }
 }

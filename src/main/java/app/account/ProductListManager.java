@@ -30,7 +30,7 @@ public class ProductListManager {
      * Returns 2 for a VIP user and 1 otherwise, including when nobody is logged in.
      */
     public int getMemberLevel() {
-        UserInfo u = AccountManager.getInstance().getLoggedUser();
+        UserInfo u = AccountManager.getInstance().getUserInfo();
         if (u == null)
             return 1;
         if (u.isVip())

@@ -17,16 +17,16 @@ class UuidLoginCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onError(Object errorMsg) {
-        AppLog.log("uuid login failed");
-        AppLog.runOnMain(() -> {
+        AppLog.logDebug("uuid login failed");
+        AppLog.runOnMainThread(() -> {
             callback.onError(errorMsg);
         });
     }
 
     @Override
     public void onSuccess(Boolean data) {
-        AppLog.log("uuid login success");
-        AppLog.runOnMain(() -> {
+        AppLog.logDebug("uuid login success");
+        AppLog.runOnMainThread(() -> {
             // Re-checks the live state instead of trusting data, so the caller gets true only if a
             // profile was loaded.
             Boolean isLoggedIn = accountManager.isLoggedIn();

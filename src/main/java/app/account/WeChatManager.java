@@ -11,7 +11,7 @@ import app.callback.SdkCallback;
 import app.model.ErrorCodes;
 import app.resources.ResourceIds;
 import app.util.AuthUtils;
-import app.web.WebBridge;
+import app.ui2.WebBridge;
 import config.AppConfig;
 
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class WeChatManager {
             // as well as null.
             resultCode = resultJson.optString("code");
         } catch (Exception ex) {
-            AppLog.logError(ex);
+            AppLog.logException(ex);
         }
         return resultCode;
     }
@@ -82,9 +82,9 @@ public class WeChatManager {
 
                 // The code is registered under PLATFORM_AMP, while bindWeChat uses PLATFORM_APP.
                 if (AccountManager.getInstance().isLoggedIn())
-                    AccountManager.getInstance().registerByPassword(code, PLATFORM_AMP, AppConfig.debugMode, callback);
+                    AccountManager.getInstance().bindByCode(code, PLATFORM_AMP, AppConfig.debugMode, callback);
                 else
-                    AccountManager.getInstance().registerBySms(code, PLATFORM_AMP, callback);
+                    AccountManager.getInstance().loginByCode(code, PLATFORM_AMP, callback);
             }
 
             @Override
@@ -114,9 +114,9 @@ public class WeChatManager {
                 // authorizeWeChat.
                 String regData = (String) data;
                 if (AccountManager.getInstance().isLoggedIn())
-                    AccountManager.getInstance().registerByPassword(regData, PLATFORM_APP, AppConfig.debugMode, callback);
+                    AccountManager.getInstance().bindByCode(regData, PLATFORM_APP, AppConfig.debugMode, callback);
                 else
-                    AccountManager.getInstance().registerBySms(regData, PLATFORM_APP, callback);
+                    AccountManager.getInstance().loginByCode(regData, PLATFORM_APP, callback);
             }
 
             @Override
@@ -145,17 +145,17 @@ public class WeChatManager {
         // An absent "googleid" yields an empty account name rather than null.
         String accountName = activity.optString("googleid");
         if (AccountManager.getInstance().isLoggedIn())
-            AccountManager.getInstance().loginByOauth(accountName, activity, AppConfig.debugMode, callback);
+            AccountManager.getInstance().bindByAuthData(accountName, activity, AppConfig.debugMode, callback);
         else
-            AccountManager.getInstance().loginWithExtras(accountName, activity, callback);
+            AccountManager.getInstance().loginByAuthData(accountName, activity, callback);
     }
 
     public void payWeChat(AppCompatActivity mainActivity, String googleAccount, String bindData, final ResultCallback<Boolean> callback) {
         this.activity = mainActivity;
         if (AccountManager.getInstance().isLoggedIn())
-            AccountManager.getInstance().bindByPassword(googleAccount, bindData, AppConfig.debugMode, callback);
+            AccountManager.getInstance().bindByThirdParty(googleAccount, bindData, AppConfig.debugMode, callback);
         else
-            AccountManager.getInstance().bindBySms(googleAccount, bindData, callback);
+            AccountManager.getInstance().loginByThirdParty(googleAccount, bindData, callback);
     }
 
 
@@ -163,8 +163,8 @@ public class WeChatManager {
         String mac = AuthUtils.getHardwareId();
         // Fields are joined with dots, line breaks separating the build, device and hardware-id
         // parts.
-        String res = "V" + AppContext.versionName + "." + AppContext.versionCode + "." + AppContext.getChannel() + "  " + AppContext.appName + "." + AppLog.versionInfo.getVersionName() + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n2026-08-18 03:50:39\n" + Build.DISPLAY + "." + Build.BRAND + "\n" + mac;
-        if (AppLog.isDebug())
+        String res = "V" + AppContext.versionName + "." + AppContext.versionCode + "." + AppContext.channel + "  " + AppContext.appName + "." + AppContext.versionName + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n2026-08-18 03:50:39\n" + Build.DISPLAY + "." + Build.BRAND + "\n" + mac;
+        if (AppLog.isDebuggable())
             res = "DEBUG." + res;
         return res;
     }
@@ -173,7 +173,7 @@ public class WeChatManager {
         this.activity = mainActivity;
         // The activity must implement WebBridge, or this cast throws ClassCastException.
         WebBridge bridge = (WebBridge) activity;
-        bridge.requestAuthInfo(new ResultCallback<JSONObject>() {
+        bridge.requestJson(new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMessage) {
                 callback.onError(ErrorCodes.GENERAL);
@@ -192,7 +192,7 @@ public class WeChatManager {
     public boolean isLoggedOut() {
         if (!AccountManager.getInstance().isLoggedIn())
             return false;
-        return !AccountManager.getInstance().getLoggedUser().isGuest();
+        return !AccountManager.getInstance().getUserInfo().isGuest();
     }
 
     /**
@@ -201,7 +201,7 @@ public class WeChatManager {
     public boolean isLoggedIn() {
         if (!AccountManager.getInstance().isLoggedIn())
             return false;
-        return AccountManager.getInstance().getLoggedUser().isGuest();
+        return AccountManager.getInstance().getUserInfo().isGuest();
     }
 
 

@@ -226,4 +226,7 @@ public final class ResourceIds {
     public static int cancel = com.galdevik.exceler.R.string.cancel;
     public static int confirm = com.galdevik.exceler.R.string.confirm;
     public static int deleteConfirm = com.galdevik.exceler.R.string.delete_confirm;
+    public static int bindRequired = com.galdevik.exceler.R.string.bind_required;
+    public static int AUTH_FAILED = com.galdevik.exceler.R.string.auth_failed;
+    public static int WECHAT_ERROR = com.galdevik.exceler.R.string.wechat_error;
 }

@@ -100,6 +100,30 @@ public class AppContext {
         return uuid;
     }
 
+    /**
+     * Stores the user id and token that sign the requests (as "u" and the key of "x"), in memory
+     * and in LocalStorage.
+     */
+    public static void saveLogin(int uid, String token) {
+        stats.set(uid, token);
+        LocalStorage.putInt("login_uid", uid);
+        LocalStorage.putString("login_token", token);
+    }
+
+    public static boolean hasToken() {
+        return stats != null && stats.token != null && !stats.token.isEmpty();
+    }
+
+    public static void clearLogin() {
+        clearLoginInfo();
+        LocalStorage.remove("login_uid");
+        LocalStorage.remove("login_token");
+    }
+
+    public static String getUid() {
+        return String.valueOf(stats.userId);
+    }
+
     public static Boolean hasStats() {
         return stats.userId > 0;
     }
@@ -124,6 +148,9 @@ public class AppContext {
         AppLog.initLanguage();
 
         stats = new LoginInfo();
+        // The login saved by saveLogin is taken up again, so a restart keeps the user.
+        if (LocalStorage.contains3("login_token"))
+            stats.set(LocalStorage.getInt3("login_uid"), LocalStorage.getStringIfValid("login_token"));
 
         // If the package lookup fails, the "unknown" defaults stay and init continues.
         try {

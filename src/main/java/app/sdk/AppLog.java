@@ -39,6 +39,8 @@ public class AppLog {
     // 登陆事件
     public static OaidProvider loginHooks;
     public static NativeBridge exitHooks;
+    // WeChat and Alipay; the stand-in until a real bridge is set
+    public static PayBridge payHelper = new PayBridgeStandIn();
 
     // 通知应用退出
     public static void onExit() {
@@ -54,6 +56,12 @@ public class AppLog {
     public static void onAppCreated(Context context) {
         // context is not used. lifecycleHooks must already be set.
         lifecycleHooks.onFinish();
+    }
+
+    /** Turns the debug log on when the app's config asks for it. */
+    public static void init() {
+        if (AppConfig.logEnabled)
+            logEnabled = true;
     }
 
     public static void initLanguage() {

@@ -42,6 +42,16 @@ public class CommonUtils {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    /** Joins the numbers with the separator, e.g. {1, 2, 3} and "," give "1,2,3". */
+    public static String joinInts(int[] values, String separator) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            if (i > 0) sb.append(separator);
+            sb.append(values[i]);
+        }
+        return sb.toString();
+    }
+
     public static String toJson(Map<String, String> map) {
         return new JSONObject(map).toString();
     }
