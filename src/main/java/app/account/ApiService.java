@@ -349,7 +349,7 @@ class ApiService {
             return;
         }
         AppLog.logDebug("getOAID_Common");
-        AppLog.loginHooks.load(oaid -> {
+        AppLog.oaidProvider.getOaid(oaid -> {
             AppLog.logDebug("getOAID=" + oaid);
             // An empty or missing OAID sends nothing. The lookup is not retried here.
             if (StringUtils.isEmpty(oaid)) {

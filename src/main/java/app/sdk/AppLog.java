@@ -2,6 +2,8 @@ package app.sdk;
 
 import app.ui2.NativeBridge;
 import app.ui2.OaidProvider;
+import app.http.OkHttpFactory;
+import app.logging.EchoLogger;
 import app.ui2.PageEventListener;
 
 import android.app.Activity;
@@ -41,6 +43,9 @@ public class AppLog {
     public static NativeBridge exitHooks;
     // WeChat and Alipay; the stand-in until a real bridge is set
     public static PayBridge payHelper = new PayBridgeStandIn();
+    public static EchoLogger logger;
+    public static identity.OaidProvider oaidProvider;
+    public static OkHttpFactory httpFactory;
 
     // 通知应用退出
     public static void onExit() {

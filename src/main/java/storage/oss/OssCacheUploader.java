@@ -4,7 +4,7 @@ import app.sdk.AppContext;
 import app.sdk.AppLog;
 
 import analytics.EditorEvents;
-import analytics.ErrorReporter;
+import app.analytics.ErrorReporter;
 
 import entity.OssConfig;
 import entity.LoginRequest;
@@ -96,7 +96,7 @@ public class OssCacheUploader {
                         // Must build the same URL as simpleUpload and resumableUpload, or a cache
                         // hit would point elsewhere.
                         String fileUrl = config.bucketUrl + config.rootDir + "/" + relFolder + EncodingUtils.encode(fileKey);
-                        AppLog.debug("use cache url:" + fileUrl);
+                        AppLog.logDebug("use cache url:" + fileUrl);
                         callback.onSuccess(fileUrl);
                     } else {
                         uploadAuto(file,callback);
@@ -154,7 +154,7 @@ public class OssCacheUploader {
         OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
             @Override
             public String signContent(String content) {
-                AppLog.debug("signContent:" + content);
+                AppLog.logDebug("signContent:" + content);
                 // Signing includes the chosen bucket name, so config must be set before any
                 // request is signed.
                 LoginRequest r = AccountManager.getInstance().buildLoginRequest(config.bucketName, content);
@@ -175,7 +175,7 @@ public class OssCacheUploader {
         conf.setSocketTimeout(30000);
         client = new OSSClient(AppContext.context, config.endpoint, credentialProvider, conf);
 
-        if (AppLog.isDebug()) {
+        if (AppLog.isDebuggable()) {
             OSSLog.enableLog();
         } else {
             OSSLog.disableLog();
@@ -202,13 +202,13 @@ public class OssCacheUploader {
 
         // The URL is known before upload and is returned only on success.
         String fileUrl = config.bucketUrl + config.rootDir + "/" + relFolder + EncodingUtils.encode(fileKey);
-        AppLog.debug("AliOSSTmp__multiUploadFile:" + AppConfig.pageSize);
+        AppLog.logDebug("AliOSSTmp__multiUploadFile:" + AppConfig.pageSize);
         ResumableUploadRequest put = buildResumableRequest(file, callback, objectKey);
         client.asyncResumableUpload(put, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                 EditorEvents.uploadFinished();
-                AppLog.debug("MultiUpload Success : " + result.getETag() + "," + result.getRequestId());
+                AppLog.logDebug("MultiUpload Success : " + result.getETag() + "," + result.getRequestId());
                 callback.onSuccess(fileUrl);
             }
 
@@ -216,10 +216,10 @@ public class OssCacheUploader {
             public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
                 // As with the simple put, neither exception means no callback at all.
                 if (clientException != null) {
-                    ErrorReporter.report("文件上传", "MultiUploadFile_client");
+                    ErrorReporter.logEvent("文件上传", "MultiUploadFile_client");
                     callback.onError(clientException.getLocalizedMessage());
                 } else if (serviceException != null) {
-                    ErrorReporter.report("文件上传", "MultiUploadFile_server");
+                    ErrorReporter.logEvent("文件上传", "MultiUploadFile_server");
                     // 服务异常
                     AppLog.error("AliOSSTmp", serviceException.getErrorCode());
                     AppLog.error("AliOSSTmp", serviceException.getRequestId());
@@ -233,13 +233,13 @@ public class OssCacheUploader {
 
     private void putSimple(String fileUrl, PutObjectRequest put, ErrorCallback callback) {
         EditorEvents.uploadStarted();
-        AppLog.debug("AliOSSTmp__uploadFile");
+        AppLog.logDebug("AliOSSTmp__uploadFile");
         put.setProgressCallback((request, currentSize, totalSize) -> callback.onProgress(1.0f * currentSize / totalSize));
         client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 EditorEvents.uploadFinished();
-                AppLog.debug("UploadSuccess : " + result.getETag() + "," + result.getRequestId());
+                AppLog.logDebug("UploadSuccess : " + result.getETag() + "," + result.getRequestId());
                 callback.onSuccess(fileUrl);
             }
 
@@ -247,10 +247,10 @@ public class OssCacheUploader {
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
-                    ErrorReporter.report("文件上传", "UploadFile_client");
+                    ErrorReporter.logEvent("文件上传", "UploadFile_client");
                     callback.onError(clientExcepion.getLocalizedMessage());
                 } else if (serviceException != null) {
-                    ErrorReporter.report("文件上传", "UploadFile_server");
+                    ErrorReporter.logEvent("文件上传", "UploadFile_server");
                     // 服务异常
                     AppLog.error("AliOSSTmp", serviceException.getErrorCode());
                     AppLog.error("AliOSSTmp", serviceException.getRequestId());

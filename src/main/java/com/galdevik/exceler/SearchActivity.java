@@ -23,7 +23,7 @@ import app.promo.UiUtils;
 
 import app.base.BaseActivity;
 import app.sdk.AppLog;
-import app.report.ErrorReporter;
+import app.analytics.ErrorReporter;
 import app.template.TemplateSearchViewModel;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity {
                 (v, actionId, event) -> {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH
                             || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                        AppLog.debug("actionId = " + actionId);
+                        AppLog.logDebug("actionId = " + actionId);
                         UiUtils.hideKeyboard(activity);
                         searchInput.clearFocus();
                         search(HomeTabsFragment.tabOrder.get(tabLayout.getSelectedTabPosition()));
@@ -141,12 +141,12 @@ public class SearchActivity extends BaseActivity {
         searching = true;
 
         keyword = ((EditText) findViewById(Ids.searchInput)).getText().toString();
-        ErrorReporter.logWithValue("模板搜索", keyword);
+        ErrorReporter.reportSearch("模板搜索", keyword);
         viewModel.search(dt, -1, keyword);
         // A new observer is added on each search; the flag is cleared only when results arrive, so
         // a search that never returns blocks all later ones.
         viewModel.templates.i(this, tpl -> {
-            AppLog.debug("templateItemEntities : " + tpl.size());
+            AppLog.logDebug("templateItemEntities : " + tpl.size());
             searching = false;
             adapter.setData(tpl);
         });
