@@ -237,4 +237,7 @@ public final class ResourceIds {
     public static int powerPointIcon = com.galdevik.exceler.R.drawable.ppt_icon;
     public static int helpVideo = com.galdevik.exceler.R.string.help_video;
     public static int loading = com.galdevik.exceler.R.string.loading;
+    public static int bindRequired = com.galdevik.exceler.R.string.bind_required;
+    public static int AUTH_FAILED = com.galdevik.exceler.R.string.auth_failed;
+    public static int WECHAT_ERROR = com.galdevik.exceler.R.string.wechat_error;
 }

@@ -134,6 +134,30 @@ public class AppContext {
         return uuid;
     }
 
+    /**
+     * Stores the user id and token that sign the requests (as "u" and the key of "x"), in memory
+     * and in LocalStorage.
+     */
+    public static void saveLogin(int uid, String token) {
+        stats.set(uid, token);
+        LocalStorage.putInt("login_uid", uid);
+        LocalStorage.putString("login_token", token);
+    }
+
+    public static boolean hasToken() {
+        return stats != null && stats.token != null && !stats.token.isEmpty();
+    }
+
+    public static void clearLogin() {
+        clearLoginInfo();
+        LocalStorage.remove("login_uid");
+        LocalStorage.remove("login_token");
+    }
+
+    public static String getUid() {
+        return String.valueOf(stats.userId);
+    }
+
     public static Boolean hasStats() {
         return stats.userId > 0;
     }
@@ -158,6 +182,9 @@ public class AppContext {
         AppLog.initLanguage();
 
         stats = new LoginInfo();
+        // The login saved by saveLogin is taken up again, so a restart keeps the user.
+        if (LocalStorage.contains3("login_token"))
+            stats.set(LocalStorage.getInt3("login_uid"), LocalStorage.getStringIfValid("login_token"));
 
         // If the package lookup fails, the "unknown" defaults stay and init continues.
         try {
@@ -183,46 +210,5 @@ public class AppContext {
     public static void recordStat(int id, String action) {
         stats.set(id, action);
         AppLog.lifecycleHooks.onProgress(id);
-    }
-
-
-
-    // Page URLs by channel; "default" serves every channel without its own entry.
-    public static HashMap<String, String> memberUrls = new HashMap<>();
-    public static HashMap<String, String> userAgreementUrls = new HashMap<>();
-    public static HashMap<String, String> privacyUrls = new HashMap<>();
-    public static String helpUrl;
-
-    private static String urlFor(HashMap<String, String> urls) {
-        String url = urls.get(channel);
-        return url != null ? url : urls.get("default");
-    }
-
-    public static void setMemberUrl(String channel, String url) {
-        memberUrls.put(channel, url);
-    }
-
-    public static void setUserAgreementUrl(String channel, String url) {
-        userAgreementUrls.put(channel, url);
-    }
-
-    public static void setPrivacyUrl(String channel, String url) {
-        privacyUrls.put(channel, url);
-    }
-
-    public static String getMemberUrl() {
-        return urlFor(memberUrls);
-    }
-
-    public static String getUserAgreementUrl() {
-        return urlFor(userAgreementUrls);
-    }
-
-    public static String getPrivacyUrl() {
-        return urlFor(privacyUrls);
-    }
-
-    public static String getHelpUrl() {
-        return helpUrl;
     }
 }
