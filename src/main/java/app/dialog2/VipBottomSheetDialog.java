@@ -59,7 +59,7 @@ public class VipBottomSheetDialog extends BottomSheetDialogFragment {
         // 必须是第一次出现的情况下
         if (fm.findFragmentByTag(tag) == null) {
             // 无法立即显示时，等有 Fragment 恢复后再显示
-            if (fm.V0()) {
+            if (fm.isStateSaved()) {
                 pendingTags.add(tag);
                 // false means only fragments of this manager are observed. The callback
                 // unregisters after the first resume, pending or not, so each deferral gives a
@@ -90,7 +90,7 @@ public class VipBottomSheetDialog extends BottomSheetDialogFragment {
             // The sheet behavior belongs to the parent of the fragment view. This is skipped while
             // getView() is null.
             BottomSheetBehavior<?> behavior = BottomSheetBehavior.from((View) view.getParent());
-            behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -119,7 +119,7 @@ public class VipBottomSheetDialog extends BottomSheetDialogFragment {
     }
 
     private void addDismissObserver(DefaultLifecycleObserver dismissObserver) {
-        getViewLifecycleOwner().getLifecycle().a(dismissObserver);
+        getViewLifecycleOwner().getLifecycle().addObserver(dismissObserver);
     }
 
     /**
@@ -145,7 +145,7 @@ public class VipBottomSheetDialog extends BottomSheetDialogFragment {
                 AppLog.logDebug("VipDialog", "onResume: dismissObserver -> " + tag);
                 // Goes back through dismissWhenResumed, which now sees RESUMED and dismisses.
                 VipBottomSheetDialog.callDismiss(VipBottomSheetDialog.this);
-                getViewLifecycleOwner().getLifecycle().d(this); // 移除观察者
+                getViewLifecycleOwner().getLifecycle().removeObserver(this); // 移除观察者
             }
         };
 

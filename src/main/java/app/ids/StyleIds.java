@@ -42,4 +42,7 @@ public final class StyleIds {
     public static int style_D = 0x7f1105af;
     public static int inputDialog = com.galdevik.exceler.R.style.InputDialog;
     public static int WEB_DIALOG = com.galdevik.exceler.R.style.WebDialog;
+    public static int DIALOG = com.galdevik.exceler.R.style.normal_dialog;
+    public static int confirmDialog = com.galdevik.exceler.R.style.normal_dialog;
+    public static int confirmAnimation = com.galdevik.exceler.R.style.confirm_animation;
 }

@@ -17,4 +17,5 @@ public final class StyleIds {
     public static int bottom_dialog = com.galdevik.exceler.R.style.bottom_dialog;
     public static int full_screen_dialog = com.galdevik.exceler.R.style.full_screen_dialog;
     public static int normal_dialog = com.galdevik.exceler.R.style.normal_dialog;
+    public static int bottomSheetStyle = com.galdevik.exceler.R.style.bottom_sheet_style;
 }

@@ -228,4 +228,8 @@ public final class ResourceIds {
     public static int deleteConfirm = com.galdevik.exceler.R.string.delete_confirm;
     public static int helpVideo = com.galdevik.exceler.R.string.help_video;
     public static int loading = com.galdevik.exceler.R.string.loading;
+    public static int DEFAULT_TITLE = com.galdevik.exceler.R.string.default_title;
+    public static int DEFAULT_OK = com.galdevik.exceler.R.string.default_ok;
+    public static int DEFAULT_CANCEL = com.galdevik.exceler.R.string.default_cancel;
+    public static int ok = com.galdevik.exceler.R.string.default_ok;
 }

@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.resources.ResourceIds;
-import sdk.StyleIds;
+import app.ids.StyleIds;
 import app.ui2.Dismissible;
-import databinding.AlertDialogBinding;
+import app.ui.databinding.AlertDialogBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.core.StyleIds;
+import app.ids.StyleIds;
 
 import app.databinding.ConfirmBinding;
 
@@ -59,14 +59,14 @@ public class ConfirmDialog extends Dismissible {
             binding.cancelButton.setText(cancelText);
 
         binding.okButton.setOnClickListener(v -> {
-            close();
+            dismissSelf();
             if (listener != null) {
                 listener.onConfirm();
             }
         });
 
         binding.cancelButton.setOnClickListener(v -> {
-            close();
+            dismissSelf();
             if (listener != null) {
                 listener.cancel();
             }
@@ -74,8 +74,8 @@ public class ConfirmDialog extends Dismissible {
     }
 
     @Override
-    public void close() {
-        super.close();
+    public void dismissSelf() {
+        super.dismissSelf();
         if (listener != null) {
             listener.onNeutral();
         }
@@ -105,8 +105,8 @@ public class ConfirmDialog extends Dismissible {
     }
 
     @Override
-    public void show(Activity activity) {
-        super.show(activity);
+    public void showDialog(Activity activity) {
+        super.showDialog(activity);
         if (listener != null) {
             listener.onExtra();
         }

@@ -49,7 +49,7 @@ public class MessageDialog extends DialogFragment {
         try {
             MessageDialog.current.dismissAllowingStateLoss();
         } catch (Exception e) {
-            AppLog.logError(e);
+            AppLog.logException(e);
         }
         MessageDialog.current = null;
     }
@@ -95,7 +95,7 @@ public class MessageDialog extends DialogFragment {
                         callback.onCancel();
                     }
                 }).setShowTitle(true).setShowOk(true).setShowCancel(false).setShowSubtitle(true)
-                .setSubtitle(msg).build().show(a);
+                .setSubtitle(msg).build().showDialog(a);
     }
 
     public static void showWithTitle(String title, String message, AppCompatActivity a,
@@ -116,7 +116,7 @@ public class MessageDialog extends DialogFragment {
                         callback.onCancel();
                     }
                 }).setShowTitle(true).setShowOk(true).setShowCancel(true).setShowSubtitle(true)
-                .setTitle(title).setSubtitle(message).build().show(a);
+                .setTitle(title).setSubtitle(message).build().showDialog(a);
     }
 
     @Override
