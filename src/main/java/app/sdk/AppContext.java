@@ -186,43 +186,4 @@ public class AppContext {
     }
 
 
-
-    // Page URLs by channel; "default" serves every channel without its own entry.
-    public static HashMap<String, String> memberUrls = new HashMap<>();
-    public static HashMap<String, String> userAgreementUrls = new HashMap<>();
-    public static HashMap<String, String> privacyUrls = new HashMap<>();
-    public static String helpUrl;
-
-    private static String urlFor(HashMap<String, String> urls) {
-        String url = urls.get(channel);
-        return url != null ? url : urls.get("default");
-    }
-
-    public static void setMemberUrl(String channel, String url) {
-        memberUrls.put(channel, url);
-    }
-
-    public static void setUserAgreementUrl(String channel, String url) {
-        userAgreementUrls.put(channel, url);
-    }
-
-    public static void setPrivacyUrl(String channel, String url) {
-        privacyUrls.put(channel, url);
-    }
-
-    public static String getMemberUrl() {
-        return urlFor(memberUrls);
-    }
-
-    public static String getUserAgreementUrl() {
-        return urlFor(userAgreementUrls);
-    }
-
-    public static String getPrivacyUrl() {
-        return urlFor(privacyUrls);
-    }
-
-    public static String getHelpUrl() {
-        return helpUrl;
-    }
 }
