@@ -240,4 +240,8 @@ public final class ResourceIds {
     public static int bindRequired = com.galdevik.exceler.R.string.bind_required;
     public static int AUTH_FAILED = com.galdevik.exceler.R.string.auth_failed;
     public static int WECHAT_ERROR = com.galdevik.exceler.R.string.wechat_error;
+    public static int DEFAULT_TITLE = com.galdevik.exceler.R.string.default_title;
+    public static int DEFAULT_OK = com.galdevik.exceler.R.string.default_ok;
+    public static int DEFAULT_CANCEL = com.galdevik.exceler.R.string.default_cancel;
+    public static int ok = com.galdevik.exceler.R.string.default_ok;
 }
