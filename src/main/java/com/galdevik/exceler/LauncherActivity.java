@@ -6,7 +6,7 @@ import app.dialog.ItemListDialogFragment;
 
 import android.os.Bundle;
 
-import talrotor.Navigator;
+import talrotor.AppNavigator;
 
 import app.account.AccountManager;
 import app.dialog2.BaseActivity;
@@ -34,13 +34,13 @@ public class LauncherActivity extends BaseActivity {
                 result -> {
                     // Navigation to the main screen waits for the account exit listener, not for
                     // the dialog result itself.
-                    AccountManager.getInstance().setExitListener(
+                    AccountManager.getInstance().waitUntilReady(
                             state -> navigateToMain());
                 });
     }
 
     void navigateToMain() {
-        Navigator.getInstance().openMain(this);
+        AppNavigator.getInstance().openMain(this);
         finish();
     }
 }
