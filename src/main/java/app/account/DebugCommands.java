@@ -152,10 +152,10 @@ public class DebugCommands {
     public void restartApp(final Activity activity, final Class<?> cls) {
         final AccountManager manager = AccountManager.getInstance();
         manager.logout();
-        manager.clearFirstLaunchMark();
+        manager.clearFirstLaunch();
         // The restart runs 1500 ms later on the activity, after logout and after the first-launch
         // mark has been cleared.
-        AppLog.runLaterOn(activity, 1500, () -> {
+        AppLog.runOnActivityDelayed(activity, 1500, () -> {
             AuthUtils.restartApp(activity);
         });
     }

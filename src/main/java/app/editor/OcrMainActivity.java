@@ -48,11 +48,11 @@ import access.AccessMgr;
 
 import app.sdk.AppLog;
 
-import report.ErrorReporter;
+import app.analytics.ErrorReporter;
 
 import config.FeatureFlags;
 
-import base.BaseActivity;
+import app.dialog2.BaseActivity;
 
 import permission.PermissionHelper;
 
@@ -152,7 +152,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
             return false;
         }
         FileInfo fileInfo = FileUtils.getFileInfo(info[1]);
-        ErrorReporter.report("意外退出弹窗");
+        ErrorReporter.logEvent("意外退出弹窗");
         ConfirmDialog.newInstance(1, null, getString(ResourceIds.recovery_message, fileInfo.getName()),
                 getString(ResourceIds.restore), getString(ResourceIds.cancel), null,
                 getString(ResourceIds.tips),
@@ -160,7 +160,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         ).show(this, new ActionCallback() {
             @Override
             public void onConfirm() {
-                ErrorReporter.report("意外退出恢复");
+                ErrorReporter.logEvent("意外退出恢复");
                 String fileUserId = info[0];
                 String fileLocalPath = info[2];
                 long fileSize = FeatureFlags.getFileSize();
@@ -169,7 +169,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
 
             @Override
             public void onCancel() {
-                ErrorReporter.report("意外退出取消");
+                ErrorReporter.logEvent("意外退出取消");
                 // Clearing on cancel stops the same dialog from appearing on the next launch;
                 // confirming leaves the info in place.
                 FeatureFlags.clearRecoveryInfo();
@@ -290,7 +290,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         if (fileUri == null) {
             return false;
         }
-        AppLog.log("intent fileinfo : " + fileUri);
+        AppLog.logDebug("intent fileinfo : " + fileUri);
 
         AccountManager.getInstance().fetchUserInfo(result -> {
             // After the user info fetch, a logged-out user is sent to login, but opening still
@@ -390,8 +390,8 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         });
         // Skipped in debug builds. The 300 ms delay lets the first screen appear before the tip is
         // shown.
-        if (!AppLog.isDebug()) {
-            AppLog.postDelayed(this, 300, () -> {
+        if (!AppLog.isDebuggable()) {
+            AppLog.runOnActivityDelayed(this, 300, () -> {
                 if (WeChatManager.getInstance().isInstalled()) {
                     ToastUtil.show(ResourceIds.wechat_tip);
                     TalroTorManager.getInstance().showWeChatTip(this);
@@ -407,10 +407,10 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         super.onNewIntent(newIntent);
         // Replacing the stored intent makes later getIntent calls return this newer one.
         setIntent(newIntent);
-        AppLog.log( "onActivity onNewIntent");
+        AppLog.logDebug( "onActivity onNewIntent");
         // Posted rather than called directly, so the file is handled after the current callback
         // returns.
-        AppLog.post(() -> handleIntentFile(newIntent));
+        AppLog.runOnMainThread(() -> handleIntentFile(newIntent));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import app.promo.UiUtils;
 import app.util.CommonUtils;
 
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public class AppContext {
     public static String beianNumber;
     public static String docsDir = "docs";
 
-    public static String extraTag="";
+    public static String appDescription = "";
     public static String prefix = "";
 
     public static String hotKey = "hot1";
@@ -46,6 +47,38 @@ public class AppContext {
     }
     public static void putUserParam(String k, String v) {
         userParams.put(k, v);
+    }
+
+    public static void setUserAgreementUrl(String channel, String url) {
+        putExtraParam(channel, url);
+    }
+
+    public static void setPrivacyUrl(String channel, String url) {
+        putBaseParam(channel, url);
+    }
+
+    public static void setMemberUrl(String channel, String url) {
+        putUserParam(channel, url);
+    }
+
+    /**
+     * The page set for this channel, else the one set for "default"; null when neither is set.
+     */
+    private static String urlForChannel(HashMap<String, String> urls) {
+        String url = urls.get(channel);
+        return url != null ? url : urls.get("default");
+    }
+
+    public static String getUserAgreementUrl() {
+        return urlForChannel(extraParams);
+    }
+
+    public static String getPrivacyUrl() {
+        return urlForChannel(baseParams);
+    }
+
+    public static String getHelpUrl() {
+        return UiUtils.buildHelpUrl(appDescription, 0);
     }
 
     public static String getExtraParamsJson() {
@@ -101,6 +134,30 @@ public class AppContext {
         return uuid;
     }
 
+    /**
+     * Stores the user id and token that sign the requests (as "u" and the key of "x"), in memory
+     * and in LocalStorage.
+     */
+    public static void saveLogin(int uid, String token) {
+        stats.set(uid, token);
+        LocalStorage.putInt("login_uid", uid);
+        LocalStorage.putString("login_token", token);
+    }
+
+    public static boolean hasToken() {
+        return stats != null && stats.token != null && !stats.token.isEmpty();
+    }
+
+    public static void clearLogin() {
+        clearLoginInfo();
+        LocalStorage.remove("login_uid");
+        LocalStorage.remove("login_token");
+    }
+
+    public static String getUid() {
+        return String.valueOf(stats.userId);
+    }
+
     public static Boolean hasStats() {
         return stats.userId > 0;
     }
@@ -125,6 +182,9 @@ public class AppContext {
         AppLog.initLanguage();
 
         stats = new LoginInfo();
+        // The login saved by saveLogin is taken up again, so a restart keeps the user.
+        if (LocalStorage.contains3("login_token"))
+            stats.set(LocalStorage.getInt3("login_uid"), LocalStorage.getStringIfValid("login_token"));
 
         // If the package lookup fails, the "unknown" defaults stay and init continues.
         try {
@@ -151,6 +211,4 @@ public class AppContext {
         stats.set(id, action);
         AppLog.lifecycleHooks.onProgress(id);
     }
-
-
 }

@@ -7,7 +7,7 @@ import app.core.ViewIds;
 
 import app.promo.UiUtils;
 
-import app.base.Dismissible;
+import app.ui2.Dismissible;
 
 import app.callback.ActionCallback;
 
@@ -155,7 +155,7 @@ public class CountdownDialog extends Dismissible {
 
         // 进度到99后，每秒再检查一次
         if (this.progress >= 99) {
-            AppLog.runDelayed(1000, () -> {
+            AppLog.runOnMainThreadDelayed(1000, () -> {
                 scheduleNext(tick);
             });
             return;
@@ -163,7 +163,7 @@ public class CountdownDialog extends Dismissible {
 
         this.progress++;
 
-        AppLog.runDelayed(computeNextDelay(), () -> {
+        AppLog.runOnMainThreadDelayed(computeNextDelay(), () -> {
             scheduleNext(tick);
         });
     }

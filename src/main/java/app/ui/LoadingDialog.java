@@ -6,7 +6,7 @@ import app.core.StyleIds;
 
 import app.promo.UiUtils;
 
-import app.base.Dismissible;
+import app.ui2.Dismissible;
 
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +53,7 @@ public class LoadingDialog extends Dismissible {
             }
             LoadingDialog d = instance.get();
             instance = null;
-            AppLog.runOnMain(() -> {
+            AppLog.runOnMainThread(() -> {
                 if (d != null && d.isAdded()) {
                     try {
                         d.dismissAllowingStateLoss();

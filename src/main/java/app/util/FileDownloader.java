@@ -2,12 +2,14 @@ package app.util;
 
 import app.callback.ResultCallback;
 import app.sdk.AppContext;
+import app.sdk.AppLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -15,8 +17,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Downloads a URL to a local file over okhttp; the callback gets the saved path.
+ * Downloads a URL to a local file over okhttp (the callback gets the saved path), or fetches a JSON
+ * answer outside the signed API.
  */
 public class FileDownloader {
     private static OkHttpClient client;
@@ -71,6 +77,28 @@ public class FileDownloader {
                 } catch (IOException e) {
                     callback.onError(e);
                 }
+            }
+        });
+    }
+
+    /** GETs the url, waiting at most timeoutSeconds, and passes its JSON reply on. */
+    public static void fetchWithTimeout(String url, long timeoutSeconds, final ResultCallback callback) {
+        OkHttpClient c = getClient().newBuilder().callTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
+        c.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    String body = response.body().string();
+                    JSONObject json = new JSONObject(body);
+                    AppLog.runOnMainThread(() -> callback.onSuccess(json));
+                } catch (IOException | JSONException e) {
+                    AppLog.runOnMainThread(() -> callback.onError(e.getMessage()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                AppLog.runOnMainThread(() -> callback.onError(e.getMessage()));
             }
         });
     }
