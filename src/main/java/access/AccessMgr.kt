@@ -164,7 +164,7 @@ object AccessMgr {
         if (AuthUtils.isBlocked()) return
         if (isShowBindPhone) return
         if (bindPhoneFactory == null) return
-        val user = AccountManager.getInstance().getLoggedUser() ?: return
+        val user = AccountManager.getInstance().getUserInfo() ?: return
         if (user.isPhoneBound()) return
         val b = AppPrefs.getBoolean2(bindPromptFlag)
         if (b) {
@@ -175,7 +175,7 @@ object AccessMgr {
         // The flag is written before the dialog is shown. The bind prompt therefore appears at
         // most once per install, even if the user declines it.
         AppPrefs.putValue(bindPromptFlag, true)
-        val confirm = AppContext.app.getString(ResourceIds.bindConfirm)
+        val confirm = AppContext.application.getString(ResourceIds.bindConfirm)
         val r = ConfirmDialogFragment.showAndAwaitDefault(fm, content, null, confirm, false)
         if (!r) return
         val dialog: DialogFragment?
@@ -199,7 +199,7 @@ object AccessMgr {
      * twice.
      */
     class BindPhoneCallback(private val cont: Continuation<Boolean>) : ActionCallback {
-        override fun onSuccess() {
+        override fun onConfirm() {
             cont.resume(true)
         }
 
@@ -208,7 +208,7 @@ object AccessMgr {
         }
     }
     class BindWxCallback(private val cont: Continuation<Boolean>) : ActionCallback {
-        override fun onSuccess() {
+        override fun onConfirm() {
             cont.resume(true)
         }
 
@@ -281,10 +281,10 @@ object AccessMgr {
     }
     suspend fun awaitLoginStatus(z: Boolean): Boolean {
         return suspendCancellableCoroutine { cont ->
-            AccountManager.getInstance().checkLogin(VipStateCallback(z,cont))
+            AccountManager.getInstance().ensureLoggedIn(VipStateCallback(z,cont))
         }
     }
-    class VipStateCallback(private val checkOnly: Boolean, private val cont: Continuation<Boolean>) : BoolCallback {
+    class VipStateCallback(private val checkOnly: Boolean, private val cont: Continuation<Boolean>) : BoolCallback<Boolean> {
 
         override fun onResult(value: Boolean) {
             this.handleResult(value)
@@ -462,7 +462,7 @@ object AccessMgr {
         private val cont: Continuation<Boolean>,
         private val toast: Boolean
     ) : ActionCallback {
-        override fun onSuccess() {
+        override fun onConfirm() {
             cont.resume(true)
         }
 
@@ -479,7 +479,7 @@ object AccessMgr {
         private val cont: Continuation<Boolean>,
         private val toast: Boolean
     ) : ActionCallback {
-        override fun onSuccess() {
+        override fun onConfirm() {
             cont.resume(true)
         }
 
@@ -492,7 +492,7 @@ object AccessMgr {
     }
 
     class VipDialogCallback(private val cont: Continuation<Boolean>) : ActionCallback {
-        override fun onSuccess() {
+        override fun onConfirm() {
             cont.resume(true)
         }
         override fun onCancel() {
@@ -500,7 +500,7 @@ object AccessMgr {
         }
     }
     class VipDialogCloseCallback(private val cont: Continuation<Boolean>) : ActionCallback {
-        override fun onSuccess() {
+        override fun onConfirm() {
             cont.resume(true)
         }
 

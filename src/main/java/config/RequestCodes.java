@@ -23,4 +23,23 @@ public class RequestCodes {
     public static int requestCode2022 = 2022;
     public static int requestCode2023 = 2023;
     public static int requestCode2024 = 2024;
+
+    // The names the callers report under, one code each.
+    public static int permission = requestCode1004;
+    public static int purchasePage = requestCode1009;
+    public static int SAVE = requestCode1010;
+    public static int SHARE = requestCode1011;
+    public static int EXPORT = requestCode1015;
+    public static int PRINT = requestCode1026;
+    public static int chatClick = requestCode1027;
+    public static int hotQuestionClick = requestCode1028;
+    public static int countCode = requestCode1029;
+    public static int labelCode = requestCode1030;
+    public static int levelCode = requestCode2015;
+    public static int noteCode = requestCode2016;
+    public static int longTimerCode = requestCode2017;
+    public static int shortTimerCode = requestCode2018;
+    public static int requestCodeA = requestCode2021;
+    public static int requestCodeE = requestCode2022;
+    public static int requestCodeH = requestCode2023;
 }

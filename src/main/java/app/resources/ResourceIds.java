@@ -244,4 +244,8 @@ public final class ResourceIds {
     public static int DEFAULT_OK = com.galdevik.exceler.R.string.default_ok;
     public static int DEFAULT_CANCEL = com.galdevik.exceler.R.string.default_cancel;
     public static int ok = com.galdevik.exceler.R.string.default_ok;
+    public static int bindConfirm = com.galdevik.exceler.R.string.bind_confirm;
+    public static int usesUnavailable = com.galdevik.exceler.R.string.uses_unavailable;
+    public static int usesExhausted = com.galdevik.exceler.R.string.uses_exhausted;
+    public static int loginCancelled = com.galdevik.exceler.R.string.login_cancelled;
 }
