@@ -18,21 +18,21 @@ import androidx.fragment.app.FragmentTransaction;
 import com.obtevel.ocrlibs_kt.ui.activity.OcrActivityV2;
 import com.obtevel.ocrlibs_kt.ui.activity.OcrTextViewActivity;
 
-import d.h_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.document.DocumentListFragment;
 import app.document.HomeTabsFragment;
 import app.document.SearchTabsFragment;
 import app.document.UserCenterFragment;
 
-import e5.B_2;
+import kotlin.Unit;
 
 import talrotor.AppComponent;
 import talrotor.TalroTorLauncher;
 import talrotor.TalroTorManager;
-import talrotor.DocumentOpener;
+import talrotor.FileOpener;
 
-import app.ui.ConfirmDialog;
+import app.ui.AlertDialogFragment;
 import app.ui.FeedbackDialog;
 import app.ui.ToastUtil;
 
@@ -40,7 +40,7 @@ import app.account.AccountManager;
 import app.account.DebugCommands;
 import app.account.WeChatManager;
 
-import model.UserInfo;
+import app.model.UserInfo;
 
 import app.resources.ResourceIds;
 
@@ -50,7 +50,7 @@ import app.sdk.AppLog;
 
 import app.analytics.ErrorReporter;
 
-import config.FeatureFlags;
+import galderio.FeatureFlags;
 
 import app.dialog2.BaseActivity;
 
@@ -89,14 +89,14 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
     private ActivityResultLauncher<Intent> ocrLauncher;
 
     public OcrMainActivity() {
-        ocrLauncher = registerForActivityResult(new h_2(), activityResult -> {
+        ocrLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), activityResult -> {
             // The result code matches the mode passed to OcrActivityV2.start: 100 is gallery and
             // 105 is document, which both return recognised text. 101, 102, 103, 104 and 106 only
             // reopen the conversion launcher. Any other code is ignored.
-            switch (activityResult.k()) {
+            switch (activityResult.getResultCode()) {
                 case 100:
                 case 105:
-                    Intent resultIntent = activityResult.h();
+                    Intent resultIntent = activityResult.getData();
                     // A missing result intent ends handling with no file written and no screen
                     // opened.
                     if (resultIntent == null) {
@@ -128,16 +128,16 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
     // 隐藏fragments
     private void hideFragments(FragmentTransaction transaction) {
         if (firstFragment != null) {
-            transaction.o(firstFragment);
+            transaction.hide(firstFragment);
         }
         if (secondFragment != null) {
-            transaction.o(secondFragment);
+            transaction.hide(secondFragment);
         }
         if (thirdFragment != null) {
-            transaction.o(thirdFragment);
+            transaction.hide(thirdFragment);
         }
         if (fourthFragment != null) {
-            transaction.o(fourthFragment);
+            transaction.hide(fourthFragment);
         }
     }
 
@@ -147,24 +147,24 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
     private boolean showRecoveryDialog() {
         // The array is read by index: 0 is the user id, 1 is the path used for the displayed name,
         // and 2 is the local path passed to recovery.
-        String[] info = FeatureFlags.getRecoveryInfo();
+        String[] info = FeatureFlags.getLastSession();
         if (info == null) {
             return false;
         }
         FileInfo fileInfo = FileUtils.getFileInfo(info[1]);
         ErrorReporter.logEvent("意外退出弹窗");
-        ConfirmDialog.newInstance(1, null, getString(ResourceIds.recovery_message, fileInfo.getName()),
+        AlertDialogFragment.newInstance(1, null, getString(ResourceIds.recovery_message, fileInfo.getName()),
                 getString(ResourceIds.restore), getString(ResourceIds.cancel), null,
                 getString(ResourceIds.tips),
                 getString(ResourceIds.restore), getString(ResourceIds.cancel)
-        ).show(this, new ActionCallback() {
+        ).showDialogWithListener(this, new ActionCallback() {
             @Override
             public void onConfirm() {
                 ErrorReporter.logEvent("意外退出恢复");
                 String fileUserId = info[0];
                 String fileLocalPath = info[2];
-                long fileSize = FeatureFlags.getFileSize();
-                DocumentOpener.recover(OcrMainActivity.this, fileUserId, fileLocalPath, fileSize);
+                long fileSize = FeatureFlags.getLastFileSize();
+                FileOpener.openCloudFile(OcrMainActivity.this, fileUserId, fileLocalPath, fileSize);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
                 ErrorReporter.logEvent("意外退出取消");
                 // Clearing on cancel stops the same dialog from appearing on the next launch;
                 // confirming leaves the info in place.
-                FeatureFlags.clearRecoveryInfo();
+                FeatureFlags.clearSession();
             }
         });
         return true;
@@ -219,63 +219,63 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
      * container, and later calls reuse it only when it is not already visible.
      */
     private void showSecondFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (secondFragment == null) {
             secondFragment = new SearchTabsFragment();
-            transaction.b(Ids.fragmentContainer, secondFragment);
+            transaction.add(Ids.fragmentContainer, secondFragment);
         } else {
             if (!secondFragment.isVisible()) {
-                transaction.y(secondFragment);
+                transaction.show(secondFragment);
                 // Unlike the other tabs, this fragment is refreshed every time it becomes visible
                 // again.
                 secondFragment.refresh();
             }
         }
         // Every path ends here, including the one where nothing changes.
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showFirstFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (firstFragment == null) {
             firstFragment = new DocumentListFragment();
-            transaction.b(Ids.fragmentContainer, firstFragment);
+            transaction.add(Ids.fragmentContainer, firstFragment);
         } else {
             if (!firstFragment.isVisible()) {
-                transaction.y(firstFragment);
+                transaction.show(firstFragment);
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showThirdFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (thirdFragment == null) {
             thirdFragment = new HomeTabsFragment();
-            transaction.b(Ids.fragmentContainer, thirdFragment);
+            transaction.add(Ids.fragmentContainer, thirdFragment);
         } else {
             if (!thirdFragment.isVisible()) {
-                transaction.y(thirdFragment);
+                transaction.show(thirdFragment);
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showFourthFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (fourthFragment == null) {
             fourthFragment = new UserCenterFragment();
-            transaction.b(Ids.fragmentContainer, fourthFragment);
+            transaction.add(Ids.fragmentContainer, fourthFragment);
         } else {
             if (!fourthFragment.isVisible()) {
-                transaction.y(fourthFragment);
+                transaction.show(fourthFragment);
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void initPrivacy() {
@@ -299,8 +299,8 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
                 AccountManager.getInstance().login();
             }
             AccessMgr.runWithAccess(OcrMainActivity.this, () -> {
-                DocumentOpener.open(OcrMainActivity.this, fileUri);
-                return B_2.a;
+                FileOpener.openUri(OcrMainActivity.this, fileUri);
+                return Unit.INSTANCE;
             });
         });
         return true;
@@ -380,10 +380,10 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         initViews();
         showRecoveryDialog();
         // 显示待处理弹窗
-        observe(30003, value -> {
+        registerCallback(30003, value -> {
             showPendingDialog();
             // The cast assumes event 30003 always carries a Boolean; null or another type throws.
-            boolean needUploadEditedFile = (boolean) value.getValue();
+            boolean needUploadEditedFile = (boolean) value;
             if (needUploadEditedFile) {
                 selectSecondTab();
             }
@@ -393,7 +393,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         if (!AppLog.isDebuggable()) {
             AppLog.runOnActivityDelayed(this, 300, () -> {
                 if (WeChatManager.getInstance().isInstalled()) {
-                    ToastUtil.show(ResourceIds.wechat_tip);
+                    ToastUtil.showShortRes(ResourceIds.wechat_tip);
                     TalroTorManager.getInstance().showWeChatTip(this);
                 }
             });
