@@ -151,7 +151,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         if (info == null) {
             return false;
         }
-        FileInfo fileInfo = FileUtils.getFileInfo(info[1]);
+        FileInfo fileInfo = FileUtils.parseFileInfo(info[1]);
         ErrorReporter.logEvent("意外退出弹窗");
         AlertDialogFragment.newInstance(1, null, getString(ResourceIds.recovery_message, fileInfo.getName()),
                 getString(ResourceIds.restore), getString(ResourceIds.cancel), null,
