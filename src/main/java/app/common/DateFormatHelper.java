@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateFormatHelper {
 
@@ -22,13 +22,13 @@ public final class DateFormatHelper {
     }
 
     public final String formatDate(Date date, String dateFormat) {
-        Intrinsics.e(date, "date");
-        Intrinsics.e(dateFormat, "dateFormat");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
         // Uses the device locale, so the digits and names in the output may differ between
         // devices.
         DateFormat format = new SimpleDateFormat(dateFormat, Locale.getDefault());
         String text = format.format(date);
-        Intrinsics.d(text, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "format(...)");
         return text;
     }
 }

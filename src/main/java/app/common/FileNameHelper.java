@@ -5,7 +5,7 @@ import app.util.StringUtils;
 import java.util.Date;
 
 import app.resources.ResourceStrings;
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileNameHelper {
     public static final FileNameHelper INSTANCE = new FileNameHelper();
@@ -16,12 +16,12 @@ public final class FileNameHelper {
 
     public final String getFileNameForResource(int textID) {
         String fileTitle = ResourceStrings.getStringById(textID);
-        Intrinsics.b(fileTitle);
+        Intrinsics.checkNotNull(fileTitle);
         return buildFileName(fileTitle);
     }
 
     public final String buildFileName(String title) {
-        Intrinsics.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
 
         Date date = new Date();
         String timestamp = DateFormatHelper.INSTANCE.formatDate(date, "yyyy-MM-dd-HH-mm-ss");
@@ -29,7 +29,7 @@ public final class FileNameHelper {
         // cut to 200 characters.
         String filename = title + timestamp;
         filename = StringUtils.sanitizeFileName(filename);
-        Intrinsics.d(filename, "filterFileName(...)");
+        Intrinsics.checkNotNullExpressionValue(filename, "filterFileName(...)");
         return filename;
     }
 }

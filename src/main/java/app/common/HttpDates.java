@@ -1,7 +1,7 @@
 package app.common;
 
-import e5.Lazy;
-import e5.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import T5.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 public final class HttpDates {
 
@@ -18,7 +18,7 @@ public final class HttpDates {
 
     private HttpDates() {}
 
-    private static final Lazy client = LazyKt.b(() -> {
+    private static final Lazy client = LazyKt.lazy(() -> {
         return createClient();
     });
 
@@ -26,7 +26,7 @@ public final class HttpDates {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // Builds the client with a 10 s timeout and two 30 s timeouts, all in seconds.
-        return builder.e(10, unit).P(30, unit).R(30, unit).c();
+        return builder.connectTimeout(10, unit).readTimeout(30, unit).writeTimeout(30, unit).build();
     }
 
     /**

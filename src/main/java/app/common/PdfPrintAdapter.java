@@ -16,25 +16,25 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import q5.ByteStreamsKt;
+import kotlin.io.ByteStreamsKt;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
     public final class PdfPrintAdapter extends PrintDocumentAdapter {
         private final Context context;
         private final Uri uri;
         public PdfPrintAdapter(Context context, Uri uri) {
             super();
-            Intrinsics.e(context, "context");
-            Intrinsics.e(uri, "uri");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(uri, "uri");
             this.context = context;
             this.uri = uri;
         }
         
         @Override
         public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle bundle) {
-            Intrinsics.e(newAttributes, "newAttributes");
-            Intrinsics.e(callback, "callback");
+            Intrinsics.checkNotNullParameter(newAttributes, "newAttributes");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             if (cancellationSignal != null && cancellationSignal.isCanceled()) {
                 callback.onLayoutCancelled();
                 return;
@@ -42,17 +42,17 @@ import t5.Intrinsics;
         
             // Page count -1 leaves the count unknown to the print framework.
             PrintDocumentInfo info = new PrintDocumentInfo.Builder("print_document").setContentType(0).setPageCount(-1).build();
-            Intrinsics.d(info, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(info, "build(...)");
 
             // Reports changed content only when the attributes differ from the previous layout.
-            callback.onLayoutFinished(info, !Intrinsics.a(oldAttributes, newAttributes));
+            callback.onLayoutFinished(info, !Intrinsics.areEqual(oldAttributes, newAttributes));
         }
         
         @Override
         public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
-            Intrinsics.e(pages, "pages");
-            Intrinsics.e(destination, "destination");
-            Intrinsics.e(callback, "callback");
+            Intrinsics.checkNotNullParameter(pages, "pages");
+            Intrinsics.checkNotNullParameter(destination, "destination");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
@@ -61,7 +61,7 @@ import t5.Intrinsics;
                 outputStream = new FileOutputStream(destination.getFileDescriptor());
                 // A null stream from the resolver still reports success with an empty output.
                 if (inputStream != null) {
-                    ByteStreamsKt.b(inputStream, outputStream, 0, 2, null);
+                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 }
                 // Cancellation is checked only after the full copy, not during it.
                 if (cancellationSignal != null && cancellationSignal.isCanceled()) {

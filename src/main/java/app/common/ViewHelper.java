@@ -5,7 +5,7 @@ import app.sdk.AppLog;
 
 import java.util.HashMap;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewHelper {
 
@@ -35,7 +35,7 @@ public final class ViewHelper {
     }
 
     public final boolean isRapidClick(String tag) {
-        Intrinsics.e(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
 
         HashMap<String, Long> times = lastClickTimes;
         long lasttime = 0;
