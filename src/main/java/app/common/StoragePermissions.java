@@ -1,8 +1,10 @@
 package app.common;
 
-import J3.p_2;
-import J3.s_2;
-import J3.t0_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.OnPermissionDescription;
+import com.hjq.permissions.OnPermissionInterceptor;
+import com.hjq.permissions.PermissionFragmentFactory;
+import com.hjq.permissions.XXPermissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,8 +26,7 @@ import app.policy.PolicyItem;
 import app.resources.ResourceIds;
 import app.ui.InfoDialog;
 
-import f5.j_2;
-import f5.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public final class StoragePermissions {
     /**
      * Keeps at most one tip dialog in pendingDialog, so the dialog shown in e can be closed in d.
      */
-    public static final class StoragePermissionCallback implements s_2 {
+    public static final class StoragePermissionCallback implements OnPermissionInterceptor {
         private final Handler handler = new Handler(Looper.getMainLooper());
         private InfoDialog pendingDialog;
 
@@ -89,29 +90,29 @@ public final class StoragePermissions {
         }
 
         @Override
-        public void a(
+        public void deniedPermissionRequest(
                 Activity activity,
                 List<String> allPermissions,
                 List<String> deniedPermissions,
                 boolean allGranted,
-                p_2 chainTask
+                OnPermissionCallback chainTask
         ) {
             // Runs the inherited behaviour first. The rationale then goes only to the first
             // permission in allPermissions, and only when allGranted is true.
-            s_2.super.a(activity, allPermissions, deniedPermissions, allGranted, chainTask);
+            OnPermissionInterceptor.super.deniedPermissionRequest(activity, allPermissions, deniedPermissions, allGranted, chainTask);
             if (allGranted) {
-                showRationale((AppCompatActivity) activity, q_2.W(allPermissions));
+                showRationale((AppCompatActivity) activity, CollectionsKt.first(allPermissions));
             }
         }
 
         @Override
-        public void d(
+        public void finishPermissionRequest(
                 Activity activity,
                 List<String> allPermissions,
                 boolean allGranted,
-                p_2 chainTask
+                OnPermissionCallback chainTask
         ) {
-            s_2.super.d(activity, allPermissions, allGranted, chainTask);
+            OnPermissionInterceptor.super.finishPermissionRequest(activity, allPermissions, allGranted, chainTask);
             // Clears the field even when no dialog was shown, so a later e starts with nothing
             // pending.
             InfoDialog dialog = pendingDialog;
@@ -122,14 +123,14 @@ public final class StoragePermissions {
         }
 
         @Override
-        public void e(
+        public void launchPermissionRequest(
                 Activity activity,
                 List<String> requestPermissions,
-                J3.Q_2<?, ?> fragmentFactory,
-                J3.q_2 permissionDescription,
-                p_2 chainTask
+                PermissionFragmentFactory<?, ?> fragmentFactory,
+                OnPermissionDescription permissionDescription,
+                OnPermissionCallback chainTask
         ) {
-            s_2.super.e(
+            OnPermissionInterceptor.super.launchPermissionRequest(
                     activity, requestPermissions, fragmentFactory, permissionDescription, chainTask
             );
             // Returns before any dialog exists, so pendingDialog keeps its old value when tips are
@@ -139,7 +140,7 @@ public final class StoragePermissions {
             }
             // Only one permission from the request picks the dialog. A null result means no tip is
             // shown.
-            String permission = q_2.Y(requestPermissions);
+            String permission = CollectionsKt.firstOrNull(requestPermissions);
             if (permission == null) {
                 return;
             }
@@ -148,13 +149,13 @@ public final class StoragePermissions {
             switch (permission) {
                 case Manifest.permission.CAMERA: {
                     String tip = PolicyItem.CAMERA.getTitle();
-                    dialog = InfoDialog.newInstance(tip, j_2.J(PolicyItem.CAMERA.getTip()));
+                    dialog = InfoDialog.newInstance(tip, String.join("\n", PolicyItem.CAMERA.getTip()));
                     break;
                 }
                 case Manifest.permission.READ_MEDIA_IMAGES:
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE: {
                     String tip = PolicyItem.STORAGE.getTitle();
-                    dialog = InfoDialog.newInstance(tip, j_2.J(PolicyItem.STORAGE.getTip()));
+                    dialog = InfoDialog.newInstance(tip, String.join("\n", PolicyItem.STORAGE.getTip()));
                     break;
                 }
                 case Manifest.permission.MANAGE_EXTERNAL_STORAGE: {
@@ -164,7 +165,7 @@ public final class StoragePermissions {
                         return;
                     }
                     String tip = PolicyItem.STORAGE.getTitle();
-                    dialog = InfoDialog.newInstance(tip, j_2.J(PolicyItem.STORAGE.getTip()));
+                    dialog = InfoDialog.newInstance(tip, String.join("\n", PolicyItem.STORAGE.getTip()));
                     break;
                 }
                 default:
@@ -179,14 +180,14 @@ public final class StoragePermissions {
         }
 
         @Override
-        public void c(
+        public void grantedPermissionRequest(
                 Activity activity,
                 List<String> allPermissions,
                 List<String> grantedPermissions,
                 boolean allGranted,
-                p_2 chainTask
+                OnPermissionCallback chainTask
         ) {
-            s_2.super.c(activity, allPermissions, grantedPermissions, allGranted, chainTask);
+            OnPermissionInterceptor.super.grantedPermissionRequest(activity, allPermissions, grantedPermissions, allGranted, chainTask);
         }
     }
 
@@ -198,7 +199,7 @@ public final class StoragePermissions {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         } else {
-            return t0_2.h(
+            return XXPermissions.isGranted(
                     AppContext.context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE

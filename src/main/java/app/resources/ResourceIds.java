@@ -240,4 +240,9 @@ public final class ResourceIds {
     public static int bindRequired = com.galdevik.exceler.R.string.bind_required;
     public static int AUTH_FAILED = com.galdevik.exceler.R.string.auth_failed;
     public static int WECHAT_ERROR = com.galdevik.exceler.R.string.wechat_error;
+    public static int permission_rationale_media = com.galdevik.exceler.R.string.permission_rationale_media;
+    public static int permission_rationale_audio = com.galdevik.exceler.R.string.permission_rationale_audio;
+    public static int permission_rationale_camera = com.galdevik.exceler.R.string.permission_rationale_camera;
+    public static int permission_rationale_microphone = com.galdevik.exceler.R.string.permission_rationale_microphone;
+    public static int permission_rationale_storage = com.galdevik.exceler.R.string.permission_rationale_storage;
 }

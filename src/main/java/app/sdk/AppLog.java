@@ -175,6 +175,13 @@ public class AppLog {
      */
     private static long debuggableCache = -1;
 
+    /** Set to stop the tip dialog shown while a system permission prompt is up. */
+    public static boolean permissionTipDisabled = false;
+
+    public static boolean isPermissionTipDisabled() {
+        return permissionTipDisabled;
+    }
+
     public static boolean isDebuggable() {
         if (debuggableCache == -1) {
             Context context = AppContext.context;
