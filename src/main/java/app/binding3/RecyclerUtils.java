@@ -1,26 +1,26 @@
 package app.binding3;
 
-import S2.BindingAdapter;
+import com.drake.brv.BindingAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drake.brv.layoutmanager.HoverGridLayoutManager;
 import com.drake.brv.layoutmanager.HoverLinearLayoutManager;
 
-import e5.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import s5.Function2;
+import kotlin.jvm.functions.Function2;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecyclerUtils {
     /**
      * Throws instead of returning null when the adapter is missing or of another type.
      */
     public static final BindingAdapter bindingAdapter(RecyclerView bindingAdapter) {
-        Intrinsics.e(bindingAdapter, "<this>");
+        Intrinsics.checkNotNullParameter(bindingAdapter, "<this>");
         RecyclerView.Adapter adapter = bindingAdapter.getAdapter();
         BindingAdapter adapterOrNull = adapter instanceof BindingAdapter ? (BindingAdapter) adapter : null;
         if (adapterOrNull == null) {
@@ -33,8 +33,8 @@ public final class RecyclerUtils {
      * Needs a BindingAdapter already set, e.g. by setup.
      */
     public static final List<Object> models(RecyclerView models) {
-        Intrinsics.e(models, "<this>");
-        return bindingAdapter(models).s();
+        Intrinsics.checkNotNullParameter(models, "<this>");
+        return bindingAdapter(models).getModels();
     }
 
     /**
@@ -61,9 +61,9 @@ public final class RecyclerUtils {
      * Replaces any existing layout manager. Returns the same view so calls can chain.
      */
     public static final RecyclerView setGrid(RecyclerView setGrid, int spanCount, int orientation, boolean reverseLayout, boolean hover) {
-        Intrinsics.e(setGrid, "<this>");
+        Intrinsics.checkNotNullParameter(setGrid, "<this>");
         HoverGridLayoutManager hoverGrid = new HoverGridLayoutManager(setGrid.getContext(), spanCount, orientation, reverseLayout);
-        hoverGrid.X(hover);
+        hoverGrid.setScrollEnabled(hover);
         setGrid.setLayoutManager(hoverGrid);
         return setGrid;
     }
@@ -89,9 +89,9 @@ public final class RecyclerUtils {
     }
 
     public static final RecyclerView setLinear(RecyclerView setLinear, int orientation, boolean reverseLayout, boolean hover, boolean stackFromEnd) {
-        Intrinsics.e(setLinear, "<this>");
+        Intrinsics.checkNotNullParameter(setLinear, "<this>");
         HoverLinearLayoutManager hoverLinear = new HoverLinearLayoutManager(setLinear.getContext(), orientation, reverseLayout);
-        hoverLinear.E(hover);
+        hoverLinear.setScrollEnabled(hover);
         hoverLinear.setStackFromEnd(stackFromEnd);
         setLinear.setLayoutManager(hoverLinear);
         return setLinear;
@@ -101,8 +101,8 @@ public final class RecyclerUtils {
      * Throws if setup has not attached a BindingAdapter yet.
      */
     public static final void setModels(RecyclerView $this$setModels, List<? extends Object> list) {
-        Intrinsics.e($this$setModels, "<this>");
-        bindingAdapter($this$setModels).L(list);
+        Intrinsics.checkNotNullParameter($this$setModels, "<this>");
+        bindingAdapter($this$setModels).setModels(list);
     }
 
     /**
@@ -110,8 +110,8 @@ public final class RecyclerUtils {
      * with a fresh one.
      */
     public static final BindingAdapter setup(RecyclerView setup, Function2<? super BindingAdapter, ? super RecyclerView, Unit> block) {
-        Intrinsics.e(setup, "<this>");
-        Intrinsics.e(block, "block");
+        Intrinsics.checkNotNullParameter(setup, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
         BindingAdapter bindingAdapter = new BindingAdapter();
         block.invoke(bindingAdapter, setup);
         setup.setAdapter(bindingAdapter);
