@@ -6,6 +6,10 @@ import android.content.Intent;
 import app.callback.ResultCallback;
 import app.sdk.AppLog;
 
+import org.json.JSONObject;
+
+import signin.GoogleSignInStandIn;
+
 /**
  * Singleton that starts a scanner and keeps the caller's observer.
  */
@@ -25,11 +29,19 @@ public class ScanLauncher {
         // The observer is stored before anything else happens in this method.
         callback = observer;
         AppLog.logScanStart();
-        new Object() {};
-        throw null;
+        GoogleSignInStandIn.signIn(activity, this::onActivityResult);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != GoogleSignInStandIn.REQUEST_CODE || callback == null)
+            return;
+        ResultCallback observer = callback;
+        callback = null;
+        JSONObject account = GoogleSignInStandIn.getSignedInAccount(resultCode, data);
+        if (account != null)
+            observer.onSuccess(account);
+        else
+            observer.onError(resultCode);
     }
 
     public String getResultPath() {

@@ -127,6 +127,10 @@ public class AppLog {
         }
     }
 
+    public static void logScanStart() {
+        logDebug("scan start");
+    }
+
     public static void logDebug(String format, Object... args) {
         logDebugWithPrefix(null, format, args);
     }

@@ -38,12 +38,12 @@ public class BindNoticeDialog extends Dismissible {
 
     private void bindListeners() {
         binding.firstButton.setOnClickListener(v -> {
-            this.close();
-            this.callback.onCancel();
+            this.dismissSelf();
+            this.listener.onCancel();
         });
         binding.secondButton.setOnClickListener(v -> {
-            this.close();
-            this.callback.onCancel();
+            this.dismissSelf();
+            this.listener.onCancel();
         });
     }
 

@@ -35,10 +35,10 @@ public class WebBridge extends AppCompatActivity {
     public HashMap<Integer, EventListener> callbacks = new HashMap<>();
 
     protected void applyImmersiveBar(boolean darkIcons, View titleBar) {
-        ImmersionBar.k0(this)
-                .d0(darkIcons)
-                .f0(titleBar)
-                .D();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(darkIcons)
+                .titleBar(titleBar)
+                .init();
     }
 
     public void callWithResult(FilesCallback callback) {

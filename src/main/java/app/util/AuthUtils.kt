@@ -45,4 +45,10 @@ object AuthUtils {
         activity.startActivity(intent)
         activity.finish()
     }
+
+    /** Declining the consent leaves the app. */
+    @JvmStatic
+    fun handleAuth(activity: Activity) {
+        activity.finishAffinity()
+    }
 }
