@@ -5,10 +5,10 @@ import app.callback.ErrorCallback;
 import app.callback.ResultCallback;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
-import app.feature.FeatureFlags;
+import galderio.FeatureFlags;
 import app.file.FileInfo;
 import app.file.FileTypeResolver;
-import app.net.EncodingUtils;
+import app.http.EncodingUtils;
 import app.promo.UiUtils;
 import app.resources.ResourceIds;
 import app.util.DocumentUtils;
@@ -51,7 +51,7 @@ public class OfficeEditorMgr {
             @Override
             public void onSuccess(JSONObject obj) {
                 if (obj == null) {
-                    callback.onFailure(null);
+                    callback.onError(null);
                 } else {
                     // This stores the download address in the shared static field as a side effect
                     // of every successful fetch.
@@ -61,13 +61,13 @@ public class OfficeEditorMgr {
                     // with & rather than ?.
                     url += "&downloadurl=" + EncodingUtils.urlEncode(downloadUrl)
                             + "&originfileurl=" + EncodingUtils.urlEncode(fileUrl);
-                    callback.onSuccess(url);
+                    callback.onResult(url);
                 }
             }
 
             @Override
-            public void onFailure(Object error) {
-                callback.onFailure(error);
+            public void onError(Object error) {
+                callback.onError(error);
             }
         });
     }
@@ -77,7 +77,7 @@ public class OfficeEditorMgr {
             instance = new OfficeEditorMgr();
             // Only the lookup result is discarded here; the flag itself is read again later in
             // isDebug.
-            AppLog.isDebugMode();
+            AppLog.isDebuggable();
         }
         return instance;
     }
@@ -92,14 +92,14 @@ public class OfficeEditorMgr {
             FileCacheManager.getInstance().downloadToCache(fileUrl, "app_local_file_pdf.pdf",
                     new ResultCallback<String>() {
                         @Override
-                        public void onFailure(Object o) {
-                            callback.onFailure(o);
+                        public void onError(Object o) {
+                            callback.onError(o);
                         }
 
                         @Override
                         public void onSuccess(String str) {
                             String uls = "http://pdfviewer.example/assets/pdf_editor/web/viewer.html?file=app_local_file_pdf.pdf";
-                            callback.onSuccess(uls);
+                            callback.onResult(uls);
                         }
                     });
             return;
@@ -118,8 +118,8 @@ public class OfficeEditorMgr {
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
 
         });
@@ -148,13 +148,13 @@ public class OfficeEditorMgr {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject == null) {
-                    callback.onFailure(null);
+                    callback.onError(null);
                     return;
                 }
                 // Any non-empty "error" field counts as failure, even when other fields are
                 // present.
                 if (!StringUtils.isEmpty(jsonObject.optString("error"))) {
-                    callback.onFailure(ResourceIds.ERROR_OPEN_FAILED);
+                    callback.onError(ResourceIds.ERROR_OPEN_FAILED);
                 } else {
                     String edUrl = "http://{host}/assets/oo63_editor_{ver}/editor_inapp.html";
                     edUrl = edUrl.replace("{host}", OfficeEditorMgr.getInstance().getHostForUrl(OfficeEditorMgr.currentUrl));
@@ -181,13 +181,13 @@ public class OfficeEditorMgr {
                     }
                     edUrl += kvs;
 
-                    callback.onSuccess(edUrl);
+                    callback.onResult(edUrl);
                 }
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
         });
 
@@ -198,7 +198,7 @@ public class OfficeEditorMgr {
      */
     String getUserOrDeviceId() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            return String.valueOf(AppContext.getNumericId());
+            return AppContext.getUid();
         }
         return AppContext.getUuid();
     }
@@ -210,9 +210,9 @@ public class OfficeEditorMgr {
             boolean success = FileCacheManager.getInstance().copyUriToCache(fileInfo.uri, "app_local_file_pdf.pdf");
             if (success) {
                 String url = "http://pdfviewer.example/assets/pdf_editor/web/viewer.html?file=app_local_file_pdf.pdf";
-                callback.onSuccess(url);
+                callback.onResult(url);
             } else {
-                callback.onFailure(null);
+                callback.onError(null);
             }
             return;
         }
@@ -221,7 +221,7 @@ public class OfficeEditorMgr {
         // Large files are rejected only when they are also unsupported. Large supported files
         // continue with tryFix set.
         if (checkResult.largeFile && !checkResult.supported) {
-            callback.onFailure(ResourceIds.ERROR_OPEN_FAILED);
+            callback.onError(ResourceIds.ERROR_OPEN_FAILED);
             return;
         }
         FileCacheManager.getInstance().uploadFileInfo(fileInfo, new ErrorCallback() {
@@ -231,8 +231,8 @@ public class OfficeEditorMgr {
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
         });
     }
@@ -256,7 +256,7 @@ public class OfficeEditorMgr {
      * Debug behaviour needs both debug mode and the forced debugFlag to be set.
      */
     public boolean isDebug() {
-        if (!AppLog.isDebugMode()) {
+        if (!AppLog.isDebuggable()) {
             return false;
         }
         return debugFlag;
@@ -286,7 +286,7 @@ public class OfficeEditorMgr {
      * sources. Any other type returns null.
      */
     public String getNewDocTemplateUrl(int fileType) {
-        boolean overseas = AppLog.isOverseas();
+        boolean overseas = AppLog.isGlobalBuild();
         if (fileType == 0) {
             if (!overseas) {
                 return "http://docs-cn.example/docs/3/new.docx";
@@ -334,13 +334,13 @@ public class OfficeEditorMgr {
                     String shortUrl = result.getString("link");
                     callback.onSuccess(shortUrl);
                 } catch (JSONException e) {
-                    callback.onFailure(ResourceIds.ERROR_PARSE);
+                    callback.onError(ResourceIds.ERROR_PARSE);
                 }
             }
 
             @Override
-            public void onFailure(Object obj) {
-                callback.onFailure(obj);
+            public void onError(Object obj) {
+                callback.onError(obj);
             }
         });
     }

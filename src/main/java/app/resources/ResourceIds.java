@@ -248,4 +248,10 @@ public final class ResourceIds {
     public static int usesUnavailable = com.galdevik.exceler.R.string.uses_unavailable;
     public static int usesExhausted = com.galdevik.exceler.R.string.uses_exhausted;
     public static int loginCancelled = com.galdevik.exceler.R.string.login_cancelled;
+    public static int ERROR_OPEN_FAILED = com.galdevik.exceler.R.string.error_open_failed;
+    public static int ERROR_PARSE = com.galdevik.exceler.R.string.error_parse;
+    public static int NEW_DOC_WORD = com.galdevik.exceler.R.string.new_doc_word;
+    public static int NEW_DOC_EXCEL = com.galdevik.exceler.R.string.new_doc_excel;
+    public static int NEW_DOC_PPT = com.galdevik.exceler.R.string.new_doc_ppt;
+    public static int NEW_DOC_DEFAULT = com.galdevik.exceler.R.string.new_doc_default;
 }
