@@ -254,4 +254,9 @@ public final class ResourceIds {
     public static int NEW_DOC_EXCEL = com.galdevik.exceler.R.string.new_doc_excel;
     public static int NEW_DOC_PPT = com.galdevik.exceler.R.string.new_doc_ppt;
     public static int NEW_DOC_DEFAULT = com.galdevik.exceler.R.string.new_doc_default;
+    public static int permission_rationale_media = com.galdevik.exceler.R.string.permission_rationale_media;
+    public static int permission_rationale_audio = com.galdevik.exceler.R.string.permission_rationale_audio;
+    public static int permission_rationale_camera = com.galdevik.exceler.R.string.permission_rationale_camera;
+    public static int permission_rationale_microphone = com.galdevik.exceler.R.string.permission_rationale_microphone;
+    public static int permission_rationale_storage = com.galdevik.exceler.R.string.permission_rationale_storage;
 }
