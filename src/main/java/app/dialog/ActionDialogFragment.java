@@ -82,20 +82,20 @@ public final class ActionDialogFragment extends CallbackDialogFragment {
      * Settings and about only navigate; they leave the dialog open and do not change the result.
      */
     private static void onSettingsClick(ActionDialogFragment actionDialog, View view) {
-        Navigator.getInstance().openSettings(actionDialog.requireActivity());
+        Navigator.getInstance().showAgreement(actionDialog.requireActivity());
     }
 
     private static void onAboutClick(ActionDialogFragment actionDialog, View view) {
-        Navigator.getInstance().openAbout(actionDialog.requireActivity());
+        Navigator.getInstance().showPrivacyPolicy(actionDialog.requireActivity());
     }
 
     private static void onCloseClick(ActionDialogFragment actionDialog, View view) {
-        DialogUtils2.dismissWhenResumed(actionDialog);
+        DialogUtils2.dismissSafely(actionDialog);
     }
 
     private static void onConfirmClick(ActionDialogFragment actionDialog, View view) {
         actionDialog.resultOk = true;
-        DialogUtils2.dismissWhenResumed(actionDialog);
+        DialogUtils2.dismissSafely(actionDialog);
     }
 
     public static final class ActionDialogCompanion {
@@ -106,7 +106,7 @@ public final class ActionDialogFragment extends CallbackDialogFragment {
             ActionDialogFragment fragment = new ActionDialogFragment();
             Bundle args = new Bundle();
             fragment.setArguments(args);
-            DialogUtils2.applyDefaultMode(fragment, 0, 1, null);
+            DialogUtils2.setupNormalDialog$default(fragment, 0, 1, null);
 
             return fragment;
         }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.binding.TextQuadBinding;
 
@@ -19,14 +19,18 @@ import app.sdk.AppContext;
 
 import app.callback.ActionCallback;
 
-import j5.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 import java.util.Objects;
+
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Title, tip and two buttons; the listener is called on the click, before dismissal.
  */
-public final class ConfirmDialogFragment extends o_2 {
+public final class ConfirmDialogFragment extends DialogFragment {
 
     public static final ConfirmDialogCompanion Companion = new ConfirmDialogCompanion();
 
@@ -122,20 +126,20 @@ public final class ConfirmDialogFragment extends o_2 {
         ActionCallback listener = confirmDialog.listener;
         if (listener != null)
             listener.onCancel();
-        DialogUtils2.dismissWhenResumed(confirmDialog);
+        DialogUtils2.dismissSafely(confirmDialog);
     }
 
     private static void onOkClick(ConfirmDialogFragment confirmDialog, View view) {
         ActionCallback listener = confirmDialog.listener;
         if (listener != null)
             listener.onConfirm();
-        DialogUtils2.dismissWhenResumed(confirmDialog);
+        DialogUtils2.dismissSafely(confirmDialog);
     }
 
     /**
      * Returns the base type, so chaining is limited to base methods.
      */
-    public final o_2 setResultListener(ActionCallback listener) {
+    public final DialogFragment setResultListener(ActionCallback listener) {
         this.listener = listener;
         return this;
     }
@@ -154,7 +158,7 @@ public final class ConfirmDialogFragment extends o_2 {
             args.putBoolean("onlyOk", onlyOk);
             args.putBoolean("hideTitle", hideTitle);
             f.setArguments(args);
-            DialogUtils2.applyDefaultMode(f, 0, 1, null);
+            DialogUtils2.setupNormalDialog$default(f, 0, 1, null);
 
             return f;
         }
@@ -163,8 +167,8 @@ public final class ConfirmDialogFragment extends o_2 {
          * Fills the defaults selected by mask: 4 title, 8 ok text, 0x10 throwOnCancel true, 0x20
          * onlyOk false, 0x40 hideTitle false.
          */
-        public static Object showAndAwaitDefault(ConfirmDialogCompanion companion, J_2 fragmentmanager, String tip, String title, String ok,
-                                                 boolean throwOnCancel, boolean onlyOk, boolean hideTitle, e_2<? super Boolean> continuation, int mask, Object marker) {
+        public static Object showAndAwaitDefault(ConfirmDialogCompanion companion, FragmentManager fragmentmanager, String tip, String title, String ok,
+                                                 boolean throwOnCancel, boolean onlyOk, boolean hideTitle, Continuation<? super Boolean> continuation, int mask, Object marker) {
 
             return companion.showAndAwait(fragmentmanager, tip, (mask & 4) != 0 ? ResourceStrings.formatString(ResourceIds.dialog_title) : title,
                     (mask & 8) != 0 ? ResourceStrings.formatString(ResourceIds.confirm) : ok, (mask & 0x10) != 0 ? true : throwOnCancel,
@@ -172,24 +176,24 @@ public final class ConfirmDialogFragment extends o_2 {
         }
 
         public Object showAndAwait(
-                J_2 fragmentManager,
+                FragmentManager fragmentManager,
                 String tip,
                 String title,
                 String ok,
                 boolean throwOnCancel,
                 boolean onlyOk,
-                boolean hideTitle, e_2<? super Boolean> _continuation) {
+                boolean hideTitle, Continuation<? super Boolean> _continuation) {
             // Mode 1 makes the continuation cancellable; H sets it up before the dialog can
             // report.
-            D5.j_2 cancellablecontinuationimpl = new D5.j_2<>(k5.b_2.c(_continuation), 1);
-            cancellablecontinuationimpl.H();
+            CancellableContinuationImpl<Boolean> cancellablecontinuationimpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(_continuation), 1);
+            cancellablecontinuationimpl.initCancellability();
             // Mask 4 takes the default cancel text; the tip and title arguments swap places here,
             // since createDefault expects title first.
-            DialogUtils2.showDialogSafely(createDefault(ConfirmDialogFragment.Companion, title, tip, null, ok, onlyOk, hideTitle, 4, null)
+            DialogUtils2.showSafely(createDefault(ConfirmDialogFragment.Companion, title, tip, null, ok, onlyOk, hideTitle, 4, null)
                     .setResultListener(new ConfirmResultListener(cancellablecontinuationimpl, throwOnCancel)), fragmentManager);
-            Object result = cancellablecontinuationimpl.B();
-            if (result == k5.b_2.e()) {
-                l5.h_2.c(_continuation);
+            Object result = cancellablecontinuationimpl.getResult();
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                DebugProbesKt.probeCoroutineSuspended(_continuation);
             }
 
             return result;

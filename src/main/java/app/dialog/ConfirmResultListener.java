@@ -2,10 +2,9 @@ package app.dialog;
 
 import app.callback.ActionCallback;
 
-import D5.i_2;
+import kotlin.ResultKt;
 
-import e5.l_2;
-import e5.m_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.concurrent.CancellationException;
 
@@ -14,17 +13,17 @@ import java.util.concurrent.CancellationException;
  */
 public final class ConfirmResultListener implements ActionCallback {
 
-    final i_2<Boolean> coroutineScope;
+    final CancellableContinuation<Boolean> coroutineScope;
     final boolean throwOnCancel;
 
-    ConfirmResultListener(i_2<? super Boolean> co, boolean throwOnCancel) {
-        this.coroutineScope = (i_2<Boolean>) co;
+    ConfirmResultListener(CancellableContinuation<? super Boolean> co, boolean throwOnCancel) {
+        this.coroutineScope = (CancellableContinuation<Boolean>) co;
         this.throwOnCancel = throwOnCancel;
     }
 
     @Override
     public void onConfirm() {
-        coroutineScope.f(l_2.a(Boolean.TRUE));
+        coroutineScope.resumeWith(Boolean.TRUE);
     }
 
     @Override
@@ -32,8 +31,8 @@ public final class ConfirmResultListener implements ActionCallback {
         // With throwOnCancel the caller's suspension ends with an exception instead of returning
         // false.
         if (throwOnCancel) {
-            coroutineScope.f(l_2.a(m_2.a(new CancellationException())));
+            coroutineScope.resumeWith(ResultKt.createFailure(new CancellationException()));
         } else
-            coroutineScope.f(l_2.a(Boolean.FALSE));
+            coroutineScope.resumeWith(Boolean.FALSE);
     }
 }

@@ -9,22 +9,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.common.DialogUtils2;
 
 import app.callback.InputCallback;
 
-import j5.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 import java.util.Objects;
+
+import kotlin.coroutines.SafeContinuation;
 
 /**
  * Shows three option rows and reports which one was picked, or a cancel, once its view is torn
  * down.
  */
-public final class OptionDialogFragment extends o_2 {
+public final class OptionDialogFragment extends DialogFragment {
 
     public static final OptionDialogCompanion Companion = new OptionDialogCompanion();
 
@@ -64,7 +68,7 @@ public final class OptionDialogFragment extends o_2 {
         // frame, back press or an option all end up in exactly one callback.
         if (selectedOption != -1) {
             if (mCoroutineScope != null)
-                mCoroutineScope.onSelected(selectedOption);
+                mCoroutineScope.onInput(selectedOption);
         } else {
             if (mCoroutineScope != null)
                 mCoroutineScope.onCancel();
@@ -101,22 +105,22 @@ public final class OptionDialogFragment extends o_2 {
     }
 
     private static void onCloseClick(OptionDialogFragment optionDialog, View view) {
-        DialogUtils2.dismissWhenResumed(optionDialog);
+        DialogUtils2.dismissSafely(optionDialog);
     }
 
     private static void onOption1Click(OptionDialogFragment optionDialog, View view) {
         optionDialog.selectedOption = 1;
-        DialogUtils2.dismissWhenResumed(optionDialog);
+        DialogUtils2.dismissSafely(optionDialog);
     }
 
     private static void onOption2Click(OptionDialogFragment optionDialog, View view) {
         optionDialog.selectedOption = 2;
-        DialogUtils2.dismissWhenResumed(optionDialog);
+        DialogUtils2.dismissSafely(optionDialog);
     }
 
     private static void onOption3Click(OptionDialogFragment optionDialog, View view) {
         optionDialog.selectedOption = 3;
-        DialogUtils2.dismissWhenResumed(optionDialog);
+        DialogUtils2.dismissSafely(optionDialog);
     }
 
     /**
@@ -135,7 +139,7 @@ public final class OptionDialogFragment extends o_2 {
             var fragment = new OptionDialogFragment();
             Bundle args = new Bundle();
             fragment.setArguments(args);
-            DialogUtils2.applyDefaultStyle(fragment, 0, 1, null);
+            DialogUtils2.setupNormalDialog$default(fragment, 0, 1, null);
 
             return fragment;
         }
@@ -144,18 +148,18 @@ public final class OptionDialogFragment extends o_2 {
          * Suspends until the dialog reports; returns the chosen option, or resumes with a
          * CancellationException when nothing was picked.
          */
-        public Object awaitResult(J_2 fragmentManager, e_2<? super Integer> _continuation) {
-            j5.k_2 coroutineScope = new j5.k_2<>(k5.b_2.c(_continuation));
+        public Object awaitResult(FragmentManager fragmentManager, Continuation<? super Integer> _continuation) {
+            SafeContinuation<Integer> coroutineScope = new SafeContinuation<>(IntrinsicsKt.intercepted(_continuation));
             var fragment = newInstance();
             fragment.setOnResultListener(new OptionResultListener(coroutineScope));
-            DialogUtils2.showDialogSafely(fragment, fragmentManager);
-            Object result = coroutineScope.b();
+            DialogUtils2.showSafely(fragment, fragmentManager);
+            Object result = coroutineScope.getOrThrow();
 
             // When the call really suspended, the continuation is handed over for probing before
             // the suspended marker is returned.
-            if (result == k5.b_2.e()) {
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 
-                l5.h_2.c(_continuation);
+                DebugProbesKt.probeCoroutineSuspended(_continuation);
 
             }
 

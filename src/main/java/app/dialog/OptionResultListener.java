@@ -2,10 +2,9 @@ package app.dialog;
 
 import app.callback.InputCallback;
 
-import e5.l_2;
-import e5.m_2;
+import kotlin.ResultKt;
 
-import j5.e_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.concurrent.CancellationException;
 
@@ -14,23 +13,23 @@ import java.util.concurrent.CancellationException;
  */
 public final class OptionResultListener implements InputCallback<Integer> {
 
-    final e_2<Integer> coroutineScope;
+    final Continuation<Integer> coroutineScope;
 
-    OptionResultListener(e_2<? super Integer> continuation) {
-        this.coroutineScope = (e_2<Integer>) continuation;
+    OptionResultListener(Continuation<? super Integer> continuation) {
+        this.coroutineScope = (Continuation<Integer>) continuation;
     }
 
     @Override
-    public void onSelected(Integer selected) {
+    public void onInput(Integer selected) {
         // Null or -1 counts as no choice and is turned into a cancellation.
         if (selected != null && selected.intValue() != -1)
-            coroutineScope.f(l_2.a(selected));
+            coroutineScope.resumeWith(selected);
         else
             onCancel();
     }
 
     @Override
     public void onCancel() {
-        coroutineScope.f(l_2.a(m_2.a(new CancellationException())));
+        coroutineScope.resumeWith(ResultKt.createFailure(new CancellationException()));
     }
 }

@@ -17,4 +17,5 @@ public final class LayoutIds
     public static int layout_d = 2130837543;
     public static int inputDialog = com.galdevik.exceler.R.layout.input_dialog;
     public static int WEB_PAGE = com.galdevik.exceler.R.layout.web_dialog;
+    public static int loadingDialog = com.galdevik.exceler.R.layout.loading_dialog;
 }

@@ -45,4 +45,5 @@ public final class StyleIds {
     public static int DIALOG = com.galdevik.exceler.R.style.normal_dialog;
     public static int confirmDialog = com.galdevik.exceler.R.style.normal_dialog;
     public static int confirmAnimation = com.galdevik.exceler.R.style.confirm_animation;
+    public static int loadingDialog = com.galdevik.exceler.R.style.loading_dialog;
 }

@@ -1,8 +1,8 @@
 package app.ui;
 
 import app.sdk.AppLog;
-import app.core.LayoutIds;
-import app.core.StyleIds;
+import app.ids.LayoutIds;
+import app.ids.StyleIds;
 
 import app.promo.UiUtils;
 
@@ -58,7 +58,7 @@ public class LoadingDialog extends Dismissible {
                     try {
                         d.dismissAllowingStateLoss();
                     } catch (Exception e) {
-                        AppLog.logError(e);
+                        AppLog.logException(e);
                     }
                 }
             });
@@ -76,7 +76,7 @@ public class LoadingDialog extends Dismissible {
             var d = new LoadingDialog();
             // 使用 WeakReference 防止内存泄漏
             instance = new WeakReference<>(d);
-            AppLog.runWhenReady(a, () -> d.showInternal(a));
+            AppLog.runIfActivityAlive(a, () -> d.showInternal(a));
         }
     }
 
@@ -100,18 +100,18 @@ public class LoadingDialog extends Dismissible {
             var old = fm.findFragmentByTag("LoadingDialog");
 
             // 开始事务
-            var transaction = fm.q();
+            var transaction = fm.beginTransaction();
             if (old != null) {
-                transaction.q(old);
+                transaction.remove(old);
             }
 
             // 添加新 dialog
             transaction.add(this, "LoadingDialog");
 
             // 提交事务
-            transaction.l();
+            transaction.commitNowAllowingStateLoss();
         } catch (Exception e) {
-            AppLog.logError(e); // Fragment 状态错误等
+            AppLog.logException(e); // Fragment 状态错误等
         }
     }
 
