@@ -22,8 +22,8 @@ object DialogUtils {
     suspend fun showConfirmAndAwait(
         fragmentManager: FragmentManager,
         tip: String,
-        title: String = ResourceStrings.formatString(ResourceIds.defaultTitle),
-        ok: String = ResourceStrings.formatString(ResourceIds.defaultOk),
+        title: String = ResourceStrings.formatString(ResourceIds.dialog_title),
+        ok: String = ResourceStrings.formatString(ResourceIds.confirm),
         throwOnCancel: Boolean = true,
         onlyOk: Boolean = false,
     ): Boolean = suspendCoroutine {
@@ -31,10 +31,8 @@ object DialogUtils {
         // dialog would throw IllegalStateException.
         var cont = it
         val dialog =
-            ConfirmDialogFragment.createDefault(
-                title = title,
-                tip = tip,
-                ok = ok
+            ConfirmDialogFragment.ConfirmDialogCompanion.createDefault(
+                ConfirmDialogFragment.Companion, title, tip, null, ok, false, false, 0x34, null
             )
                 .setResultListener(
                     object : ActionCallback {
@@ -53,7 +51,7 @@ object DialogUtils {
                         }
                     }
                 )
-        DialogUtils2.showDialogSafely(
+        DialogUtils2.showSafely(
             dialog,
             fragmentManager
         )
@@ -63,10 +61,10 @@ object DialogUtils {
     fun zytSyncVipTip(activity: FragmentActivity) {
         // The pref key is written before the dialog is shown, so the tip appears at most once even
         // if the dialog is dismissed or the launch is cancelled.
-        if (AccountManager.getInstance().isLoggedIn && AuthUtils.isAuthorized && !AppPrefs.contains2("zytRestoreVipTip")) {
+        if (AccountManager.getInstance().isLoggedIn && AuthUtils.isAuthorized && !AppPrefs.INSTANCE.contains2("zytRestoreVipTip")) {
             activity.lifecycleScope.launch {
-                AppPrefs.putValue("zytRestoreVipTip", true)
-                ConfirmDialogFragment.showAndAwait(
+                AppPrefs.INSTANCE.putValue("zytRestoreVipTip", true)
+                showConfirmAndAwait(
                     activity.supportFragmentManager,
                     activity.getString(VipTipResources.tip),
                     ok = activity.getString(VipTipResources.ok),
