@@ -8,7 +8,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AgreementTextHelper {
     public static final AgreementTextHelper INSTANCE = new AgreementTextHelper();
@@ -17,10 +17,10 @@ public final class AgreementTextHelper {
     }
 
     public final void showAgreementText(Activity activity, TextView tv, String color1, String color2) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(tv, "tv");
-        Intrinsics.e(color1, "color1");
-        Intrinsics.e(color2, "color2");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(tv, "tv");
+        Intrinsics.checkNotNullParameter(color1, "color1");
+        Intrinsics.checkNotNullParameter(color2, "color2");
 
         // Colours are inserted into the markup unescaped, so they must be valid HTML colour
         // values.

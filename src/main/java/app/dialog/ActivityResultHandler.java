@@ -8,12 +8,12 @@ import app.file.FilePicker;
 import app.result.PermissionHelper;
 import app.result.ResultDispatcher;
 
-import app.base.BaseFragment;
+import app.ui2.Dismissible;
 
 /**
  * Forwards activity results to permission, dispatcher and file picker handlers in that order.
  */
-public class ActivityResultHandler extends BaseFragment {
+public class ActivityResultHandler extends Dismissible {
 
     public static final int[] requestCodes = new int[]{0};
 

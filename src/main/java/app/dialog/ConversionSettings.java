@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import t5.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Conversion options passed between screens as a Parcelable.
@@ -64,7 +64,7 @@ public final class ConversionSettings implements Parcelable {
 
     // Fills every argument whose bit is set in mask with its default value
     public ConversionSettings(String fileName, boolean ocr, int sheet, boolean needImage, int zip, boolean flatten, int orientation, int pageSize, int imageType, String imageExt,
-            boolean gridLines, int mask, j_2 marker) {
+            boolean gridLines, int mask, DefaultConstructorMarker marker) {
         // Bit 1 is not checked, so fileName is never defaulted; for example mask 0x208 forces
         // needImage to true and imageExt to "jpg".
         this(fileName, (mask & 2) != 0 ? false : ocr, (mask & 4) != 0 ? 0 : sheet, (mask & 8) != 0 ? true : needImage, (mask & 0x10) != 0 ? 0 : zip,

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 import app.binding.ImageTextBinding;
 
-import app.base.NetListener;
+import app.dialog2.VipBottomSheetDialog;
 
 /**
  * Shows a title and body passed as arguments, with a close icon.
  */
-public class MessageDialogFragment extends NetListener {
+public class MessageDialogFragment extends VipBottomSheetDialog {
 
     private String title = "";
     private String content = "";
@@ -20,7 +20,7 @@ public class MessageDialogFragment extends NetListener {
     private ImageTextBinding binding;
 
     private void onCloseClicked(View view) {
-        dismissSelf();
+        dismissWhenResumed();
     }
 
     public static MessageDialogFragment newInstance(String title, String content) {

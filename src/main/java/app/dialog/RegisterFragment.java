@@ -22,11 +22,11 @@ import app.callback.AgreementListener;
 import app.callback.BoolCallback;
 import app.callback.ResultCallback;
 
-import app.base.NetListener;
+import app.dialog2.VipBottomSheetDialog;
 
 import java.util.regex.Pattern;
 
-public class RegisterFragment extends NetListener {
+public class RegisterFragment extends VipBottomSheetDialog {
 
     private RadioFormBinding binding;
     private CountDownTimer sendCodeTimer;

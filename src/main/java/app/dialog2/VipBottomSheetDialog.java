@@ -127,7 +127,7 @@ public class VipBottomSheetDialog extends BottomSheetDialogFragment {
      * not added. If the view lifecycle is already RESUMED the dialog is dismissed now; otherwise
      * dismissal waits for its next resume.
      */
-    private void dismissWhenResumed() {
+    protected void dismissWhenResumed() {
         final String tag = getClass().getName();
         pendingTags.remove(tag);
 

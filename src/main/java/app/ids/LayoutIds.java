@@ -18,4 +18,5 @@ public final class LayoutIds
     public static int inputDialog = com.galdevik.exceler.R.layout.input_dialog;
     public static int WEB_PAGE = com.galdevik.exceler.R.layout.web_dialog;
     public static int loadingDialog = com.galdevik.exceler.R.layout.loading_dialog;
+    public static int CHOICE = com.galdevik.exceler.R.layout.choice_dialog;
 }

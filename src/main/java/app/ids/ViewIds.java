@@ -26,4 +26,7 @@ public final class ViewIds {
     public static int tv_group_title = com.galdevik.exceler.R.id.tv_group_title;
     public static int rv_group_items = com.galdevik.exceler.R.id.rv_group_items;
     public static int tv_item = com.galdevik.exceler.R.id.tv_item;
+    public static int BUTTON_PRIMARY = com.galdevik.exceler.R.id.choice_button_primary;
+    public static int BUTTON_MIDDLE = com.galdevik.exceler.R.id.choice_button_middle;
+    public static int BUTTON_LINK = com.galdevik.exceler.R.id.choice_button_link;
 }

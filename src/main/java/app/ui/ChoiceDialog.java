@@ -1,8 +1,8 @@
 package app.ui;
 
-import sdk.LayoutIds;
-import sdk.StyleIds;
-import sdk.ViewIds;
+import app.ids.LayoutIds;
+import app.ids.StyleIds;
+import app.ids.ViewIds;
 import app.ui2.Dismissible;
 import app.callback.BoolCallback;
 

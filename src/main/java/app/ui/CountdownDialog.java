@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.sdk.AppLog;
-import app.core.LayoutIds;
-import app.core.StyleIds;
-import app.core.ViewIds;
+import app.ids.LayoutIds;
+import app.ids.StyleIds;
+import app.ids.ViewIds;
 
 import app.promo.UiUtils;
 

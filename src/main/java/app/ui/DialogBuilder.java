@@ -13,9 +13,9 @@ import app.callback.ActionCallback;
 import java.util.HashMap;
 
 import app.ui2.Dismissible;
-import sdk.LayoutIds;
-import sdk.StyleIds;
-import sdk.ViewIds;
+import app.ids.LayoutIds;
+import app.ids.StyleIds;
+import app.ids.ViewIds;
 import app.resources.ResourceIds;
 import app.resources.ResourceStrings;
 import app.promo.UiUtils;

@@ -5,10 +5,10 @@ import app.analytics.ErrorReporter;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
 import app.core.DrawableIds;
-import app.core.LayoutIds;
+import app.ids.LayoutIds;
 import app.sdk.LocalStorage;
-import app.core.StyleIds;
-import app.core.ViewIds;
+import app.ids.StyleIds;
+import app.ids.ViewIds;
 
 import app.account.AccountManager;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.core.StyleIds;
+import app.ids.StyleIds;
 
 import app.databinding.InfoBinding;
 

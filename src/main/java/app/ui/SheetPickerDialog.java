@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.file.FileInfo;
-import sdk.LayoutIds;
-import sdk.StyleIds;
-import sdk.ViewIds;
+import app.ids.LayoutIds;
+import app.ids.StyleIds;
+import app.ids.ViewIds;
 import app.ui2.Dismissible;
 import app.callback.BoolCallback;
 
