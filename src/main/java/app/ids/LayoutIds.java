@@ -19,4 +19,9 @@ public final class LayoutIds
     public static int WEB_PAGE = com.galdevik.exceler.R.layout.web_dialog;
     public static int loadingDialog = com.galdevik.exceler.R.layout.loading_dialog;
     public static int CHOICE = com.galdevik.exceler.R.layout.choice_dialog;
+    public static int TYPE_1 = com.galdevik.exceler.R.layout.builder_dialog;
+    public static int TYPE_2 = com.galdevik.exceler.R.layout.builder_dialog;
+    public static int TYPE_3 = com.galdevik.exceler.R.layout.builder_dialog_single;
+    public static int TYPE_4 = com.galdevik.exceler.R.layout.builder_dialog;
+    public static int countdownDialog = com.galdevik.exceler.R.layout.countdown_dialog;
 }

@@ -46,4 +46,6 @@ public final class StyleIds {
     public static int confirmDialog = com.galdevik.exceler.R.style.normal_dialog;
     public static int confirmAnimation = com.galdevik.exceler.R.style.confirm_animation;
     public static int loadingDialog = com.galdevik.exceler.R.style.loading_dialog;
+    public static int infoDialog = com.galdevik.exceler.R.style.info_dialog;
+    public static int infoAnimation = com.galdevik.exceler.R.style.info_animation;
 }

@@ -29,4 +29,10 @@ public final class ViewIds {
     public static int BUTTON_PRIMARY = com.galdevik.exceler.R.id.choice_button_primary;
     public static int BUTTON_MIDDLE = com.galdevik.exceler.R.id.choice_button_middle;
     public static int BUTTON_LINK = com.galdevik.exceler.R.id.choice_button_link;
+    public static int TITLE = com.galdevik.exceler.R.id.builder_title;
+    public static int MESSAGE = com.galdevik.exceler.R.id.builder_message;
+    public static int BUTTON_SECONDARY = com.galdevik.exceler.R.id.builder_button_secondary;
+    public static int CLOSE_ICON = com.galdevik.exceler.R.id.builder_close_icon;
+    public static int progressText = com.galdevik.exceler.R.id.countdown_progress_text;
+    public static int progressCancel = com.galdevik.exceler.R.id.countdown_progress_cancel;
 }

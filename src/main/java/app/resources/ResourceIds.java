@@ -245,4 +245,5 @@ public final class ResourceIds {
     public static int DEFAULT_CANCEL = com.galdevik.exceler.R.string.default_cancel;
     public static int ok = com.galdevik.exceler.R.string.default_ok;
     public static int dialog_title = com.galdevik.exceler.R.string.dialog_title;
+    public static int TIP_TITLE = com.galdevik.exceler.R.string.tip_title;
 }

@@ -79,9 +79,9 @@ public class CountdownDialog extends Dismissible {
      * 加载完毕清理变量
      */
     @Override
-    public void close() {
+    public void dismissSelf() {
         resetInternal();
-        super.close();
+        super.dismissSelf();
     }
 
     private void finishInternal() {
@@ -101,7 +101,7 @@ public class CountdownDialog extends Dismissible {
             if (isAdded()) {
                 a = requireActivity();
             }
-            close();
+            dismissSelf();
             if (a != null) {
                 DialogBuilder.showMessage(a, endValue);
             }
@@ -142,7 +142,7 @@ public class CountdownDialog extends Dismissible {
         }
 
         // 对话框已关闭或在后台，不调度
-        if (!this.isShowing()) {
+        if (!this.isShowingDialog()) {
             return;
         }
 
@@ -175,7 +175,7 @@ public class CountdownDialog extends Dismissible {
                 txt.setText(text);
             }
         } catch (Exception e) {
-            AppLog.logError(e);
+            AppLog.logException(e);
         }
     }
 
@@ -195,7 +195,7 @@ public class CountdownDialog extends Dismissible {
             return false;
         }
 
-        if (!this.isShowing()) {
+        if (!this.isShowingDialog()) {
             return false;
         }
 
@@ -255,9 +255,9 @@ public class CountdownDialog extends Dismissible {
         txt.setText(UiUtils.getStringSafe(startValue) + ": 1%");
 
         cancelButton.setOnClickListener(view -> {
-            CountdownDialog.this.close();
-            if (callback != null) {
-                callback.onCancel();
+            CountdownDialog.this.dismissSelf();
+            if (listener != null) {
+                listener.onCancel();
             }
         });
 
@@ -266,7 +266,7 @@ public class CountdownDialog extends Dismissible {
             loaded = true;
 
             // 收到事件后重新开始读条
-            registerEvent(23003, event -> {
+            registerCallback(23003, event -> {
                 // 此时才启动动画
                 startInternal();
             });
@@ -315,18 +315,18 @@ public class CountdownDialog extends Dismissible {
     }
 
     @Override
-    public void show(Activity a) {
-        if (isShowing()) {
+    public void showDialog(Activity a) {
+        if (isShowingDialog()) {
             return;
         }
-        super.show(a);
+        super.showDialog(a);
     }
 
     @Override
-    public void showWithCallback(Activity a, ActionCallback callback) {
-        if (isShowing()) {
+    public void showDialogWithListener(Activity a, ActionCallback callback) {
+        if (isShowingDialog()) {
             return;
         }
-        super.showWithCallback(a, callback);
+        super.showDialogWithListener(a, callback);
     }
 }

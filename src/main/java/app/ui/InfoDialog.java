@@ -46,7 +46,7 @@ public class InfoDialog extends Dismissible {
 
     private void bindClick() {
         this.binding.getRoot().setOnClickListener(v -> {
-            close();
+            dismissSelf();
         });
     }
 
