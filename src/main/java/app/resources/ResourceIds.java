@@ -246,4 +246,13 @@ public final class ResourceIds {
     public static int ok = com.galdevik.exceler.R.string.default_ok;
     public static int dialog_title = com.galdevik.exceler.R.string.dialog_title;
     public static int TIP_TITLE = com.galdevik.exceler.R.string.tip_title;
+    public static int bindConfirm = com.galdevik.exceler.R.string.bind_confirm;
+    public static int usesUnavailable = com.galdevik.exceler.R.string.uses_unavailable;
+    public static int usesExhausted = com.galdevik.exceler.R.string.uses_exhausted;
+    public static int loginCancelled = com.galdevik.exceler.R.string.login_cancelled;
+    public static int permission_rationale_media = com.galdevik.exceler.R.string.permission_rationale_media;
+    public static int permission_rationale_audio = com.galdevik.exceler.R.string.permission_rationale_audio;
+    public static int permission_rationale_camera = com.galdevik.exceler.R.string.permission_rationale_camera;
+    public static int permission_rationale_microphone = com.galdevik.exceler.R.string.permission_rationale_microphone;
+    public static int permission_rationale_storage = com.galdevik.exceler.R.string.permission_rationale_storage;
 }
