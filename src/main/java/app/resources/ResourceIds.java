@@ -244,6 +244,8 @@ public final class ResourceIds {
     public static int DEFAULT_OK = com.galdevik.exceler.R.string.default_ok;
     public static int DEFAULT_CANCEL = com.galdevik.exceler.R.string.default_cancel;
     public static int ok = com.galdevik.exceler.R.string.default_ok;
+    public static int dialog_title = com.galdevik.exceler.R.string.dialog_title;
+    public static int TIP_TITLE = com.galdevik.exceler.R.string.tip_title;
     public static int bindConfirm = com.galdevik.exceler.R.string.bind_confirm;
     public static int usesUnavailable = com.galdevik.exceler.R.string.uses_unavailable;
     public static int usesExhausted = com.galdevik.exceler.R.string.uses_exhausted;
