@@ -226,7 +226,7 @@ public class ImageCompressor {
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 
                 File temp = FileUtils.createTempFile(getExtensionForMime(info.mimeType));
-                Uri outUri = FileUris.getFileUri(temp);
+                Uri outUri = app.common.FileUtils.getFileUri(temp);
                 try (OutputStream outputStream = FileUtils.openOutputStream2(outUri)) {
                     bitmap.compress(getCompressFormat(info.mimeType), options.quality, outputStream);
                 }
