@@ -240,6 +240,14 @@ public final class ResourceIds {
     public static int bindRequired = com.galdevik.exceler.R.string.bind_required;
     public static int AUTH_FAILED = com.galdevik.exceler.R.string.auth_failed;
     public static int WECHAT_ERROR = com.galdevik.exceler.R.string.wechat_error;
+    public static int DEFAULT_TITLE = com.galdevik.exceler.R.string.default_title;
+    public static int DEFAULT_OK = com.galdevik.exceler.R.string.default_ok;
+    public static int DEFAULT_CANCEL = com.galdevik.exceler.R.string.default_cancel;
+    public static int ok = com.galdevik.exceler.R.string.default_ok;
+    public static int bindConfirm = com.galdevik.exceler.R.string.bind_confirm;
+    public static int usesUnavailable = com.galdevik.exceler.R.string.uses_unavailable;
+    public static int usesExhausted = com.galdevik.exceler.R.string.uses_exhausted;
+    public static int loginCancelled = com.galdevik.exceler.R.string.login_cancelled;
     public static int permission_rationale_media = com.galdevik.exceler.R.string.permission_rationale_media;
     public static int permission_rationale_audio = com.galdevik.exceler.R.string.permission_rationale_audio;
     public static int permission_rationale_camera = com.galdevik.exceler.R.string.permission_rationale_camera;
