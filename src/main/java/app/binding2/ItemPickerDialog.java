@@ -1,6 +1,6 @@
 package app.binding2;
 
-import ui.DialogStyle;
+import app.res.StyleIds;
 
 import app.common.DialogUtils2;
 import app.editor.Ids;
@@ -34,7 +34,7 @@ public class ItemPickerDialog
     private boolean itemClicked = false;
 
     public ItemPickerDialog() {
-        DialogUtils2.applyStyle(this, DialogStyle.STANDARD);
+        DialogUtils2.setupNormalDialog(this, StyleIds.normal_dialog);
     }
 
     /**
@@ -47,7 +47,7 @@ public class ItemPickerDialog
         this.hiddenItems = hiddenItems != null ? hiddenItems : new int[0];
         this.isVip = isVip;
         this.callback = callback;
-        DialogUtils2.show(this,((FragmentActivity) activity).getSupportFragmentManager());
+        DialogUtils2.showSafely(this,((FragmentActivity) activity).getSupportFragmentManager());
     }
 
     private final int[] itemIds = {
@@ -132,6 +132,6 @@ public class ItemPickerDialog
     }
 
     public void dismissDialog() {
-        DialogUtils2.dismiss( this);
+        DialogUtils2.dismissSafely( this);
     }
 }

@@ -167,4 +167,17 @@ public final class Ids {
     public static int fileIcon = com.galdevik.exceler.R.id.file_icon;
     public static int fileLabel = com.galdevik.exceler.R.id.file_label;
     public static int actionArea = com.galdevik.exceler.R.id.action_area;
+    public static int item1 = com.galdevik.exceler.R.id.item1;
+    public static int item2 = com.galdevik.exceler.R.id.item2;
+    public static int item3 = com.galdevik.exceler.R.id.item3;
+    public static int item4 = com.galdevik.exceler.R.id.item4;
+    public static int item5 = com.galdevik.exceler.R.id.item5;
+    public static int item6 = com.galdevik.exceler.R.id.item6;
+    public static int item7 = com.galdevik.exceler.R.id.item7;
+    public static int item8 = com.galdevik.exceler.R.id.item8;
+    public static int item9 = com.galdevik.exceler.R.id.item9;
+    public static int item10 = com.galdevik.exceler.R.id.item10;
+    public static int item11 = com.galdevik.exceler.R.id.item11;
+    public static int btnClose = com.galdevik.exceler.R.id.btn_close;
+    public static int tvTitle = com.galdevik.exceler.R.id.tv_title;
 }
