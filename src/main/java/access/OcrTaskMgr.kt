@@ -11,6 +11,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -50,14 +51,14 @@ object OcrTaskMgr {
         for (uri in cacheList) urlList.add(FileHelper.uploadTempFile(uri))
         AppLog.logDebug("savePath= $savePath")
         //生成文档
-        if (uriList.size == 1 && (FileHelper.getDocumentExtensions() + FileHelper.getSpreadsheetExtensions()).contains(sheetExt)) {
+        if (uriList.size == 1 && (FileHelper.documentExtensions + FileHelper.spreadsheetExtensions).contains(sheetExt)) {
             val params = HashMap<String, Any>().apply {
                 put("dataUrl", urlList.first())
             }
             // A document extension selects the word task; any other matching extension falls
             // through to excel. ImageToDocCallback picks docx or xlsx from this same task name, so
             // both must stay in step.
-            val task = if (FileHelper.getDocumentExtensions().contains(sheetExt)) "quark_img2word" else "quark_img2excel"
+            val task = if (FileHelper.documentExtensions.contains(sheetExt)) "quark_img2word" else "quark_img2excel"
             return suspendCoroutine { cont ->
                 OcrManager.getInstance().submitTask(task, params, ImageToDocCallback(task, savePath, cont))
             }
@@ -118,6 +119,15 @@ object OcrTaskMgr {
     }
 
     /**
+     * Enhances one image given as base64 data and returns the enhanced image as base64.
+     */
+    suspend fun process(data: String): String {
+        val file = FileHelper.saveBase64ToCache(data, "jpeg") ?: throw IOException()
+        val url = FileHelper.uploadTempFile(Uri.fromFile(file))
+        return enhanceImage(url)
+    }
+
+    /**
      * 图片扫描
      */
     suspend fun scanImage(url: String): String = suspendCoroutine { cont ->
@@ -157,20 +167,20 @@ object OcrTaskMgr {
     }
 
     private class EnhanceCallback(private val cont: Continuation<String>) : ResultCallback<JSONObject> {
-        override fun onResult(json: JSONObject?) {
+        override fun onSuccess(json: JSONObject?) {
             try {
                 val jsonStr = json?.optString("result") ?: throw JSONException("result error")
                 // Only the first entry of image_list is used. An empty list or a missing key
-                // throws JSONException, which ends in a CancellationException through onFailure.
+                // throws JSONException, which ends in a CancellationException through onError.
                 val base64 = JSONObject(jsonStr).getJSONObject("result").getJSONArray("image_list").getJSONObject(0).getString("image")
                 if (base64.isEmpty()) throw JSONException("base64 isEmpty")
                 cont.resume(base64)
             } catch (e: JSONException) {
-                onFailure(e.toString())
+                onError(e.toString())
             }
         }
 
-        override fun onFailure(error: Any?) {
+        override fun onError(error: Any?) {
             ToastUtil.showErrorOrRes(error)
             // Errors are surfaced as a toast, then the caller is cancelled rather than handed the
             // error.
@@ -179,44 +189,44 @@ object OcrTaskMgr {
     }
 
     private class OcrTextCallback(private val cont: Continuation<String>) : ResultCallback<JSONObject> {
-        override fun onResult(result: JSONObject?) {
+        override fun onSuccess(result: JSONObject?) {
             // Single-image OCR never fails the coroutine. A parse miss or a service failure both
             // yield "", so one bad page leaves a blank line in the joined text.
             cont.resume(parseLines(result) ?: "")
         }
 
-        override fun onFailure(error: Any?) {
+        override fun onError(error: Any?) {
             cont.resume("")
         }
     }
 
     private class TextResultCallback(private val cont: Continuation<String>) : ResultCallback<JSONObject> {
-        override fun onResult(result: JSONObject?) {
+        override fun onSuccess(result: JSONObject?) {
             val content = result?.optString("result")
             // An empty or missing result is handled as a failure, so the caller never receives a
             // blank URL.
-            if (content.isNullOrEmpty()) onFailure(result) else cont.resume(content)
+            if (content.isNullOrEmpty()) onError(result) else cont.resume(content)
         }
 
-        override fun onFailure(error: Any?) {
+        override fun onError(error: Any?) {
             ToastUtil.showErrorOrRes(error)
             cont.resumeWithException(CancellationException())
         }
     }
 
     private class HandwritingCallback(private val cont: Continuation<String>) : ResultCallback<JSONObject> {
-        override fun onResult(result: JSONObject?) {
+        override fun onSuccess(result: JSONObject?) {
             cont.resume(parseLines(result) ?: "")
         }
 
-        override fun onFailure(error: Any?) {
+        override fun onError(error: Any?) {
             // As with OcrTextCallback, a failure yields "" rather than an exception.
             cont.resume("")
         }
     }
 
     private class ScanCallback(private val cont: Continuation<String>) : ResultCallback<JSONObject> {
-        override fun onResult(json: JSONObject?) {
+        override fun onSuccess(json: JSONObject?) {
             try {
                 val jsonStr = json?.optString("result") ?: throw JSONException("result error")
                 // Only the first ImageInfo entry is read, and an empty image string counts as a
@@ -225,34 +235,34 @@ object OcrTaskMgr {
                 if (base64.isEmpty()) throw JSONException("base64 isEmpty")
                 cont.resume(base64)
             } catch (e: JSONException) {
-                onFailure(e.toString())
+                onError(e.toString())
             }
         }
 
-        override fun onFailure(error: Any?) {
+        override fun onError(error: Any?) {
             ToastUtil.showErrorOrRes(error)
             cont.resumeWithException(CancellationException())
         }
     }
 
     private class ImageToDocCallback(private val type: String, private val savePath: String?, private val cont: Continuation<File>) : ResultCallback<JSONObject> {
-        override fun onResult(json: JSONObject?) {
+        override fun onSuccess(json: JSONObject?) {
             try {
                 val jsonStr = json?.optString("result") ?: throw JSONException("result error")
                 // Only the first TypesetInfo entry is decoded. Any parse error, a failed save or a
-                // missing file all go through onFailure(null), so the caller always gets a
+                // missing file all go through onError(null), so the caller always gets a
                 // CancellationException and never a partial file.
                 val base64 = JSONObject(jsonStr).getJSONObject("data").getJSONArray("TypesetInfo").getJSONObject(0).getString("FileBase64")
                 val ext = if (type == "quark_img2word") "docx" else "xlsx"
                 val file = FileHelper.saveBase64ToFile(base64, ext, savePath)
                 if (file?.exists() == true) cont.resume(file)
-                else onFailure(null)
+                else onError(null)
             } catch (e: Exception) {
-                onFailure(null)
+                onError(null)
             }
         }
 
-        override fun onFailure(error: Any?) {
+        override fun onError(error: Any?) {
             ToastUtil.showErrorOrRes(error)
             cont.resumeWithException(CancellationException())
         }

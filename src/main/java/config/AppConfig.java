@@ -29,6 +29,12 @@ public final class AppConfig {
     public static String appId = "153";
     public static int secondsPerDay = 86400;
     public static boolean trialMode = false;
+    /** When set, the OCR host never offers the example tasks. */
+    public static boolean skipExampleDialog = false;
+
+    public static boolean shouldSkipExampleDialog() {
+        return skipExampleDialog;
+    }
     public static int pageSize = 5;
     public static int defaultPriority = 1;
     public static long maxCacheBytes = 104857600;

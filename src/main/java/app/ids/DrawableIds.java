@@ -60,4 +60,9 @@ public final class DrawableIds {
     public static int drawable_T = 0x7f08041f;
     public static int drawable_U = 0x7f080439;
     public static int drawable_V = 0x7f080470;
+    public static int SAMPLE_MODE_100 = com.galdevik.exceler.R.drawable.sample_mode_100;
+    public static int SAMPLE_MODE_101 = com.galdevik.exceler.R.drawable.sample_mode_101;
+    public static int SAMPLE_MODE_102 = com.galdevik.exceler.R.drawable.sample_mode_102;
+    public static int SAMPLE_MODE_103 = com.galdevik.exceler.R.drawable.sample_mode_103;
+    public static int SAMPLE_MODE_105 = com.galdevik.exceler.R.drawable.sample_mode_105;
 }

@@ -544,4 +544,6 @@ public final class IdRes {
     public static int titleView = app.R.id.titleView;
 
     public static int upperText = app.R.id.upperText;
+    public static int navHostFragment = com.galdevik.exceler.R.id.nav_host_fragment;
+    public static int exampleTask = com.galdevik.exceler.R.id.example_task;
 }

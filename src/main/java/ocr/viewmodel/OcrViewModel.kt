@@ -9,11 +9,11 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.common.FileHelper
 import app.common.ImageCompressor
-import config.EditorConfigs
 import app.crop.ImageUtils
-import drawable.DrawableIds
-import editor.EditorConfig
-import entity.PictureItem
+import app.ids.DrawableIds
+import app.editor.EditorConfig
+import app.editor.EditorConfigs
+import model.PictureItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -64,6 +64,63 @@ class OcrViewModel : ViewModel() {
             return false
         }
         return pictures.find { picture -> picture.isDone } != null
+    }
+
+    /** 10, 12, 13: which source opened the screens (10 camera, 12 picker, 13 images only). */
+    var cameraType = 10
+
+    /** The task the pictures are for (100 to 106; -1 for the picker). */
+    var taskType = 104
+        set(value) {
+            field = value
+            pickMode = value
+        }
+
+    val pageType: Int get() = taskType
+
+    /** Pictures the caller already holds; they count against the limit. */
+    var onHandSize: Int
+        get() = reservedCount
+        set(value) {
+            reservedCount = value
+        }
+
+    var outputDir: String? = null
+
+    private val captureModeLive = MutableLiveData(0)
+    private val smartModeLive = MutableLiveData(false)
+
+    fun reset() {
+        clearPictures()
+        captureModeLive.value = 0
+    }
+
+    fun moduleType(): Int = cameraType
+
+    fun pictures(): List<PictureItem> = pictures
+
+    fun picturesData(): LiveData<List<PictureItem>> = picturesLive
+
+    fun captureMode(): MutableLiveData<Int> = captureModeLive
+
+    fun smartMode(): LiveData<Boolean> = smartModeLive
+
+    fun setSmartMode(smart: Boolean) {
+        smartModeLive.value = smart
+    }
+
+    fun remainingCount(): Int = getMaxRemaining()
+
+    fun newPictureName(): String = "${System.currentTimeMillis()}.jpeg"
+
+    fun nameFromUri(uri: Uri): String = uri.lastPathSegment ?: newPictureName()
+
+    fun addPicture(name: String, uri: Uri) {
+        addPictures(PictureItem(uri, taskType = taskType, name = name, isSmart = smartModeLive.value == true))
+    }
+
+    fun notifyPicturesChanged() {
+        updatePictures()
     }
 
     fun setEditorConfig(pickMode: Int) {
@@ -127,7 +184,7 @@ class OcrViewModel : ViewModel() {
                     picture.resultUri = Uri.fromFile(file)
                 }
                 else -> try {
-                    val compressed = ImageCompressor.compress(picture.uri)
+                    val compressed = ImageCompressor.compressImage(picture.uri)
                     val data = FileHelper.readAsString(compressed)
                     val result = OcrTaskMgr.process(data)
                     val file = FileHelper.writeToFile(result, "jpeg") ?: throw IOException()

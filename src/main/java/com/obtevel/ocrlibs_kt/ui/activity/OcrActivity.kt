@@ -10,19 +10,21 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import callback.ValueCallback
+import app.callback.ValueCallback
 import config.AppConfig
-import databinding.OcrBinding
+import app.ui.databinding.FragmentContainerBinding as OcrBinding
 import dialog.OcrTipDialog
 import listener.OcrResultListener
+import listener.PictureListListener
 import model.PictureItem
 import res.OcrNavIds
-import res.OcrResIds
-import util.DialogUtil
-import util.SpUtil
-import viewmodel.OcrViewModel
+import app.res.IdRes as OcrResIds
+import app.common.DialogUtils2 as DialogUtil
+import app.sdk.LocalStorage as SpUtil
+import ocr.viewmodel.OcrViewModel
+import java.io.File
 
-class OcrActivity : AppCompatActivity(), OcrResultListener {
+class OcrActivityV2 : AppCompatActivity(), OcrResultListener, PictureListListener {
 
     private lateinit var binding:OcrBinding
 
@@ -31,20 +33,20 @@ class OcrActivity : AppCompatActivity(), OcrResultListener {
     /**
      * 返回结果1：任务完成后，返回Uri结果
      */
-    override fun returnImagesAndResult(imageUris: List<Uri>, result: Uri) {
+    override fun onExportResult(imageUris: List<Uri>, result: Uri) {
 
         val intent = Intent()
         intent.putParcelableArrayListExtra("OcrImageUris", ArrayList(imageUris))
         intent.putExtra("OcrResultUri", result)
 
-        // Every result path uses code 1, so callers tell results apart by which extras are
-        // present.
-        setResult(1, intent)
+        // The result code is the task type the caller passed (100 to 106), which its result switch
+        // reads; only the picture list below answers with 1.
+        setResult(ocrViewModel.taskType, intent)
         finish()
 
     }
 
-    override fun returnImagesResultAndOpenFlag(imageUris: List<Uri>, result: Uri, openFlag: Boolean) {
+    fun returnImagesResultAndOpenFlag(imageUris: List<Uri>, result: Uri, openFlag: Boolean) {
 
         val intent = Intent()
         intent.putParcelableArrayListExtra("OcrImageUris", ArrayList(imageUris))
@@ -52,7 +54,7 @@ class OcrActivity : AppCompatActivity(), OcrResultListener {
         // 同时返回是否需要打开pdf的标识
         intent.putExtra("OcrPdfNeedOpen", openFlag)
 
-        setResult(1, intent)
+        setResult(ocrViewModel.taskType, intent)
         finish()
 
     }
@@ -60,13 +62,13 @@ class OcrActivity : AppCompatActivity(), OcrResultListener {
     /**
      * 返回结果2：任务完成后，返回String结果，（识别文本结果（txt））
      */
-    override fun returnImagesAndText(imageUris: List<Uri>, result: String) {
+    override fun onOcrResult(imageUris: List<Uri>, result: String) {
 
         val intent = Intent()
         intent.putParcelableArrayListExtra("OcrImageUris", ArrayList(imageUris))
         intent.putExtra("OcrResultString", result)
 
-        setResult(1, intent)
+        setResult(ocrViewModel.taskType, intent)
         finish()
 
     }
@@ -74,16 +76,20 @@ class OcrActivity : AppCompatActivity(), OcrResultListener {
     /**
      * 返回结果3：任务完成后，只返回图片结果
      */
-    override fun returnImagesOnly(imageUris: List<Uri>){
+    override fun onPicturesUpdated(imageUris: List<Uri>){
 
         val intent = Intent()
         intent.putParcelableArrayListExtra("OcrImageUris", ArrayList(imageUris))
-        setResult(1, intent)
+        setResult(ocrViewModel.taskType, intent)
         finish()
 
     }
 
-    override fun returnPictureList(pictureList: List<PictureItem>) {
+    override fun onImagesResult(imagePaths: List<String>) {
+        onPicturesUpdated(imagePaths.map { Uri.fromFile(File(it)) })
+    }
+
+    override fun onPicturesResult(pictureList: List<PictureItem>) {
 
         // Unlike the other results, this one carries no image Uris, only the "pictureList" extra.
         val intent = Intent().putParcelableArrayListExtra("pictureList", ArrayList(pictureList))
@@ -126,6 +132,8 @@ class OcrActivity : AppCompatActivity(), OcrResultListener {
         val handSize = intent.getIntExtra("onHandSize", 0)
         ocrViewModel.onHandSize = handSize
 
+        ocrViewModel.outputDir = intent.getStringExtra("outputDir")
+
         // Graph choice: cameraType 10, 12 and 13 share the camera graph and 11 opens the picture
         // library; any other value throws, so a caller passing an unknown type crashes the screen
         // in onCreate.
@@ -164,7 +172,7 @@ class OcrActivity : AppCompatActivity(), OcrResultListener {
     private fun initRecognizeScene(navController: NavController) {
 
         // 按条件显示示例作业弹窗
-        val skip = SpUtil.getBoolean("skip" + ocrViewModel.taskType)
+        val skip = SpUtil.getBoolean3("skip" + ocrViewModel.taskType)
 
         if (!AppConfig.shouldSkipExampleDialog() && !skip) {
 
@@ -174,7 +182,7 @@ class OcrActivity : AppCompatActivity(), OcrResultListener {
                 // 12, so that path never shows the dialog.
                 if (ocrViewModel.taskType != 104 && ocrViewModel.taskType != -1){
 
-                    DialogUtil.show(OcrTipDialog.create().setListener(ExampleTaskCallback(navController)), supportFragmentManager)
+                    DialogUtil.showSafely(OcrTipDialog.create().setListener(ExampleTaskCallback(navController)), supportFragmentManager)
 
                 }
 
@@ -186,9 +194,21 @@ class OcrActivity : AppCompatActivity(), OcrResultListener {
 
     companion object Launcher {
 
-        fun launch(activity: FragmentActivity, onHandSize: Int, activityResultLauncher: ActivityResultLauncher<Intent>) {
+        @JvmStatic
+        fun start(activity: FragmentActivity, cameraType: Int, taskType: Int, outputDir: String?, activityResultLauncher: ActivityResultLauncher<Intent>) {
 
-            val intent = Intent(activity, OcrActivity::class.java)
+            val intent = Intent(activity, OcrActivityV2::class.java)
+            intent.putExtra("cameraType", cameraType)
+            intent.putExtra("taskType", taskType)
+            intent.putExtra("outputDir", outputDir)
+            activityResultLauncher.launch(intent)
+
+        }
+
+        @JvmStatic
+        fun startPicker(activity: FragmentActivity, onHandSize: Int, activityResultLauncher: ActivityResultLauncher<Intent>) {
+
+            val intent = Intent(activity, OcrActivityV2::class.java)
             intent.putExtra("cameraType", 12)
             intent.putExtra("taskType", -1)
             intent.putExtra("onHandSize", onHandSize)

@@ -22,11 +22,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 
-import bitmap.BitmapUtils
+import app.crop.ImageUtils as BitmapUtils
 
 import check.GrantChecker
 
-import com.obtevel.ocrlibs_kt.R
+import com.galdevik.exceler.R
 import com.bumptech.glide.Glide
 import com.google.common.util.concurrent.ListenableFuture
 import com.luck.picture.lib.basic.PictureSelector
@@ -34,18 +34,16 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
-import common.R as CommonR
+import com.galdevik.exceler.R as CommonR
 
-import databinding.FragmentCameraBinding
+import app.ui.databinding.FragmentCameraBinding
 
 import engine.PictureEngine
 
 import feature.OcrFeatures
 
-import g5.h0
-
-import helper.LoadingHelper
-import helper.ToastHelper
+import app.dialog.LoadingDialogManager as LoadingHelper
+import app.ui.ToastUtil
 
 import java.io.File
 
@@ -60,14 +58,14 @@ import permission.PermissionRequester
 
 import state.OcrState
 
-import utils.FileUtils
-import utils.ImageUtils
-import utils.TipDialog
-import utils.applyInsets
-import utils.setFeatureClick
-import utils.setSystemBars
+import app.common.DialogUtils
+import app.common.FileHelper as FileUtils
+import app.common.ImageCompressor
+import app.common.applyPaddingSides
+import app.common.setFragmentBarsAppearance
+import app.common.setFuncClickListener
 
-import viewmodel.OcrViewModel
+import ocr.viewmodel.OcrViewModel
 
 internal class CameraFragment : Fragment() {
     companion object
@@ -126,9 +124,9 @@ internal class CameraFragment : Fragment() {
 
     private fun initViews() {
         // 设置沉浸式
-        applyInsets(getBinding.root, 0, 2, 3)
-        applyInsets(getBinding.topBar, 1)
-        setSystemBars(this, false, false)
+        getBinding.root.applyPaddingSides(0, 2, 3)
+        getBinding.topBar.applyPaddingSides(1)
+        setFragmentBarsAppearance(false, false)
         // 设置初始状态
         getBinding.flash.isSelected = flashOn
         if (ocrViewModel.moduleType() == 13) {
@@ -158,7 +156,7 @@ internal class CameraFragment : Fragment() {
                     } else {
                         // readOptions returning null means the bounds could not be read; that
                         // image is skipped without counting it as oversize.
-                        val options = ImageUtils.readOptions(uri) ?: continue
+                        val options = ImageCompressor.readImageBounds(uri) ?: continue
 
                         // Module 13 takes every image unchecked; other modules drop any image over
                         // 10000 px on either side and report this once through the oversize flag,
@@ -190,7 +188,7 @@ internal class CameraFragment : Fragment() {
                 delay(10)
             }
             if (hasOversize) {
-                TipDialog.show(childFragmentManager, "您选择的部分文件超出大小限制，这些文件已被忽略")
+                DialogUtils.showConfirmAndAwait(childFragmentManager, "您选择的部分文件超出大小限制，这些文件已被忽略", throwOnCancel = false, onlyOk = true)
             }
             // An empty list means there is nothing to hand on, so neither the result callback nor
             // navigation runs.
@@ -237,9 +235,9 @@ internal class CameraFragment : Fragment() {
         }
 
         // 切换智能模式
-        setFeatureClick(getBinding.scanModeBar.smart, OcrFeatures.smart()) {
+        getBinding.scanModeBar.smart.setFuncClickListener(OcrFeatures.smart(), {
             ocrViewModel.setSmartMode(true)
-        }
+        })
 
         // 单张拍摄模式
         getBinding.captureModeBar.single.setOnClickListener {
@@ -247,9 +245,9 @@ internal class CameraFragment : Fragment() {
         }
 
         // 连续拍摄模式
-        setFeatureClick(getBinding.captureModeBar.burst, OcrFeatures.burst()) {
+        getBinding.captureModeBar.burst.setFuncClickListener(OcrFeatures.burst(), {
             ocrViewModel.captureMode().value = 1
-        }
+        })
 
         // 关闭
         getBinding.close.setOnClickListener {
@@ -337,7 +335,7 @@ internal class CameraFragment : Fragment() {
         getBinding.countText.text = list.size.toString()
         // The thumbnail shows the element that h0 returns, and nothing is loaded when it returns
         // null.
-        list.h0()?.let { Glide.with(this).load(it.path()).into(getBinding.thumbnail) }
+        list.lastOrNull()?.let { Glide.with(this).load(it.path()).into(getBinding.thumbnail) }
     }
 
     // 智能模式状态
@@ -384,8 +382,8 @@ internal class CameraFragment : Fragment() {
                         } else {
                             val contentUri =
                                 outputFileResults.savedUri ?: return@launch
-                            val source = BitmapUtils.load(context, contentUri) ?: return@launch
-                            val output = BitmapUtils.saveToFile(source) ?: return@launch
+                            val source = BitmapUtils.loadBitmap(context, contentUri) ?: return@launch
+                            val output = BitmapUtils.saveBitmap(source) ?: return@launch
                             Uri.fromFile(output)
                         }
                         ocrViewModel.addPicture(
@@ -430,7 +428,7 @@ internal class CameraFragment : Fragment() {
     private fun startCamera() { // 判断是否拥有权限
         val permissions = GrantChecker.isGranted(requireContext(), android.Manifest.permission.CAMERA)
         if (!permissions) {
-            ToastHelper.show(CommonR.string.no_camera_permission)
+            ToastUtil.showShortRes(CommonR.string.no_camera_permission)
             return
         }
         val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())

@@ -1,0 +1,83 @@
+package model
+
+import android.graphics.Point
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The one picture model of the OCR screens: the picture list, the camera, the crop screens and
+ * the view model's processing queue.
+ */
+data class PictureItem(
+    var uri: Uri,
+    var needWaiting: Boolean = false,
+    var selected: Boolean = false,
+    var taskType: Int = 0,
+    var name: String = "",
+    var rotation: Int = 0,
+    var locked: Boolean = false,
+    var smartUri: Uri? = null,
+    var croppedUri: Uri? = uri,
+    var isSmart: Boolean = false,
+    var cropPoints: List<Point>? = null,
+    var detectedPoints: List<Point>? = null,
+    var processing: Boolean = false,
+    var resultUri: Uri? = null,
+    var success: Boolean = true,
+    var mode: Int = taskType
+) : Parcelable {
+
+    val sourceUri: Uri get() = uri
+    val originalUri: Uri get() = uri
+    val isDone: Boolean get() = !processing && resultUri != null
+
+    fun path(): String = uri.path ?: uri.toString()
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(uri, flags)
+        dest.writeInt(if (needWaiting) 1 else 0)
+        dest.writeInt(if (selected) 1 else 0)
+        dest.writeInt(taskType)
+        dest.writeString(name)
+        dest.writeInt(rotation)
+        dest.writeInt(if (locked) 1 else 0)
+        dest.writeParcelable(smartUri, flags)
+        dest.writeParcelable(croppedUri, flags)
+        dest.writeInt(if (isSmart) 1 else 0)
+        dest.writeTypedList(cropPoints)
+        dest.writeTypedList(detectedPoints)
+        dest.writeInt(if (processing) 1 else 0)
+        dest.writeParcelable(resultUri, flags)
+        dest.writeInt(if (success) 1 else 0)
+        dest.writeInt(mode)
+    }
+
+    companion object CREATOR : Parcelable.Creator<PictureItem> {
+        override fun createFromParcel(source: Parcel): PictureItem {
+            val loader = Uri::class.java.classLoader
+            return PictureItem(
+                uri = source.readParcelable(loader)!!,
+                needWaiting = source.readInt() == 1,
+                selected = source.readInt() == 1,
+                taskType = source.readInt(),
+                name = source.readString() ?: "",
+                rotation = source.readInt(),
+                locked = source.readInt() == 1,
+                smartUri = source.readParcelable(loader),
+                croppedUri = source.readParcelable(loader),
+                isSmart = source.readInt() == 1,
+                cropPoints = source.createTypedArrayList(Point.CREATOR),
+                detectedPoints = source.createTypedArrayList(Point.CREATOR),
+                processing = source.readInt() == 1,
+                resultUri = source.readParcelable(loader),
+                success = source.readInt() == 1,
+                mode = source.readInt()
+            )
+        }
+
+        override fun newArray(size: Int): Array<PictureItem?> = arrayOfNulls(size)
+    }
+}
