@@ -3,7 +3,7 @@ package app.crop;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * 获取 RecyclerView 当前吸附的位置
@@ -23,7 +23,7 @@ public final class SnapPositionFinder {
      * @param lsh 吸附管理器
      * @return 当前吸附的项位置索引，如果无法确定则返回 -1
      */
-    public final int findSnapPosition(RecyclerView rv, r_2 lsh) {
+    public final int findSnapPosition(RecyclerView rv, SnapHelper lsh) {
         if (rv == null)
             return -1;
 

@@ -65,4 +65,5 @@ public final class DrawableIds {
     public static int SAMPLE_MODE_102 = com.galdevik.exceler.R.drawable.sample_mode_102;
     public static int SAMPLE_MODE_103 = com.galdevik.exceler.R.drawable.sample_mode_103;
     public static int SAMPLE_MODE_105 = com.galdevik.exceler.R.drawable.sample_mode_105;
+    public static int scanLine = com.galdevik.exceler.R.drawable.scan_line;
 }

@@ -546,4 +546,5 @@ public final class IdRes {
     public static int upperText = app.R.id.upperText;
     public static int navHostFragment = com.galdevik.exceler.R.id.nav_host_fragment;
     public static int exampleTask = com.galdevik.exceler.R.id.example_task;
+    public static int root = com.galdevik.exceler.R.id.root;
 }

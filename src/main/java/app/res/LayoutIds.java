@@ -91,4 +91,5 @@ public final class LayoutIds {
     public static int textPanel = app.R.layout.text_panel;
 
     public static int textQuad = app.R.layout.text_quad;
+    public static int activity_test = com.galdevik.exceler.R.layout.activity_test;
 }

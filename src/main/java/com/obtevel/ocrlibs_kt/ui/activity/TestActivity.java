@@ -9,13 +9,13 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 public final class TestActivity extends androidx.appcompat.app.AppCompatActivity {
     // Pads the view by the system bar insets
     private static final WindowInsetsCompat applySystemBarPadding(View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.f());
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         // Insets are returned unconsumed, so child views still receive them.
         return insets;
@@ -27,7 +27,7 @@ public final class TestActivity extends androidx.appcompat.app.AppCompatActivity
         // Enabled before setContentView so the layout draws behind the system bars; the listener
         // pads the root back out of them.
         EdgeToEdge.enable(this);
-        setContentView(LayoutRes.activity_test);
+        setContentView(LayoutIds.activity_test);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(IdRes.root), (view, insets) -> {
             return applySystemBarPadding(view, insets);
         });

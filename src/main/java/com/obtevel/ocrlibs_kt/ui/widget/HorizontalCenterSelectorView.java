@@ -16,9 +16,9 @@ import android.widget.OverScroller;
 
 import androidx.core.content.ContextCompat;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import resources.StyleableIds;
 
@@ -28,12 +28,12 @@ import java.util.List;
 
 import app.fragment.SelectorItem;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * 带放大/居中效果的「可吸附」横向居中选择器 View。
@@ -95,7 +95,7 @@ public final class HorizontalCenterSelectorView extends View {
      */
     public HorizontalCenterSelectorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.items = ListUtils.emptyList();
+        this.items = CollectionsKt.emptyList();
         this.itemLayouts = new ArrayList();
         this.selectedIndex = -1;
         this.pendingIndex = -1;
@@ -107,8 +107,8 @@ public final class HorizontalCenterSelectorView extends View {
         this.textColor = typedArray.getColor(StyleableIds.textColor, -1);
         // The float alpha is mapped to 0..255 and clamped. For example, 0.5 * 255 = 127.5
         // truncates to 127, and values outside 0..1 are clamped to 0 or 255.
-        this.normalAlpha = RangeUtils.coerceIn((int) (typedArray.getFloat(StyleableIds.normalAlpha, 0.5f) * 255), 0, 255);
-        this.selectedAlpha = RangeUtils.coerceIn((int) (typedArray.getFloat(StyleableIds.selectedAlpha, 1.0f) * 255), 0, 255);
+        this.normalAlpha = RangesKt.coerceIn((int) (typedArray.getFloat(StyleableIds.normalAlpha, 0.5f) * 255), 0, 255);
+        this.selectedAlpha = RangesKt.coerceIn((int) (typedArray.getFloat(StyleableIds.selectedAlpha, 1.0f) * 255), 0, 255);
         this.itemSpacing = typedArray.getDimension(StyleableIds.itemSpacing, dpToPx(24.0f));
         this.iconPadding = typedArray.getDimension(StyleableIds.iconPadding, dpToPx(5.0f));
         this.iconSize = typedArray.getDimension(StyleableIds.iconSize, dpToPx(13.5f));
@@ -261,7 +261,7 @@ public final class HorizontalCenterSelectorView extends View {
             return;
         }
         // The index is capped at the last item; the lower bound is not adjusted.
-        int targetIndex = RangeUtils.coerceAtMost(index, ListUtils.getLastIndex(this.items));
+        int targetIndex = RangesKt.coerceAtMost(index, CollectionsKt.getLastIndex(this.items));
         // Before the first layout there is no width to centre against. The index is stored and
         // also shown as selected, and onLayout replays it later.
         if (getWidth() == 0) {
@@ -359,8 +359,8 @@ public final class HorizontalCenterSelectorView extends View {
         }
         // The scroll limits centre the first and last item. For example, with a width of 1080 and
         // a first centre of 50, minScrollX is -490.
-        this.minScrollX = (int) (ListUtils.first(this.itemLayouts).getCenterX() - (getWidth() / 2.0f));
-        this.maxScrollX = (int) (ListUtils.last(this.itemLayouts).getCenterX() - (getWidth() / 2.0f));
+        this.minScrollX = (int) (CollectionsKt.first(this.itemLayouts).getCenterX() - (getWidth() / 2.0f));
+        this.maxScrollX = (int) (CollectionsKt.last(this.itemLayouts).getCenterX() - (getWidth() / 2.0f));
         final int index = this.pendingIndex;
         if (index != -1) {
             // pendingIndex is cleared before posting, so later layouts do not repeat the
@@ -470,7 +470,7 @@ public final class HorizontalCenterSelectorView extends View {
     public void scrollTo(int x, int y) {
         // Every scroll (drag, animation or direct call) is held within the first-to-last item
         // centring range.
-        super.scrollTo(RangeUtils.coerceIn(x, this.minScrollX, this.maxScrollX), y);
+        super.scrollTo(RangesKt.coerceIn(x, this.minScrollX, this.maxScrollX), y);
     }
 
     /**

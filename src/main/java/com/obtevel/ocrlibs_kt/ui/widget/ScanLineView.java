@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import resources.DrawableIds;
+import app.ids.DrawableIds;
 
 public final class ScanLineView extends View {
     private final ValueAnimator animator;
