@@ -43,7 +43,7 @@ object OcrTaskMgr {
         // If any image fails to compress, the whole conversion is abandoned with a
         // CancellationException before anything is uploaded.
         for (uri in uriList) cacheList.add(ImageCompressor.compressImage(uri) ?: run {
-            ToastUtil.showError()
+            ToastUtil.showDefaultError()
             throw CancellationException()
         })
         //上传图片

@@ -30,6 +30,12 @@ object FileHelper {
     /** A new file name.ext in the cache directory, for a capture to be written to. */
     fun createFile(name: String, ext: String): File = File(cacheFile("$name.$ext"))
 
+    /** A new file of that name in the cache directory. */
+    fun createCacheFile(fileName: String): File = File(cacheFile(fileName))
+
+    /** A new file name.ext in the cache directory. */
+    fun createCacheFileWithExt(name: String, ext: String): File = File(cacheFile("$name.$ext"))
+
     /** Copies a drawable or raw resource to a cache file of that name. */
     fun resourceToFile(resId: Int, fileName: String): File {
         val file = File(cacheFile(fileName))

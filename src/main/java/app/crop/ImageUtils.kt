@@ -56,7 +56,7 @@ object ImageUtils {
      * и каждый крайний столбец должны иметь дисперсию цвета не меньше 50.
      */
     fun isPhotoLike(uri: Uri): Boolean {
-        val context = AppContext.app
+        val context = AppContext.context
         val contentResolver = context.contentResolver
         val mimeType = (contentResolver.getType(uri) ?: "")
         // Matches any mime type containing "png", and an unknown type becomes an empty string that
@@ -95,7 +95,7 @@ object ImageUtils {
                     for (y in 0 until height) rightColors.add(image.getPixel(width - 1, y))
                     if (colorVariance(rightColors) < 50) return false
                 } catch (e: Exception) {
-                    AppLog.d(e)
+                    AppLog.logException(e)
                 }
 
                 return true

@@ -1,6 +1,7 @@
 // Stand-in for the SmartCropper library's CropImageView (me.pqpo.smartcropperlib), which is not
 // served. Shows the bitmap, holds four crop points in bitmap coordinates (dragged by touch), and
-// crop() cuts the bitmap to the bounding box of the points.
+// crop() cuts the bitmap to the bounding box of the points. setCropPoints/setCropPointsListener/
+// setAutoScanEnable are the members of the customised CropImageView that the OCR crop screens call.
 package me.pqpo.smartcropperlib.view;
 
 import android.content.Context;
@@ -14,6 +15,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class CropImageView extends ImageView {
     private static final float TOUCH_RADIUS = 60f;
 
@@ -21,6 +25,35 @@ public class CropImageView extends ImageView {
     private final Point[] cropPoints = new Point[4];
     private Bitmap bitmap;
     private int dragIndex = -1;
+    private boolean autoScanEnable = true;
+    private Point[] detectedPoints;
+    private CropPointsListener cropPointsListener;
+
+    /** Told the points after each drag: the ones the user set, and the ones given or detected. */
+    public interface CropPointsListener {
+        void onCropPointsChanged(List<Point> cropPoints, List<Point> detectedPoints);
+    }
+
+    public void setCropPointsListener(CropPointsListener listener) {
+        cropPointsListener = listener;
+    }
+
+    /** There is no edge detector here, so the flag only records the choice. */
+    public void setAutoScanEnable(boolean enable) {
+        autoScanEnable = enable;
+    }
+
+    /** Sets the four points; null selects the whole image. */
+    public void setCropPoints(Point[] points) {
+        if (points == null || points.length != 4) {
+            setFullImgCrop();
+            detectedPoints = null;
+            return;
+        }
+        for (int i = 0; i < 4; i++) cropPoints[i] = new Point(points[i]);
+        detectedPoints = points.clone();
+        invalidate();
+    }
 
     public CropImageView(Context context) {
         this(context, null);
@@ -114,6 +147,10 @@ public class CropImageView extends ImageView {
                 invalidate();
                 return true;
             default:
+                if (dragIndex >= 0 && cropPointsListener != null) {
+                    cropPointsListener.onCropPointsChanged(Arrays.asList(cropPoints.clone()),
+                            detectedPoints == null ? null : Arrays.asList(detectedPoints));
+                }
                 dragIndex = -1;
                 return true;
         }

@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.common.FileHelper
-import common.applyPaddingAllSides
-import common.setFragmentBarsAppearance
+import app.common.applyPaddingAllSides
+import app.common.setFragmentBarsAppearance
 import app.crop.ImageUtils
 import app.dialog.LoadingDialogManager
 import app.ui.databinding.FragmentSingleCropBinding
 import model.PictureItem
-import viewmodel.OcrViewModel
+import ocr.viewmodel.OcrViewModel
 import java.io.IOException
 import kotlinx.coroutines.launch
 
@@ -66,7 +66,7 @@ class SingleCropFragment : Fragment() {
     }
 
     private fun setupView() {
-        applyPaddingAllSides(binding.root)
+        binding.root.applyPaddingAllSides()
         setFragmentBarsAppearance(true, true)
         updateSmart(g = false)
     }
@@ -123,7 +123,7 @@ class SingleCropFragment : Fragment() {
             val uri = if (g) if (picture.isSmart) picture.smartUri else picture.originalUri else picture.croppedUri
             // Rotation is applied at decode time, so the rotate buttons only adjust the angle and
             // rotate the bitmap already in the view.
-            val cropBitmap = ImageUtils.decodeBitmap(context, uri, rotation = picture.rotation.toFloat()) ?: return@launch
+            val cropBitmap = ImageUtils.loadBitmap(context, uri, rotation = picture.rotation.toFloat()) ?: return@launch
             binding.cropView.setAutoScanEnable(false)
             binding.cropView.setImageToCrop(cropBitmap)
             binding.cropView.setCropPoints(picture.detectedPoints?.toTypedArray())
