@@ -4,6 +4,7 @@ import android.net.Uri
 import app.account.OcrManager
 import app.callback.ResultCallback
 import app.common.FileHelper
+import app.common.uploadTempFile
 import app.common.ImageCompressor
 import app.sdk.AppLog
 import app.ui.ToastUtil

@@ -174,7 +174,7 @@ public class FileUtils {
             }
 
             @Override
-            public void onFailure(Object obj) {
+            public void onError(Object obj) {
                 // On failure the callback receives null instead of a path.
                 boolCallback.onResult(null);
             }
@@ -182,7 +182,7 @@ public class FileUtils {
     }
 
     public static Uri getUriForFile(File file) {
-        return FileUris.getFileUri(file);
+        return app.common.FileUtils.getFileUri(file);
     }
 
     public static String getCacheDirPath() {

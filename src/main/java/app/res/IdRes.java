@@ -547,4 +547,15 @@ public final class IdRes {
     public static int navHostFragment = com.galdevik.exceler.R.id.nav_host_fragment;
     public static int exampleTask = com.galdevik.exceler.R.id.example_task;
     public static int root = com.galdevik.exceler.R.id.root;
+
+    public static int safeAreaHeader = com.galdevik.exceler.R.id.safe_area_header;
+
+    public static int safeAreaFooter = com.galdevik.exceler.R.id.safe_area_footer;
+
+    public static int headerId = com.galdevik.exceler.R.id.safe_area_header;
+
+    public static int footerId = com.galdevik.exceler.R.id.safe_area_footer;
+    public static int safeAreaActionButton = com.galdevik.exceler.R.id.safe_area_action_button;
+    public static int loadingText = com.galdevik.exceler.R.id.loading_text;
+    public static int loadingProgress = com.galdevik.exceler.R.id.loading_progress;
 }

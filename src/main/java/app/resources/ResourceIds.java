@@ -226,4 +226,26 @@ public final class ResourceIds {
     public static int cancel = com.galdevik.exceler.R.string.cancel;
     public static int confirm = com.galdevik.exceler.R.string.confirm;
     public static int deleteConfirm = com.galdevik.exceler.R.string.delete_confirm;
+    public static int wordIcon = com.galdevik.exceler.R.drawable.word_icon;
+    public static int excelIcon = com.galdevik.exceler.R.drawable.excel_icon;
+    public static int pdfIcon = com.galdevik.exceler.R.drawable.pdf_icon;
+    public static int audioIcon = com.galdevik.exceler.R.drawable.audio_icon;
+    public static int imageIcon = com.galdevik.exceler.R.drawable.image_icon;
+    public static int videoIcon = com.galdevik.exceler.R.drawable.video_icon;
+    public static int textIcon = com.galdevik.exceler.R.drawable.text_icon;
+    public static int headerTitle = com.galdevik.exceler.R.string.header_title;
+    public static int powerPointIcon = com.galdevik.exceler.R.drawable.ppt_icon;
+    public static int helpVideo = com.galdevik.exceler.R.string.help_video;
+    public static int loading = com.galdevik.exceler.R.string.loading;
+    public static int bindRequired = com.galdevik.exceler.R.string.bind_required;
+    public static int AUTH_FAILED = com.galdevik.exceler.R.string.auth_failed;
+    public static int WECHAT_ERROR = com.galdevik.exceler.R.string.wechat_error;
+    public static int DEFAULT_TITLE = com.galdevik.exceler.R.string.default_title;
+    public static int DEFAULT_OK = com.galdevik.exceler.R.string.default_ok;
+    public static int DEFAULT_CANCEL = com.galdevik.exceler.R.string.default_cancel;
+    public static int ok = com.galdevik.exceler.R.string.default_ok;
+    public static int bindConfirm = com.galdevik.exceler.R.string.bind_confirm;
+    public static int usesUnavailable = com.galdevik.exceler.R.string.uses_unavailable;
+    public static int usesExhausted = com.galdevik.exceler.R.string.uses_exhausted;
+    public static int loginCancelled = com.galdevik.exceler.R.string.login_cancelled;
 }

@@ -42,6 +42,28 @@ public class CommonUtils {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    public static String uniqueId() {
+        return createUuid();
+    }
+
+    /** The extension of a path or name without the dot, lower case; "" when there is none. */
+    public static String getExtension(String path) {
+        if (path == null) return "";
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** Joins the numbers with the separator, e.g. {1, 2, 3} and "," give "1,2,3". */
+    public static String joinInts(int[] values, String separator) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            if (i > 0) sb.append(separator);
+            sb.append(values[i]);
+        }
+        return sb.toString();
+    }
+
     public static String toJson(Map<String, String> map) {
         return new JSONObject(map).toString();
     }

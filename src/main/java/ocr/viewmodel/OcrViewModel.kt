@@ -185,7 +185,7 @@ class OcrViewModel : ViewModel() {
                 }
                 else -> try {
                     val compressed = ImageCompressor.compressImage(picture.uri)
-                    val data = FileHelper.readAsString(compressed)
+                    val data = FileHelper.readAsString(compressed ?: throw IOException())
                     val result = OcrTaskMgr.process(data)
                     val file = FileHelper.writeToFile(result, "jpeg") ?: throw IOException()
                     picture.resultUri = Uri.fromFile(file)

@@ -364,7 +364,7 @@ internal class CameraFragment : Fragment() {
         }
         captureState = 3
         //拍摄回调处理
-        val photoFile = FileUtils.createFile(
+        val photoFile = FileUtils.createCacheFileWithExt(
             System.currentTimeMillis().toString(), "jpeg"
         )
         val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.common.FileHelper
+import app.common.uploadTempFile
 import app.common.applyPaddingAllSides
 import app.common.setFragmentBarsAppearance
 import app.crop.ImageUtils
