@@ -248,4 +248,7 @@ public final class ResourceIds {
     public static int usesUnavailable = com.galdevik.exceler.R.string.uses_unavailable;
     public static int usesExhausted = com.galdevik.exceler.R.string.uses_exhausted;
     public static int loginCancelled = com.galdevik.exceler.R.string.login_cancelled;
+    public static int ocrResultTitle = com.galdevik.exceler.R.string.ocr_result_title;
+    public static int tabText = com.galdevik.exceler.R.string.tab_text;
+    public static int tabImage = com.galdevik.exceler.R.string.tab_image;
 }

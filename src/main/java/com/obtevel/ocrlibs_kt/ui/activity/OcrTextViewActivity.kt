@@ -15,12 +15,12 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import access.AccessMgr
 import app.common.FileHelper
-import common.applyPaddingAllSides
-import common.setSystemBarsAppearance
-import config.FeatureConfig
+import app.common.applyPaddingAllSides
+import app.common.setSystemBarsAppearance
+import app.tools.ToolRegistry as FeatureConfig
 import app.ui.databinding.PagerLayoutBinding
 import app.dialog.LoadingDialogManager
-import app.dialog.ShareDialog
+import app.dialog.KtShareDialog as ShareDialog
 import fragment.ImageViewFragment
 import app.fragment.TextViewFragment
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class OcrTextViewActivity: AppCompatActivity() {
          * @param uris URI列表(可为空)
          */
         @JvmStatic
-        fun launch(
+        fun start(
             activity: FragmentActivity,
             file: File?,
             uris: List<Uri>?
@@ -153,7 +153,7 @@ class OcrTextViewActivity: AppCompatActivity() {
             // A denied access check returns early; invokeOnCompletion still runs, so the loading
             // dialog is dismissed on every exit path, including cancellation or an exception.
             lifecycleScope.launch {
-                if (!AccessMgr.checkAccess(supportFragmentManager, FeatureConfig.shareFeature())) {
+                if (!AccessMgr.canUse(supportFragmentManager, FeatureConfig.getShareTool())) {
                     return@launch
                 }
                 val page = binding.viewPager.currentItem
