@@ -544,6 +544,9 @@ public final class IdRes {
     public static int titleView = app.R.id.titleView;
 
     public static int upperText = app.R.id.upperText;
+    public static int navHostFragment = com.galdevik.exceler.R.id.nav_host_fragment;
+    public static int exampleTask = com.galdevik.exceler.R.id.example_task;
+    public static int root = com.galdevik.exceler.R.id.root;
 
     public static int safeAreaHeader = com.galdevik.exceler.R.id.safe_area_header;
 

@@ -91,6 +91,7 @@ public final class LayoutIds {
     public static int textPanel = app.R.layout.text_panel;
 
     public static int textQuad = app.R.layout.text_quad;
+    public static int activity_test = com.galdevik.exceler.R.layout.activity_test;
     public static int dialog_item_list = com.galdevik.exceler.R.layout.dialog_item_list;
     public static int item_policy_group = com.galdevik.exceler.R.layout.item_policy_group;
     public static int item_policy_text = com.galdevik.exceler.R.layout.item_policy_text;
