@@ -62,6 +62,11 @@ public final class EditorConfig {
                 (mask & 2048) != 0 ? false : shouldRefreshState);
     }
 
+    /** A descriptor that asks nothing: no login, no limit, no VIP. */
+    public static EditorConfig createDefault() {
+        return new EditorConfig("", -1, false, false, false, null, false, false, null, null, false, false);
+    }
+
     public String funcName() { return funcName; }
 
     public String label() { return funcName; }

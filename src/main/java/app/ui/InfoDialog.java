@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.core.StyleIds;
+import app.ids.StyleIds;
 
 import app.databinding.InfoBinding;
 
@@ -46,7 +46,7 @@ public class InfoDialog extends Dismissible {
 
     private void bindClick() {
         this.binding.getRoot().setOnClickListener(v -> {
-            close();
+            dismissSelf();
         });
     }
 
