@@ -78,7 +78,7 @@ public final class StoragePermissions {
             String message = getRationaleMessage(permission);
             DialogFragment confirmDialog = ConfirmDialogFragment.Companion
                     .createDefault(ConfirmDialogFragment.Companion, null, message, null, null, false, false, 61, null)
-                    .onConfirm(() -> openAppSettings(activity));
+                    .setResultListener(() -> openAppSettings(activity));
             DialogUtils2.showSafely(confirmDialog, activity.getSupportFragmentManager());
         }
 
