@@ -101,7 +101,7 @@ public final class DocumentListFragment extends BaseFragment {
      */
     private static final Unit openFile$lambda$2(Uri uri) {
         EventReporter.getInstance().reportCode112(2);
-        FileHelper.saveUriToDownloads$default(FileHelper.INSTANCE, uri, null, 2, null);
+        FileHelper.INSTANCE.saveUriToDownloads(uri, null);
         ToastUtil.showShortRes(ResourceIds.exportSuccess);
         return Unit.INSTANCE;
     }
