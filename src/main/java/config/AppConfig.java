@@ -38,6 +38,13 @@ public final class AppConfig {
     public static int pageSize = 5;
     public static int defaultPriority = 1;
     public static long maxCacheBytes = 104857600;
+    // Above the normal size a document is warned about; above the max size it is refused.
+    public static long docxNormalSize = maxFileSize;
+    public static long docxMaxSize = maxDocumentSize;
+    public static long xlsxNormalSize = maxFileSize;
+    public static long xlsxMaxSize = maxDocumentSize;
+    public static long pptxNormalSize = maxFileSize;
+    public static long pptxMaxSize = maxDocumentSize;
     /**
      * Matched with exact, case-sensitive equality against AppContext.channel, so every entry must
      * be lowercase to match a lowercase channel.

@@ -5,7 +5,7 @@ import app.callback.ErrorCallback;
 import app.callback.ResultCallback;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
-import galderio.FeatureFlags;
+import app.feature.FeatureFlags;
 import app.file.FileInfo;
 import app.file.FileTypeResolver;
 import app.http.EncodingUtils;
