@@ -24,4 +24,5 @@ public final class LayoutIds
     public static int TYPE_3 = com.galdevik.exceler.R.layout.builder_dialog_single;
     public static int TYPE_4 = com.galdevik.exceler.R.layout.builder_dialog;
     public static int countdownDialog = com.galdevik.exceler.R.layout.countdown_dialog;
+    public static int SHEET_PICKER = com.galdevik.exceler.R.layout.sheet_picker;
 }

@@ -35,4 +35,18 @@ public final class ViewIds {
     public static int CLOSE_ICON = com.galdevik.exceler.R.id.builder_close_icon;
     public static int progressText = com.galdevik.exceler.R.id.countdown_progress_text;
     public static int progressCancel = com.galdevik.exceler.R.id.countdown_progress_cancel;
+    public static int SHEET_TITLE = com.galdevik.exceler.R.id.sheet_title;
+    public static int SHEET_CLOSE_ICON = com.galdevik.exceler.R.id.sheet_close_icon;
+    public static int SHEET_CONFIRM = com.galdevik.exceler.R.id.sheet_confirm;
+    public static int SHEET_MODE_GROUP = com.galdevik.exceler.R.id.sheet_mode_group;
+    public static int SHEET_SORT_GROUP = com.galdevik.exceler.R.id.sheet_sort_group;
+    public static int SHEET_OPTION1 = com.galdevik.exceler.R.id.sheet_option1;
+    public static int SHEET_OPTION2 = com.galdevik.exceler.R.id.sheet_option2;
+    public static int SHEET_ROW_1 = com.galdevik.exceler.R.id.sheet_row_1;
+    public static int SHEET_ROW_2 = com.galdevik.exceler.R.id.sheet_row_2;
+    public static int SHEET_ROW_3 = com.galdevik.exceler.R.id.sheet_row_3;
+    public static int SORT_OPTION_A = com.galdevik.exceler.R.id.sheet_sort_option_a;
+    public static int SORT_OPTION_B = com.galdevik.exceler.R.id.sheet_sort_option_b;
+    public static int MODE_OPTION_A = com.galdevik.exceler.R.id.sheet_mode_option_a;
+    public static int MODE_OPTION_B = com.galdevik.exceler.R.id.sheet_mode_option_b;
 }

@@ -138,7 +138,7 @@ public class SheetPickerDialog extends Dismissible {
             dismissSelf();
 
             if (callback != null) {
-                callback.onDismiss(null);
+                callback.onError(null);
             }
         });
     }
