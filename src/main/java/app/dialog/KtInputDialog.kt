@@ -12,6 +12,7 @@ import app.sdk.AppContext
 import app.binding.EditRowBinding2
 import app.callback.InputCallback
 import app.common.DialogUtils2
+import app.common.applyDefaultStyle
 import app.promo.UiUtils
 import app.resources.ResourceIds
 import app.ui.ToastUtil
@@ -147,7 +148,7 @@ class KtInputDialog : DialogFragment() {
             // Cleared before dismissing so that onDestroyView does not call onCancel a second
             // time.
             listener = null
-            DialogUtils2.dismissWhenResumed(this)
+            DialogUtils2.dismissSafely(this)
         }
         binding.label2.setOnClickListener { view ->
             val result = binding.input.text.toString()
@@ -165,11 +166,11 @@ class KtInputDialog : DialogFragment() {
                 return@setOnClickListener
             }
 
-            listener?.onConfirm(result)
+            listener?.onInput(result)
             // Cleared after confirming so that the later onDestroyView does not also resume the
             // continuation with a cancel.
             listener = null
-            DialogUtils2.dismissWhenResumed(this)
+            DialogUtils2.dismissSafely(this)
         }
     }
 
@@ -229,7 +230,7 @@ class KtInputDialog : DialogFragment() {
             // Dialog creation and the fragment transaction must run on the main thread.
             return withContext(Dispatchers.Main) {
                 // Fails immediately with CancellationException instead of showing the dialog.
-                if (fragmentManager.N0()) {
+                if (fragmentManager.isDestroyed()) {
                     throw CancellationException()
                 }
                 suspendCoroutine { continuation ->
@@ -240,7 +241,7 @@ class KtInputDialog : DialogFragment() {
                         inputType = inputType,
                         inputRule = inputRule
                     ).setListener(object : InputCallback<String> {
-                        override fun onConfirm(data: String) {
+                        override fun onInput(data: String) {
                             // The confirmed text is returned from getInput.
                             continuation.resume(data)
                         }
@@ -255,7 +256,7 @@ class KtInputDialog : DialogFragment() {
                         }
                     })
 
-                    DialogUtils2.showDialogSafely(dialog, fragmentManager)
+                    DialogUtils2.showSafely(dialog, fragmentManager)
                 }
             }
         }
@@ -284,7 +285,7 @@ class KtInputDialog : DialogFragment() {
             }
             val dialog = KtInputDialog()
             dialog.arguments = args
-            DialogUtils2.applyDefaultStyle(dialog)
+            applyDefaultStyle(dialog)
             return dialog
         }
     }

@@ -255,4 +255,7 @@ public final class ResourceIds {
     public static int permission_rationale_camera = com.galdevik.exceler.R.string.permission_rationale_camera;
     public static int permission_rationale_microphone = com.galdevik.exceler.R.string.permission_rationale_microphone;
     public static int permission_rationale_storage = com.galdevik.exceler.R.string.permission_rationale_storage;
+    public static int inputTitle = com.galdevik.exceler.R.string.input_title;
+    public static int inputEmpty = com.galdevik.exceler.R.string.input_empty;
+    public static int fileNameInvalid = com.galdevik.exceler.R.string.file_name_invalid;
 }

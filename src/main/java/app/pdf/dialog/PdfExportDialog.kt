@@ -14,7 +14,7 @@ import app.common.ShareHelper
 import app.common.launchOnClick
 import app.sdk.AppLog
 import app.crop.PrintHelper
-import app.dialog.InputDialog
+import app.dialog.KtInputDialog as InputDialog
 import app.dialog.LoadingDialogManager
 import app.event.ClickEvents
 import app.file.FileUtils
