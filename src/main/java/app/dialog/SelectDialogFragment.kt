@@ -1,7 +1,5 @@
 package app.dialog
 
-import X2.f
-import X2.h
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,10 +10,15 @@ import android.view.ViewGroup
 import app.binding.ItemKtSelectBinding
 import app.binding.RecyclerFrameBinding
 import app.callback.ResultCallback
-import app.common.DialogUtils
+import app.common.applyStyle
+import app.common.dismissWhenResumed
+import app.common.showDialogSafely
 import app.res.IdRes
 import app.res.LayoutIds
-import S2.c_2
+import com.drake.brv.BindingAdapter
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.models
+import com.drake.brv.utils.setup
 import java.lang.reflect.Modifier
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
@@ -70,9 +73,9 @@ class SelectDialogFragment : DialogFragment() {
         // onCancel.
         val f = listener
         if (hasSelection)
-            f?.onResult(position)
+            f?.onSuccess(position)
         else
-            f?.onCancel(null)
+            f?.onError(null)
         // Cleared after the callback, so requireBinding throws outside the view's lifetime.
         binding = null
     }
@@ -87,37 +90,33 @@ class SelectDialogFragment : DialogFragment() {
             requireBinding().constraint.visibility = View.VISIBLE
             requireBinding().textView.text = title
         }
-        requireBinding().itemList.f().h { setupAdapter(this, it) }.L(items)
+        requireBinding().itemList.linear().setup { setupAdapter(this, it) }.models = items
     }
 
-    private fun setupAdapter(adapter: c_2, recyclerView: RecyclerView) {
+    private fun setupAdapter(adapter: BindingAdapter, recyclerView: RecyclerView) {
         val layoutId = LayoutIds.item_kt_select
         // Register the item layout for String models
-        if (Modifier.isInterface(String::class.java.modifiers)) {
-            adapter.o()[typeOf<String>()] = { layoutId }
-        } else {
-            adapter.w()[typeOf<String>()] = { layoutId }
-        }
-        adapter.B(::bindItem)
-        adapter.E(intArrayOf(IdRes.select_item), ::selectItem)
+        adapter.addType<String>(layoutId)
+        adapter.onBind(::bindItem)
+        adapter.onClick(IdRes.select_item, block = ::selectItem)
     }
 
-    private fun bindItem(holder: c_2.a_2) {
-        val item = holder.h() as String
+    private fun bindItem(holder: BindingAdapter.BindingViewHolder) {
+        val item = holder.getModel<String>()
         // The binding is cached on the holder so recycled rows skip bind().
-        val binding = holder.j() as ItemKtSelectBinding? ?: ItemKtSelectBinding.bind(holder.itemView).also {
-            holder.l(it)
+        val binding = holder.viewBinding as ItemKtSelectBinding? ?: ItemKtSelectBinding.bind(holder.itemView).also {
+            holder.viewBinding = it
         }
         binding.label.text = item
         // Highlights the row matching position, initially the value from the arguments.
-        binding.contentLayout.isSelected = position == holder.i()
+        binding.contentLayout.isSelected = position == holder.modelPosition
     }
 
-    private fun selectItem(holder: c_2.a_2, viewId: Int) {
+    private fun selectItem(holder: BindingAdapter.BindingViewHolder, viewId: Int) {
         // Set before dismissing, so onDestroyView reports this index.
-        position = holder.i()
+        position = holder.modelPosition
         hasSelection = true
-        DialogUtils.dismissWhenResumed(this)
+        dismissWhenResumed(this)
     }
 
     private fun setupConfirmButton() {
@@ -134,7 +133,7 @@ class SelectDialogFragment : DialogFragment() {
      * was passed in.
      */
     private fun onConfirmClick(view: View) {
-        DialogUtils.dismissWhenResumed(this)
+        dismissWhenResumed(this)
     }
 
     private class SelectCallback(private val cont: Continuation<Int>) : ResultCallback<Int> {
@@ -142,14 +141,14 @@ class SelectDialogFragment : DialogFragment() {
          * Closing without a pick makes showForResult throw CancellationException instead of
          * returning an index.
          */
-        override fun onCancel(value: Any?) {
+        override fun onError(value: Any?) {
             cont.resumeWithException(CancellationException())
         }
 
         /**
          * A null result resumes with 0, the first item's index.
          */
-        override fun onResult(result: Int?) {
+        override fun onSuccess(result: Int?) {
             cont.resume(result ?: 0)
         }
     }
@@ -167,7 +166,7 @@ class SelectDialogFragment : DialogFragment() {
                 putStringArrayList(ARG_ITEMS, ArrayList(items))
                 putInt(ARG_POSITION, position)
             }
-            DialogUtils.applyStyle(fragment)
+            applyStyle(fragment)
             return fragment
         }
 
@@ -177,7 +176,7 @@ class SelectDialogFragment : DialogFragment() {
             position: Int,
             title: String = ""
         ): Int = suspendCoroutine { cont ->
-            DialogUtils.showDialogSafely(
+            showDialogSafely(
                 newInstance(title, items, position).setListener(SelectCallback(cont)),
                 fm
             )

@@ -555,4 +555,5 @@ public final class IdRes {
     public static int safeAreaActionButton = com.galdevik.exceler.R.id.safe_area_action_button;
     public static int loadingText = com.galdevik.exceler.R.id.loading_text;
     public static int loadingProgress = com.galdevik.exceler.R.id.loading_progress;
+    public static int select_item = com.galdevik.exceler.R.id.select_item;
 }
