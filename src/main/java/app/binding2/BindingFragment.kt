@@ -57,14 +57,14 @@ class BindingFragment : CallbackDialogFragment() {
             verifyCode,
             object : ResultCallback<Boolean?> {
                 override fun onSuccess(aBoolean: Boolean?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialog.hideLoading()
                     // Set before dismissing so onDestroyView sees it and reports onConfirm.
                     verified = true
                     dismissWhenResumed(this@BindingFragment)
                 }
 
                 override fun onFail(e: Any) {
-                    LoadingDialog.dismiss()
+                    LoadingDialog.hideLoading()
                     ToastUtil.showErrorOrRes(e)
                 }
             })
@@ -211,7 +211,7 @@ class BindingFragment : CallbackDialogFragment() {
         AccountManager.getInstance()
             .fetchChannelConfig(phone, object : ResultCallback<String?> {
                 override fun onSuccess(channelConfig: String?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialog.hideLoading()
                     ToastUtil.showShortRes(ResourceIds.a2)
                     // The countdown starts only after the code request succeeds, so a failed
                     // request leaves c enabled for retry.
@@ -219,7 +219,7 @@ class BindingFragment : CallbackDialogFragment() {
                 }
 
                 override fun onFail(e: Any) {
-                    LoadingDialog.dismiss()
+                    LoadingDialog.hideLoading()
                     ToastUtil.showErrorOrRes(e)
                 }
             })

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.ui.LoadingDialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -90,13 +91,13 @@ public class RegisterFragment extends VipBottomSheetDialog {
         WeChatManager.getInstance().payWeChat(activity, email, code, new ResultCallback<Boolean>() {
             @Override
             public void onFailure(Object error) {
-                LoadingDialog.hide();
+                LoadingDialog.hideLoading();
                 ToastUtil.showShortRes(ResourceIds.requestFailed);
             }
 
             @Override
             public void onSuccess(Boolean result) {
-                LoadingDialog.hide();
+                LoadingDialog.hideLoading();
                 dismissSelf();
                 onDone.onComplete();
             }

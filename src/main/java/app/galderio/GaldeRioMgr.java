@@ -9,7 +9,7 @@ import app.editor.GaldeRioHelper;
 import app.account.DocRepository;
 import app.account.FileCacheManager;
 
-import app.dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import app.file.FileInfo;
 import app.file.FileUtils;

@@ -2,7 +2,7 @@ package app.galderio;
 
 import app.file.FileInfo;
 
-import app.dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import android.app.Activity;
 
@@ -29,14 +29,14 @@ public final class OpenFileCallback implements BoolCallback<String> {
     @Override
     public void onSuccess(String sessionUrl) {
         // Dismissed before the activity starts, so the dialog does not outlive this screen.
-        LoadingDialog.dismiss();
+        LoadingDialog.hideLoading();
         // The file size comes from the FileInfo used for upload.
         GaldeRioMgr.instance.startEditorActivity(this.activity, sessionUrl, this.fileInfo.fileSize, this.fileSavePath, this.forceSave);
     }
 
     @Override
     public void onError(Object o) {
-        LoadingDialog.dismiss();
+        LoadingDialog.hideLoading();
         ToastUtil.showSaveError();
     }
 }

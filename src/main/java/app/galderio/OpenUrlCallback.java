@@ -1,6 +1,6 @@
 package app.galderio;
 
-import app.dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import android.app.Activity;
 
@@ -28,13 +28,13 @@ public final class OpenUrlCallback implements BoolCallback<String> {
     @Override
     public void onSuccess(String sessionUrl) {
         // Dismissed on both outcomes so the 10 s loading dialog never has to run to its timeout.
-        LoadingDialog.dismiss();
+        LoadingDialog.hideLoading();
         GaldeRioMgr.instance.startEditorActivity(this.activity, sessionUrl, this.fileSize, this.filePath, this.forceSave);
     }
 
     @Override
     public void onError(Object o) {
-        LoadingDialog.dismiss();
+        LoadingDialog.hideLoading();
         ToastUtil.showSaveError();
     }
 }

@@ -109,14 +109,14 @@ public class GoogleLoginActivity extends BaseActivity {
                         new ResultCallback<Boolean>() {
                             @Override
                             public void onFailure(Object reason) {
-                                LoadingDialog.dismiss();
+                                LoadingDialog.hideLoading();
                                 self.showToast( ResourceIds.loginFailed);
                             }
 
                             @Override
                             public void onSuccess(Boolean
                                                       success) {
-                                LoadingDialog.dismiss();
+                                LoadingDialog.hideLoading();
                                 self.finishLogin();
                             }
                         });

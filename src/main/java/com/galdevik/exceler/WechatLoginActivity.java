@@ -10,7 +10,7 @@ import android.view.View;
 import com.priratra.globallibs.base.BaseActivity;
 
 import helper.AgreementDialog;
-import helper.LoadingDialog;
+import app.ui.LoadingDialog;
 import helper.PolicyHelper;
 import helper.WechatLoginManager;
 
@@ -125,12 +125,12 @@ public class WechatLoginActivity extends BaseActivity {
         QuickLogin.getInstance().login(this, new ResultCallback<Boolean>() {
             @Override
             public void onFailure(Object msg) {
-                LoadingDialog.hide();
+                LoadingDialog.hideLoading();
             }
 
             @Override
             public void onSuccess(Boolean data) {
-                LoadingDialog.hide();
+                LoadingDialog.hideLoading();
                 finishLogin();
             }
         });
