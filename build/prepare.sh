@@ -7,7 +7,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. Sources: src/main/java less build/excluded.txt, and the stand-ins of stubs/.
-rm -rf $T/src && mkdir -p $T/src $T/classes $T/aar $T/generated-sources/r
+rm -rf $T/src $T/classes && mkdir -p $T/src $T/classes $T/aar $T/generated-sources/r
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' build/excluded.txt | grep -v '^$' | sort -u > $T/excluded.list || true
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
   | comm -23 - $T/excluded.list > $T/sources.list
@@ -22,12 +22,13 @@ for aar in $T/aars/*.aar; do
   dir=$T/aar/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qq -o "$jar" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/versions/*' 2>/dev/null || true
-    done
     [ -d "$dir/res" ] && python3 build/fixres.py "$dir/res"
     touch "$dir/.done"
   fi
+  # target/classes is made anew each build, so no class of a file that has left the build stays.
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qq -o "$jar" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/versions/*' 2>/dev/null || true
+  done
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   packages="$packages:$pkg"
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && resdirs+=(-S "$dir/res")
