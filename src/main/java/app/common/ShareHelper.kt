@@ -14,7 +14,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIds
 import app.ui.ToastUtil
 import app.util.AuthUtils
-import app.util.EncodingUtils
+import app.http.EncodingUtils
 import app.callback.ResultCallback
 import config.MimeTypes
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import app.resources.ResourceIds;
 
 import app.util.StringUtils;
 
-import app.encoding.EncodingUtils;
+import app.http.EncodingUtils;
 
 import java.util.Iterator;
 

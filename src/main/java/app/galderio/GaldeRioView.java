@@ -50,7 +50,7 @@ import access.AccessMgr;
 import config.MimeTypes;
 import config.RequestCodes;
 
-import app.stats.EditorEvents;
+import app.analytics.EditorEvents;
 
 import app.view.B0_2;
 import app.view.Y_2;

@@ -1,6 +1,6 @@
 package app.galderio;
 
-import app.stats.EditorEvents;
+import app.analytics.EditorEvents;
 import app.analytics.ErrorReporter;
 
 import app.sdk.AppContext;

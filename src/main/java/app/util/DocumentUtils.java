@@ -23,7 +23,7 @@ import java.util.zip.ZipInputStream;
 import app.file.FileInfo;
 import config.AppConfig;
 import config.MimeTypes;
-import events.EditorEvents;
+import app.analytics.EditorEvents;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
 

@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.events.EditorEvents;
+import app.analytics.EditorEvents;
 
 import app.sdk.AppLog;
 

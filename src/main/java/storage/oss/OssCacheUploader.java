@@ -3,12 +3,12 @@ package storage.oss;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
 
-import analytics.EditorEvents;
+import app.analytics.EditorEvents;
 import app.analytics.ErrorReporter;
 
-import entity.OssConfig;
-import entity.LoginRequest;
-import entity.UserInfo;
+import app.model.OssConfig;
+import app.model.LoginRequest;
+import app.model.UserInfo;
 
 import app.account.AccountManager;
 import app.account.FileTransferManager;
@@ -20,7 +20,7 @@ import config.AppConfig;
 import app.callback.ErrorCallback;
 import app.callback.ResultCallback;
 
-import codec.EncodingUtils;
+import app.http.EncodingUtils;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;

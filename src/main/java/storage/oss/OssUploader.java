@@ -3,11 +3,11 @@ package storage.oss;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
 
-import analytics.EditorEvents;
+import app.analytics.EditorEvents;
 import app.analytics.ErrorReporter;
 
-import entity.OssConfig;
-import entity.LoginRequest;
+import app.model.OssConfig;
+import app.model.LoginRequest;
 
 import app.account.AccountManager;
 import app.file.FileInfo;
@@ -17,7 +17,7 @@ import android.net.Uri;
 
 import app.callback.ErrorCallback;
 
-import codec.EncodingUtils;
+import app.http.EncodingUtils;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;

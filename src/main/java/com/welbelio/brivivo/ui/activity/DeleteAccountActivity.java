@@ -3,7 +3,7 @@ package com.welbelio.brivivo.ui.activity;
 import app.account.DebugCommands;
 import app.account.AccountManager;
 
-import model.UserInfo;
+import app.model.UserInfo;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
