@@ -34,6 +34,7 @@ import config.RequestCodes
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
 
 /**
@@ -166,7 +167,7 @@ object AccessMgr {
         if (bindPhoneFactory == null) return
         val user = AccountManager.getInstance().getUserInfo() ?: return
         if (user.isPhoneBound()) return
-        val b = AppPrefs.getBoolean2(bindPromptFlag)
+        val b = AppPrefs.INSTANCE.getBoolean2(bindPromptFlag, false)
         if (b) {
             return
         }
@@ -174,9 +175,14 @@ object AccessMgr {
         val content = if (!user.isPhoneBound()) "为了您的文档数据安全和方便在不同设备直接登陆APP，建议您绑定手机" else "为了您的文档数据安全和方便在不同设备直接登陆APP，建议您绑定微信"
         // The flag is written before the dialog is shown. The bind prompt therefore appears at
         // most once per install, even if the user declines it.
-        AppPrefs.putValue(bindPromptFlag, true)
+        AppPrefs.INSTANCE.putValue(bindPromptFlag, true)
         val confirm = AppContext.application.getString(ResourceIds.bindConfirm)
-        val r = ConfirmDialogFragment.showAndAwaitDefault(fm, content, null, confirm, false)
+        // The dialog's await is written in continuation-passing form; mask 0x60 keeps onlyOk and
+        // hideTitle at their defaults.
+        val r = suspendCoroutineUninterceptedOrReturn<Boolean> { cont ->
+            ConfirmDialogFragment.ConfirmDialogCompanion.showAndAwaitDefault(
+                ConfirmDialogFragment.Companion, fm, content, null, confirm, false, false, false, cont, 0x60, null)
+        }
         if (!r) return
         val dialog: DialogFragment?
         if (!user.isPhoneBound()) {
@@ -239,12 +245,12 @@ object AccessMgr {
             DebugCommands.getInstance().refreshState()
         }
         if (funcFlow.isUseLimited()) {
-            val f: Boolean = AppPrefs.hasUsesLeft(funcFlow, i)
+            val f: Boolean = AppPrefs.INSTANCE.hasUsesLeft(funcFlow, i)
             // b is true only when the stored count for slot i still equals maxUses, meaning no use
             // has been spent yet. When uses remain and none have been spent, the purchase page is
             // skipped. In every other case toVip(fm, false) is asked, and it returns true at once
             // for a VIP user.
-            val b: Boolean = !funcFlow.isOverLimit() && AppPrefs.getInt2(funcFlow.countKey() + i) == funcFlow.maxUses()
+            val b: Boolean = !funcFlow.isOverLimit() && AppPrefs.INSTANCE.getInt2(funcFlow.countKey() + i, -1) == funcFlow.maxUses()
             // a completed purchase skips the remaining-uses handling
             val z = if (f && b) false else toVip(fm, false, funcFlow.funcName())
             // z true means VIP or a purchase just completed. In that case neither the exhausted
@@ -267,7 +273,7 @@ object AccessMgr {
                 }
                 // Callers pass decrement = false to check eligibility without spending a use.
                 if (funcFlow.consumesUse() && decrement) {
-                    AppPrefs.decrementUses(funcFlow, i)
+                    AppPrefs.INSTANCE.decrementUses(funcFlow, i)
                 }
             }
         }
