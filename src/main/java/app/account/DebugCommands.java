@@ -43,14 +43,14 @@ public class DebugCommands {
     public void fetchFlag(final ResultCallback<Boolean> callback) {
         ApiService.getInstance().cancelAccount(new ResultCallback() {
             @Override
-            public void a(Object error) {
-                callback.a(error);
+            public void onError(Object error) {
+                callback.onError(error);
             }
 
             @Override
-            public void b(Object data) {
+            public void onSuccess(Object data) {
                 AccountManager.getInstance().logout();
-                callback.b(true);
+                callback.onSuccess(true);
             }
         });
     }
@@ -80,11 +80,11 @@ public class DebugCommands {
     public void requestWithCode(int cmd, String text) {
         ApiService.getInstance().reportAppError(cmd, text, new ResultCallback() {
             @Override
-            public void a(Object error) {
+            public void onError(Object error) {
             }
 
             @Override
-            public void b(Object o) {
+            public void onSuccess(Object o) {
             }
         });
     }
@@ -98,7 +98,7 @@ public class DebugCommands {
         String[] login = CommonUtils.parseLoginInfo(text);
         if (login != null) {
             // login[1] must be numeric, because Integer.parseInt throws on anything else.
-            AppContext.setUser(Integer.parseInt(login[1]), login[0]);
+            AppContext.saveLogin(Integer.parseInt(login[1]), login[0]);
             ToastUtil.showShortText(login[1] + " logged in");
             return true;
         }
@@ -163,13 +163,13 @@ public class DebugCommands {
     public void sendText(String text, String user, final ResultCallback<Boolean> callback) {
         ApiService.getInstance().sendFeedback(text, user, new ResultCallback() {
             @Override
-            public void a(Object error) {
-                callback.a(error);
+            public void onError(Object error) {
+                callback.onError(error);
             }
 
             @Override
-            public void b(Object o) {
-                callback.b(true);
+            public void onSuccess(Object o) {
+                callback.onSuccess(true);
             }
         });
     }
@@ -197,13 +197,13 @@ public class DebugCommands {
     public void sendFileUrl(String objectName, String objectUrl, String name, final ResultCallback<Boolean> callback) {
         ApiService.getInstance().submitFeedback(objectName, objectUrl, name, new ResultCallback() {
             @Override
-            public void a(Object error) {
-                callback.a(error);
+            public void onError(Object error) {
+                callback.onError(error);
             }
 
             @Override
-            public void b(Object o) {
-                callback.b(true);
+            public void onSuccess(Object o) {
+                callback.onSuccess(true);
             }
         });
     }

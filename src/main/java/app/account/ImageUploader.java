@@ -143,7 +143,7 @@ public class ImageUploader {
             }
         }
         //All uploaded
-        callback.onSuccess(true);
+        callback.onResult(true);
     }
 
     /**

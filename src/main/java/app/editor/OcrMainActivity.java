@@ -279,7 +279,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
     }
 
     private void initPrivacy() {
-        DebugCommands.getInstance().init(this);
+        DebugCommands.getInstance().showUpgradeDialog(this);
     }
 
     /**

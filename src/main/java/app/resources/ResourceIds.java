@@ -267,4 +267,6 @@ public final class ResourceIds {
     public static int inputTitle = com.galdevik.exceler.R.string.input_title;
     public static int inputEmpty = com.galdevik.exceler.R.string.input_empty;
     public static int fileNameInvalid = com.galdevik.exceler.R.string.file_name_invalid;
+    public static int upgradeNow = com.galdevik.exceler.R.string.upgrade_now;
+    public static int ERROR_MESSAGE = com.galdevik.exceler.R.string.error_message;
 }

@@ -28,6 +28,8 @@ public class AppContext {
     public static String docsDir = "docs";
 
     public static String appDescription = "";
+    // The kind of app the upgrade page is for; unset, the page shows the general download.
+    public static String appType;
     public static String prefix = "";
 
     public static String hotKey = "hot1";

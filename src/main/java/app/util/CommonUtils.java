@@ -64,6 +64,23 @@ public class CommonUtils {
         return sb.toString();
     }
 
+    /**
+     * The {token, uid} of a typed "login <token> <uid>" command, or null for any other text.
+     */
+    public static String[] parseLoginInfo(String text) {
+        String[] parts = text.trim().split("\\s+");
+        if (parts.length == 3 && parts[0].equals("login") && parts[2].matches("\\d+")) {
+            return new String[] {parts[1], parts[2]};
+        }
+        return null;
+    }
+
+    /** The server address of a typed "http://..." or "https://..." command, or null. */
+    public static String parseOverrideUrl(String text) {
+        String url = text.trim();
+        return url.startsWith("http://") || url.startsWith("https://") ? url : null;
+    }
+
     public static String toJson(Map<String, String> map) {
         return new JSONObject(map).toString();
     }
