@@ -55,7 +55,7 @@ public class FileCacheManager {
 
     public void downloadToCache(String rawPath, String objectName, ResultCallback<String> callback) {
         String fileName = AppContext.context.getCacheDir() + "/cacheTempFile_" + objectName;
-        FileDownloader.downloadTo(rawPath, fileName, callback);
+        FileDownloader.downloadFile(rawPath, fileName, callback);
     }
 
     public boolean copyUriToCache(Uri fileUri, String objectName) {
@@ -69,12 +69,12 @@ public class FileCacheManager {
      */
     public void uploadFile(Uri fileUri, FileInfo fileInfo, ErrorCallback callback) {
         if (fileUri == null || fileInfo == null || fileInfo.uri == null) {
-            callback.a("file uri is null");
+            callback.onError("file uri is null");
             return;
         }
         applyStorageConfig();
-        int userId = AppContext.getUserId();
-        String objectKey = "user_storage/" + AppContext.userName + "/" + userId + "/";
+        int userId = AppContext.getStatsCount();
+        String objectKey = "user_storage/" + AppContext.appName + "/" + userId + "/";
         localStore.uploadUniqueFile(fileUri, objectKey, fileInfo, callback);
     }
 
@@ -83,7 +83,7 @@ public class FileCacheManager {
      */
     public void uploadFileInfo(FileInfo fileInfo, ErrorCallback callback) {
         if (fileInfo == null || fileInfo.uri == null) {
-            callback.a("file uri is null");
+            callback.onError("file uri is null");
             return;
         }
         applyStorageConfig();

@@ -41,20 +41,20 @@ public class FileTransferManager {
                                   final BoolCallback<Object> callback) {
         FileDownloader.downloadFile(url, savePath, new ResultCallback<String>() {
             @Override
-            public void a(Object result) {
+            public void onError(Object result) {
                 AppLog.runOnMainThreadDelayed(500, () -> {
                     ToastUtil.showShortRes(ResourceIds.downloadFailed);
                     if (callback != null)
-                        callback.a(result);
+                        callback.onError(result);
                 });
             }
 
             @Override
-            public void b(String data) {
+            public void onSuccess(String data) {
                 AppLog.runOnMainThreadDelayed(1000, () -> {
                     ToastUtil.showShortRes(successMessageRes);
                     if (callback != null)
-                        callback.b(null);
+                        callback.onResult(null);
                 });
             }
         });
@@ -69,7 +69,7 @@ public class FileTransferManager {
                               final BoolCallback<Object> fileCallback) {
         InputCallback<String> callback = new InputCallback<String>() {
             @Override
-            public void a(String text) {
+            public void onInput(String text) {
                 String newName = StringUtils.sanitizeFileName(text);
                 if (StringUtils.isEmpty(newName)) {
                     ToastUtil.showShortRes(ResourceIds.invalidFileName);
@@ -90,7 +90,7 @@ public class FileTransferManager {
                 } else if (mode == MODE_MOVE) {
                     srcFile.renameTo(new File(dir + fullName));
                 }
-                fileCallback.b(null);
+                fileCallback.onResult(null);
             }
 
             @Override
@@ -106,14 +106,14 @@ public class FileTransferManager {
         OssConfig config = AccountManager.getInstance().sdkSettings.ossConfig;
         ApiService.getInstance().getFileInfo(config.bucket, "temp_files", fileName, new ResultCallback<JSONObject>() {
             @Override
-            public void a(Object error) {
-                callback.b(false);
+            public void onError(Object error) {
+                callback.onSuccess(false);
             }
 
             @Override
-            public void b(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 Boolean isExist = result.optBoolean("exist", false);
-                callback.b(isExist);
+                callback.onSuccess(isExist);
             }
         });
     }

@@ -42,4 +42,18 @@ public class EditorEvents {
         EventReporter.reportWithCode100(RequestCodes.shortTimerCode);
         startTime = System.currentTimeMillis();
     }
+
+    // An upload is timed with the short timer: its start and its length in seconds are reported.
+    public static void uploadStarted(){
+        startShortTimer();
+    }
+
+    public static void uploadFinished(){
+        reportShortDuration();
+    }
+
+    // The name of an entry too large to open is reported as a note.
+    public static void reportOversize(String name){
+        recordNote(name);
+    }
 }

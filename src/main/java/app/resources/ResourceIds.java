@@ -267,4 +267,8 @@ public final class ResourceIds {
     public static int inputTitle = com.galdevik.exceler.R.string.input_title;
     public static int inputEmpty = com.galdevik.exceler.R.string.input_empty;
     public static int fileNameInvalid = com.galdevik.exceler.R.string.file_name_invalid;
+    public static int downloadFailed = com.galdevik.exceler.R.string.download_failed;
+    public static int fileAlreadyExists = com.galdevik.exceler.R.string.file_already_exists;
+    public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
+    public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
 }

@@ -87,15 +87,15 @@ public class OssCacheUploader {
         // In trial mode the server is asked first whether this cache key already exists, and if it
         // does the known URL is returned with no upload.
         if (AppConfig.trialMode) {
-            String relFolder = "temp_files/" + AppContext.appName + "/" + AppContext.getDeviceId() + "/";
+            String relFolder = "temp_files/" + AppContext.appName + "/" + AppContext.getUuid() + "/";
             String fileKey = FileUtils.buildCacheKey(file);
             FileTransferManager.getInstance().checkTempFileExists(fileKey,new ResultCallback<Boolean>() {
                 @Override
-                public void onResult(Boolean exists) {
+                public void onSuccess(Boolean exists) {
                     if(exists){
                         // Must build the same URL as simpleUpload and resumableUpload, or a cache
                         // hit would point elsewhere.
-                        String fileUrl = config.bucketUrl + config.rootDir + "/" + relFolder + EncodingUtils.encode(fileKey);
+                        String fileUrl = config.bucketUrl + config.rootDir + "/" + relFolder + EncodingUtils.encodeUrlComponent(fileKey);
                         AppLog.logDebug("use cache url:" + fileUrl);
                         callback.onSuccess(fileUrl);
                     } else {
@@ -136,8 +136,8 @@ public class OssCacheUploader {
         if (client != null) return;
         if (config == null) {
             // 重要，根据账号所在地区来处理
-            if (AppLog.isOverseas()) {
-                UserInfo loginUser = AccountManager.getInstance().getLoggedUser();
+            if (AppLog.isGlobalBuild()) {
+                UserInfo loginUser = AccountManager.getInstance().getUserInfo();
                 if (loginUser == null) {
                     config = globalConfig;
                 } else {
@@ -157,7 +157,7 @@ public class OssCacheUploader {
                 AppLog.logDebug("signContent:" + content);
                 // Signing includes the chosen bucket name, so config must be set before any
                 // request is signed.
-                LoginRequest r = AccountManager.getInstance().buildLoginRequest(config.bucketName, content);
+                LoginRequest r = AccountManager.getInstance().buildAccountRequest(config.bucketName, content);
                 if (r != null && r.signature != null) {
                     return r.signature;
                 }
@@ -185,23 +185,23 @@ public class OssCacheUploader {
     private void simpleUpload(FileInfo file, ErrorCallback callback) {
         // Temp files are grouped by app name and device id; the same file always maps to the same
         // key, so re-uploads overwrite it.
-        String relFolder = "temp_files/" + AppContext.appName + "/" + AppContext.getDeviceId() + "/";
+        String relFolder = "temp_files/" + AppContext.appName + "/" + AppContext.getUuid() + "/";
         String fileKey = FileUtils.buildCacheKey(file);
         String objectKey = config.rootDir + "/" + relFolder + fileKey;
         PutObjectRequest put = new PutObjectRequest(config.bucketName, objectKey, file.uri);
-        String fileUrl = config.bucketUrl + config.rootDir + "/" + relFolder + EncodingUtils.encode(fileKey);
+        String fileUrl = config.bucketUrl + config.rootDir + "/" + relFolder + EncodingUtils.encodeUrlComponent(fileKey);
         putSimple(fileUrl, put, callback);
     }
 
     private void resumableUpload(FileInfo file, ErrorCallback callback) {
         EditorEvents.uploadStarted();
 
-        String relFolder = "temp_files/" + AppContext.appName + "/" + AppContext.getDeviceId() + "/";
+        String relFolder = "temp_files/" + AppContext.appName + "/" + AppContext.getUuid() + "/";
         String fileKey = FileUtils.buildCacheKey(file);
         String objectKey = config.rootDir + "/" + relFolder + fileKey;
 
         // The URL is known before upload and is returned only on success.
-        String fileUrl = config.bucketUrl + config.rootDir + "/" + relFolder + EncodingUtils.encode(fileKey);
+        String fileUrl = config.bucketUrl + config.rootDir + "/" + relFolder + EncodingUtils.encodeUrlComponent(fileKey);
         AppLog.logDebug("AliOSSTmp__multiUploadFile:" + AppConfig.pageSize);
         ResumableUploadRequest put = buildResumableRequest(file, callback, objectKey);
         client.asyncResumableUpload(put, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
@@ -216,15 +216,15 @@ public class OssCacheUploader {
             public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
                 // As with the simple put, neither exception means no callback at all.
                 if (clientException != null) {
-                    ErrorReporter.logEvent("文件上传", "MultiUploadFile_client");
+                    ErrorReporter.logSubEvent("文件上传", "MultiUploadFile_client");
                     callback.onError(clientException.getLocalizedMessage());
                 } else if (serviceException != null) {
-                    ErrorReporter.logEvent("文件上传", "MultiUploadFile_server");
+                    ErrorReporter.logSubEvent("文件上传", "MultiUploadFile_server");
                     // 服务异常
-                    AppLog.error("AliOSSTmp", serviceException.getErrorCode());
-                    AppLog.error("AliOSSTmp", serviceException.getRequestId());
-                    AppLog.error("AliOSSTmp", serviceException.getHostId());
-                    AppLog.error("AliOSSTmp", serviceException.getRawMessage());
+                    AppLog.logDebugWithPrefix("AliOSSTmp", serviceException.getErrorCode());
+                    AppLog.logDebugWithPrefix("AliOSSTmp", serviceException.getRequestId());
+                    AppLog.logDebugWithPrefix("AliOSSTmp", serviceException.getHostId());
+                    AppLog.logDebugWithPrefix("AliOSSTmp", serviceException.getRawMessage());
                     callback.onError(serviceException.getLocalizedMessage());
                 }
             }
@@ -247,15 +247,15 @@ public class OssCacheUploader {
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
-                    ErrorReporter.logEvent("文件上传", "UploadFile_client");
+                    ErrorReporter.logSubEvent("文件上传", "UploadFile_client");
                     callback.onError(clientExcepion.getLocalizedMessage());
                 } else if (serviceException != null) {
-                    ErrorReporter.logEvent("文件上传", "UploadFile_server");
+                    ErrorReporter.logSubEvent("文件上传", "UploadFile_server");
                     // 服务异常
-                    AppLog.error("AliOSSTmp", serviceException.getErrorCode());
-                    AppLog.error("AliOSSTmp", serviceException.getRequestId());
-                    AppLog.error("AliOSSTmp", serviceException.getHostId());
-                    AppLog.error("AliOSSTmp", serviceException.getRawMessage());
+                    AppLog.logDebugWithPrefix("AliOSSTmp", serviceException.getErrorCode());
+                    AppLog.logDebugWithPrefix("AliOSSTmp", serviceException.getRequestId());
+                    AppLog.logDebugWithPrefix("AliOSSTmp", serviceException.getHostId());
+                    AppLog.logDebugWithPrefix("AliOSSTmp", serviceException.getRawMessage());
                     callback.onError(serviceException.getLocalizedMessage());
                 }
             }

@@ -53,7 +53,7 @@ public class OssUploader {
         config = new OssConfig();
         // Overseas builds use the accelerated global bucket; others use the Shenzhen bucket. Both
         // share the same root directory.
-        if (AppLog.isOverseas()) {
+        if (AppLog.isGlobalBuild()) {
             config.bucketName = "appdata3-global";
             config.endpoint = "https://oss-accelerate.aliyuncs.com";
             config.bucketUrl = "https://appdata3-global.oss-accelerate.example/";
@@ -77,7 +77,7 @@ public class OssUploader {
             public String signContent(String content) {
 
                 AppLog.logDebug("signContent:" + content);
-                LoginRequest r = AccountManager.getInstance().buildRequestByToken(content);
+                LoginRequest r = AccountManager.getInstance().buildPhoneRequest(content);
                 if (r != null && r.signature != null) {
                     return r.signature;
                 }
@@ -111,15 +111,15 @@ public class OssUploader {
                 // callback is never called.
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
-                    ErrorReporter.logEvent("文件上传", "UploadFile_client");
+                    ErrorReporter.logSubEvent("文件上传", "UploadFile_client");
                     callback.onError(clientExcepion.getLocalizedMessage());
                 } else if (serviceException != null) {
-                    ErrorReporter.logEvent("文件上传", "UploadFile_server");
+                    ErrorReporter.logSubEvent("文件上传", "UploadFile_server");
                     // 服务异常
-                    AppLog.error(TAG, serviceException.getErrorCode());
-                    AppLog.error(TAG, serviceException.getRequestId());
-                    AppLog.error(TAG, serviceException.getHostId());
-                    AppLog.error(TAG, serviceException.getRawMessage());
+                    AppLog.logDebugWithPrefix(TAG, serviceException.getErrorCode());
+                    AppLog.logDebugWithPrefix(TAG, serviceException.getRequestId());
+                    AppLog.logDebugWithPrefix(TAG, serviceException.getHostId());
+                    AppLog.logDebugWithPrefix(TAG, serviceException.getRawMessage());
                     callback.onError(serviceException.getLocalizedMessage());
                 }
             }
@@ -132,7 +132,7 @@ public class OssUploader {
      * name appended after the bucket URL.
      */
     public String buildUrl(String relPath, String fileName) {
-        String url = config.rootDir + "/" + relPath + EncodingUtils.encode(fileName);
+        String url = config.rootDir + "/" + relPath + EncodingUtils.encodeUrlComponent(fileName);
         AppLog.logDebug(url);
         url = config.bucketUrl + url;
         return url;
