@@ -1,4 +1,3 @@
-// Not compiled yet: goes to src/test/java/app/account/ once AccountManager joins (it passed with OfficeEditorMgr, BindNoticeDialog and WebBridge shimmed).
 package app.account;
 
 import static org.junit.Assert.assertEquals;
