@@ -269,4 +269,8 @@ public final class ResourceIds {
     public static int fileNameInvalid = com.galdevik.exceler.R.string.file_name_invalid;
     public static int upgradeNow = com.galdevik.exceler.R.string.upgrade_now;
     public static int ERROR_MESSAGE = com.galdevik.exceler.R.string.error_message;
+    public static int downloadFailed = com.galdevik.exceler.R.string.download_failed;
+    public static int fileAlreadyExists = com.galdevik.exceler.R.string.file_already_exists;
+    public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
+    public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
 }
