@@ -3,58 +3,34 @@ package app.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-
 
 import app.callback.ResultCallback;
 import app.model.ErrorCodes;
 import app.model.UserInfo;
 import app.sdk.AppContext;
-import app.sdk.AppLog;
-import app.ui2.PageEventListener;
 
-import backend.BackendServer;
+import backend.BackendTest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /** The app's signed requests against the backend stand-in: a uuid login, then a signed profile fetch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SignedRequestTest {
-    private BackendServer server;
+public class SignedRequestTest extends BackendTest {
     private EncodingUtils client;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer();
-        server.start(0);
-        EncodingUtils.BASE_URL = server.getBaseUrl();
-        AppLog.lifecycleHooks = new PageEventListener() {
-            public void onStart() { }
-            public void onProgress(int progress) { }
-            public void onFinish() { }
-            public void onEvent(String eventCode, Map<String, String> param) { }
-        };
-        AppContext.init(RuntimeEnvironment.getApplication());
         client = new EncodingUtils();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Runs one request and waits for its callback, which arrives on the main looper. */
@@ -71,11 +47,7 @@ public class SignedRequestTest {
                 result[1] = error;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (result[0] == null && result[1] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> result[0] != null || result[1] != null);
         return result;
     }
 

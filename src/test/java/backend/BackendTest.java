@@ -1,0 +1,44 @@
+package backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.http.EncodingUtils;
+import app.logging.EchoLogger;
+import app.sdk.AppContext;
+import app.sdk.AppLog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the backend stand-in, points the app at it and sets the app context up as MyApplication does. */
+public abstract class BackendTest {
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new BackendServer();
+        server.start(0);
+        EncodingUtils.BASE_URL = server.getBaseUrl();
+        AppLog.lifecycleHooks = new EchoLogger();
+        AppContext.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds, for 10 seconds at most; HTTP answers arrive there. */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
