@@ -256,4 +256,5 @@ public final class ResourceIds {
     public static int permission_rationale_camera = com.galdevik.exceler.R.string.permission_rationale_camera;
     public static int permission_rationale_microphone = com.galdevik.exceler.R.string.permission_rationale_microphone;
     public static int permission_rationale_storage = com.galdevik.exceler.R.string.permission_rationale_storage;
+    public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
 }

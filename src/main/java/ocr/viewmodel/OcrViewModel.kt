@@ -119,6 +119,26 @@ class OcrViewModel : ViewModel() {
         addPictures(PictureItem(uri, taskType = taskType, name = name, isSmart = smartModeLive.value == true))
     }
 
+    private val selectSourceLive = MutableLiveData(0)
+
+    fun ocrType(): Int = cameraType
+
+    /** 1 when the pictures come from the album. */
+    fun selectSource(): MutableLiveData<Int> = selectSourceLive
+
+    fun images(): List<PictureItem> = pictures
+
+    fun maxSelectCount(): Int = selectLimit
+
+    fun createImageState(uri: Uri): PictureItem =
+        PictureItem(uri, taskType = taskType, name = nameFromUri(uri), isSmart = smartModeLive.value == true)
+
+    /** Safe from any thread: the album hands its pictures over on an IO thread. */
+    fun addImage(state: PictureItem, uri: Uri) {
+        pictures.add(state)
+        picturesLive.postValue(pictures)
+    }
+
     fun notifyPicturesChanged() {
         updatePictures()
     }

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import com.obtevel.ocrlibs_kt.R
+import com.galdevik.exceler.R
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
@@ -33,8 +33,8 @@ import app.resources.ResourceIds
 import app.ui.ToastUtil
 import app.ui.databinding.FrameLayoutBinding
 import access.AccessMgr
-import engine.AlbumImageEngine
-import viewmodel.OcrViewModel
+import engine.PictureEngine as AlbumImageEngine
+import ocr.viewmodel.OcrViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -151,7 +151,7 @@ class PhotoAlbumFragment : Fragment() {
         // before a new pick.
         ocrViewModel.reset()
         // Marks the album as the image source for later steps.
-        ocrViewModel.selectSource().o(1)
+        ocrViewModel.selectSource().value = 1
 
         navController = NavHostFragment.findNavController(this)
     }
@@ -203,7 +203,7 @@ class PhotoAlbumFragment : Fragment() {
                 .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setMaxSelectNum(maxSelNum)
                 .setDefaultLanguage(2)
-                .setImageEngine(AlbumImageEngine.get())
+                .setImageEngine(AlbumImageEngine.create())
                 .isDisplayCamera(false)
                 .setSelectLimitTipsListener { context: Context?, _, config, _ ->
                     if (maxSelNum == 10) {
