@@ -56,7 +56,7 @@ object ImageUtils {
      * и каждый крайний столбец должны иметь дисперсию цвета не меньше 50.
      */
     fun isPhotoLike(uri: Uri): Boolean {
-        val context = AppContext.context
+        val context = AppContext.application
         val contentResolver = context.contentResolver
         val mimeType = (contentResolver.getType(uri) ?: "")
         // Matches any mime type containing "png", and an unknown type becomes an empty string that
