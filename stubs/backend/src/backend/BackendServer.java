@@ -64,6 +64,15 @@ public class BackendServer {
     public final List<Map<String, String>> calls = new ArrayList<>();
     public final List<Map<String, String>> usage = new ArrayList<>();
     public final List<Map<String, String>> feedback = new ArrayList<>();
+    /** Further parts of the stand-in (one per job area); asked in turn for a path route has no case for. */
+    public final List<Part> parts = new ArrayList<>();
+    /** Files served as they are at /files/<name> (templates, task results, the editor page). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** A part of the stand-in: answers the paths it knows, null for the others. */
+    public interface Part {
+        JSONObject route(String path, Map<String, String> p, User user) throws Exception;
+    }
 
     public static class User {
         public int uid;
@@ -111,6 +120,7 @@ public class BackendServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/files/", this::serveFile);
         server.start();
     }
 
@@ -126,6 +136,11 @@ public class BackendServer {
     /** The value for EncodingUtils.BASE_URL: paths go after it and the app id. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/service_";
+    }
+
+    /** The address at which a file of files is served. */
+    public String getFileUrl(String name) {
+        return "http://127.0.0.1:" + getPort() + "/files/" + name;
     }
 
     /** The SMS code last sent to the phone, or null. */
@@ -159,6 +174,14 @@ public class BackendServer {
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    private void serveFile(HttpExchange ex) throws IOException {
+        byte[] body = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (body != null) os.write(body);
         }
     }
 
@@ -319,6 +342,10 @@ public class BackendServer {
                 return ok(o);
             }
             default:
+                for (Part part : parts) {
+                    JSONObject reply = part.route(path, p, user);
+                    if (reply != null) return reply;
+                }
                 return error(404, "unknown path " + path);
         }
     }
@@ -352,7 +379,7 @@ public class BackendServer {
 
     // ---- protocol ----
 
-    private static JSONObject ok(JSONObject data) throws JSONException {
+    static JSONObject ok(JSONObject data) throws JSONException {
         JSONObject o = new JSONObject();
         o.put("code", OK);
         o.put("msg", "");
@@ -360,7 +387,7 @@ public class BackendServer {
         return o;
     }
 
-    private static JSONObject encrypted(JSONObject data) throws JSONException {
+    static JSONObject encrypted(JSONObject data) throws JSONException {
         JSONObject o = new JSONObject();
         o.put("code", OK);
         o.put("encypt", 1);
@@ -368,7 +395,7 @@ public class BackendServer {
         return o;
     }
 
-    private static JSONObject error(int code, String msg) {
+    static JSONObject error(int code, String msg) {
         JSONObject o = new JSONObject();
         try {
             o.put("code", code);
@@ -392,7 +419,7 @@ public class BackendServer {
         return map;
     }
 
-    private static int toInt(String s) {
+    static int toInt(String s) {
         try {
             return s == null ? 0 : Integer.parseInt(s);
         } catch (NumberFormatException e) {
