@@ -17,13 +17,13 @@ class DownloadCallback implements ResultCallback<JSONObject> {
     }
 
     @Override
-    public void a(Object error) {
-        owner.callback.a(error);
+    public void onError(Object error) {
+        owner.callback.onError(error);
     }
 
     @Override
-    public void b(JSONObject data) {
-        owner.callback.b(data);
+    public void onSuccess(JSONObject data) {
+        owner.callback.onSuccess(data);
     }
 
 }

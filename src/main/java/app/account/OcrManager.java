@@ -36,26 +36,26 @@ public class OcrManager {
     public void convertOfficeToPdf(final HashMap<String,Object> params, final ResultCallback<JSONObject> callback) {
         submitTask("oo_doc2pdf", params, new ResultCallback<JSONObject>() {
             @Override
-            public void a(Object result) {
-                callback.a(result);
+            public void onError(Object result) {
+                callback.onError(result);
             }
 
             @Override
-            public void b(JSONObject data) {
-                callback.b(data);
+            public void onSuccess(JSONObject data) {
+                callback.onSuccess(data);
             }
         });
     }
     public void convertDocToPic(final HashMap<String,Object> params, final ResultCallback<JSONObject> callback) {
         submitTask("doc2pic", params, new ResultCallback<JSONObject>() {
             @Override
-            public void a(Object result) {
-                callback.a(result);
+            public void onError(Object result) {
+                callback.onError(result);
             }
 
             @Override
-            public void b(JSONObject data) {
-                callback.b(data);
+            public void onSuccess(JSONObject data) {
+                callback.onSuccess(data);
             }
         });
     }
@@ -63,13 +63,13 @@ public class OcrManager {
     public void convertDocToPdf(final HashMap<String,Object> params, final ResultCallback<JSONObject> callback) {
         submitTask("doc2pdf2", params, new ResultCallback<JSONObject>() {
             @Override
-            public void a(Object result) {
-                callback.a(result);
+            public void onError(Object result) {
+                callback.onError(result);
             }
 
             @Override
-            public void b(JSONObject data) {
-                callback.b(data);
+            public void onSuccess(JSONObject data) {
+                callback.onSuccess(data);
             }
         });
     }
@@ -83,13 +83,13 @@ public class OcrManager {
         params.put("url", imageUri);
         submitTask("yd_ocrhandwriting", params, new ResultCallback<JSONObject>() {
             @Override
-            public void a(Object result) {
-                callback.a(result);
+            public void onError(Object result) {
+                callback.onError(result);
             }
 
             @Override
-            public void b(JSONObject data) {
-                callback.b(data);
+            public void onSuccess(JSONObject data) {
+                callback.onSuccess(data);
             }
         });
     }
@@ -107,15 +107,15 @@ public class OcrManager {
         uploader.addPendingUris(params);
         ImageUploader.getInstance().startUpload(new BoolCallback<Boolean>() {
             @Override
-            public void b(Boolean success) {
+            public void onResult(Boolean success) {
                 // This runs on every completion of the upload, whatever the Boolean value is.
                 JSONObject info = uploader.buildUrlJson(params);
                 queryTaskResult(api, info, callback);
             }
 
             @Override
-            public void a(Object error) {
-                callback.a(error);
+            public void onError(Object error) {
+                callback.onError(error);
             }
         });
     }
@@ -140,13 +140,13 @@ public class OcrManager {
         params.put("url", imageUri);
         submitTask("yd_ocr", params, new ResultCallback<JSONObject>() {
             @Override
-            public void a(Object result) {
-                callback.a(result);
+            public void onError(Object result) {
+                callback.onError(result);
             }
 
             @Override
-            public void b(JSONObject data) {
-                callback.b(data);
+            public void onSuccess(JSONObject data) {
+                callback.onSuccess(data);
             }
         });
     }
@@ -154,13 +154,13 @@ public class OcrManager {
     public void convertImgToWord(final HashMap<String,Object> params, final ResultCallback<JSONObject> callback) {
         submitTask("img2word_wps", params, new ResultCallback<JSONObject>() {
             @Override
-            public void a(Object result) {
-                callback.a(result);
+            public void onError(Object result) {
+                callback.onError(result);
             }
 
             @Override
-            public void b(JSONObject data) {
-                callback.b(data);
+            public void onSuccess(JSONObject data) {
+                callback.onSuccess(data);
             }
         });
     }
@@ -168,13 +168,13 @@ public class OcrManager {
     public void convertPdfToDoc(final HashMap<String,Object> params, final ResultCallback<JSONObject> callback) {
         submitTask("pdf2doc", params, new ResultCallback<JSONObject>() {
             @Override
-            public void a(Object result) {
-                callback.a(result);
+            public void onError(Object result) {
+                callback.onError(result);
             }
 
             @Override
-            public void b(JSONObject data) {
-                callback.b(data);
+            public void onSuccess(JSONObject data) {
+                callback.onSuccess(data);
             }
         });
     }

@@ -24,15 +24,15 @@ class ResolvedUrlCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void a(Object error) {
-        callback.a(error);
+    public void onError(Object error) {
+        callback.onError(error);
     }
 
     @Override
-    public void b(String url) {
+    public void onSuccess(String url) {
         // "-1" means the task produced no result
         if ("-1".equals(url)) {
-            callback.b(null);
+            callback.onSuccess(null);
             return;
         }
         // startsWith("http") matches both http and https URLs.

@@ -20,12 +20,12 @@ class TaskIdCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void a(Object error) {
-        callback.a(error);
+    public void onError(Object error) {
+        callback.onError(error);
     }
 
     @Override
-    public void b(final String taskId) {
+    public void onSuccess(final String taskId) {
         // The fields are copied to final locals so the delayed lambda captures fixed values.
         final OcrManager owner = this.owner;
         final String api = this.api;

@@ -102,4 +102,14 @@ public class FileDownloader {
             }
         });
     }
+
+    /** Fetches the JSON document at url (a task's result) and passes it on, on the main thread. */
+    public static void downloadUrl(String url, final ResultCallback<JSONObject> callback) {
+        fetchWithTimeout(url, 100L, callback);
+    }
+
+    /** Saves url into destFile; the callback gets its path. */
+    public static void download(String url, File destFile, ResultCallback<String> callback) {
+        downloadFile(url, destFile.getAbsolutePath(), callback);
+    }
 }
