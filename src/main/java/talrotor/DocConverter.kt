@@ -7,12 +7,14 @@ import app.account.OcrManager
 import app.callback.BoolCallback
 import app.callback.ResultCallback
 import app.common.FileHelper
+import app.common.uploadTempFile
 import app.dialog.ConversionSettings
 import app.dialog.ConversionSettingsDialog
 import app.dialog.ConvertType
 import app.dialog.LoadingDialogManager
 import app.file.FileUtils
 import app.resources.ResourceIds
+import app.sdk.AppContext
 import app.ui.ToastUtil
 import com.welbelio.brivivo.ui.activity.KtImportFileActivity
 import org.json.JSONObject
@@ -77,7 +79,7 @@ object DocConverter {
 
             // The loading dialog is shown only after the settings dialog returns, so it never
             // covers that dialog.
-            LoadingDialogManager.show(activity)
+            LoadingDialogManager.INSTANCE.show(activity, true, ResourceIds.loading)
             val path = FileHelper.uploadTempFile(uri)
             val from = FileHelper.getExtensionFromMime(uri)
             val url = if (from != null) {
@@ -90,16 +92,16 @@ object DocConverter {
             // A free file name is taken in the cache directory from the chosen name and the "pdf"
             // extension, so existing files are not overwritten.
             var targetFile =
-                FileUtils.findAvailablePath(AppContext.instance.cacheDirPath, settings.fileName, "pdf")
+                FileUtils.findAvailablePath(AppContext.context.cacheDir.absolutePath, settings.fileName, "pdf")
             FileHelper.writeFileAt(url, targetFile!!)
-            listener.onSuccess(targetFile)
+            listener.onResult(targetFile)
         }.invokeOnCompletion { error ->
             if (error != null) {
-                listener.onFailure(null)
+                listener.onError(null)
             }
             // Dismiss runs even when show was never reached, for example when the settings dialog
             // ends the coroutine first.
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -147,21 +149,21 @@ object DocConverter {
                 convertType
             )
 
-            LoadingDialogManager.show(activity)
+            LoadingDialogManager.INSTANCE.show(activity, true, ResourceIds.loading)
             val path = FileHelper.uploadTempFile(uri)
 
             val url = convertPdfToDoc(path, targetType, settings!!)
             // The output extension is the requested target type, and a free name is taken in the
             // cache directory.
             var targetFile =
-                FileUtils.findAvailablePath(AppContext.instance.cacheDirPath, settings.fileName, targetType)
+                FileUtils.findAvailablePath(AppContext.context.cacheDir.absolutePath, settings.fileName, targetType)
             FileHelper.writeFileAt(url, targetFile!!)
-            listener.onSuccess(targetFile)
+            listener.onResult(targetFile)
         }.invokeOnCompletion { error ->
             if (error != null) {
-                listener.onFailure(null)
+                listener.onError(null)
             }
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -205,10 +207,10 @@ object DocConverter {
         params["from"] = from
         params["compress"] = settings.zip //是否压缩
         // The service takes these flags as 1 or 0 rather than booleans.
-        params["flatten"] = if (settings.flatten) 1 else 0
+        params["flatten"] = if (settings.isFlatten) 1 else 0
         params["adjustorientation"] = settings.resolvedOrientation
         // Inverted because the parameter means hide gridlines. With gridLines true it sends 0.
-        params["excelnotshowgridlines"] = if (!settings.gridLines) 1 else 0
+        params["excelnotshowgridlines"] = if (!settings.isGridLines) 1 else 0
         params["pagesize"] = settings.pageSize
         // Added only when non-null. Otherwise the parameter is left out entirely.
         settings.outputName?.let {
@@ -253,20 +255,20 @@ object DocConverter {
         // Types other than docx, pptx and xlsx get only url, type and the optional pwd.
         when (type) {
             "docx" -> {
-                params["forceocr"] = if (settings.ocr) 1 else 0
+                params["forceocr"] = if (settings.isOcr) 1 else 0
                 // When images are not kept, forceocr is set to 1, overriding the ocr setting. For
                 // example, ocr false and needImage false still sends forceocr 1.
-                if (settings.needImage) {
+                if (settings.isNeedImage) {
                     params["wordnoimage"] = 0
                 } else {
                     params["forceocr"] = 1
                 }
             }
             "pptx" -> {
-                params["forceocr"] = if (settings.ocr) 1 else 0
+                params["forceocr"] = if (settings.isOcr) 1 else 0
             }
             "xlsx" -> {
-                params["forceocr"] = if (settings.ocr) 1 else 0
+                params["forceocr"] = if (settings.isOcr) 1 else 0
                 // The sheet setting is sent only for xlsx targets.
                 params["excelonesheet"] = settings.sheet
             }
@@ -282,7 +284,7 @@ object DocConverter {
 
     class UrlConvertCallback(private val continuation: Continuation<String>) :
         ResultCallback<JSONObject> {
-        override fun onFailure(o: Any?) {
+        override fun onError(o: Any?) {
             ToastUtil.showErrorOrRes(o)
             // Failures reach the coroutine as a CancellationException after the toast, so the
             // awaiting launch ends and its completion handler calls the listener's onFailure.
@@ -294,7 +296,7 @@ object DocConverter {
             // An empty or missing "result" goes through onFailure, so the caller sees one failure
             // path and the continuation is resumed exactly once.
             if (url.isNullOrEmpty()) {
-                onFailure(ResourceIds.emptyResultError)
+                onError(ResourceIds.emptyResultError)
                 return
             }
 
@@ -304,7 +306,7 @@ object DocConverter {
 
     class TypeConvertCallback(private val continuation: Continuation<String>) :
         ResultCallback<JSONObject> {
-        override fun onFailure(o: Any?) {
+        override fun onError(o: Any?) {
             ToastUtil.showErrorOrRes(o)
             continuation.resumeWithException(CancellationException())
         }
@@ -314,7 +316,7 @@ object DocConverter {
             // An empty or missing "result" goes through onFailure, so the continuation is resumed
             // exactly once and always on the failure path.
             if (fileURL.isNullOrEmpty()) {
-                onFailure(ResourceIds.emptyResultError)
+                onError(ResourceIds.emptyResultError)
                 return
             }
 

@@ -64,4 +64,9 @@ public final class FileUtils {
     public static final Uri getFileUri(File file) {
         return FileProvider.getUriForFile(AppContext.context, AppLog.getFileProviderAuthority(), file);
     }
+
+    /** The time in the default pattern, e.g. 2024-01-05 13:07. */
+    public static final String formatTimestamp(long time) {
+        return formatDate$default(time, null, 1, null);
+    }
 }

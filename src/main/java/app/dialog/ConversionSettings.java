@@ -287,4 +287,9 @@ public final class ConversionSettings implements Parcelable {
             return new ConversionSettings[size];
         }
     }
+
+    /** The settings with their defaults and the given file name (the Kotlin default arguments). */
+    public ConversionSettings(String fileName) {
+        this(fileName, false, 0, false, 0, false, 0, 0, 0, null, false, 0x7fe, null);
+    }
 }

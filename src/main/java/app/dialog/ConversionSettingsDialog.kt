@@ -19,10 +19,11 @@ import app.common.applyPaddingSides
 import app.common.dismissWhenResumed
 import app.common.setDialogBarsAppearance
 import app.common.showDialogSafely
-import app.icons.FileTypeIcons
+import app.editor.Drawables as FileTypeIcons
 import app.resources.ResourceIds
 import app.ui.ToastUtil
 import kotlinx.coroutines.launch
+import app.dialog.ConvertType as ConversionTask
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -70,7 +71,7 @@ class ConversionSettingsDialog : DialogFragment() {
         private class SettingsCallback(
             private val continuation: Continuation<ConversionSettings>
         ) : ResultCallback<ConversionSettings> {
-            override fun onCancel(reason: Any?) {
+            override fun onError(reason: Any?) {
                 continuation.resumeWithException(CancellationException())
             }
 
@@ -78,9 +79,9 @@ class ConversionSettingsDialog : DialogFragment() {
              * A null result is treated the same as a cancel, so the continuation is never resumed
              * with null.
              */
-            override fun onResult(result: ConversionSettings?) {
+            override fun onSuccess(result: ConversionSettings?) {
                 when (result) {
-                    null -> this.onCancel(null)
+                    null -> this.onError(null)
                     else -> continuation.resume(result)
                 }
             }
@@ -129,7 +130,7 @@ class ConversionSettingsDialog : DialogFragment() {
                 ConversionTask.pdf2long -> ResourceIds.pdfToImage
             }
 
-            defOutputName = FileNameHelper.getFileNameForResource(titleResId)
+            defOutputName = FileNameHelper.INSTANCE.getFileNameForResource(titleResId)
         }
     }
 
@@ -148,9 +149,9 @@ class ConversionSettingsDialog : DialogFragment() {
         // hasSubmitted is set only by onConfirmClick after validation, so conversionSettings is
         // initialised whenever this branch runs.
         if (hasSubmitted) {
-            listener?.onResult(conversionSettings)
+            listener?.onSuccess(conversionSettings)
         } else {
-            listener?.onCancel(null)
+            listener?.onError(null)
         }
         binding = null
     }
@@ -181,10 +182,10 @@ class ConversionSettingsDialog : DialogFragment() {
     }
 
     private fun setupViews() {
-        applyPaddingSides(viewBinding.topBar, 1)
-        applyPaddingSides(viewBinding.root, 0, 2, 3)
-        setDialogBarsAppearance(this, true, true)
-        applyBottomInsetPadding(viewBinding.startBar, false)
+        viewBinding.topBar.applyPaddingSides(1)
+        viewBinding.root.applyPaddingSides(0, 2, 3)
+        setDialogBarsAppearance(true, true)
+        viewBinding.startBar.applyBottomInsetPadding(false)
 
         // 设置标题
         viewBinding.label10.setText(titleResId)
@@ -304,13 +305,13 @@ class ConversionSettingsDialog : DialogFragment() {
     }
 
     private fun onToggleFirstOption(v: View) {
-        conversionSettings.ocr = !conversionSettings.ocr
+        conversionSettings.isOcr = !conversionSettings.isOcr
         updateSettingsViews()
     }
 
     private fun onSheetClick(v: View) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = SingleChoiceDialog.showAndAwait(
+            val result = SelectDialogFragment.showForResult(
                 childFragmentManager,
                 colorModes,
                 conversionSettings.sheet,
@@ -321,7 +322,7 @@ class ConversionSettingsDialog : DialogFragment() {
     }
 
     private fun onToggleSecondOption(v: View) {
-        conversionSettings.needImage = !conversionSettings.needImage
+        conversionSettings.isNeedImage = !conversionSettings.isNeedImage
         updateSettingsViews()
     }
 
@@ -331,7 +332,7 @@ class ConversionSettingsDialog : DialogFragment() {
      */
     private fun onMarginClick(v: View) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = SingleChoiceDialog.showAndAwait(
+            val result = SelectDialogFragment.showForResult(
                 childFragmentManager,
                 pageMarginOptions,
                 conversionSettings.zip,
@@ -342,12 +343,12 @@ class ConversionSettingsDialog : DialogFragment() {
     }
 
     private fun onToggleThirdOption(v: View) {
-        conversionSettings.flatten = !conversionSettings.flatten
+        conversionSettings.isFlatten = !conversionSettings.isFlatten
         updateSettingsViews()
     }
 
     private fun onToggleFourthOption(v: View) {
-        conversionSettings.gridLines = !conversionSettings.gridLines
+        conversionSettings.isGridLines = !conversionSettings.isGridLines
         updateSettingsViews()
     }
 
@@ -357,7 +358,7 @@ class ConversionSettingsDialog : DialogFragment() {
      */
     private fun onQualityClick(v: View) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = SingleChoiceDialog.showAndAwait(
+            val result = SelectDialogFragment.showForResult(
                 childFragmentManager,
                 qualityOptions,
                 conversionSettings.orientation,
@@ -369,7 +370,7 @@ class ConversionSettingsDialog : DialogFragment() {
 
     private fun onPageSizeClick(v: View) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = SingleChoiceDialog.showAndAwait(
+            val result = SelectDialogFragment.showForResult(
                 childFragmentManager,
                 pageSizeOptions,
                 conversionSettings.pageSize,
@@ -381,7 +382,7 @@ class ConversionSettingsDialog : DialogFragment() {
 
     private fun onOrientationClick(v: View) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = SingleChoiceDialog.showAndAwait(
+            val result = SelectDialogFragment.showForResult(
                 childFragmentManager,
                 orientationOptions,
                 conversionSettings.imageType,
@@ -398,7 +399,7 @@ class ConversionSettingsDialog : DialogFragment() {
      */
     private fun onFormatClick(v: View) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = SingleChoiceDialog.showAndAwait(
+            val result = SelectDialogFragment.showForResult(
                 childFragmentManager,
                 imageFormats,
                 imageFormats.indexOf(conversionSettings.imageExt.uppercase()),
@@ -459,20 +460,20 @@ class ConversionSettingsDialog : DialogFragment() {
      * every task.
      */
     private fun updateSettingsViews() {
-        viewBinding.row4.isSelected = conversionSettings.ocr
+        viewBinding.row4.isSelected = conversionSettings.isOcr
 
         viewBinding.label8.text = colorModes[conversionSettings.sheet]
 
         viewBinding.label3.text = when {
-            conversionSettings.needImage -> getString(ResourceIds.optionEnabled)
+            conversionSettings.isNeedImage -> getString(ResourceIds.optionEnabled)
             else -> getString(ResourceIds.optionDisabled)
         }
 
         viewBinding.label11.text = pageMarginOptions[conversionSettings.zip]
 
-        viewBinding.row10.isSelected = conversionSettings.flatten
+        viewBinding.row10.isSelected = conversionSettings.isFlatten
 
-        viewBinding.row9.isSelected = conversionSettings.gridLines
+        viewBinding.row9.isSelected = conversionSettings.isGridLines
 
         viewBinding.label5.text = qualityOptions[conversionSettings.orientation]
 

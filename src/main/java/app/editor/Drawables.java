@@ -27,4 +27,9 @@ public final class Drawables {
     public static int pptIcon = com.galdevik.exceler.R.drawable.ppt_icon;
     public static int textIcon = com.galdevik.exceler.R.drawable.text_icon;
     public static int pdfIcon = com.galdevik.exceler.R.drawable.pdf_icon;
+    public static int iconDocument = com.galdevik.exceler.R.drawable.word_icon;
+    public static int iconSpreadsheet = com.galdevik.exceler.R.drawable.excel_icon;
+    public static int iconPresentation = com.galdevik.exceler.R.drawable.ppt_icon;
+    public static int iconPdf = com.galdevik.exceler.R.drawable.pdf_icon;
+    public static int iconFile = com.galdevik.exceler.R.drawable.file_icon;
 }
