@@ -3,7 +3,7 @@ package animation;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import t5.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FadeEffect implements ViewEffect {
     private final float alpha;
@@ -24,7 +24,7 @@ public final class FadeEffect implements ViewEffect {
     }
 
     // Bit 0 of defaultsMask set means startAlpha was omitted and the default applies.
-    public FadeEffect(float startAlpha, int defaultsMask, j_2 defaultConstructorMarker) {
+    public FadeEffect(float startAlpha, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
         // For example, a mask of 1 ignores startAlpha and fades from 0.0; a mask of 0 uses
         // startAlpha as given.
         this((defaultsMask & 1) != 0 ? DEFAULT_ALPHA : startAlpha);
@@ -34,7 +34,7 @@ public final class FadeEffect implements ViewEffect {
         private Companion() {
         }
 
-        public Companion(j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -11,10 +11,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import u2.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
- * 根据应用版本生成 {@link u2.f_2}，按包名在运行期间缓存。
+ * 根据应用版本生成 {@link Key}，按包名在运行期间缓存。
  * <p>
  * It will use {@link PackageInfo#versionCode} as the signature.
  * If it fails to load its package information, it will use a
@@ -25,7 +25,7 @@ public final class AppVersionSignatureCache {
   /**
    * Entries live for the whole process and are never evicted.
    */
-  private static final ConcurrentMap<String, f_2> CACHE =
+  private static final ConcurrentMap<String, Key> CACHE =
       new ConcurrentHashMap<>();
 
   @Nullable
@@ -44,14 +44,14 @@ public final class AppVersionSignatureCache {
     return info != null ? String.valueOf(info.versionCode) : UUID.randomUUID().toString();
   }
 
-  public static f_2 obtain(Context context) {
+  public static Key obtain(Context context) {
     String packageName = context.getPackageName();
-    f_2 result = CACHE.get(packageName);
+    Key result = CACHE.get(packageName);
     if (result == null) {
       result = createSignature(context);
       // putIfAbsent makes concurrent first callers agree on a single instance. The losing
       // signature is discarded.
-      f_2 preexisting = CACHE.putIfAbsent(packageName, result);
+      Key preexisting = CACHE.putIfAbsent(packageName, result);
       if (preexisting != null) {
         result = preexisting;
       }
@@ -60,7 +60,7 @@ public final class AppVersionSignatureCache {
     return result;
   }
 
-  private static f_2 createSignature(Context context) {
+  private static Key createSignature(Context context) {
     final PackageInfo info = getPackageInfo2(context);
     String versionString = getVersionString(info);
 

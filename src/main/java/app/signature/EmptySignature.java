@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import u2.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
- * {@link u2.f_2} 的实现，为空。
+ * {@link Key} 的实现，为空。
  */
-public final class EmptySignature implements f_2 {
+public final class EmptySignature implements Key {
     // 单例
   private static final EmptySignature instance = new EmptySignature();
 
@@ -21,7 +21,7 @@ public final class EmptySignature implements f_2 {
   }
 
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Do nothing.
   }
 

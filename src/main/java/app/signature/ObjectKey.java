@@ -1,29 +1,29 @@
 package app.signature;
 
-import Q2.k_2;
+import com.bumptech.glide.util.Preconditions;
 
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import u2.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Bases signatures on an object.
  */
-public final class ObjectKey implements f_2 {
+public final class ObjectKey implements Key {
   private final Object object;
 
   public ObjectKey(@NonNull Object object) {
     // The wrapped object must not be null.
-    this.object = k_2.d(object);
+    this.object = Preconditions.checkNotNull(object);
   }
 
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // The digest uses toString(), but equality uses equals(). Both must agree for digests and
     // cache lookups to match.
-    messageDigest.update(object.toString().getBytes(f_2.a));
+    messageDigest.update(object.toString().getBytes(Key.CHARSET));
   }
 
   @Override

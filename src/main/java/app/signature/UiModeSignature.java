@@ -1,6 +1,6 @@
 package app.signature;
 
-import Q2.l_2;
+import com.bumptech.glide.util.Util;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -8,22 +8,22 @@ import android.content.res.Configuration;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import u2.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * 由当前模式 darkMode/lightMode 与应用版本组成的签名
  */
-public final class UiModeSignature implements f_2 {
+public final class UiModeSignature implements Key {
     private final int uiMode;
-    private final f_2 key;
+    private final Key key;
 
-    private UiModeSignature(int uiMode, f_2 key) {
+    private UiModeSignature(int uiMode, Key key) {
         this.uiMode = uiMode;
         this.key = key;
     }
 
-    public static f_2 create(Context context) {
-        f_2 key = AppVersionSignatureCache.obtain(context);
+    public static Key create(Context context) {
+        Key key = AppVersionSignatureCache.obtain(context);
         Configuration configuration = context.getResources().getConfiguration();
         // Only the night bits are kept, so other uiMode changes leave the signature unchanged.
         // Dark and light mode give different keys.
@@ -32,8 +32,8 @@ public final class UiModeSignature implements f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
-        key.a(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        key.updateDiskCacheKey(messageDigest);
         // The version key is digested first, then uiMode as 4 big-endian bytes. Changing this
         // order changes every cache key.
         messageDigest.update(ByteBuffer.allocate(4).putInt(uiMode).array());
@@ -51,6 +51,6 @@ public final class UiModeSignature implements f_2 {
 
     @Override
     public int hashCode() {
-        return l_2.q(key, uiMode);
+        return Util.hashCode(key, uiMode);
     }
 }

@@ -1,6 +1,6 @@
 package app.util2;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArraysKt {
     public static final int[] EMPTY_INTS = new int[0];
@@ -8,7 +8,7 @@ public final class ArraysKt {
     public static final Object[] EMPTY_OBJECTS = new Object[0];
 
     public static final boolean equalsAny(Object obj0, Object obj1) {
-        return Intrinsics.a(obj0, obj1);
+        return Intrinsics.areEqual(obj0, obj1);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class ArraysKt {
      * or ~insertionPoint, e.g. 4 in {1,3,5} gives -3.
      */
     public static final int binarySearchInts(int[] array, int size, int value) {
-        Intrinsics.e(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         int right = size - 1;
         int left = 0;
         while (left <= right) {
@@ -66,7 +66,7 @@ public final class ArraysKt {
     }
 
     public static final int binarySearchLongs(long[] array, int size, long value) {
-        Intrinsics.e(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         int right = size - 1;
         int left = 0;
         while (left <= right) {

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an access-ordered LinkedHashMap: get and put move the key to the end of iteration order.
@@ -23,12 +23,12 @@ public final class LruCache<K, V> {
      */
     public final Set<Map.Entry<K, V>> entries() {
         Set<Map.Entry<K, V>> entrySet = map.entrySet();
-        Intrinsics.d(entrySet, "map.entries");
+        Intrinsics.checkNotNullExpressionValue(entrySet, "map.entries");
         return entrySet;
     }
 
     public final V get(K key) {
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return map.get(key);
     }
 
@@ -37,13 +37,13 @@ public final class LruCache<K, V> {
     }
 
     public final V put(K key, V value) {
-        Intrinsics.e(key, "key");
-        Intrinsics.e(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         return map.put(key, value);
     }
 
     public final V remove(K key) {
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return map.remove(key);
     }
 }
