@@ -31,8 +31,8 @@ public class FileTasks {
             }
 
             @Override // BoolCallback
-            public void onSuccess(Object path) {
-                callback.onSuccess(path);
+            public void onResult(Object path) {
+                callback.onResult(path);
             }
         });
     }
@@ -46,16 +46,16 @@ public class FileTasks {
             }
 
             @Override // BoolCallback
-            public void onSuccess(Boolean result) {
+            public void onResult(Boolean result) {
                 // Success shows the RETRY_PROMPT dialog. Failure shows msg.
-                DialogBuilder.showDialog(activity, ResourceIds.RETRY_PROMPT);
+                DialogBuilder.showResourceMessage(activity, ResourceIds.RETRY_PROMPT);
             }
         });
     }
 
     public static void shareFile(Activity activity, FileInfo fileInfo, String fileName, BoolCallback callback) {
         PdfConverter.activity = activity;
-        PdfConverter.convertToPdf(fileInfo, fileName, new BoolCallback<Object>() {
+        PdfConverter.convertToPdf(fileInfo, FileUtils.findAvailablePath(AppComponent.getInstance().getFilesFolder(), fileName, "pdf"), new BoolCallback<Object>() {
             @Override // BoolCallback
             public void onError(Object error) {
                 // The caller receives null rather than the error, which is shown as a toast.
@@ -64,8 +64,8 @@ public class FileTasks {
             }
 
             @Override // BoolCallback
-            public void onSuccess(Object result) {
-                callback.onSuccess(result);
+            public void onResult(Object result) {
+                callback.onResult(result);
             }
         });
     }

@@ -18,12 +18,12 @@ class PathCallback implements InputCallback<String> {
     @Override
     public void onInput(String value) {
         CountdownDialog.logShown();
-        this.callback.onSuccess(value);
+        this.callback.onResult(value);
     }
 
     @Override
     public void onCancel() {
         CountdownDialog.logShown();
-        this.callback.onSuccess(null);
+        this.callback.onResult(null);
     }
 }

@@ -108,12 +108,12 @@ public class PdfConverter {
 
     public static void exportExcelWithOptions(FileInfo fileInfo, String password, JSONObject sheetsInfo, BoolCallback callback) {
         final SheetPickerDialog sheetPicker = new SheetPickerDialog();
-        sheetPicker.sheetsData = sheetsInfo;
+        sheetPicker.data = sheetsInfo;
         sheetPicker.sheetInfo = fileInfo;
-        sheetPicker.show(activity);
+        sheetPicker.showDialog(activity);
         sheetPicker.callback = new BoolCallback<Integer>() {
             @Override
-            public void onSuccess(Integer outputSheetIdx) {
+            public void onResult(Integer outputSheetIdx) {
                 PdfConverter.exportExcel(fileInfo, password,
                         sheetPicker.modeIndex,
                         sheetPicker.sortIndex,
@@ -125,10 +125,10 @@ public class PdfConverter {
             }
 
             @Override
-            public void onCancel(Object error) {
+            public void onError(Object error) {
                 // Cancelling clears the activity, just like the finish paths.
                 PdfConverter.activity = null;
-                callback.onCancel(error);
+                callback.onError(error);
             }
         };
     }
@@ -138,12 +138,12 @@ public class PdfConverter {
      */
     public static void exportExcelWithUrl(final String url, final FileInfo fileInfo, JSONObject sheetsInfo, final BoolCallback callback) {
         final SheetPickerDialog sheetPicker = new SheetPickerDialog();
-        sheetPicker.sheetsData = sheetsInfo;
+        sheetPicker.data = sheetsInfo;
         sheetPicker.sheetInfo = fileInfo;
-        sheetPicker.show(activity);
+        sheetPicker.showDialog(activity);
         sheetPicker.callback = new BoolCallback<Integer>() {
             @Override
-            public void onSuccess(Integer result) {
+            public void onResult(Integer result) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("outtype", sheetPicker.modeIndex);
                 params.put("excelislandscape", sheetPicker.sortIndex);
@@ -156,9 +156,9 @@ public class PdfConverter {
             }
 
             @Override
-            public void onCancel(Object err) {
+            public void onError(Object err) {
                 PdfConverter.activity = null;
-                callback.onCancel(err);
+                callback.onError(err);
             }
         };
     }
@@ -275,15 +275,15 @@ public class PdfConverter {
      * starts another conversion keeps it.
      */
     static void finishWithError(CountdownDialog dialog, BoolCallback callback, Object error) {
-        dialog.dismiss();
+        dialog.dismissSelf();
         PdfConverter.activity = null;
         callback.onError(error);
     }
 
     static void finishWithResult(CountdownDialog dialog, BoolCallback callback, Object result) {
-        dialog.dismiss();
+        dialog.dismissSelf();
         PdfConverter.activity = null;
-        callback.onSuccess(result);
+        callback.onResult(result);
     }
 
     /**
@@ -295,7 +295,7 @@ public class PdfConverter {
         final CountdownDialog progress = new CountdownDialog();
         progress.startValue = ResourceIds.progressMessage;
         if (showProgress) {
-            progress.show(PdfConverter.activity);
+            progress.showDialog(PdfConverter.activity);
         }
         return progress;
     }
@@ -303,7 +303,7 @@ public class PdfConverter {
     // asks the user for the document password; null is passed on when no dialog can be shown
     private static void requestPassword(final BoolCallback<String> callback) {
         if (UiUtils.isActivityGone(PdfConverter.activity)) {
-            callback.onSuccess(null);
+            callback.onResult(null);
         } else {
             int titleId = ResourceIds.enterPassword;
             // The input dialog is shown on the main thread, because this can be reached from

@@ -117,4 +117,10 @@ public class CommonUtils {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
     }
+
+    /** A suffix that keeps a made file's name apart: "_" and the time to the second, then "_index" when index > 0. */
+    public static String nameSuffix(int index) {
+        String time = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault()).format(new java.util.Date());
+        return "_" + time + (index > 0 ? "_" + index : "");
+    }
 }
