@@ -41,4 +41,16 @@ public abstract class BackendTest {
             Thread.sleep(10);
         }
     }
+
+    /**
+     * Like waitFor, for up to the given seconds, with the main looper's clock moving along with
+     * real time, so that delayed posts (a task's polling every second) run too.
+     */
+    protected static void waitForTask(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
 }
