@@ -17,7 +17,7 @@ class ListCallback implements ResultCallback<Object> {
     }
 
     @Override
-    public void onLoaded(Object result) {
+    public void onSuccess(Object result) {
         this.fragment.files = DocRepository.getInstance().getFiles(1);
         // The load can finish on a worker thread, so the grid is built on the UI thread.
         fragment.runOnUiSafely(() -> {
@@ -26,6 +26,6 @@ class ListCallback implements ResultCallback<Object> {
     }
 
     @Override
-    public void onStart(Object action) {
+    public void onError(Object action) {
     }
 }
