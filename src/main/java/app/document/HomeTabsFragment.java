@@ -43,13 +43,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import base.BaseFragment;
+import app.dialog2.SafeAreaFragment;
 
 /**
  * Template home screen: type chips choose docType, which loads categories shown as tabs plus
  * recent searches.
  */
-public class HomeTabsFragment extends BaseFragment {
+public class HomeTabsFragment extends SafeAreaFragment {
 
     /**
      * Maps chip index to docType: the first chip is type 1, the second 0 and the third 2.
@@ -138,7 +138,7 @@ public class HomeTabsFragment extends BaseFragment {
                     // Guards against positions beyond the titles list.
                     if (position < titles.size()) {
                         tab.setText(titles.get(position));
-                        tab.l();
+                        tab.select();
                     }
                 }
         );

@@ -28,4 +28,12 @@ public final class Layouts {
     public static int layout_7f0b011b = 0x7f0b011b;
     public static int fileItem = com.galdevik.exceler.R.layout.file_item;
     public static int dialogItemPicker = com.galdevik.exceler.R.layout.dialog_item_picker;
+    public static int homeTabs = com.galdevik.exceler.R.layout.home_tabs;
+    public static int templateList = com.galdevik.exceler.R.layout.template_list;
+    public static int templateItem = com.galdevik.exceler.R.layout.template_item;
+    public static int activitySearch = com.galdevik.exceler.R.layout.activity_search;
+    public static int activityRecovery = com.galdevik.exceler.R.layout.activity_recovery;
+    public static int documentItem = com.galdevik.exceler.R.layout.document_item;
+    public static int sectionItem = com.galdevik.exceler.R.layout.section_item;
+    public static int stringItem = com.galdevik.exceler.R.layout.string_item;
 }

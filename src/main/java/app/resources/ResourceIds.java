@@ -274,4 +274,14 @@ public final class ResourceIds {
     public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
     public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
     public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
+    public static int firstTabTitle = com.galdevik.exceler.R.string.first_tab_title;
+    public static int secondTabTitle = com.galdevik.exceler.R.string.second_tab_title;
+    public static int thirdTabTitle = com.galdevik.exceler.R.string.third_tab_title;
+    public static int fourthTabTitle = com.galdevik.exceler.R.string.fourth_tab_title;
+    public static int fifthTabTitle = com.galdevik.exceler.R.string.fifth_tab_title;
+    public static int recoveredPrefix = com.galdevik.exceler.R.string.recovered_prefix;
+    public static int archiveRestoreHint = com.galdevik.exceler.R.string.archive_restore_hint;
+    public static int statusThawing = com.galdevik.exceler.R.string.status_thawing;
+    public static int statusAvailable = com.galdevik.exceler.R.string.status_available;
+    public static int statusArchived = com.galdevik.exceler.R.string.status_archived;
 }

@@ -325,4 +325,11 @@ public class AppLog {
       return readMetaData(AppContext.context, "APP_BEIAN");
     }
 
+    /** Lite mode: screens show their simple form (the cloud documents screen one list, no tabs). */
+    public static boolean liteMode = false;
+
+    public static boolean isLiteMode() {
+        return liteMode;
+    }
+
 }

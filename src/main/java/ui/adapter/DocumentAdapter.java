@@ -10,7 +10,7 @@ import app.util.StringUtils;
 
 import model.DocItem;
 
-import time.TimeFormat;
+import app.common.FileUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +77,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
             holder.title.setText(item.getTitle());
             // The stored time is in seconds and the formatter takes milliseconds, so 1700000000
             // becomes 1700000000000.
-            holder.time.setText(TimeFormat.format(item.getTime() * 1000L));
+            holder.time.setText(FileUtils.formatDate(item.getTime() * 1000L, "yyyy-MM-dd HH:mm"));
 
             // Only "ColdArchive" items carry a status. Status 1 is thawing, 2 is available, and
             // any other value shows as archived.

@@ -7,7 +7,7 @@ import app.editor.Layouts;
 
 import model.DocItem;
 
-import data.FeatureFlags;
+import galderio.FeatureFlags;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -99,7 +99,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
     @Override
     public int getItemCount() {
         // Simple mode shows one section, the full document list; otherwise five.
-        return AppLog.isSimpleMode() ? 1 : 5;
+        return AppLog.isLiteMode() ? 1 : 5;
     }
 
     /**
@@ -120,7 +120,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
      */
     private List<DocItem> filterDocuments(String keyword, int category) {
         List<DocItem> data = new ArrayList();
-        if (!AppLog.isSimpleMode() && category != 0) {
+        if (!AppLog.isLiteMode() && category != 0) {
             int i;
             if (category == 1) {
                 i = 0;
@@ -192,7 +192,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
     private void loadDocuments() {
         this.documents = new ArrayList();
         // Entries are added in the order given by the source, with no check for duplicates.
-        for (JSONObject fileinfo : FeatureFlags.getDocumentList()) {
+        for (JSONObject fileinfo : FeatureFlags.getRecentSessions()) {
             DocItem item = this.parseDocument(fileinfo);
              this.documents.add(item);
         }

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 /**
  *
@@ -92,5 +93,19 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     public void setItems(List<TemplateItem> newItems) {
         this.items = newItems;
         notifyDataSetChanged();
+    }
+
+    private IntConsumer countListener;
+
+    /** Told the number of items each time setData shows a list. */
+    public void setCountListener(IntConsumer countListener) {
+        this.countListener = countListener;
+    }
+
+    public void setData(List<TemplateItem> newItems) {
+        setItems(newItems);
+        if (countListener != null) {
+            countListener.accept(newItems.size());
+        }
     }
 }

@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import talrotor.AppComponent;
-import talrotor.DocOpener;
+import talrotor.FileOpener;
 import talrotor.Navigator;
 
 import app.promo.UiUtils;
@@ -31,7 +31,7 @@ import app.ui.ToastUtil;
 import app.dialog2.BaseActivity;
 import app.callback.ResultCallback;
 import app.sdk.AppLog;
-import app.files.FileNames;
+import app.file.FileUtils;
 import app.analytics.ErrorReporter;
 import app.resources.ResourceIds;
 import app.resources.ResourceStrings;
@@ -68,34 +68,34 @@ public class RecoveryActivity extends BaseActivity {
         if (AppLog.isLiteMode()) {
             findViewById(Ids.recoveryTabs).setVisibility(View.GONE);
         } else {
-            new com.google.android.material.tabs.d_2((TabLayout) findViewById(Ids.recoveryTabs), pager,
+            new com.google.android.material.tabs.TabLayoutMediator((TabLayout) findViewById(Ids.recoveryTabs), pager,
                     (tab, position) -> {
                         // Only positions 0 to 4 get titles; any further page gets a tab with no
                         // text.
                         switch (position) {
                             case 0:
-                                tab.r(getString(ResourceIds.firstTabTitle));
+                                tab.setText(getString(ResourceIds.firstTabTitle));
                                 break;
                             case 1:
-                                tab.r(getString(ResourceIds.secondTabTitle));
+                                tab.setText(getString(ResourceIds.secondTabTitle));
                                 break;
                             case 2:
-                                tab.r(getString(ResourceIds.thirdTabTitle));
+                                tab.setText(getString(ResourceIds.thirdTabTitle));
                                 break;
                             case 3:
-                                tab.r(getString(ResourceIds.fourthTabTitle));
+                                tab.setText(getString(ResourceIds.fourthTabTitle));
                                 break;
                             case 4:
-                                tab.r(getString(ResourceIds.fifthTabTitle));
+                                tab.setText(getString(ResourceIds.fifthTabTitle));
                                 break;
                             default:
                                 break;
                         }
-                    }).a();
+                    }).attach();
         }
     }
 
-    private void restoreItem(app.model.DocItem item) {
+    private void restoreItem(model.DocItem item) {
         final OcrMainActivity editor = Navigator.getInstance().mainActivity;
         final String storageType = item.storageClass;
         // A null storage class means a local item: it is restored as a copy in the output folder,
@@ -104,27 +104,27 @@ public class RecoveryActivity extends BaseActivity {
             final String filePath = item.getPath();
             final String dstFolder = AppComponent.getInstance().getOutputDir();
             final String dstName = UiUtils.getStringSafe(ResourceIds.recoveredPrefix) + "-" + item.getName();
-            DocOpener.restore(editor, filePath, FileNames.uniquePath(dstFolder, dstName,
-                    item.extension), 0L);
+            FileOpener.openCloudFile(editor, filePath, FileUtils.findAvailablePath(dstFolder, dstName,
+                    item.fileExt), 0L);
 
         } else if (StringUtils.isEqual("Standard", storageType)) {
-            DocOpener.open(editor, item.getPath(), item.getName());
+            FileOpener.renameFile(editor, item.getPath(), item.getName());
 
         } else if (StringUtils.isEqual("ColdArchive", item.storageClass)) {
             // Cold archive items open only when status is 2; status 0 asks for a restore, status 1
             // just shows the hint, and any other status does nothing.
-            final int archiveRestoreStatus = item.getRestoreStatus();
+            final int archiveRestoreStatus = item.getArchiveStatus();
             // The "2-5" value is passed into the hint text; the same message is shown after a
             // restore request and while a restore is running.
             final String msg = ResourceStrings.format(ResourceIds.archiveRestoreHint, "2-5");
             if (archiveRestoreStatus == 2) {
-                DocOpener.open(editor, item.getPath(), item.getName());
+                FileOpener.renameFile(editor, item.getPath(), item.getName());
 
             } else if (archiveRestoreStatus == 0) {
                 DocRepository.getInstance().restoreArchive(item.getId(),
                         new ResultCallback<Object>() {
                             @Override
-                            public void onFailure(Object error) {
+                            public void onError(Object error) {
                                 ToastUtil.showErrorOrRes(error);
                             }
 
@@ -150,9 +150,9 @@ public class RecoveryActivity extends BaseActivity {
     }
 
     private void setupSearch() {
-        viewModel.docs.i(this,
+        viewModel.docs.observe(this,
                 items -> adapter.setItems(items));
-        viewModel.errors.i(this,
+        viewModel.errors.observe(this,
                 msg -> ToastUtil.showErrorOrRes(msg));
 
         final EditText searchInput = findViewById(Ids.searchInput);

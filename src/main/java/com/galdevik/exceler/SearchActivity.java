@@ -81,9 +81,9 @@ public class SearchActivity extends BaseActivity {
         // If docType is not in tabOrder, index is -1 and no tab is selected; the current selection
         // is then used for the search.
         final int index = tabOrder.indexOf(docType);
-        final TabLayout.f_2 targetTab = tabLayout.B(index);
+        final TabLayout.Tab targetTab = tabLayout.getTabAt(index);
         if (targetTab != null) {
-            targetTab.l();
+            targetTab.select();
         }
         searchInput.setText(keyword);
         // The first search uses the selected tab's type, which can differ from docType when no tab
@@ -113,22 +113,22 @@ public class SearchActivity extends BaseActivity {
                     return false;
                 });
 
-        tabLayout.h(
-                new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(
+                new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void c(TabLayout.f_2 tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         // Tab positions map to doc types through tabOrder, so tab order and
                         // tabOrder must stay in the same order.
-                        final int docType = HomeTabsFragment.tabOrder.get(tab.g());
+                        final int docType = HomeTabsFragment.tabOrder.get(tab.getPosition());
                         search(docType);
                     }
 
                     @Override
-                    public void a(TabLayout.f_2 tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void b(TabLayout.f_2 tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
                 });
     }
@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity {
         viewModel.search(dt, -1, keyword);
         // A new observer is added on each search; the flag is cleared only when results arrive, so
         // a search that never returns blocks all later ones.
-        viewModel.templates.i(this, tpl -> {
+        viewModel.templates.observe(this, tpl -> {
             AppLog.logDebug("templateItemEntities : " + tpl.size());
             searching = false;
             adapter.setData(tpl);
