@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.sdk.AppLog;
 import app.editor.OcrMainActivity;
 import access.AccessMgr;
-import common.Unit;
+import kotlin.Unit;
 
 import com.galdevik.exceler.MainActivity;
 import com.galdevik.exceler.RecoveryActivity;

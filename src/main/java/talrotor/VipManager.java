@@ -3,7 +3,7 @@ package talrotor;
 import app.sdk.AppLog;
 import app.sdk.HttpUtil;
 import app.account.AccountManager;
-import app.account.FreeTrialManager;
+import app.account.FreeTryManager;
 import app.file.DocRepository;
 
 public class VipManager {
@@ -41,8 +41,8 @@ public class VipManager {
     public void init() {
         DocRepository.ensureDir(AppComponent.getInstance().getFilesFolder());
 
-        FreeTrialManager.getInstance().setLimit("ocr", 3);
-        FreeTrialManager.getInstance().setLimit("converter", 3);
+        FreeTryManager.getInstance().setLimit("ocr", 3);
+        FreeTryManager.getInstance().setLimit("converter", 3);
 
         FileOpener.registerCallbacks();
 

@@ -589,4 +589,19 @@ public class AccountManager {
         if (!AppConfig.analyticsEnabled) return true;
         return LocalStorage.getBoolean3("mmkv_first_in");
     }
+
+    /** Fetches the profile again; the callback gets whether it came. */
+    public void fetchUserInfo(BoolCallback<Boolean> callback) {
+        loadUserInfo(new ResultCallback<Boolean>() {
+            @Override
+            public void onError(Object errorMsg) {
+                callback.onResult(false);
+            }
+
+            @Override
+            public void onSuccess(Boolean data) {
+                callback.onResult(true);
+            }
+        });
+    }
 }

@@ -63,7 +63,7 @@ class BindingFragment : CallbackDialogFragment() {
                     dismissWhenResumed(this@BindingFragment)
                 }
 
-                override fun onFail(e: Any) {
+                override fun onError(e: Any) {
                     LoadingDialog.hideLoading()
                     ToastUtil.showErrorOrRes(e)
                 }
@@ -84,15 +84,15 @@ class BindingFragment : CallbackDialogFragment() {
     private fun onSendCodeClick(v: View?) {
         // Ignores taps that ViewHelper reports as too rapid, so repeated taps do not start
         // overlapping network requests.
-        if (ViewHelper.isRapidClick()) return
+        if (ViewHelper.INSTANCE.isRapidClick("")) return
         // When the visible flag is already true, submission proceeds directly. Otherwise the
         // action dialog must be confirmed first, which sets the flag and then submits.
-        if (viewModel.getVisible().getValue() == true) {
+        if (viewModel.visible.getValue() == true) {
             submitBinding()
             return
         }
         showDialogSafely(
-            ActionDialogFragment.newInstance().withCallback {
+            ActionDialogFragment.Companion.newInstance().withCallback {
                 viewModel.toggleVisible()
                 submitBinding()
             }, childFragmentManager
@@ -104,13 +104,13 @@ class BindingFragment : CallbackDialogFragment() {
      * of binding.
      */
     private fun onVerifyClick(v: View?) {
-        if (ViewHelper.isRapidClick()) return
-        if (viewModel.getVisible().getValue() == true) {
+        if (ViewHelper.INSTANCE.isRapidClick("")) return
+        if (viewModel.visible.getValue() == true) {
             submitPhone()
             return
         }
         showDialogSafely(
-            ActionDialogFragment.newInstance().withCallback {
+            ActionDialogFragment.Companion.newInstance().withCallback {
                 viewModel.toggleVisible()
                 submitPhone()
             }, childFragmentManager
@@ -122,7 +122,7 @@ class BindingFragment : CallbackDialogFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getVisible().observe(getViewLifecycleOwner(), Observer { visible: Boolean? ->
+        viewModel.visible.observe(getViewLifecycleOwner(), Observer { visible: Boolean? ->
             this.updateSelectedIcon(visible!!)
         })
         // Re-evaluates the button state on each countdown tick, reading the current text lengths.
@@ -185,7 +185,7 @@ class BindingFragment : CallbackDialogFragment() {
     }
 
     private fun setupView() {
-        setDialogBarsAppearance(this, false, true)
+        setDialogBarsAppearance(false, true)
         val arguments = getArguments()
         // A missing argument or false value keeps the default texts from the layout.
         if (arguments != null && arguments.getBoolean(KEY_IS_BINDING, false)) {
@@ -209,7 +209,7 @@ class BindingFragment : CallbackDialogFragment() {
         LoadingDialog.show(requireActivity())
         val phone: String = ui.e.getText().toString()
         AccountManager.getInstance()
-            .fetchChannelConfig(phone, object : ResultCallback<String?> {
+            .query(phone, object : ResultCallback<String?> {
                 override fun onSuccess(channelConfig: String?) {
                     LoadingDialog.hideLoading()
                     ToastUtil.showShortRes(ResourceIds.a2)
@@ -218,7 +218,7 @@ class BindingFragment : CallbackDialogFragment() {
                     viewModel.startCountDown()
                 }
 
-                override fun onFail(e: Any) {
+                override fun onError(e: Any) {
                     LoadingDialog.hideLoading()
                     ToastUtil.showErrorOrRes(e)
                 }

@@ -54,7 +54,7 @@ import galderio.FeatureFlags;
 
 import app.dialog2.BaseActivity;
 
-import permission.PermissionHelper;
+import permissions.PermissionUtils;
 
 import ocr.OcrCallback;
 
@@ -108,7 +108,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
                     // for example "name-1700000000000".
                     String ocrName = getString(ResourceIds.ocr_result_name) + "-" + System.currentTimeMillis();
                     String txtPath = FileUtils.buildFilePath(AppComponent.getInstance().getOutputDir(), ocrName, "txt");
-                    FileUtils.writeText(txtPath, OcrResultString);
+                    FileUtils.writeFileAt(txtPath, OcrResultString);
                     // Refresh after the write, so the new txt file is already on disk when the
                     // document list reloads.
                     TalroTorManager.getInstance().refresh();
@@ -286,7 +286,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
      * load intent file, return true if handled
      */
     protected boolean handleIntentFile(Intent incomeIntent) {
-        Uri fileUri = FileUtils.getUriFromIntent(incomeIntent);
+        Uri fileUri = FileUtils.getIntentUri(incomeIntent);
         if (fileUri == null) {
             return false;
         }
@@ -296,9 +296,9 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
             // After the user info fetch, a logged-out user is sent to login, but opening still
             // goes through the access check whatever the login outcome.
             if (!AccountManager.getInstance().isLoggedIn()) {
-                AccountManager.getInstance().login();
+                AccountManager.getInstance().ensureLoggedIn(loggedIn -> { });
             }
-            AccessMgr.runWithAccess(OcrMainActivity.this, () -> {
+            AccessMgr.requireLogin(OcrMainActivity.this, () -> {
                 FileOpener.openUri(OcrMainActivity.this, fileUri);
                 return Unit.INSTANCE;
             });
@@ -351,7 +351,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The handler runs before super, so it sees results before any fragment does.
-        ActivityResultHandler.handle(this, requestCode, resultCode, data);
+        ActivityResultHandler.handleActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -392,7 +392,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         // shown.
         if (!AppLog.isDebuggable()) {
             AppLog.runOnActivityDelayed(this, 300, () -> {
-                if (WeChatManager.getInstance().isInstalled()) {
+                if (AppLog.payHelper.isInstalled()) {
                     ToastUtil.showShortRes(ResourceIds.wechat_tip);
                     TalroTorManager.getInstance().showWeChatTip(this);
                 }
@@ -416,7 +416,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 
     }
 }

@@ -41,6 +41,7 @@ public class UserInfo {
         guest = json.optBoolean("guest");
         verified = json.optBoolean("verified");
         flag = json.optInt("flag");
+        feedbackState = json.optInt("feedback_state");
         JSONObject p = json.optJSONObject("platform");
         if (p != null) platform = new PlatformInfo(p);
     }
@@ -93,4 +94,7 @@ public class UserInfo {
     public static boolean isRestricted() {
         return platformId != null && !platformId.isEmpty();
     }
+
+    /** 1 asks the main screen to show the rating dialog. */
+    public int feedbackState;
 }

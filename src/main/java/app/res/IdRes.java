@@ -559,4 +559,16 @@ public final class IdRes {
     public static int loadingText = com.galdevik.exceler.R.id.loading_text;
     public static int loadingProgress = com.galdevik.exceler.R.id.loading_progress;
     public static int select_item = com.galdevik.exceler.R.id.select_item;
+    public static int bindingBack = com.galdevik.exceler.R.id.binding_back;
+    public static int bindingTitle = com.galdevik.exceler.R.id.binding_title;
+    public static int bindingPhone = com.galdevik.exceler.R.id.binding_phone;
+    public static int bindingCode = com.galdevik.exceler.R.id.binding_code;
+    public static int bindingSendCode = com.galdevik.exceler.R.id.binding_send_code;
+    public static int bindingSubmit = com.galdevik.exceler.R.id.binding_submit;
+    public static int bindingAgree = com.galdevik.exceler.R.id.binding_agree;
+    public static int bindingAgreement = com.galdevik.exceler.R.id.binding_agreement;
+    public static int loginClose = com.galdevik.exceler.R.id.login_close;
+    public static int loginTitle = com.galdevik.exceler.R.id.login_title;
+    public static int loginWechat = com.galdevik.exceler.R.id.login_wechat;
+    public static int loginPhone = com.galdevik.exceler.R.id.login_phone;
 }

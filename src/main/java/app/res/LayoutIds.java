@@ -98,4 +98,6 @@ public final class LayoutIds {
     public static int safeAreaLayout = com.galdevik.exceler.R.layout.safe_area_layout;
     public static int loadingDialog = com.galdevik.exceler.R.layout.loading_dialog;
     public static int item_kt_select = com.galdevik.exceler.R.layout.select_item_row;
+    public static int bindingLayout = com.galdevik.exceler.R.layout.binding_layout;
+    public static int loginDialog = com.galdevik.exceler.R.layout.login_dialog;
 }

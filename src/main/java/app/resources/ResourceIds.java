@@ -274,4 +274,13 @@ public final class ResourceIds {
     public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
     public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
     public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
+    public static int k = com.galdevik.exceler.R.string.get_sms_code;
+    public static int A0 = com.galdevik.exceler.R.string.bind_phone_title;
+    public static int c = com.galdevik.exceler.R.string.bind_phone;
+    public static int a2 = com.galdevik.exceler.R.string.sms_code_sent;
+    public static int ocr_result_name = com.galdevik.exceler.R.string.ocr_result_name;
+    public static int recovery_message = com.galdevik.exceler.R.string.recovery_message;
+    public static int restore = com.galdevik.exceler.R.string.restore;
+    public static int tips = com.galdevik.exceler.R.string.tips;
+    public static int wechat_tip = com.galdevik.exceler.R.string.wechat_tip;
 }

@@ -13,7 +13,7 @@ class LoginCallback implements ActionCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onConfirm() {
         // 登录成功
         activity.finishLogin();
     }

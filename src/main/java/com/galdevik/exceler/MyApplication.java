@@ -46,7 +46,7 @@ public class MyApplication extends Application {
         AppContext.setPrivacyUrl("default",
                 "http://www.docs-vendor.example/yinsi/excelyinsi.html");
 
-        AppLog.logger = new EchoLogger();
+        AppLog.lifecycleHooks = AppLog.logger = new EchoLogger();
         AppLog.oaidProvider = new FakeOaidProvider();
         AppLog.httpFactory = new OkHttpFactory();
         // The logger, OAID provider and HTTP factory are assigned before init so it can use them.
