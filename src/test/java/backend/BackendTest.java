@@ -18,11 +18,16 @@ import java.util.function.BooleanSupplier;
 /** Starts the backend stand-in, points the app at it and sets the app context up as MyApplication does. */
 public abstract class BackendTest {
     protected BackendServer server;
+    /** The server a test application (BackendApplication) started before the app's own start; used instead of a new one. */
+    public static BackendServer appServer;
 
     @Before
     public void startBackend() throws Exception {
-        server = new BackendServer();
-        server.start(0);
+        server = appServer;
+        if (server == null) {
+            server = new BackendServer();
+            server.start(0);
+        }
         EncodingUtils.BASE_URL = server.getBaseUrl();
         AppLog.lifecycleHooks = new EchoLogger();
         AppContext.init(RuntimeEnvironment.getApplication());
@@ -30,6 +35,7 @@ public abstract class BackendTest {
 
     @After
     public void stopBackend() {
+        appServer = null;
         server.stop();
     }
 
