@@ -209,7 +209,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         if (user != null) {
             // Only a feedbackState of exactly 1 opens the dialog; a null user shows nothing.
             if (user.feedbackState == 1) {
-                new FeedbackDialog().show(this);
+                new FeedbackDialog().showDialog(this);
             }
         }
     }

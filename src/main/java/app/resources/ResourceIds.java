@@ -283,4 +283,5 @@ public final class ResourceIds {
     public static int restore = com.galdevik.exceler.R.string.restore;
     public static int tips = com.galdevik.exceler.R.string.tips;
     public static int wechat_tip = com.galdevik.exceler.R.string.wechat_tip;
+    public static int rateHint = com.galdevik.exceler.R.string.rate_hint;
 }

@@ -325,4 +325,9 @@ public class AppLog {
       return readMetaData(AppContext.context, "APP_BEIAN");
     }
 
+
+    /** Whether the debug log is on (logEnabled). */
+    public static boolean isEnabled() {
+        return logEnabled;
+    }
 }

@@ -4,7 +4,7 @@ import app.analytics.ErrorReporter;
 
 import app.sdk.AppContext;
 import app.sdk.AppLog;
-import app.core.DrawableIds;
+import app.ids.DrawableIds;
 import app.ids.LayoutIds;
 import app.sdk.LocalStorage;
 import app.ids.StyleIds;
@@ -52,7 +52,7 @@ public class FeedbackDialog extends Dismissible {
             }
             ErrorReporter.logEvent("反馈星级-1");
 
-            FeedbackDialog.this.close();
+            FeedbackDialog.this.dismissSelf();
             if (rating >= 2) {
                 CommonUtils.openStore();
             } else {
@@ -66,7 +66,7 @@ public class FeedbackDialog extends Dismissible {
         }
 
         view.findViewById(ViewIds.rateClose).setOnClickListener(v -> {
-            FeedbackDialog.this.close();
+            FeedbackDialog.this.dismissSelf();
         });
 
         return view;
@@ -77,15 +77,15 @@ public class FeedbackDialog extends Dismissible {
             return;
         }
 
-        var u = AccountManager.getInstance().getLoggedUser();
+        var u = AccountManager.getInstance().getUserInfo();
         if (u != null && u.credits > 0) {
 
             var rateus = "rateus_" + AppContext.appId;
-            var val = LocalStorage.getFlag(rateus);
+            var val = LocalStorage.getBoolean3(rateus);
             if (!val) {
-                LocalStorage.setFlag(rateus, true);
+                LocalStorage.putBoolean(rateus, true);
                 // 没触发过
-                show(a);
+                showDialog(a);
             }
 
         }

@@ -117,4 +117,17 @@ public class CommonUtils {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
     }
+
+    /** Opens this app's page in the app store; without a store nothing opens. */
+    public static void openStore() {
+        android.content.Context context = app.sdk.AppContext.context;
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.sdk.AppLog.logException(e);
+        }
+    }
 }
