@@ -332,4 +332,9 @@ public class AppLog {
         return liteMode;
     }
 
+
+    /** Whether the debug log is on (logEnabled). */
+    public static boolean isEnabled() {
+        return logEnabled;
+    }
 }
