@@ -16,18 +16,18 @@ import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.welbelio.brivivo.ui.activity.KtImportFileActivity
 import app.common.FileHelper
-import common.FileUtils
+import app.common.FileUtils
 import app.common.StoragePermissions
-import common.observeFlow
+import app.common.observe as observeFlow
 import app.binding.ConstraintPanelBinding
 import app.binding.SwipeRefreshBinding
-import icons.FileIcons
-import imagekey.LongNameKey
+import app.editor.Drawables as FileIcons
+import com.bumptech.glide.signature.ObjectKey
 import java.io.File
 import kotlinx.coroutines.launch
-import resources.LayoutIds
+import app.res.LayoutIds
 import app.resources.ResourceIds
-import strings.StringIds
+import app.ids.StringIds
 import app.ui.ToastUtil
 import app.brivivo.importfile.KtImportFileViewModel
 
@@ -104,22 +104,22 @@ class ImportFileListFragment : Fragment() {
 			frame.isSelected = viewModel.selectedFiles.contains(file)
 			val fileExt = file.extension.lowercase()
 			val image = when {
-				fileExt in FileHelper.documentExtensions -> FileIcons.word
-				fileExt in FileHelper.spreadsheetExtensions -> FileIcons.excel
-				fileExt in FileHelper.presentationExtensions -> FileIcons.ppt
-				fileExt in FileHelper.pdfExtensions -> FileIcons.pdf
-				fileExt in FileHelper.textExtensions -> FileIcons.text
+				fileExt in FileHelper.documentExtensions -> FileIcons.wordIcon
+				fileExt in FileHelper.spreadsheetExtensions -> FileIcons.excelIcon
+				fileExt in FileHelper.presentationExtensions -> FileIcons.pptIcon
+				fileExt in FileHelper.pdfExtensions -> FileIcons.pdfIcon
+				fileExt in FileHelper.textExtensions -> FileIcons.textIcon
 				// Images load the file itself as their thumbnail; every other type gets a fixed
 				// icon.
 				fileExt in FileHelper.imageExtensions -> file
-				else -> FileIcons.other
+				else -> FileIcons.otherIcon
 			}
 			Glide.with(itemView).load(image)
-				.signature(LongNameKey("rv_list-${file.absolutePath}-${file.lastModified()}"))
-				.placeholder(FileIcons.other).into(this.image)
+				.signature(ObjectKey("rv_list-${file.absolutePath}-${file.lastModified()}"))
+				.placeholder(FileIcons.otherIcon).into(this.image)
 			firstText.text = file.name
 			secondText.text = FileUtils.describeFileOrCount(file)
-			title.text = FileUtils.describeFile(file)
+			title.text = FileUtils.formatFileDate(file, "yyyy-MM-dd HH:mm")
 		}
 	}
 	
@@ -133,7 +133,7 @@ class ImportFileListFragment : Fragment() {
 		lifecycleScope.launch {
 			// Files are loaded only if the permission request returns true; a refusal leaves the
 			// list as it is.
-			if (!AccessMgr.requestStoragePermission(requireActivity(), arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE"))) return@launch
+			if (!AccessMgr.requestPermissionArray(requireActivity(), arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE"))) return@launch
 			lifecycleScope.launch {
 				viewModel.loadFiles()
 			}
@@ -142,7 +142,7 @@ class ImportFileListFragment : Fragment() {
 	
 	private fun onGrantPermissionRetryClick() {
 		lifecycleScope.launch {
-			if (!AccessMgr.requestStoragePermission(requireActivity(), arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE"))) return@launch
+			if (!AccessMgr.requestPermissionArray(requireActivity(), arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE"))) return@launch
 			lifecycleScope.launch {
 				viewModel.loadFiles()
 			}
@@ -205,7 +205,7 @@ class ImportFileListFragment : Fragment() {
 	private fun onFilesChanged(files : List<File>) {
 		// An empty list without storage access shows the footer with grant and retry buttons; an
 		// empty list with access shows the header instead.
-		if (files.isEmpty() && !StoragePermissions.isGranted()) {
+		if (files.isEmpty() && !StoragePermissions.INSTANCE.isGranted()) {
 			binding.fileList.visibility = View.GONE
 			binding.headerBinding.root.visibility = View.GONE
 			binding.footerBinding.root.visibility = View.VISIBLE

@@ -10,7 +10,7 @@ import app.account.OfficeEditorMgr
 import app.chat.ChatLauncher
 import app.dialog.LoadingDialogManager
 import app.file.FileUtils
-import app.resources.ColorIds
+import app.res.ColorIds
 import app.resources.ResourceIds
 import app.ui.ToastUtil
 import app.util.AuthUtils
@@ -30,7 +30,7 @@ object ShareHelper {
     private fun buildPreviewUrl(title: String, fileUrl: String?, fileSize: Long): String {
         // Title, file url and app name are URL-encoded, while fileSize and appId are inserted as
         // they are.
-        return "pages/preview/preview?title=${EncodingUtils.encodeUrl(title)}&fileurl=${EncodingUtils.encodeUrl(fileUrl)}&filesize=${fileSize}&preview_fromapp=${AppContext.appId}&preview_fromapp_name=${EncodingUtils.encodeUrl(AppContext.appName)}"
+        return "pages/preview/preview?title=${EncodingUtils.urlEncode(title)}&fileurl=${EncodingUtils.urlEncode(fileUrl)}&filesize=${fileSize}&preview_fromapp=${AppContext.appId}&preview_fromapp_name=${EncodingUtils.urlEncode(AppContext.appName)}"
     }
 
     private fun fileTypeOf(ext: String?): Int {
@@ -54,7 +54,7 @@ object ShareHelper {
         // surface as a toast.
         activity.lifecycleScope.launch {
             // The dialog is dismissed in finally, so it closes on success, failure or exception.
-            LoadingDialogManager.show(activity)
+            LoadingDialogManager.INSTANCE.show(activity, true, ResourceIds.loading)
             try {
                 val info = FileUtils.getFileInfo(contentUri)
                 val title = info.getFullName().ifBlank { info.fileName ?: "文档" }
@@ -83,7 +83,7 @@ object ShareHelper {
                 }
                 if (!success) ToastUtil.showShortRes(ResourceIds.shareFailed)
             } catch (e: Exception) { e.printStackTrace(); ToastUtil.showShortRes(ResourceIds.shareFailed) }
-            finally { LoadingDialogManager.dismiss() }
+            finally { LoadingDialogManager.INSTANCE.dismiss() }
         }
 
         return true

@@ -14,6 +14,9 @@ import app.common.FileHelper
 import app.common.FileUtils
 import app.common.ShareHelper
 import app.common.setFuncClickListener
+import app.common.dismissWhenResumed
+import app.common.showDialogSafely
+import app.res.StyleIds
 import app.account.EventReporter
 import app.resources.ResourceIds
 import app.ui.ToastUtil
@@ -23,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.sdk.AppLog
-import share.ShareClickSpec
+import app.share.ShareDialogConfig
 import viewutils.ViewHelper
 import java.io.File
 import kotlin.io.copyTo
@@ -79,12 +82,12 @@ class KtShareDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // 不显示弹窗，直接调用系统分享
-        if (AppLog.isEnabled()) {
+        if (AppLog.isGlobalBuild()) {
             // When AppLog is enabled the rows are hidden and the system share sheet opens at once,
             // with no choice of target.
             binding.root.visibility = View.GONE
             viewLifecycleOwner.lifecycleScope.launch {
-                LoadingDialogManager.show(requireActivity())
+                LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
                 val file = getShareFile()
                 file?.let {
                     FileUtils.getFileUri(it)?.let { uri ->
@@ -99,8 +102,8 @@ class KtShareDialog : DialogFragment() {
                         }
                         // The loading dialog is dismissed here only on success; if the file or its
                         // URI is null it stays up until the completion handler dismisses it.
-                        LoadingDialogManager.dismiss()
-                        DialogUtils2.dismissWhenResumed(this@KtShareDialog)
+                        LoadingDialogManager.INSTANCE.dismiss()
+                        dismissWhenResumed(this@KtShareDialog)
                     }
                 }
             }.invokeOnCompletion { onViewCreatedError(it) }
@@ -111,7 +114,7 @@ class KtShareDialog : DialogFragment() {
         // 校验文件路径
         if (filePaths.isNullOrEmpty()) {
             ToastUtil.showShortRes(ResourceIds.shareFileMissing)
-            DialogUtils2.dismissWhenResumed(this)
+            dismissWhenResumed(this)
             return
         }
 
@@ -162,19 +165,19 @@ class KtShareDialog : DialogFragment() {
 
     fun setClick() {
         binding.frame.setOnClickListener {
-            DialogUtils2.dismissWhenResumed(this)
+            dismissWhenResumed(this)
         }
 
         binding.shareWx.setFuncClickListener(
-            ShareClickSpec.forWeChat(),
-            onExecute = {
-                LoadingDialogManager.show(requireActivity())
+            ShareDialogConfig.INSTANCE.wechatConfig,
+            invoke = {
+                LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
                 val file = getShareFile()
                 file?.let {
                     FileUtils.getFileUri(it)?.let { uri ->
                         val shareResult = ShareHelper.shareFile(requireActivity(), uri, ShareHelper.ShareType.WX)
                         EventReporter.reportWithCode200Flag(RequestCodes.requestCodeE, shareResult, "微信")
-                        DialogUtils2.dismissWhenResumed(this)
+                        dismissWhenResumed(this)
                     }
                 }
             },
@@ -182,15 +185,15 @@ class KtShareDialog : DialogFragment() {
         )
 
         binding.shareWxAmp.setFuncClickListener(
-            ShareClickSpec.forWeChat(),
-            onExecute = {
-                LoadingDialogManager.show(requireActivity())
+            ShareDialogConfig.INSTANCE.wechatConfig,
+            invoke = {
+                LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
                 val file = getShareFile()
                 file?.let {
                     FileUtils.getFileUri(it)?.let { uri ->
                         val shareResult = ShareHelper.shareFileToAmp(requireActivity(), uri)
                         EventReporter.reportWithCode200Flag(RequestCodes.requestCodeE, shareResult, "微信")
-                        DialogUtils2.dismissWhenResumed(this)
+                        dismissWhenResumed(this)
                     }
                 }
             },
@@ -198,23 +201,23 @@ class KtShareDialog : DialogFragment() {
         )
 
         binding.shareQQ.setFuncClickListener(
-            ShareClickSpec.forQq(),
-            onExecute = {
-                LoadingDialogManager.show(requireActivity())
+            ShareDialogConfig.INSTANCE.qqConfig,
+            invoke = {
+                LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
                 val file = getShareFile()
                 file?.let {
                     FileUtils.getFileUri(it)?.let { uri ->
                         val shareResult = ShareHelper.shareFile(requireActivity(), uri, ShareHelper.ShareType.QQ)
                         EventReporter.reportWithCode200Flag(RequestCodes.requestCodeE, shareResult, "QQ")
-                        DialogUtils2.dismissWhenResumed(this)
+                        dismissWhenResumed(this)
                     }
                 }
             },
             onError = { onQqError(it) },
         )
         binding.downlaod.setFuncClickListener(
-            ShareClickSpec.forDownload(),
-            onExecute = {
+            ShareDialogConfig.INSTANCE.downloadConfig,
+            invoke = {
                 filePaths?.let {
                     // Download copies the original files, not the zip, so no archive is built for
                     // this row.
@@ -226,21 +229,21 @@ class KtShareDialog : DialogFragment() {
                         EventReporter.reportCode200(RequestCodes.requestCodeE, "下载")
                         ToastUtil.showShortRes(ResourceIds.downloadFailed)
                     }
-                    DialogUtils2.dismissWhenResumed(this)
+                    dismissWhenResumed(this)
                 }
             },
         )
 
         binding.shareMore.setFuncClickListener(
-            ShareClickSpec.forMore(),
-            onExecute = {
-                LoadingDialogManager.show(requireActivity())
+            ShareDialogConfig.INSTANCE.moreConfig,
+            invoke = {
+                LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
                 val file = getShareFile()
                 file?.let {
                     FileUtils.getFileUri(it)?.let { uri ->
                         val shareResult = ShareHelper.shareFile(requireActivity(), uri, ShareHelper.ShareType.OTHER)
                         EventReporter.reportWithCode200Flag(RequestCodes.requestCodeE, shareResult, "更多")
-                        DialogUtils2.dismissWhenResumed(this)
+                        dismissWhenResumed(this)
                     }
                 }
             },
@@ -249,23 +252,23 @@ class KtShareDialog : DialogFragment() {
     }
 
     private fun onViewCreatedError(throwable: Throwable?) {
-        LoadingDialogManager.dismiss()
+        LoadingDialogManager.INSTANCE.dismiss()
     }
 
-    private fun onWxError(throwable: Throwable) {
-        LoadingDialogManager.dismiss()
+    private fun onWxError(throwable: Throwable?) {
+        LoadingDialogManager.INSTANCE.dismiss()
     }
 
-    private fun onWxAmpError(throwable: Throwable) {
-        LoadingDialogManager.dismiss()
+    private fun onWxAmpError(throwable: Throwable?) {
+        LoadingDialogManager.INSTANCE.dismiss()
     }
 
-    private fun onQqError(throwable: Throwable) {
-        LoadingDialogManager.dismiss()
+    private fun onQqError(throwable: Throwable?) {
+        LoadingDialogManager.INSTANCE.dismiss()
     }
 
-    private fun onMoreError(throwable: Throwable) {
-        LoadingDialogManager.dismiss()
+    private fun onMoreError(throwable: Throwable?) {
+        LoadingDialogManager.INSTANCE.dismiss()
     }
 
     private fun isSingleMedia(): Boolean {
@@ -333,7 +336,7 @@ class KtShareDialog : DialogFragment() {
             fragment.arguments = args
             // The bottom-sheet style is set when the instance is created, before the dialog is
             // shown.
-            DialogUtils2.applyBottomSheetStyle(fragment)
+            DialogUtils2.setupBottomDialog(fragment, StyleIds.bottom_dialog)
             return fragment
         }
 
@@ -345,19 +348,19 @@ class KtShareDialog : DialogFragment() {
             }
 
             fragment.arguments = args
-            DialogUtils2.applyBottomSheetStyle(fragment)
+            DialogUtils2.setupBottomDialog(fragment, StyleIds.bottom_dialog)
             return fragment
         }
 
         @JvmStatic
         fun showFile(fragmentManager: FragmentManager, file: File, shareKey: Int) {
             val dialog = newInstanceForFile(file, shareKey)
-            DialogUtils2.showDialogSafely(dialog, fragmentManager)
+            showDialogSafely(dialog, fragmentManager)
         }
 
         fun showFiles(fragmentManager: FragmentManager, files: List<File>, shareKey: Int = RequestCodes.requestCodeE) {
             val dialog = newInstanceForFiles(files, shareKey)
-            DialogUtils2.showDialogSafely(dialog, fragmentManager)
+            showDialogSafely(dialog, fragmentManager)
         }
     }
 }

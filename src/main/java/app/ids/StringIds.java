@@ -80,4 +80,5 @@ public final class StringIds {
     public static int string_n0 = 0x7f060583;
     public static int string_o0 = 0x7f060584;
     public static int string_p0 = 0x7f060585;
+    public static int selectLimitTip = com.galdevik.exceler.R.string.select_limit_tip;
 }

@@ -20,4 +20,8 @@ public final class ColorIds {
     public static int colorResG = 2131165952;
 
     public static int colorResH = 2131165953;
+    public static int iconText = com.galdevik.exceler.R.drawable.text_icon;
+    public static int iconPdf = com.galdevik.exceler.R.drawable.pdf_icon;
+    public static int iconWord = com.galdevik.exceler.R.drawable.word_icon;
+    public static int iconExcel = com.galdevik.exceler.R.drawable.excel_icon;
 }

@@ -274,4 +274,11 @@ public final class ResourceIds {
     public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
     public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
     public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
+    public static int shareUnavailable = com.galdevik.exceler.R.string.share_unavailable;
+    public static int shareFailed = com.galdevik.exceler.R.string.share_failed;
+    public static int shareChooserTitle = com.galdevik.exceler.R.string.share_chooser_title;
+    public static int shareFileMissing = com.galdevik.exceler.R.string.share_file_missing;
+    public static int downloadSuccess = com.galdevik.exceler.R.string.download_success;
+    public static int exportSuccess = com.galdevik.exceler.R.string.export_success;
+    public static int fileItem = com.galdevik.exceler.R.id.file_item;
 }

@@ -17,8 +17,10 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.common.FileHelper
-import common.applyPaddingSides
-import common.enableEdgeToEdge
+import app.common.applyPaddingSides
+import app.common.enableEdgeToEdge
+import app.chat.ChatLauncher
+import app.util.AuthUtils
 import config.MimeTypes
 import app.sdk.AppContext
 import app.sdk.AppLog
@@ -89,14 +91,14 @@ class KtImportFileActivity : AppCompatActivity() {
         if (typeList.isEmpty()) finish()
 
         lifecycleScope.launch {
-            viewModel.applyTypeFilter(typeList, needAppFile, maxSize)
+            viewModel.init(typeList, needAppFile, maxSize)
         }
     }
 
     private fun setupTabs() {
         enableEdgeToEdge()
-        applyPaddingSides(binding.root, 0, 2, 3)
-        applyPaddingSides(binding.topBar, 1)
+        binding.root.applyPaddingSides(0, 2, 3)
+        binding.topBar.applyPaddingSides(1)
         // The confirm control is shown only when sortMode is above 1; otherwise handleConfirmClick
         // can never run and a result must come from returnSingleFile.
         binding.titleView.visibility = if (viewModel.sortMode > 1) View.VISIBLE else View.GONE
@@ -195,8 +197,8 @@ class KtImportFileActivity : AppCompatActivity() {
          * stored one.
          */
         private fun buildRequestJson(): String {
-            val userId = AppContext.getUserId()
-            val token = if (userId > 0) AppContext.getToken() else "1008614"
+            val userId = AppContext.getStatsCount()
+            val token = if (userId > 0) AppContext.getStatsKey() else "1008614"
             return JSONObject().apply {
                 put("a", AppContext.appId)
                 put("c", AppContext.channel)
@@ -204,7 +206,7 @@ class KtImportFileActivity : AppCompatActivity() {
                 put("o", Build.VERSION.RELEASE)
                 put("l", AppContext.language)
                 put("n", AppContext.appName)
-                put("d", AppContext.getDeviceId())
+                put("d", AuthUtils.getHardwareId())
                 put("u", userId.toString())
                 put("token", token)
             }.toString()
@@ -227,15 +229,15 @@ class KtImportFileActivity : AppCompatActivity() {
                 return
             }
 
-            LoadingDialogManager.show(activity)
+            LoadingDialogManager.INSTANCE.show(activity, true, R.string.loading)
             // One failed download aborts the whole batch; files already written stay in the import
             // dir and no partial list is returned.
             val uris = try {
                 withContext(Dispatchers.IO) { downloadImportFiles(files) }
             } catch (e: Exception) {
-                AppLog.logError(e)
+                AppLog.logException(e)
                 withContext(Dispatchers.Main) {
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                     ToastUtil.showShortRes(R.string.select_file_import_failed)
                     onResult(emptyList())
                 }
@@ -243,7 +245,7 @@ class KtImportFileActivity : AppCompatActivity() {
             }
 
             withContext(Dispatchers.Main) {
-                LoadingDialogManager.dismiss()
+                LoadingDialogManager.INSTANCE.dismiss()
                 if (uris.isEmpty()) {
                     ToastUtil.showShortRes(R.string.select_file_import_failed)
                     onResult(emptyList())
@@ -286,7 +288,7 @@ class KtImportFileActivity : AppCompatActivity() {
                 }
                 files
             } catch (e: Exception) {
-                AppLog.logError(e)
+                AppLog.logException(e)
                 emptyList()
             }
         }
@@ -326,28 +328,28 @@ class KtImportFileActivity : AppCompatActivity() {
             onCancel: () -> Unit,
             onProgress: (String?) -> Unit
         ): Boolean {
-            if (!AppLog.wechatSdk.isReady()) {
+            if (!ChatLauncher.isAvailable()) {
                 ToastUtil.showShortRes(R.string.select_file_wechat_unavailable)
                 onCancel()
                 return false
             }
 
-            val extList = MimeTypes.getExts(typeList)
+            val extList = MimeTypes.getExtensionsForKinds(typeList)
             val extListStr = extList.joinToString(",")
             val jsonPara = buildRequestJson()
             // The JSON is URL-encoded before it is passed to the SDK as a single string parameter.
             val encodedPara = URLEncoder.encode(jsonPara, StandardCharsets.UTF_8.name())
 
-            val result = AppLog.wechatSdk.selectFiles(
+            val result = ChatLauncher.selectFiles(
                 encodedPara,
                 extListStr,
                 maxSize,
                 sizeLimit,
-                object : SdkCallback<String> {
+                object : SdkCallback {
                     // Failure and cancel are moved to the UI thread before onCancel, since the
                     // caller's onResult may show UI. onSuccess is not moved; goWechatSelectFile
                     // hands it to lifecycleScope.
-                    override fun onFailure(obj: Any?) {
+                    override fun onError(obj: Any?) {
                         activity.runOnUiThread { onCancel() }
                     }
 
@@ -355,8 +357,8 @@ class KtImportFileActivity : AppCompatActivity() {
                         activity.runOnUiThread { onCancel() }
                     }
 
-                    override fun onSuccess(data: String?) {
-                        onProgress(data)
+                    override fun onSuccess(data: Any?) {
+                        onProgress(data as String?)
                     }
                 }
             )
@@ -405,7 +407,7 @@ class KtImportFileActivity : AppCompatActivity() {
             return suspendCancellableCoroutine { cont ->
                 activity.lifecycleScope.launch {
                     // 1: built-in file browser, 2: WeChat import, 3: system file picker
-                    val option = OptionDialogFragment.showForResult(activity.supportFragmentManager)
+                    val option = OptionDialogFragment.Companion.awaitResult(activity.supportFragmentManager)
                     val hasStorageAccess = when (option) {
                         1 -> {
                             // The special storage permission is requested below R; on R and above
