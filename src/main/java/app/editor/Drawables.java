@@ -32,4 +32,5 @@ public final class Drawables {
     public static int iconPresentation = com.galdevik.exceler.R.drawable.ppt_icon;
     public static int iconPdf = com.galdevik.exceler.R.drawable.pdf_icon;
     public static int iconFile = com.galdevik.exceler.R.drawable.file_icon;
+    public static int otherIcon = com.galdevik.exceler.R.drawable.other_icon;
 }

@@ -100,4 +100,5 @@ public final class LayoutIds {
     public static int item_kt_select = com.galdevik.exceler.R.layout.select_item_row;
     public static int bindingLayout = com.galdevik.exceler.R.layout.binding_layout;
     public static int loginDialog = com.galdevik.exceler.R.layout.login_dialog;
+    public static int importFileItem = com.galdevik.exceler.R.layout.import_file_item;
 }

@@ -326,4 +326,11 @@ public final class ResourceIds {
     public static int statusThawing = com.galdevik.exceler.R.string.status_thawing;
     public static int statusAvailable = com.galdevik.exceler.R.string.status_available;
     public static int statusArchived = com.galdevik.exceler.R.string.status_archived;
+    public static int shareUnavailable = com.galdevik.exceler.R.string.share_unavailable;
+    public static int shareFailed = com.galdevik.exceler.R.string.share_failed;
+    public static int shareChooserTitle = com.galdevik.exceler.R.string.share_chooser_title;
+    public static int shareFileMissing = com.galdevik.exceler.R.string.share_file_missing;
+    public static int downloadSuccess = com.galdevik.exceler.R.string.download_success;
+    public static int exportSuccess = com.galdevik.exceler.R.string.export_success;
+    public static int fileItem = com.galdevik.exceler.R.id.file_item;
 }
