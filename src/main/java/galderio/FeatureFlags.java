@@ -333,4 +333,11 @@ public class FeatureFlags {
             return result;
         }
     }
+
+    /**
+     * A reopened session (key with the last_open prefix) may hold edits that were never saved.
+     */
+    public static boolean isEditedUrl(String url) {
+        return isLastOpenKey(url);
+    }
 }

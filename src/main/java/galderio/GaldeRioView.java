@@ -19,7 +19,7 @@ public abstract class GaldeRioView extends WebView {
 
     public abstract void getInfo(BoolCallback<JSONObject> callback);
     public abstract void setListener(GaldeRioCallback listener);
-    public abstract void setActivity(androidx.appcompat.app.d_2 activity);
+    public abstract void setActivity(androidx.appcompat.app.AppCompatActivity activity);
     public abstract void openDocument(String filePath, String fileName, String savePath, int docType);
     public abstract String getStatusColor();
     public abstract void setVIP(boolean v);

@@ -21,17 +21,17 @@ class EditorDialogs {
     public EditorDialogs(EditorWebView editor) {
         webView = editor;
         this.alertDialog = new CountdownDialog();
-        alertDialog.startValue = ResourceIds.Q;
-        alertDialog.endValue = ResourceIds.w1;
+        alertDialog.startValue = ResourceIds.loadingMessage;
+        alertDialog.endValue = ResourceIds.loadingSlowMessage;
     }
 
     void dismissDialog() {
-        alertDialog.dismiss();
+        alertDialog.dismissSelf();
     }
 
     void showExitDialog() {
         // Cancel reloads the page; confirm does nothing.
-        alertDialog.show(webView.activity, new ActionCallback() {
+        alertDialog.showDialogWithListener(webView.activity, new ActionCallback() {
             @Override
             public void onConfirm() {
             }
@@ -52,11 +52,11 @@ class EditorDialogs {
             progressDialog.dismissSelf();
         }
         progressDialog = new DialogBuilder(4);
-        progressDialog.title = UiUtils.getStringSafe(ResourceIds.D1);
-        progressDialog.message = UiUtils.getStringSafe(ResourceIds.b2);
-        progressDialog.okText = UiUtils.getStringSafe(ResourceIds.f);
-        progressDialog.cancelText = UiUtils.getStringSafe(ResourceIds.Q0);
-        progressDialog.setRetryInfo(UiUtils.getStringSafe(ResourceIds.v2), UiUtils.getStringSafe(ResourceIds.f), UiUtils.getStringSafe(ResourceIds.i));
+        progressDialog.title = UiUtils.getStringSafe(ResourceIds.dialogTitle);
+        progressDialog.message = UiUtils.getStringSafe(ResourceIds.reloadMessage);
+        progressDialog.okText = UiUtils.getStringSafe(ResourceIds.reloadConfirm);
+        progressDialog.cancelText = UiUtils.getStringSafe(ResourceIds.reloadCancel);
+        progressDialog.setRetryInfo(UiUtils.getStringSafe(ResourceIds.buttonsTitle), UiUtils.getStringSafe(ResourceIds.reloadConfirm), UiUtils.getStringSafe(ResourceIds.reloadExit));
         // Confirm reloads through SaveCallback; cancel closes the editor.
         progressDialog.listener2 = new SaveCallback(this);
         progressDialog.showDialog(webView.activity);
@@ -67,11 +67,11 @@ class EditorDialogs {
             return;
         }
         DialogBuilder dialog = new DialogBuilder(2);
-        dialog.title = UiUtils.getStringSafe(ResourceIds.D1);
-        dialog.message = UiUtils.getStringSafe(ResourceIds.p1);
-        dialog.cancelText = UiUtils.getStringSafe(ResourceIds.g);
-        dialog.okText = UiUtils.getStringSafe(ResourceIds.P);
-        dialog.setRetryInfo(UiUtils.getStringSafe(ResourceIds.v2), UiUtils.getStringSafe(ResourceIds.O), UiUtils.getStringSafe(ResourceIds.g));
+        dialog.title = UiUtils.getStringSafe(ResourceIds.dialogTitle);
+        dialog.message = UiUtils.getStringSafe(ResourceIds.saveMessage);
+        dialog.cancelText = UiUtils.getStringSafe(ResourceIds.saveCancel);
+        dialog.okText = UiUtils.getStringSafe(ResourceIds.saveConfirm);
+        dialog.setRetryInfo(UiUtils.getStringSafe(ResourceIds.buttonsTitle), UiUtils.getStringSafe(ResourceIds.saveMiddle), UiUtils.getStringSafe(ResourceIds.saveCancel));
         dialog.showDialog(webView.activity);
         // Confirm shows the loading prompt and asks the page for a quitting download (mode 1).
         // Cancel closes without saving.

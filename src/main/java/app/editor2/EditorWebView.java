@@ -93,7 +93,7 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
     }
 
     @Override
-    public void setActivity(androidx.appcompat.app.d_2 act) {
+    public void setActivity(androidx.appcompat.app.AppCompatActivity act) {
         activity = (WebBridge) act;
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the editor shrinks above the keyboard.
         activity.getWindow().setSoftInputMode(16);
@@ -119,7 +119,7 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
         // nothing changed and the local copy exists: no download needed
         if (!this.edited && hasLocalFile()) {
             this.pendingCallback = null;
-            callback.onComplete(null);
+            callback.onResult(null);
             return;
         }
         // Kept until finishSave, which runs after the page answers the download request through
@@ -218,12 +218,12 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
             if (this.listener != null) {
                 this.listener.onJsCall(fileUrl, isQuit, new BoolCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onError(Object data) {
                         dialogs.dismissDialog();
                     }
 
                     @Override
-                    public void onComplete(Object data) {
+                    public void onResult(Object data) {
                         dialogs.dismissDialog();
                         finishSave(isQuit, fileUrl);
                     }
@@ -232,7 +232,7 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
             }
             return;
         }
-        exportFile(fileUrl, filePath, isQuit, ResourceIds.v1);
+        exportFile(fileUrl, filePath, isQuit, ResourceIds.SAVE_RES);
     }
 
     void reloadPage(int source) {
@@ -255,12 +255,12 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
     void exportFile(String url, String destPath, boolean isQuit, int notificationId) {
         FileTransferManager.getInstance().downloadAndNotify(activity, url, destPath, notificationId, new BoolCallback<Object>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onError(Object data) {
                 dialogs.dismissDialog();
             }
 
             @Override
-            public void onComplete(Object data) {
+            public void onResult(Object data) {
                 dialogs.dismissDialog();
                 finishSave(isQuit, url);
             }
@@ -274,7 +274,7 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
     private void finishSave(boolean isQuit, String fileUrl) {
         this.edited = false;
         if (this.pendingCallback != null) {
-            this.pendingCallback.onComplete(fileUrl);
+            this.pendingCallback.onResult(fileUrl);
             this.pendingCallback = null;
         }
         if (isQuit) {

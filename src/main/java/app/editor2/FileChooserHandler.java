@@ -114,7 +114,7 @@ class FileChooserHandler {
             // The limit is the opened document's size, 90 MiB = 94,371,840 bytes. Returning false
             // keeps no callback.
             if (webView.fileSize > 90 * 1024 * 1024) {
-                ToastUtil.showError(webView.activity, ResourceIds.e2);
+                ToastUtil.showError(webView.activity, ResourceIds.fileTooLarge);
                 return false;
             }
             filePathCallback = callback;

@@ -274,4 +274,19 @@ public final class ResourceIds {
     public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
     public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
     public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
+    public static int loadingMessage = com.galdevik.exceler.R.string.loading_message;
+    public static int loadingSlowMessage = com.galdevik.exceler.R.string.loading_slow_message;
+    public static int dialogTitle = com.galdevik.exceler.R.string.dialog_title;
+    public static int reloadMessage = com.galdevik.exceler.R.string.reload_message;
+    public static int reloadConfirm = com.galdevik.exceler.R.string.reload_confirm;
+    public static int reloadCancel = com.galdevik.exceler.R.string.reload_cancel;
+    public static int buttonsTitle = com.galdevik.exceler.R.string.buttons_title;
+    public static int reloadExit = com.galdevik.exceler.R.string.reload_exit;
+    public static int saveMessage = com.galdevik.exceler.R.string.save_message;
+    public static int saveConfirm = com.galdevik.exceler.R.string.save_confirm;
+    public static int saveCancel = com.galdevik.exceler.R.string.save_cancel;
+    public static int saveMiddle = com.galdevik.exceler.R.string.save_middle;
+    public static int fileTooLarge = com.galdevik.exceler.R.string.file_too_large;
+    public static int SAVE_RES = com.galdevik.exceler.R.string.save_res;
+    public static int SAVE_FAILED_RES = com.galdevik.exceler.R.string.save_failed_res;
 }
