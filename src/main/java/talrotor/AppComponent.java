@@ -4,7 +4,7 @@ import app.ui2.WebBridge;
 
 import app.account.AccountManager;
 import app.account.OfficeEditorMgr;
-import app.dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 import app.file.FileInfo;
 import app.file.FileUtils;
 import app.promo.UiUtils;
@@ -15,8 +15,8 @@ import app.ui.ToastUtil;
 import galderio.FeatureFlags;
 import access.AccessMgr;
 import app.callback.BoolCallback;
-import common.Unit;
-import util.FileNameUtils;
+import kotlin.Unit;
+import app.util.StringUtils;
 
 import android.app.Activity;
 
@@ -72,18 +72,18 @@ public class AppComponent {
         requestEdit(new BoolCallback() {
             @Override
             public void onError(Object obj) {
-                LoadingDialog.dismiss();
+                LoadingDialog.hideLoading();
                 ToastUtil.showError(obj, ResourceIds.FILE_OPEN_ERROR);
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onResult(Object obj) {
                 // If the activity has gone while the request ran, the editor is not opened.
                 if (UiUtils.isActivityGone(webBridge)) {
                     return;
                 }
 
-                LoadingDialog.dismiss();
+                LoadingDialog.hideLoading();
                 AppNavigator.getInstance().openEditor(activity);
             }
         });
@@ -121,7 +121,7 @@ public class AppComponent {
             if (unique) {
                 sharedInstance.outputPath = FileUtils.buildDestPath(getFilesFolder(), fileInfo);
             } else {
-                String safeFileName = FileNameUtils.sanitizeFileName(fileInfo.getFullName());
+                String safeFileName = StringUtils.sanitizeFileName(fileInfo.getFullName());
                 sharedInstance.outputPath = getFilesFolder() + safeFileName;
             }
 
@@ -176,10 +176,10 @@ public class AppComponent {
             }
 
             @Override
-            public void onSuccess(String obj) {
+            public void onResult(String obj) {
                 // The returned id is kept in currentId, so a later startEditor opens directly.
                 AppComponent.this.currentId = obj;
-                callback.onSuccess(obj);
+                callback.onResult(obj);
             }
         });
     }
@@ -192,9 +192,9 @@ public class AppComponent {
             }
 
             @Override
-            public void onSuccess(String obj) {
+            public void onResult(String obj) {
                 AppComponent.this.currentId = obj;
-                callback.onSuccess(obj);
+                callback.onResult(obj);
             }
         });
     }

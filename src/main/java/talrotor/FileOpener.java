@@ -10,7 +10,7 @@ import app.resources.ResourceStrings;
 import app.callback.BoolCallback;
 import galderio.FeatureFlags;
 import access.AccessMgr;
-import common.Unit;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -54,7 +54,7 @@ public class FileOpener {
                 AppLog.logDebug("fileext="+ fileExt);
 
                 // Logs the export details and reports success without writing anything.
-                callback.onSuccess(true);
+                callback.onResult(true);
             }
         });
     }

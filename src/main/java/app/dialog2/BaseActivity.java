@@ -57,7 +57,7 @@ public class BaseActivity extends WebBridge {
     }
 
     protected void setHeaderColorHex(String url) {
-        String type = FileTypeResolver.getFileTypeFromUrl(url);
+        int type = FileTypeResolver.getFileTypeFromUrl(url);
         String hex = FeatureFlags.getTypeColor(type);
         // Color.parseColor throws IllegalArgumentException if the type's color string is not a
         // valid color.
@@ -77,5 +77,21 @@ public class BaseActivity extends WebBridge {
     protected void onResume() {
         super.onResume();
         applySafeArea();
+    }
+
+    /** Screens without the title bar return false. */
+    protected boolean hasToolbar() {
+        return true;
+    }
+
+    protected void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    /**
+     * Ads for users without a bound account: the ad service is not part of this build, so none
+     * are shown.
+     */
+    protected void initAds() {
     }
 }

@@ -6,17 +6,17 @@ import app.account.EventReporter;
 import app.dialog2.BaseActivity;
 import app.callback.BoolCallback;
 import talrotor.AppComponent;
-import app.core.DocExporter;
-import app.core.VipStatus;
-import app.docview.GaldeRioView;
-import app.docview.EditorCallbacks;
-import app.docview.FeatureFlags;
+import talrotor.FileTasks;
+import talrotor.VipManager;
+import galderio.GaldeRioView;
+import galderio.GaldeRioCallback;
+import galderio.FeatureFlags;
 import app.util.DocumentUtils;
 import app.event.EventBus;
 import app.file.FileInfo;
 import app.file.FileUtils;
 import config.MimeTypes;
-import app.dialog.ShareDialog;
+import app.dialog.KtShareDialog;
 import app.tools.ToolRegistry;
 import app.ui.ToastUtil;
 import app.sdk.AppLog;
@@ -28,7 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import e5.B_2;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -41,17 +41,22 @@ public class EditorActivity extends BaseActivity {
     String docName;
     final int timeoutMs = 3000;
     int busyCount = 0;
-    EditorCallbacks editorListener = new EditorListener(this);
+    GaldeRioCallback editorListener = new EditorListener(this);
 
     @Override
     protected boolean hasToolbar() {
         return false;
     }
 
+    @Override
+    protected void runOnUi(Runnable runnable) {
+        super.runOnUi(runnable);
+    }
+
     void exitEditor() {
         runOnUi(() -> {
             // Sends the editor result as event 30003 before closing.
-            EventBus.getInstance().post(30003, editorView.getResult());
+            EventBus.getInstance().post(30003, editorView.isModified());
             finish();
         });
     }
@@ -68,14 +73,14 @@ public class EditorActivity extends BaseActivity {
     void loadSession() {
         runOnUi(() -> {
             AppComponent obj = AppComponent.getInstance();
-            editorView.loadDocument(obj.sessionId, docName, obj.filePath, (int) obj.editMode);
+            editorView.openDocument(obj.currentId, docName, obj.outputPath, (int) obj.fileSize);
         });
     }
 
     void reloadDocument() {
-        docName = FileUtils.getFileDisplayName(AppComponent.getInstance().filePath);
+        docName = FileUtils.getFileDisplayName(AppComponent.getInstance().outputPath);
         updateHeader();
-        if (VipStatus.getInstance().isVip()) {
+        if (VipManager.getInstance().isVip()) {
             onVipState();
         } else {
             onFreeUserState();
@@ -90,16 +95,16 @@ public class EditorActivity extends BaseActivity {
     void printDoc(FileInfo fileInfo) {
         AccessMgr.checkEligibility(this, ToolRegistry.getEditorPrintTool(), () -> {
             editorView.setVIP(AccountManager.getInstance().isUserBound());
-            editorView.saveDocument((buffer) -> {
+            editorView.save((buffer) -> {
                 String outputPath = FileUtils.getCacheDirPath() + "/" + fileInfo.fileName + ".pdf";
-                DocExporter.exportPdf(this, fileInfo, outputPath, data -> {
+                FileTasks.shareFile(this, fileInfo, outputPath, data -> {
                     runOnUi(() -> {
                         DocumentUtils.printFile(this, FileUtils.parseFileInfo(outputPath));
                         EventReporter.getInstance().reportCode107(1);
                     });
                 });
             });
-            return B_2.a;
+            return Unit.INSTANCE;
         }, null, null);
     }
 
@@ -108,28 +113,28 @@ public class EditorActivity extends BaseActivity {
      * if there is none.
      */
     void restoreSession() {
-        if (AppComponent.getInstance().filePath != null) return;
+        if (AppComponent.getInstance().outputPath != null) return;
         AppLog.logDebug("restoreSession");
-        String[] info = FeatureFlags.loadSavedSession();
+        String[] info = FeatureFlags.getLastSession();
         if (info == null) {
             finish();
             return;
         }
-        AppComponent.getInstance().sessionId = info[0];
+        AppComponent.getInstance().currentId = info[0];
         // Index 1 of the saved session array is not used here.
-        AppComponent.getInstance().filePath = info[2];
+        AppComponent.getInstance().outputPath = info[2];
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        editorView.handleActivityResult(requestCode, resultCode, data);
+        editorView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onBackPressed() {
         if (editorView != null) {
-            editorView.handleBack();
+            editorView.close();
         }
     }
 
@@ -147,7 +152,7 @@ public class EditorActivity extends BaseActivity {
         // Must run before createEditor, which reads the session id that this may set.
         restoreSession();
 
-        editorView = FeatureFlags.createEditor(AppComponent.getInstance().sessionId);
+        editorView = FeatureFlags.createGaldeRioView(AppComponent.getInstance().currentId);
         editorView.setActivity(this);
         editorView.setVIP(AccountManager.getInstance().isUserBound());
         editorView.setListener(editorListener);
@@ -162,7 +167,7 @@ public class EditorActivity extends BaseActivity {
         findViewById(Ids.btnRemoveBar).setOnClickListener(v -> {
             AccessMgr.checkEligibility(this, ToolRegistry.getEditorRemoveAdsTool(), () -> {
                 hideLoadingView();
-                return B_2.a;
+                return Unit.INSTANCE;
             }, null, null);
         });
 
@@ -177,18 +182,18 @@ public class EditorActivity extends BaseActivity {
      */
     void ensureSession() {
         busyCount++;
-        if (AppComponent.getInstance().sessionId != null) {
+        if (AppComponent.getInstance().currentId != null) {
             loadSession();
             return;
         }
-        AppComponent.getInstance().requestSession(new BoolCallback() {
+        AppComponent.getInstance().requestEdit(new BoolCallback() {
             @Override
             public void onError(Object error) {
                 ToastUtil.showErrorOrRes(error);
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onResult(Object data) {
                 loadSession();
             }
         });
@@ -215,51 +220,51 @@ public class EditorActivity extends BaseActivity {
     void shareDocument(FileInfo fileInfo) {
         AccessMgr.checkEligibility(this, ToolRegistry.getEditorShareTool(), () -> {
             editorView.setVIP(AccountManager.getInstance().isUserBound());
-            editorView.saveDocument((buffer) -> {
-                String directory = AppComponent.getInstance().getWorkDir();
+            editorView.save((buffer) -> {
+                String directory = AppComponent.getInstance().getFilesFolder();
                 File docFile = new File(directory + fileInfo.getFullName());
-                ShareDialog.show(getSupportFragmentManager(), docFile, 0);
+                KtShareDialog.showFile(getSupportFragmentManager(), docFile, 0);
             });
-            return B_2.a;
+            return Unit.INSTANCE;
         }, null, null);
     }
 
     void shareAsPdf(FileInfo fileInfo) {
         AccessMgr.checkEligibility(this, ToolRegistry.getEditorSharePdfTool(), () -> {
             editorView.setVIP(AccountManager.getInstance().isUserBound());
-            editorView.saveDocument((buffer) -> {
+            editorView.save((buffer) -> {
                 String outputPath = FileUtils.getCacheDirPath() + "/" + fileInfo.fileName + ".pdf";
-                DocExporter.exportPdf(this, fileInfo, outputPath, data -> {
+                FileTasks.shareFile(this, fileInfo, outputPath, data -> {
                     runOnUi(() -> {
-                        ShareDialog.show(getSupportFragmentManager(), new File(outputPath), 0);
+                        KtShareDialog.showFile(getSupportFragmentManager(), new File(outputPath), 0);
                     });
                 });
             });
-            return B_2.a;
+            return Unit.INSTANCE;
         }, null, null);
     }
 
     void shareAsImage(FileInfo fileInfo) {
         AccessMgr.checkEligibility(this, ToolRegistry.getEditorShareImagesTool(), () -> {
             editorView.setVIP(AccountManager.getInstance().isUserBound());
-            editorView.saveDocument((buffer) -> {
+            editorView.save((buffer) -> {
                 // Spreadsheets first export their rendered content and pass it to the share; other
                 // files pass null.
                 if (MimeTypes.isExcelExtension(fileInfo.fileExt)) {
-                    editorView.exportContent(data -> {
-                        DocExporter.shareImages(this, fileInfo, data);
+                    editorView.getInfo(data -> {
+                        FileTasks.uploadFromJson(this, fileInfo, data);
                     });
                 } else {
-                    DocExporter.shareImages(this, fileInfo, null);
+                    FileTasks.uploadFromJson(this, fileInfo, null);
                     EventReporter.getInstance().reportCode111(1);
                 }
             });
-            return B_2.a;
+            return Unit.INSTANCE;
         }, null, null);
     }
 
     void updateHeader() {
-        if (VipStatus.getInstance().isVip()) {
+        if (VipManager.getInstance().isVip()) {
             findViewById(Ids.layoutTopBar).setVisibility(View.VISIBLE);
             findViewById(Ids.progressLoading).setVisibility(View.VISIBLE);
             findViewById(Ids.btnCloseBar).setVisibility(View.GONE);

@@ -2,38 +2,38 @@ package app.editor;
 
 import app.callback.BoolCallback;
 import talrotor.AppComponent;
-import app.core.UpgradePrompt;
-import app.docview.EditorCallbacks;
+import app.account.DebugCommands;
+import galderio.GaldeRioCallback;
 import app.file.FileUtils;
 import app.sdk.AppLog;
 
 /**
  * Forwards editor events to EditorActivity, moving UI work onto the UI thread.
  */
-class EditorListener implements EditorCallbacks {
+class EditorListener implements GaldeRioCallback {
     final EditorActivity activity;
     EditorListener(EditorActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void onPageLoaded() {
+    public void onStart() {
         activity.runOnUi(() -> {
             activity.hideProgress();
         });
     }
 
     @Override
-    public void onVipRequired() {
-        UpgradePrompt.getInstance().show(activity);
+    public void onSave() {
+        DebugCommands.getInstance().showUpgradeDialog(activity);
     }
 
     @Override
-    public void onExit() {
+    public void onClose() {
         activity.exitEditor();
     }
 
     @Override
-    public void onFileRequest(String fileName, boolean isImage, BoolCallback callback) {
+    public void onJsCall(String fileName, boolean isImage, BoolCallback callback) {
 
     }
 
@@ -42,16 +42,16 @@ class EditorListener implements EditorCallbacks {
      * current AppComponent path.
      */
     @Override
-    public void onMenuClick(String menuId, Object arg) {
+    public void onEvent(String menuId, Object arg) {
         AppLog.logDebug("onEditorMenu = " + menuId);
         if (menuId.equals("share")) {
-            activity.shareDocument(FileUtils.parseFileInfo(AppComponent.getInstance().filePath));
+            activity.shareDocument(FileUtils.parseFileInfo(AppComponent.getInstance().outputPath));
         } else if (menuId.equals("shareaspdf")) {
-            activity.shareAsPdf(FileUtils.parseFileInfo(AppComponent.getInstance().filePath));
+            activity.shareAsPdf(FileUtils.parseFileInfo(AppComponent.getInstance().outputPath));
         } else if (menuId.equals("shareasimg")) {
-            activity.shareAsImage(FileUtils.parseFileInfo(AppComponent.getInstance().filePath));
+            activity.shareAsImage(FileUtils.parseFileInfo(AppComponent.getInstance().outputPath));
         } else if (menuId.equals("print")) {
-            activity.printDoc(FileUtils.parseFileInfo(AppComponent.getInstance().filePath));
+            activity.printDoc(FileUtils.parseFileInfo(AppComponent.getInstance().outputPath));
         }
     }
 }

@@ -180,4 +180,10 @@ public final class Ids {
     public static int item11 = com.galdevik.exceler.R.id.item11;
     public static int btnClose = com.galdevik.exceler.R.id.btn_close;
     public static int tvTitle = com.galdevik.exceler.R.id.tv_title;
+    public static int layoutTopBar = com.galdevik.exceler.R.id.layout_top_bar;
+    public static int tvDocName = com.galdevik.exceler.R.id.tv_doc_name;
+    public static int progressLoading = com.galdevik.exceler.R.id.progress_loading;
+    public static int btnRemoveBar = com.galdevik.exceler.R.id.btn_remove_bar;
+    public static int btnCloseBar = com.galdevik.exceler.R.id.btn_close_bar;
+    public static int layoutEditorContainer = com.galdevik.exceler.R.id.layout_editor_container;
 }

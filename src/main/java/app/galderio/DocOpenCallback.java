@@ -28,12 +28,12 @@ public final class DocOpenCallback implements BoolCallback<Boolean> {
 
     @Override
     public void onError(Object o) {
-        DialogBuilder.showErrorDialog(this.activity, o);
+        DialogBuilder.showMessage(this.activity, o);
     }
 
     @Override
-    public void onSuccess(Boolean result) {
-        DialogBuilder.showMessageDialog(this.activity, ResourceIds.OPEN_TIP);
+    public void onResult(Boolean result) {
+        DialogBuilder.showResourceMessage(this.activity, ResourceIds.OPEN_TIP);
         // Reported only after the success dialog has been shown.
         EventReporter.getInstance().reportCode111(1);
     }

@@ -42,14 +42,14 @@ class EditorDialogManager {
 
     private void dismissDialogs() {
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
+            loadingDialog.dismissSelf();
             loadingDialog = null;
         }
         if (secondaryDialog != null) {
-            secondaryDialog.dismiss();
+            secondaryDialog.dismissSelf();
             secondaryDialog = null;
         }
-        dialogConfig.dismiss();
+        dialogConfig.dismissSelf();
     }
 
     /**
@@ -59,7 +59,7 @@ class EditorDialogManager {
         if (UiUtils.isActivityGone(editorView.hostActivity)) {
             return;
         }
-        dialogConfig.dismiss();
+        dialogConfig.dismissSelf();
     }
 
     void dismissAllOnUi() {
@@ -71,7 +71,7 @@ class EditorDialogManager {
     }
 
     private void showCloseDialogInternal() {
-        dialogConfig.show(editorView.hostActivity, new CloseConfirmListener(this));
+        dialogConfig.showDialogWithListener(editorView.hostActivity, new CloseConfirmListener(this));
     }
 
 
@@ -79,20 +79,20 @@ class EditorDialogManager {
      * The argument is only reported to EditorEvents; the dialog always uses type 4.
      */
     void showLoadingDialog(int timeout) {
-        EditorEvents.onReload(timeout);
+        EditorEvents.recordLevel(timeout);
         AppLog.runIfActivityAlive(editorView.hostActivity, editorView::stopLoading);
         // A dialog that is still showing is dismissed first so that only one reload dialog is open
         // at a time.
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
+            loadingDialog.dismissSelf();
         }
         loadingDialog = new DialogBuilder(4);
         loadingDialog.title = UiUtils.getStringSafe(ResourceIds.dialogTitle);
         loadingDialog.message = UiUtils.getStringSafe(ResourceIds.reloadMessage);
-        loadingDialog.confirmText = UiUtils.getStringSafe(ResourceIds.reloadConfirm);
+        loadingDialog.okText = UiUtils.getStringSafe(ResourceIds.reloadConfirm);
         loadingDialog.cancelText = UiUtils.getStringSafe(ResourceIds.reloadCancel);
-        loadingDialog.setButtons(UiUtils.getStringSafe(ResourceIds.buttonsTitle), UiUtils.getStringSafe(ResourceIds.reloadConfirm), UiUtils.getStringSafe(ResourceIds.reloadExit));
-        loadingDialog.callback = new ActionCallback() {
+        loadingDialog.setRetryInfo(UiUtils.getStringSafe(ResourceIds.buttonsTitle), UiUtils.getStringSafe(ResourceIds.reloadConfirm), UiUtils.getStringSafe(ResourceIds.reloadExit));
+        loadingDialog.listener2 = new ActionCallback() {
             private void reloadEditorMode() {
                 getEditorView(EditorDialogManager.this).reloadEditor(2);
             }
@@ -114,7 +114,7 @@ class EditorDialogManager {
                 getEditorView(EditorDialogManager.this).closeEditor();
             }
         };
-        loadingDialog.show(editorView.hostActivity);
+        loadingDialog.showDialog(editorView.hostActivity);
     }
 
     public void showCloseDialog() {
@@ -127,18 +127,18 @@ class EditorDialogManager {
             return;
         }
         if (secondaryDialog != null) {
-            secondaryDialog.dismiss();
+            secondaryDialog.dismissSelf();
         }
         secondaryDialog = new DialogBuilder(2);
-        secondaryDialog.cancelable = true;
+        secondaryDialog.setCancelable(true);
         secondaryDialog.title = UiUtils.getStringSafe(ResourceIds.dialogTitle);
         secondaryDialog.message = UiUtils.getStringSafe(ResourceIds.saveMessage);
         secondaryDialog.cancelText = UiUtils.getStringSafe(ResourceIds.saveCancel);
-        secondaryDialog.confirmText = UiUtils.getStringSafe(ResourceIds.saveConfirm);
-        secondaryDialog.setButtons(UiUtils.getStringSafe(ResourceIds.buttonsTitle), UiUtils.getStringSafe(ResourceIds.saveMiddle), UiUtils.getStringSafe(ResourceIds.saveCancel));
-        secondaryDialog.show(editorView.hostActivity);
+        secondaryDialog.okText = UiUtils.getStringSafe(ResourceIds.saveConfirm);
+        secondaryDialog.setRetryInfo(UiUtils.getStringSafe(ResourceIds.buttonsTitle), UiUtils.getStringSafe(ResourceIds.saveMiddle), UiUtils.getStringSafe(ResourceIds.saveCancel));
+        secondaryDialog.showDialog(editorView.hostActivity);
         // The callback is set after show, so a click that happens before this line has no callback
         // attached.
-        secondaryDialog.callback = callback;
+        secondaryDialog.listener2 = callback;
     }
 }

@@ -1,6 +1,6 @@
 package app.galderio;
 
-import A5.p_2;
+import kotlin.text.StringsKt;
 
 import app.callback.BoolCallback;
 import app.callback.ResultCallback;
@@ -71,8 +71,8 @@ public final class EditorUrlCallback implements ResultCallback<JSONObject> {
 
             String url = "https://{host}/assets/editor91/editor_inapp.html";
             // Replaces every "{host}" with the host from getServerHost.
-            url = p_2.E(url, "{host}", GaldeRioMgr.instance.getServerHost(), false, 4, null);
-            this.listener.onSuccess(url + params);
+            url = StringsKt.replace(url, "{host}", GaldeRioMgr.instance.getServerHost(), false);
+            this.listener.onResult(url + params);
         } catch (Throwable thrown) {
             // Rethrows checked exceptions such as JSONException from put() without declaring or
             // wrapping them.

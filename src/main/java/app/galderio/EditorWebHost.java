@@ -1,6 +1,6 @@
 package app.galderio;
 
-import app.media.FeatureFlags;
+import galderio.FeatureFlags;
 
 import app.file.CompressOptions;
 import app.common.HttpDates;
@@ -10,8 +10,8 @@ import app.ui.ToastUtil;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
 
-import b1.b_2;
-import b1.c_2;
+import androidx.webkit.WebResourceErrorCompat;
+import androidx.webkit.WebViewAssetLoader;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,12 +49,12 @@ class EditorWebHost {
         this.editorView = editorView;
         this.editorView.setWebChromeClient(new FileChooserChromeClient());
         String host = GaldeRioMgr.instance.getServerHost();
-        c_2 assetLoader = new c_2
-                .b_2()
-                .c(host)
-                .d(true)
-                .a("/assets/", new c_2.a_2(AppContext.context))
-                .b();
+        WebViewAssetLoader assetLoader = new WebViewAssetLoader
+                .Builder()
+                .setDomain(host)
+                .setHttpAllowed(true)
+                .addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(AppContext.context))
+                .build();
         // The recovery object is handed to the view client before attach is called, so a renderer
         // crash reported during attach still has a handler.
         WebViewRecovery recovery = new WebViewRecovery(editorView);
@@ -103,11 +103,11 @@ class EditorWebHost {
          * may each compute it once, which gives the same string.
          */
         private static volatile String cachedLastModified;
-        private final c_2 assetLoader;
+        private final WebViewAssetLoader assetLoader;
         private final GaldeRioView editorView;
         private final WebViewRecovery recovery;
 
-        CachingWebViewClient(c_2 assetLoader,
+        CachingWebViewClient(WebViewAssetLoader assetLoader,
                               GaldeRioView editorView,
                               WebViewRecovery recovery) {
             this.assetLoader = assetLoader;
@@ -143,7 +143,7 @@ class EditorWebHost {
          */
         private static String buildEtag(String url) {
             int hash = url == null ? 0 : url.hashCode();
-            return "\"v" + AppContext.version + "-" + Integer.toHexString(hash) + "\"";
+            return "\"v" + AppContext.versionCode + "-" + Integer.toHexString(hash) + "\"";
         }
 
         /**
@@ -176,13 +176,13 @@ class EditorWebHost {
         }
 
         @Override
-        public void a(WebView view, WebResourceRequest request, b_2 error) {
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceErrorCompat error) {
             // Only main-frame failures open the reload dialog; failed subresources are ignored
             // here.
             if (request.isForMainFrame()) {
                 AppLog.logDebug("onReceivedError mainFrame= " + request.getUrl());
                 if (editorView.hostActivity != null) {
-                    editorView.navigationController.showLoadingDialog(4);
+                    editorView.dialogMgr.showLoadingDialog(4);
                 }
             }
         }
@@ -195,7 +195,7 @@ class EditorWebHost {
             if (activity != null) {
                 // Reaching visible commit counts as the editor being ready, the same signal
                 // onDocLoaded sends.
-                activity.onEditorReady();
+                activity.showEditor();
             }
         }
 
@@ -216,7 +216,7 @@ class EditorWebHost {
                 return super.shouldInterceptRequest(view, request);
             }
 
-            WebResourceResponse assetResponse = assetLoader.a(request.getUrl());
+            WebResourceResponse assetResponse = assetLoader.shouldInterceptRequest(request.getUrl());
             if (assetResponse != null) {
                 AppLog.logDebug("本地读取 assetloader: " + url);
                 // Bundled assets win over the host allow-list and cached fonts.
@@ -265,12 +265,12 @@ class EditorWebHost {
     }
 
     private void dispatchPickedFiles(Intent intent){
-        List<Uri> uris = FeatureFlags.getPickedUris(intent);
+        List<Uri> uris = FeatureFlags.getUris(intent);
         CompressOptions opts = new CompressOptions();
         // Images are limited to 1920 px width at quality 80 before the page gets them.
         opts.maxWidth = 1920;
         opts.quality = 80;
-        Uri[] res = FeatureFlags.compressImages(uris, opts, editorView.hostActivity);
+        Uri[] res = FeatureFlags.convertUris(uris, opts, editorView.hostActivity);
         filePathCallback.onReceiveValue(res);
         filePathCallback = null;
     }

@@ -25,7 +25,7 @@ public final class ForwardingListener implements BoolCallback<Object> {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        this.listener.onSuccess(result);
+    public void onResult(Object result) {
+        this.listener.onResult(result);
     }
 }

@@ -1,10 +1,10 @@
 package app.galderio;
 
-import A5.p_2;
+import kotlin.text.StringsKt;
 
 import app.sdk.AppLog;
 
-import app.editor.GaldeRioHelper;
+import app.pdf.PdfConverter;
 
 import app.account.DocRepository;
 import app.account.FileCacheManager;
@@ -24,11 +24,11 @@ import app.util.DocumentUtils;
 
 import app.callback.BoolCallback;
 
-import t5.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.FragmentActivity;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.welbelio.brivivo.editor9x.GaldeRio9xActivity;
 
@@ -125,7 +125,7 @@ public final class GaldeRioMgr {
         }
 
         observerRegistered = true;
-        I_2.i.a().getLifecycle().a(new StopObserver());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new StopObserver());
     }
 
     /**
@@ -156,20 +156,20 @@ public final class GaldeRioMgr {
      * @param fileInfoData 附加文件信息(可选)
      */
     public void openWithFileInfo(Activity activity, FileInfo fileInfo, String fileUrl, JSONObject fileInfoData) {
-        s_2.e(fileInfo, "fileInfo");
+        Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
         if (activity == null) {
             return;
         }
 
         // Set before the null-URL check so GaldeRioHelper sees this activity even when the call
         // ends early with a toast.
-        GaldeRioHelper.currentActivity = activity;
+        PdfConverter.activity = activity;
         if (fileUrl == null) {
             ToastUtil.showLoginError();
             return;
         }
 
-        GaldeRioHelper.openDocument(fileUrl, fileInfo, fileInfoData, new DocOpenCallback(activity));
+        PdfConverter.exportExcelWithUrl(fileUrl, fileInfo, fileInfoData, new DocOpenCallback(activity));
     }
 
     /**
@@ -184,8 +184,8 @@ public final class GaldeRioMgr {
      * @param callback 导出结果回调
      */
     public void exportFile(Activity activity, String sessionUrl, String fileExtension, String outputPath, BoolCallback<Object> callback) {
-        s_2.e(fileExtension, "fileExt");
-        s_2.e(callback, "listener");
+        Intrinsics.checkNotNullParameter(fileExtension, "fileExt");
+        Intrinsics.checkNotNullParameter(callback, "listener");
         if (activity == null) {
             return;
         }
@@ -199,8 +199,8 @@ public final class GaldeRioMgr {
 
         // Unlike openWithFileInfo, the current activity is only recorded once the URL check has
         // passed.
-        GaldeRioHelper.currentActivity = activity;
-        GaldeRioHelper.exportDocument(sessionUrl, fileExtension, outputPath, new ForwardingListener(callback));
+        PdfConverter.activity = activity;
+        PdfConverter.convertUrlToPdf(sessionUrl, fileExtension, outputPath, new ForwardingListener(callback));
     }
 
     /**
@@ -213,8 +213,8 @@ public final class GaldeRioMgr {
      * @param callback 结果回调(成功回调 URL,失败回调提示语)
      */
     public void prepareFile(FileInfo fileInfo, String action, BoolCallback<String> callback) {
-        s_2.e(fileInfo, "finfo");
-        s_2.e(callback, "listener");
+        Intrinsics.checkNotNullParameter(fileInfo, "finfo");
+        Intrinsics.checkNotNullParameter(callback, "listener");
         DocumentUtils.SizeCheckResult sizeResult = DocumentUtils.checkSizeLimit(fileInfo);
         // Upload goes ahead for small files, or for large files the size check marks as supported;
         // only unsupported large files fail immediately.
@@ -249,7 +249,7 @@ public final class GaldeRioMgr {
      * @param callback 结果回调(成功回调编辑器 URL,失败回调错误)
      */
     public void fetchEditInfo(String fileUrl, long fileSize, String action, boolean largeFile, boolean flag, BoolCallback<String> callback) {
-        s_2.e(callback, "listener");
+        Intrinsics.checkNotNullParameter(callback, "listener");
         DocRepository.getInstance().requestEditInfo(fileUrl, fileSize, new UrlResolveCallback(fileUrl, action, largeFile, flag, callback));
     }
 
@@ -259,7 +259,7 @@ public final class GaldeRioMgr {
 
     public String getDefaultDirectory() {
         String dirName = UiUtils.getStringSafe(ResourceIds.DEFAULT_DIR_NAME);
-        s_2.d(dirName, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(dirName, "getString(...)");
         return dirName;
     }
 
@@ -273,11 +273,11 @@ public final class GaldeRioMgr {
     }
 
     public boolean hasSavedFile(String fileName, String savePath) {
-        s_2.e(fileName, "filename");
-        s_2.e(savePath, "savefilepath");
+        Intrinsics.checkNotNullParameter(fileName, "filename");
+        Intrinsics.checkNotNullParameter(savePath, "savefilepath");
         // Returns false whenever a file already exists at savePath; otherwise the result depends
-        // on p_2.I comparing fileName with the default directory name.
-        return FileUtils.fileExists(savePath) ? false : p_2.I(fileName, this.getDefaultDirectory(), false, 2, null);
+        // on startsWith comparing fileName with the default directory name.
+        return FileUtils.fileExists(savePath) ? false : StringsKt.startsWith(fileName, this.getDefaultDirectory(), false);
     }
 
     /**
@@ -289,11 +289,11 @@ public final class GaldeRioMgr {
      * @return 可直接使用的 GaldeRioView 实例
      */
     public GaldeRioView obtainWebView(GaldeRio9xActivity activity) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         String displayKey = this.screenSignature(activity);
         // The WebView's layout depends on display metrics, so a rotation, resize or density change
         // forces a rebuild rather than reuse.
-        if (cachedWebView != null && !s_2.a(cachedDisplayKey, displayKey)) {
+        if (cachedWebView != null && !Intrinsics.areEqual(cachedDisplayKey, displayKey)) {
             AppLog.logDebug("GaldeRioMgr: display changed (" + cachedDisplayKey + " -> " + displayKey + "), recreate WebView");
             this.releaseWebView();
         }
@@ -319,9 +319,9 @@ public final class GaldeRioMgr {
     }
 
     public void openFile(Activity activity, FileInfo fileInfo, String fileSavePath, boolean forceSave) {
-        s_2.e(activity, "activity");
-        s_2.e(fileInfo, "fileInfo");
-        s_2.e(fileSavePath, "fileSavePath");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
+        Intrinsics.checkNotNullParameter(fileSavePath, "fileSavePath");
         AppLog.logDebug("GaldeRioMgr.openFile : " + fileInfo.getFullName());
         // Loading dialog shown for up to 15 s; OpenFileCallback dismisses it on either outcome.
         LoadingDialog.showWithTimeout((FragmentActivity) activity, 15000);
@@ -329,8 +329,8 @@ public final class GaldeRioMgr {
     }
 
     public void startEditorActivity(Activity activity, String sessionUrl, long fileSize, String fileSavePath, boolean forceSave) {
-        s_2.e(activity, "activity");
-        s_2.e(fileSavePath, "filesavepath");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(fileSavePath, "filesavepath");
         AppLog.logDebug("GaldeRioMgr.openSession : " + sessionUrl);
         Intent intent = new Intent(activity, GaldeRio9xActivity.class);
         intent.putExtra("session_url", sessionUrl);
@@ -341,8 +341,8 @@ public final class GaldeRioMgr {
     }
 
     public void openUrl(Activity activity, String url, String fileSavePath, boolean forceSave) {
-        s_2.e(activity, "activity");
-        s_2.e(fileSavePath, "fileSavePath");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(fileSavePath, "fileSavePath");
         AppLog.logDebug("GaldeRioMgr.openUrl : " + url);
         LoadingDialog.showWithTimeout((FragmentActivity) activity, 10000);
         // Remote URLs skip upload, so size is passed as 0 and the file is not treated as large.

@@ -6,14 +6,14 @@ import app.account.DebugCommands;
 import app.account.EventReporter;
 import app.account.FileTransferManager;
 
-import app.session.FeatureFlags;
-import app.session.SessionTimer;
+import galderio.FeatureFlags;
+import galderio.SessionMonitor;
 
 import app.file.FileInfo;
 import app.file.FileTypeResolver;
 import app.file.FileUtils;
 
-import app.dialog.ShareDialog;
+import app.dialog.KtShareDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,7 +43,7 @@ import app.resources.ResourceIds;
 import com.welbelio.brivivo.editor9x.GaldeRio9xActivity;
 import com.welbelio.brivivo.ui.activity.CustomerServiceActivity;
 
-import e5.B_2;
+import kotlin.Unit;
 
 import access.AccessMgr;
 
@@ -52,8 +52,8 @@ import config.RequestCodes;
 
 import app.analytics.EditorEvents;
 
-import app.view.B0_2;
-import app.view.Y_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * 集成了 JsBridge 协议处理、会话定时器、弹窗对话框管理、
  * 文件保存/重载、键盘事件监听等能力，负责文档编辑的生命周期.
  */
-public class GaldeRioView extends WebView implements SessionTimer.Listener {
+public class GaldeRioView extends WebView implements SessionMonitor.SessionMonitorListener {
     /**
      * Layout params of -1 fill the parent in both dimensions. Bridge, dialog manager and result
      * handler are created before settings are configured.
@@ -115,7 +115,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
      */
     JsBridge bridge;
     GaldeRio9xActivity hostActivity;
-    SessionTimer shareCountdown;
+    SessionMonitor shareCountdown;
     ActionMenu popupMenu;
     EditorDialogManager dialogMgr;
     EditorWebHost resultHandler;
@@ -127,15 +127,15 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     }
 
     private void showDocumentDialog(File document) {
-        ShareDialog.show(this.hostActivity.getSupportFragmentManager(), document, 0);
-        EventReporter.reportCode200Always(RequestCodes.SHARE_FILE);
+        KtShareDialog.showFile(this.hostActivity.getSupportFragmentManager(), document, 0);
+        EventReporter.reportCode200Always(RequestCodes.SHARE);
     }
 
 
 
-    private B_2 showFileDialogOnUi(File file) {
+    private Unit showFileDialogOnUi(File file) {
         AppLog.runIfActivityAlive(this.hostActivity, () -> this.showDocumentDialog(file));
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     private void onMenuAction(Integer action) {
@@ -156,8 +156,8 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
         }
     }
 
-    private B0_2 onKeyboardInsets(View view, B0_2 insets) {
-        this.keyboardVisible = insets.p(B0_2.p_2.a());
+    private WindowInsetsCompat onKeyboardInsets(View view, WindowInsetsCompat insets) {
+        this.keyboardVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
         AppLog.logDebug("isKeyboardVisible=" + this.keyboardVisible);
         this.bridge.notifyKeyboardVisible(this.keyboardVisible);
         return insets;
@@ -166,18 +166,18 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     private void openFileInApp(String filePath) {
         FileInfo fileInfo = FileUtils.parseFileInfo(filePath);
         DocumentUtils.printFile(this.hostActivity, fileInfo);
-        EventReporter.reportCode200Always(RequestCodes.PRINT_PDF);
+        EventReporter.reportCode200Always(RequestCodes.PRINT);
     }
 
     private void onPdfExported(String filePath, Object result) {
         AppLog.runIfActivityAlive(this.hostActivity, () -> this.openFileInApp(filePath));
     }
 
-    private B_2 exportAndOpenPdf(String sessionUrl) {
+    private Unit exportAndOpenPdf(String sessionUrl) {
         FileInfo fileInfo = FileUtils.parseFileInfo(savePath);
         String filePath = FileUtils.getCacheDirPath() + "/" + fileInfo.fileName + ".pdf";
         GaldeRioMgr.instance.exportFile(this.hostActivity, sessionUrl, fileInfo.fileExt, filePath, (e) -> this.onPdfExported(filePath, e));
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     private void onFileNameInput(FileInfo fileInfo, String sessionUrl, String fileName) {
@@ -198,14 +198,14 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
 
     private void saveWithData(FileInfo fileInfo, String sessionUrl, JSONObject data) {
         GaldeRioMgr.instance.openWithFileInfo(this.hostActivity, fileInfo, sessionUrl, data);
-        EventReporter.reportCode200Always(RequestCodes.SAVE_FILE);
+        EventReporter.reportCode200Always(RequestCodes.SAVE);
     }
 
     private void saveWithSheets(FileInfo fileInfo, String sessionUrl) {
         bridge.getSheetsInfo(result -> saveWithData(fileInfo, sessionUrl, result));
     }
 
-    private B_2 saveWithPermission(String sessionUrl) {
+    private Unit saveWithPermission(String sessionUrl) {
         FileInfo fileInfo = FileUtils.parseFileInfo(savePath);
         // Spreadsheets first fetch sheet data from the page, which is passed on as fileInfoData.
         if (MimeTypes.isExcelExtension(fileInfo.fileExt)) {
@@ -214,23 +214,23 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
             GaldeRioMgr.instance.openWithFileInfo(this.hostActivity, fileInfo, sessionUrl, null);
         }
 
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     private void onPdfExportedToFile(String filePath, Object result) {
         AppLog.runIfActivityAlive(this.hostActivity, () -> this.showFileDialogAt(filePath));
     }
 
-    private B_2 exportPdfToFile(String sessionUrl) {
+    private Unit exportPdfToFile(String sessionUrl) {
         FileInfo fileInfo = FileUtils.parseFileInfo(savePath);
         String filePath = FileUtils.getCacheDirPath() + "/" + fileInfo.fileName + ".pdf";
         GaldeRioMgr.instance.exportFile(this.hostActivity, sessionUrl, fileInfo.fileExt, filePath, (e) -> this.onPdfExportedToFile(filePath, e));
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     private void showFileDialogAt(String s) {
         File doc = new File(s);
-        ShareDialog.show(this.hostActivity.getSupportFragmentManager(), doc, RequestCodes.EXPORT_PDF);
+        KtShareDialog.showFile(this.hostActivity.getSupportFragmentManager(), doc, RequestCodes.EXPORT);
     }
 
     /**
@@ -247,7 +247,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
         this.dismissPopup();
         // Resumes rather than pauses the share timer.
         if (shareCountdown != null) {
-            this.shareCountdown.resume();
+            this.shareCountdown.start();
         }
     }
 
@@ -260,12 +260,12 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     }
 
     public void requestPdfExport(String sessionUrl) {
-        EventReporter.reportWithCode100(RequestCodes.PRINT_PDF);
+        EventReporter.reportWithCode100(RequestCodes.PRINT);
         AccessMgr.checkEligibility(this.hostActivity,EditorConfigHolder.instance.getEditorConfig() , () -> this.exportAndOpenPdf(sessionUrl), null, null);
     }
 
     @Override
-    public void onUserLeave() {
+    public void onTimeout() {
         AppLog.logDebug("onUserLeave");
         this.dialogMgr.showLoadingDialog(1);
     }
@@ -275,13 +275,13 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     }
 
     public void reloadEditor(int reason) {
-        EditorEvents.record(reason);
+        EditorEvents.recordCount(reason);
         this.softReset();
         super.reload();
     }
 
     @Override
-    public void onPanelStateChanged(boolean paused) {
+    public void onKeyboardChanged(boolean paused) {
     }
 
     /**
@@ -294,14 +294,14 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
         this.savePath = displayName;
         this.fileSize = size;
         this.fileType = FileTypeResolver.getFileTypeFromUrl(savePath);
-        this.sessionUrl = FeatureFlags.buildEditorUrl(url);
-        this.readOnly = FeatureFlags.isReadOnly(url);
+        this.sessionUrl = FeatureFlags.stripLastOpenPrefix(url);
+        this.readOnly = FeatureFlags.isEditedUrl(url);
         this.pendingSave = false;
         String fileName = FileUtils.getFileDisplayName(this.savePath);
         // File size is cast to int; sizes above Integer.MAX_VALUE will not survive the cast.
-        FeatureFlags.saveSessionInfo(sessionUrl, fileName, this.savePath, (int) fileSize);
-        FeatureFlags.setFileType(sessionUrl, fileType);
-        EditorEvents.reset();
+        FeatureFlags.saveSession(sessionUrl, fileName, this.savePath, (int) fileSize);
+        FeatureFlags.addRecentSession(sessionUrl, fileType);
+        EditorEvents.startLongTimer();
         this.resetState();
         // Unboxing a null readOnlyFlag throws NullPointerException.
         if (readOnlyFlag) {
@@ -331,7 +331,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     }
 
     public void saveDocument() {
-        EventReporter.reportWithCode100(RequestCodes.SHARE_FILE);
+        EventReporter.reportWithCode100(RequestCodes.SHARE);
         GaldeRioMgr.EditorListener listener = GaldeRioMgr.instance.getEditorListener();
         if (listener == null) {
             return;
@@ -348,7 +348,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onResult(Object o) {
                         openFileAfterPermission(file);
                     }
                 });
@@ -359,12 +359,12 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     }
 
     public void requestSaveFile(String fileName) {
-        EventReporter.reportWithCode100(RequestCodes.SAVE_FILE);
+        EventReporter.reportWithCode100(RequestCodes.SAVE);
         AccessMgr.checkEligibility(this.hostActivity, EditorConfigHolder.instance.getEditorConfig(), () -> this.saveWithPermission(fileName), null, null);
     }
 
     public void requestExportFile(String sessionUrl) {
-        EventReporter.reportWithCode100(RequestCodes.EXPORT_PDF);
+        EventReporter.reportWithCode100(RequestCodes.EXPORT);
         AccessMgr.checkEligibility(this.hostActivity, EditorConfigHolder.instance.getEditorConfig(), () -> this.exportPdfToFile(sessionUrl), null, null);
     }
 
@@ -400,14 +400,14 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     @Override
     public void onPause() {
         if (shareCountdown != null) {
-            this.shareCountdown.pause();
+            this.shareCountdown.stop();
         }
     }
 
     @Override
     public void onResume() {
         if (shareCountdown != null) {
-            this.shareCountdown.resume();
+            this.shareCountdown.start();
         }
     }
 
@@ -415,7 +415,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
         this.hostActivity = activity;
         // A new 180-unit session timer is created on every attach; the old one is not paused
         // first.
-        this.shareCountdown = new SessionTimer(activity, 180, this);
+        this.shareCountdown = new SessionMonitor(activity, 180, this);
     }
 
     void openFileAfterPermission(File file) {
@@ -438,7 +438,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
 
     public void closeEditor() {
         FeatureFlags.clearSession();
-        this.hostActivity.finishEditing();
+        this.hostActivity.closeEditor();
         GaldeRioMgr.EditorListener listener = GaldeRioMgr.instance.getEditorListener();
         if (listener == null) {
             AppLog.logError("未实现DocEditorMgr.IEditorListener");
@@ -451,7 +451,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
         // onPause pauses the timer, but it is then resumed and dropped.
         this.onPause();
         if (shareCountdown != null) {
-            this.shareCountdown.resume();
+            this.shareCountdown.start();
             this.shareCountdown = null;
         }
 
@@ -469,7 +469,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
 
     public void destroyEditor() {
         if (shareCountdown != null) {
-            this.shareCountdown.resume();
+            this.shareCountdown.start();
         }
 
         this.pendingCallback = null;
@@ -544,7 +544,7 @@ public class GaldeRioView extends WebView implements SessionTimer.Listener {
     }
 
     void setupKeyboardListener() {
-        Y_2.t0(this,
+        ViewCompat.setOnApplyWindowInsetsListener(this,
                 (view, insets) -> GaldeRioView.this.onKeyboardInsets(view, insets));
     }
 

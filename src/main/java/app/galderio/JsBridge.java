@@ -11,7 +11,6 @@ import app.account.DebugCommands;
 import app.dialog.WebPageFragment;
 import app.promo.UiUtils;
 import app.ui.ToastUtil;
-import app.util.AuthUtils;
 import app.util.CommonUtils;
 import app.util.StringUtils;
 
@@ -64,7 +63,7 @@ class JsBridge {
     @JavascriptInterface
     public void hideKeyboard() {
         if (editorView.keyboardVisible) {
-            AuthUtils.hideKeyboard(editorView.hostActivity);
+            UiUtils.hideKeyboard(editorView.hostActivity);
         }
     }
 
@@ -87,17 +86,17 @@ class JsBridge {
     public String fontsHost() {
         // Outside the global build, fonts come from the local "/assets" path served by the asset
         // loader.
-        return AppLog.isInGlobal() ? "http://cdn.docs.example" : "/assets";
+        return AppLog.isGlobalBuild() ? "http://cdn.docs.example" : "/assets";
     }
 
     @JavascriptInterface
     public boolean isTablet() {
-        return AuthUtils.isTablet();
+        return UiUtils.isTablet();
     }
 
     @JavascriptInterface
     public boolean isInGlobal() {
-        return AppLog.isInGlobal();
+        return AppLog.isGlobalBuild();
     }
 
     @JavascriptInterface
@@ -117,7 +116,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void reloadEditor(int data) {
-        editorView.navigationController.showLoadingDialog(data);
+        editorView.dialogMgr.showLoadingDialog(data);
     }
 
     @JavascriptInterface
@@ -128,20 +127,20 @@ class JsBridge {
     @JavascriptInterface
     public void onInited() {
         AppLog.logDebug("editor onInited");
-        GaldeRioMgr.instance.getEditorListener().onInited(editorView.hostActivity);
+        GaldeRioMgr.instance.getEditorListener().onEditorError(editorView.hostActivity);
     }
 
     @JavascriptInterface
     public void onDocLoaded() {
         AppLog.logDebug("editor onDocLoaded");
-        EditorEvents.onDocLoaded();
+        EditorEvents.reportLongDuration();
         // UI work is posted to the main thread because this runs on the bridge thread.
         editorView.hostActivity.runOnUiThread(this::onDocLoadedUi);
     }
 
     private void onDocLoadedUi() {
         if (editorView.hostActivity != null) {
-            editorView.hostActivity.onEditorReady();
+            editorView.hostActivity.showEditor();
         }
     }
 
@@ -177,7 +176,7 @@ class JsBridge {
     }
 
     private void showLoadingView() {
-        editorView.navigationController.showCloseDialog();
+        editorView.dialogMgr.showCloseDialog();
     }
 
     @JavascriptInterface
@@ -186,7 +185,7 @@ class JsBridge {
     }
 
     private void hideLoadingView() {
-        editorView.navigationController.hideDialogsOnUi();
+        editorView.dialogMgr.hideDialogsOnUi();
     }
 
     @JavascriptInterface
@@ -219,7 +218,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void appUsage(String omit, String reason, String time) {
-        ErrorReporter.trackUsage(omit, reason);
+        ErrorReporter.logSubEvent(omit, reason);
         DebugCommands.getInstance().trackEvent(omit, reason, time);
     }
 

@@ -27,7 +27,7 @@ public final class OpenFileCallback implements BoolCallback<String> {
     }
 
     @Override
-    public void onSuccess(String sessionUrl) {
+    public void onResult(String sessionUrl) {
         // Dismissed before the activity starts, so the dialog does not outlive this screen.
         LoadingDialog.hideLoading();
         // The file size comes from the FileInfo used for upload.

@@ -26,7 +26,7 @@ public final class OpenUrlCallback implements BoolCallback<String> {
     }
 
     @Override
-    public void onSuccess(String sessionUrl) {
+    public void onResult(String sessionUrl) {
         // Dismissed on both outcomes so the 10 s loading dialog never has to run to its timeout.
         LoadingDialog.hideLoading();
         GaldeRioMgr.instance.startEditorActivity(this.activity, sessionUrl, this.fileSize, this.filePath, this.forceSave);

@@ -238,4 +238,9 @@ public class UiUtils {
         // string.
         return assPath + "?x-oss-process=style/img_0.5";
     }
+
+    /** Smallest screen width of 600 dp or more. */
+    public static boolean isTablet() {
+        return AppContext.context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }

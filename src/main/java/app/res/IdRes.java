@@ -559,4 +559,5 @@ public final class IdRes {
     public static int loadingText = com.galdevik.exceler.R.id.loading_text;
     public static int loadingProgress = com.galdevik.exceler.R.id.loading_progress;
     public static int select_item = com.galdevik.exceler.R.id.select_item;
+    public static int editorContainer = com.galdevik.exceler.R.id.editor_container;
 }

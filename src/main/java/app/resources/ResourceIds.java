@@ -289,4 +289,14 @@ public final class ResourceIds {
     public static int fileTooLarge = com.galdevik.exceler.R.string.file_too_large;
     public static int SAVE_RES = com.galdevik.exceler.R.string.save_res;
     public static int SAVE_FAILED_RES = com.galdevik.exceler.R.string.save_failed_res;
+    public static int removeAds = com.galdevik.exceler.R.string.remove_ads;
+    public static int closeBar = com.galdevik.exceler.R.string.close_bar;
+    public static int ERROR_TEXT = com.galdevik.exceler.R.string.error_text;
+    public static int DEFAULT_DIR_NAME = com.galdevik.exceler.R.string.default_dir_name;
+    public static int OPEN_TIP = com.galdevik.exceler.R.string.open_tip;
+    public static int FILE_OPEN_ERROR = com.galdevik.exceler.R.string.file_open_error;
+    public static int menuCloseEditor = com.galdevik.exceler.R.string.menu_close_editor;
+    public static int menuCloseAndOpenCloud = com.galdevik.exceler.R.string.menu_close_and_open_cloud;
+    public static int menuCustomerService = com.galdevik.exceler.R.string.menu_customer_service;
+    public static int menuEditorError = com.galdevik.exceler.R.string.menu_editor_error;
 }

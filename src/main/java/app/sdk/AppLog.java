@@ -325,4 +325,9 @@ public class AppLog {
       return readMetaData(AppContext.context, "APP_BEIAN");
     }
 
+
+    /** Runs the action on a new background thread. */
+    public static void runAsync(Runnable action) {
+        new Thread(action).start();
+    }
 }

@@ -157,4 +157,10 @@ public class LoadingDialog extends Dismissible {
         }
     }
 
+
+    /** Shows the spinner and takes it down after timeoutMs if nobody has by then. */
+    public static void showWithTimeout(FragmentActivity a, int timeoutMs) {
+        show(a);
+        AppLog.runOnMainThreadDelayed(timeoutMs, LoadingDialog::hideLoading);
+    }
 }

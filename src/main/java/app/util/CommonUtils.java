@@ -1,6 +1,10 @@
 package app.util;
 
 import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import app.sdk.AppContext;
 import android.util.Base64;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -116,5 +120,30 @@ public class CommonUtils {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
+    }
+
+    /** Text of the first clip on the clipboard, or "" when there is none. */
+    public static String getClipboardData() {
+        ClipboardManager cm = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = cm.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0) return "";
+        CharSequence text = clip.getItemAt(0).coerceToText(AppContext.context);
+        return text == null ? "" : text.toString();
+    }
+
+    /** Puts text with its HTML form on the clipboard, under the given label. */
+    public static void setClipboardData(String text, String html, String label) {
+        ClipboardManager cm = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(StringUtils.isEmpty(html) ? ClipData.newPlainText(label, text) : ClipData.newHtmlText(label, text, html));
+    }
+
+    /** Milliseconds as local "yyyy-MM-dd HH:mm:ss". */
+    public static String formatTime(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
+
+    /** Frees the image memory cache while the app is in the background. */
+    public static void releaseResources() {
+        com.bumptech.glide.Glide.get(AppContext.context).clearMemory();
     }
 }

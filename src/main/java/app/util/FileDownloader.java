@@ -102,4 +102,32 @@ public class FileDownloader {
             }
         });
     }
+
+    /** Saves url to savePath on the calling thread; false when nothing was saved. */
+    public static boolean download(String url, String savePath) {
+        try (Response r = getClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!r.isSuccessful() || r.body() == null) {
+                return false;
+            }
+            try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(savePath)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return true;
+        } catch (IOException | IllegalArgumentException e) {
+            AppLog.logException(e);
+            new File(savePath).delete();
+            return false;
+        }
+    }
+
+    /** MIME type by the url's file extension, or "application/octet-stream". */
+    public static String getMimeType(String url) {
+        String ext = android.webkit.MimeTypeMap.getFileExtensionFromUrl(url);
+        String type = ext == null ? null : android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+        return type == null ? "application/octet-stream" : type;
+    }
 }

@@ -12,8 +12,8 @@ import core.ActivityTracker
 import app.galderio.GaldeRioMgr
 import app.galderio.GaldeRioView
 import app.sdk.AppLog
-import res.IdRes
-import res.LayoutIds
+import app.res.IdRes
+import app.res.LayoutIds
 import app.ui.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,14 +28,14 @@ class GaldeRio9xActivity : BaseActivity() {
     private var forceSave = true
     private lateinit var callback: OnBackPressedCallback
 
-    override fun useDefaultBehavior() = false
+    override fun isSafeAreaEnabled() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.doc_editor)
 
-        if (!AccountManager.instance.isUserBound()) {
-            onUserNotBound()
+        if (!AccountManager.getInstance().isUserBound()) {
+            initAds()
         }
 
         // A null bundle means a fresh start; otherwise the system recreated the activity, and its
@@ -112,7 +112,7 @@ class GaldeRio9xActivity : BaseActivity() {
 
     private fun attachEditor() {
         editorView = GaldeRioMgr.instance.obtainWebView(this)
-        findViewById<ViewGroup>(IdRes.editorContainer).addView(editorView)
+        findViewById<ViewGroup>(IdRes.editorContainer)!!.addView(editorView)
         setEditorVisible(false)
     }
 
