@@ -78,4 +78,20 @@ public class BaseActivity extends WebBridge {
         super.onResume();
         applySafeArea();
     }
+
+    /** Screens without the title bar return false. */
+    protected boolean hasToolbar() {
+        return true;
+    }
+
+    protected void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    /**
+     * Ads for users without a bound account: the ad service is not part of this build, so none
+     * are shown.
+     */
+    protected void initAds() {
+    }
 }

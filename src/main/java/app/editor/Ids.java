@@ -206,4 +206,10 @@ public final class Ids {
     public static int documentAction = com.galdevik.exceler.R.id.document_action;
     public static int sectionList = com.galdevik.exceler.R.id.section_list;
     public static int stringText = com.galdevik.exceler.R.id.string_text;
+    public static int layoutTopBar = com.galdevik.exceler.R.id.layout_top_bar;
+    public static int tvDocName = com.galdevik.exceler.R.id.tv_doc_name;
+    public static int progressLoading = com.galdevik.exceler.R.id.progress_loading;
+    public static int btnRemoveBar = com.galdevik.exceler.R.id.btn_remove_bar;
+    public static int btnCloseBar = com.galdevik.exceler.R.id.btn_close_bar;
+    public static int layoutEditorContainer = com.galdevik.exceler.R.id.layout_editor_container;
 }

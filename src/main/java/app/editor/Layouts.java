@@ -36,4 +36,5 @@ public final class Layouts {
     public static int documentItem = com.galdevik.exceler.R.layout.document_item;
     public static int sectionItem = com.galdevik.exceler.R.layout.section_item;
     public static int stringItem = com.galdevik.exceler.R.layout.string_item;
+    public static int activityGaldeRio = com.galdevik.exceler.R.layout.activity_galde_rio;
 }

@@ -571,4 +571,5 @@ public final class IdRes {
     public static int loginTitle = com.galdevik.exceler.R.id.login_title;
     public static int loginWechat = com.galdevik.exceler.R.id.login_wechat;
     public static int loginPhone = com.galdevik.exceler.R.id.login_phone;
+    public static int editorContainer = com.galdevik.exceler.R.id.editor_container;
 }

@@ -101,4 +101,5 @@ public final class LayoutIds {
     public static int bindingLayout = com.galdevik.exceler.R.layout.binding_layout;
     public static int loginDialog = com.galdevik.exceler.R.layout.login_dialog;
     public static int importFileItem = com.galdevik.exceler.R.layout.import_file_item;
+    public static int doc_editor = com.galdevik.exceler.R.layout.doc_editor;
 }

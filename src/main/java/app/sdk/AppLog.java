@@ -337,4 +337,10 @@ public class AppLog {
     public static boolean isEnabled() {
         return logEnabled;
     }
+
+
+    /** Runs the action on a new background thread. */
+    public static void runAsync(Runnable action) {
+        new Thread(action).start();
+    }
 }
