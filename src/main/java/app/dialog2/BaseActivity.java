@@ -57,7 +57,7 @@ public class BaseActivity extends WebBridge {
     }
 
     protected void setHeaderColorHex(String url) {
-        String type = FileTypeResolver.getFileTypeFromUrl(url);
+        int type = FileTypeResolver.getFileTypeFromUrl(url);
         String hex = FeatureFlags.getTypeColor(type);
         // Color.parseColor throws IllegalArgumentException if the type's color string is not a
         // valid color.

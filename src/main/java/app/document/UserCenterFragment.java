@@ -4,7 +4,6 @@ import app.vip.VipHelper;
 
 import app.sdk.AppLog;
 import app.common.HttpUtil;
-import app.common.ResIds;
 
 import app.account.AccountManager;
 import app.account.WeChatManager;
@@ -23,7 +22,7 @@ import talrotor.DocOpener;
 
 import app.analytics.ErrorReporter;
 
-import app.fragment.BaseFragment;
+import app.dialog2.SafeAreaFragment;
 
 import app.model.UserInfo;
 
@@ -51,7 +50,7 @@ import com.welbelio.brivivo.ui.activity.RevokePrivacyPolicyActivity;
  * Profile screen: login state, avatar, VIP banners, and links to legal, help and account pages,
  * all refreshed together by refreshAll.
  */
-public class UserCenterFragment extends BaseFragment {
+public class UserCenterFragment extends SafeAreaFragment {
     private View rootView;
     private TextView titleText;
     private Activity activity;
@@ -89,7 +88,7 @@ public class UserCenterFragment extends BaseFragment {
         boolean loggedOut = WeChatManager.getInstance().isLoggedOut();
         ImageView avatar = rootView.findViewById(Ids.avatar);
         if (loggedOut) {
-            UserInfo info = AccountManager.getInstance().getLoggedUser();
+            UserInfo info = AccountManager.getInstance().getUserInfo();
             // An empty avatar URL falls back to the default drawable rather than asking Glide to
             // load it.
             if (!StringUtils.isEmpty(info.avatarUrl)) {
@@ -107,7 +106,7 @@ public class UserCenterFragment extends BaseFragment {
     public void updateUserInfo() {
         boolean loggedOut = WeChatManager.getInstance().isLoggedOut();
         if (loggedOut) {
-            UserInfo info = AccountManager.getInstance().getLoggedUser();
+            UserInfo info = AccountManager.getInstance().getUserInfo();
             titleText.setText(info.getNickname());
             // The login area stops being clickable once a user is shown, so it cannot reopen the
             // login sheet.
@@ -180,7 +179,7 @@ public class UserCenterFragment extends BaseFragment {
             vipSign.setVisibility(View.VISIBLE);
             moreBtn.setVisibility(View.VISIBLE);
             if (!AppLog.isVip()) {
-                String phone = AccountManager.getInstance().getLoggedUser().getPhone();
+                String phone = AccountManager.getInstance().getUserInfo().getPhone();
                 phoneText.setVisibility(View.VISIBLE);
                 phoneText.setText(phone);
                 // A bound non-VIP without the flag sees the upgrade title and the buy button
@@ -213,9 +212,9 @@ public class UserCenterFragment extends BaseFragment {
         titleText = rootView.findViewById(Ids.userName);
         UserCenterFragment self = this;
 
-        rootView.findViewById(ResIds.feedbackRating).setOnClickListener((view) -> {
+        rootView.findViewById(Ids.feedbackRating).setOnClickListener((view) -> {
             FeedbackRatingFragment f = new FeedbackRatingFragment();
-            f.show(activity);
+            f.showDialog(activity);
         });
 
         // The buy button and the VIP banner report the same event and open the same purchase flow.

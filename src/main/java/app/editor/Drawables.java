@@ -27,4 +27,5 @@ public final class Drawables {
     public static int pptIcon = com.galdevik.exceler.R.drawable.ppt_icon;
     public static int textIcon = com.galdevik.exceler.R.drawable.text_icon;
     public static int pdfIcon = com.galdevik.exceler.R.drawable.pdf_icon;
+    public static int defaultAvatar = com.galdevik.exceler.R.drawable.default_avatar;
 }

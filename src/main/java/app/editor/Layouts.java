@@ -28,4 +28,9 @@ public final class Layouts {
     public static int layout_7f0b011b = 0x7f0b011b;
     public static int fileItem = com.galdevik.exceler.R.layout.file_item;
     public static int dialogItemPicker = com.galdevik.exceler.R.layout.dialog_item_picker;
+    public static int fragmentUserCenter = com.galdevik.exceler.R.layout.fragment_user_center;
+    public static int activity_feedback = com.galdevik.exceler.R.layout.activity_feedback;
+    public static int activity_privacy = com.galdevik.exceler.R.layout.activity_privacy;
+    public static int item_privacy_section = com.galdevik.exceler.R.layout.item_privacy_section;
+    public static int item_privacy_text = com.galdevik.exceler.R.layout.item_privacy_text;
 }

@@ -66,4 +66,6 @@ public final class DrawableIds {
     public static int SAMPLE_MODE_103 = com.galdevik.exceler.R.drawable.sample_mode_103;
     public static int SAMPLE_MODE_105 = com.galdevik.exceler.R.drawable.sample_mode_105;
     public static int scanLine = com.galdevik.exceler.R.drawable.scan_line;
+    public static int starSelected = com.galdevik.exceler.R.drawable.star_selected;
+    public static int starNormal = com.galdevik.exceler.R.drawable.star_normal;
 }

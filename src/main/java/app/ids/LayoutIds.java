@@ -25,4 +25,5 @@ public final class LayoutIds
     public static int TYPE_4 = com.galdevik.exceler.R.layout.builder_dialog;
     public static int countdownDialog = com.galdevik.exceler.R.layout.countdown_dialog;
     public static int SHEET_PICKER = com.galdevik.exceler.R.layout.sheet_picker;
+    public static int rateDialog = com.galdevik.exceler.R.layout.rate_dialog;
 }

@@ -48,4 +48,5 @@ public final class StyleIds {
     public static int loadingDialog = com.galdevik.exceler.R.style.loading_dialog;
     public static int infoDialog = com.galdevik.exceler.R.style.info_dialog;
     public static int infoAnimation = com.galdevik.exceler.R.style.info_animation;
+    public static int rateDialog = com.galdevik.exceler.R.style.rate_dialog;
 }

@@ -49,4 +49,11 @@ public final class ViewIds {
     public static int SORT_OPTION_B = com.galdevik.exceler.R.id.sheet_sort_option_b;
     public static int MODE_OPTION_A = com.galdevik.exceler.R.id.sheet_mode_option_a;
     public static int MODE_OPTION_B = com.galdevik.exceler.R.id.sheet_mode_option_b;
+    public static int star1 = com.galdevik.exceler.R.id.star1;
+    public static int star2 = com.galdevik.exceler.R.id.star2;
+    public static int star3 = com.galdevik.exceler.R.id.star3;
+    public static int star4 = com.galdevik.exceler.R.id.star4;
+    public static int star5 = com.galdevik.exceler.R.id.star5;
+    public static int rateSubmit = com.galdevik.exceler.R.id.rate_submit;
+    public static int rateClose = com.galdevik.exceler.R.id.rate_close;
 }

@@ -20,4 +20,8 @@ public final class ColorIds {
     public static int colorResG = 2131165952;
 
     public static int colorResH = 2131165953;
+    public static int starSelected = com.galdevik.exceler.R.color.star_selected;
+    public static int starUnselected = com.galdevik.exceler.R.color.star_unselected;
+    public static int colorNormal = com.galdevik.exceler.R.color.color_normal;
+    public static int colorSelected = com.galdevik.exceler.R.color.color_selected;
 }

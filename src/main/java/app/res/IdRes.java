@@ -559,4 +559,13 @@ public final class IdRes {
     public static int loadingText = com.galdevik.exceler.R.id.loading_text;
     public static int loadingProgress = com.galdevik.exceler.R.id.loading_progress;
     public static int select_item = com.galdevik.exceler.R.id.select_item;
+    public static int starOne = com.galdevik.exceler.R.id.star_one;
+    public static int starTwo = com.galdevik.exceler.R.id.star_two;
+    public static int starThree = com.galdevik.exceler.R.id.star_three;
+    public static int starFour = com.galdevik.exceler.R.id.star_four;
+    public static int starFive = com.galdevik.exceler.R.id.star_five;
+    public static int submitButton = com.galdevik.exceler.R.id.submit_button;
+    public static int closeButton = com.galdevik.exceler.R.id.close_button;
+    public static int backButtonId = com.galdevik.exceler.R.id.back_button_id;
+    public static int webViewId = com.galdevik.exceler.R.id.web_view_id;
 }

@@ -18,4 +18,5 @@ public final class StyleIds {
     public static int full_screen_dialog = com.galdevik.exceler.R.style.full_screen_dialog;
     public static int normal_dialog = com.galdevik.exceler.R.style.normal_dialog;
     public static int bottomSheetStyle = com.galdevik.exceler.R.style.bottom_sheet_style;
+    public static int dialogTheme = com.galdevik.exceler.R.style.dialog_theme;
 }

@@ -274,4 +274,19 @@ public final class ResourceIds {
     public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
     public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
     public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
+    public static int loginPrompt = com.galdevik.exceler.R.string.login_prompt;
+    public static int vipTitleDefault = com.galdevik.exceler.R.string.vip_title_default;
+    public static int vipTitleUpgrade = com.galdevik.exceler.R.string.vip_title_upgrade;
+    public static int selectRating = com.galdevik.exceler.R.string.select_rating;
+    public static int rateHint = com.galdevik.exceler.R.string.rate_hint;
+    public static int complaintSubmitted = com.galdevik.exceler.R.string.complaint_submitted;
+    public static int accountDeleted = com.galdevik.exceler.R.string.account_deleted;
+    public static int deleteAccountTitle = com.galdevik.exceler.R.string.delete_account_title;
+    public static int deleteAccountMessage = com.galdevik.exceler.R.string.delete_account_message;
+    public static int hint_email = com.galdevik.exceler.R.string.hint_email;
+    public static int hint_phone = com.galdevik.exceler.R.string.hint_phone;
+    public static int copied = com.galdevik.exceler.R.string.copied;
+    public static int email_send_failed = com.galdevik.exceler.R.string.email_send_failed;
+    public static int input_required = com.galdevik.exceler.R.string.input_required;
+    public static int contact_too_short = com.galdevik.exceler.R.string.contact_too_short;
 }

@@ -325,4 +325,17 @@ public class AppLog {
       return readMetaData(AppContext.context, "APP_BEIAN");
     }
 
+
+    public static boolean isVip() {
+        return app.account.AccountManager.getInstance().isVip();
+    }
+
+    public static boolean isTestMode() {
+        return app.config.EnvironmentConfig.isTestMode();
+    }
+
+    /** Overseas builds take feedback by email. */
+    public static boolean isEmailMode() {
+        return isGlobalBuild();
+    }
 }

@@ -117,4 +117,16 @@ public class CommonUtils {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
     }
+
+    /** Opens the app's page in the store. */
+    public static void rateApp() {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + app.sdk.AppContext.packageName));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            app.sdk.AppContext.context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.sdk.AppLog.logException(e);
+        }
+    }
 }

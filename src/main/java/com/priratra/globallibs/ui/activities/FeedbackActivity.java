@@ -2,8 +2,8 @@ package com.priratra.globallibs.ui.activities;
 
 import app.sdk.AppContext;
 import app.sdk.AppLog;
-import common.Ids;
-import common.Layouts;
+import app.editor.Ids;
+import app.editor.Layouts;
 
 import app.ui2.WebBridge;
 
@@ -29,7 +29,7 @@ import app.callback.ResultCallback;
 
 import app.util.LocaleWrapper;
 
-import permission.PermissionHelper;
+import permissions.PermissionUtils;
 
 import app.promo.UiUtils;
 
@@ -65,7 +65,7 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
         setContentView(Layouts.activity_feedback);
 
         View toolbar = findViewById(Ids.toolbar);
-        setupToolbar(false, toolbar);
+        applyImmersiveBar(false, toolbar);
 
         findViewById(Ids.btn_back).setOnClickListener(v -> finish());
         findViewById(Ids.btn_submit).setOnClickListener(v -> submitFeedback());
@@ -117,7 +117,7 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
                 EditText et_content = findViewById(Ids.et_content);
                 // The subject includes the app name and user id so the message can be traced, for
                 // example "Feedback - App - UID(42)".
-                int uid = AppContext.getUserId();
+                String uid = AppContext.getUid();
                 sendEmail(this,
                         "Feedback - " + AppLog.getAppName() + " - UID(" + uid + ")",
                         et_content.getText().toString(),
@@ -156,7 +156,7 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
         android.content.ClipData clip = android.content.ClipData.newPlainText("", text);
         clipboard.setPrimaryClip(clip);
         // 提示复制成功
-        showMessage(ResourceIds.copied);
+        logCode(ResourceIds.copied);
     }
 
 
@@ -222,7 +222,7 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
     }
 
     void addAttachments() {
-        pickFiles(list -> {
+        callWithResult(list -> {
             // A cancelled or empty pick leaves the attachments unchanged.
             if (list == null || list.isEmpty()) return;
             for (int i = 0; i < list.size(); i++)
@@ -239,12 +239,12 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
         // Content and contact are both required, so the length check below only ever sees a
         // non-empty contact.
         if (content.isEmpty() || contact.isEmpty()) {
-            showMessage(ResourceIds.input_required);
+            logCode(ResourceIds.input_required);
             return;
         }
 
         if (contact.length() < 6) {
-            showMessage(ResourceIds.contact_too_short);
+            logCode(ResourceIds.contact_too_short);
             return;
         }
 
@@ -264,7 +264,7 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
 
             @Override
             public void onSuccess(Boolean ok) {
-                FeedbackActivity.this.hideLoading();
+                LoadingDialog.hideLoading();
                 FeedbackActivity.this.finish();
             }
         });
@@ -303,7 +303,7 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
             @NonNull int[] grantResults) {
 
         // The helper sees the permission result before the base class handles it.
-        PermissionHelper.handleResult(
+        PermissionUtils.onRequestPermissionsResult(
                 this, requestCode, permissions, grantResults);
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -1,8 +1,8 @@
 package com.priratra.globallibs.ui.activities;
 
 import app.sdk.AppLog;
-import common.Ids;
-import common.Layouts;
+import app.editor.Ids;
+import app.editor.Layouts;
 
 import app.ui2.WebBridge;
 
@@ -51,7 +51,7 @@ public class PrivacyActivity extends WebBridge {
 
         setContentView(Layouts.activity_privacy);
         View toolbar = findViewById(Ids.toolbar);
-        setupToolbar(true, toolbar);
+        applyImmersiveBar(true, toolbar);
 
         setupViews();
     }
@@ -62,12 +62,12 @@ public class PrivacyActivity extends WebBridge {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AuthUtils.dismissAuth(this);
+        AuthUtils.handleAuth(this);
     }
 
     void setupViews() {
         findViewById(Ids.btn_decline).setOnClickListener(v -> {
-            AuthUtils.dismissAuth(this);
+            AuthUtils.handleAuth(this);
             EventReporter.reportWithCode100(RequestCodes.requestCodeA);
         });
 
@@ -78,11 +78,11 @@ public class PrivacyActivity extends WebBridge {
         });
 
         findViewById(Ids.tv_terms).setOnClickListener(v -> {
-            Navigator.getInstance().openTerms(this);
+            Navigator.getInstance().showAgreement(this);
         });
 
         findViewById(Ids.tv_privacy).setOnClickListener(v -> {
-            Navigator.getInstance().openPrivacy(this);
+            Navigator.getInstance().showPrivacyPolicy(this);
         });
 
         TextView tv_icon_text = findViewById(Ids.tv_app_name);

@@ -18,12 +18,12 @@ import app.ui.ToastUtil;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
 
-import media.FeatureFlags;
+import galderio.FeatureFlags;
 
 import app.dialog2.BaseActivity;
 
-import res.IdRes;
-import res.LayoutIds;
+import app.res.IdRes;
+import app.res.LayoutIds;
 
 import android.app.Activity;
 import android.content.Context;
@@ -55,9 +55,9 @@ public class ChatActivity extends BaseActivity {
      * passed to the logger and no chat is launched.
      */
     public static void openCustomerChat(Activity activity) {
-        String wgchatid = AccountManager.getInstance().getConfigValue("wxkf");
+        String wgchatid = AccountManager.getInstance().getSetting("wxkf");
         if (StringUtils.isHttpUrl(wgchatid)) {
-            if (!AuthUtils.isAuthorized()) {
+            if (!AuthUtils.isLoggedIn()) {
                 AppLog.logger.send(wgchatid);
                 return;
             }
@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity {
         // Visitor id and name are sent as parameters so the chat page can identify the user, the
         // name being app name and channel joined by "-".
         params.put("visitor_id", AccountManager.getInstance().getUserId());
-        params.put("visitor_name", AppContext.appName + "-" + AppContext.channelName());
+        params.put("visitor_name", AppContext.appName + "-" + AppContext.channel);
 
         String baseUrl = "https://www.support-desk.example/chat/kefuchat.html";
         baseUrl = DebugCommands.getInstance().fetchString(baseUrl, params);
@@ -156,13 +156,13 @@ public class ChatActivity extends BaseActivity {
             return;
         }
 
-        List<Uri> uriList = FeatureFlags.extractUris(data);
+        List<Uri> uriList = FeatureFlags.getUris(data);
         CompressOptions options = new CompressOptions();
         // Picked images are scaled to at most 1000 px wide at quality 80 before being handed to
         // the page.
         options.maxWidth = 1000;
         options.quality = 80;
-        Uri[] results = FeatureFlags.compressUris(uriList, options, this);
+        Uri[] results = FeatureFlags.convertUris(uriList, options, this);
         fileCallback.onReceiveValue(results);
         fileCallback = null;
     }

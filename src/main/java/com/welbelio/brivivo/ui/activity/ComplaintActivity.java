@@ -9,7 +9,7 @@ import app.ui.ToastUtil;
 
 import app.binding.FormLayoutBinding;
 
-import res.ColorIds;
+import app.res.ColorIds;
 
 import app.dialog2.BaseActivity;
 

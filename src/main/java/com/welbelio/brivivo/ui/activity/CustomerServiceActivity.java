@@ -2,7 +2,7 @@ package com.welbelio.brivivo.ui.activity;
 
 import app.sdk.AppContext;
 import app.sdk.AppLog;
-import core.HttpUtil;
+import app.common.HttpUtil;
 
 import app.account.EventReporter;
 import app.account.WeChatManager;
@@ -35,6 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.dialog2.BaseActivity;
+
+import com.priratra.globallibs.ui.activities.FeedbackActivity;
 
 /**
  * Customer service screen: hot questions list, chat, feedback and help entries.
@@ -93,9 +95,9 @@ public class CustomerServiceActivity extends BaseActivity {
      * Reports the click with the title as label, then shows the title and content in a dialog.
      */
     private void onHotItemClick(String title, String content) {
-        EventReporter.reportWithLabel(RequestCodes.hotQuestionClick, title);
+        EventReporter.reportWithCode100(RequestCodes.hotQuestionClick, title);
         MessageDialogFragment dialog = MessageDialogFragment.newInstance(title, content);
-        dialog.show(this);
+        dialog.showIfNotShowing(this);
     }
 
     private void bindClickListeners() {
@@ -115,12 +117,12 @@ public class CustomerServiceActivity extends BaseActivity {
      * Online and quick chat do the same thing and report the same event.
      */
     private void onOnlineChatClick(View v) {
-        EventReporter.report(RequestCodes.chatClick);
+        EventReporter.reportWithCode100(RequestCodes.chatClick);
         ChatActivity.openCustomerChat(this);
     }
 
     private void onQuickChatClick(View v) {
-        EventReporter.report(RequestCodes.chatClick);
+        EventReporter.reportWithCode100(RequestCodes.chatClick);
         ChatActivity.openCustomerChat(this);
     }
 
@@ -154,11 +156,11 @@ public class CustomerServiceActivity extends BaseActivity {
 
         public void loadHotList() {
             // Path is built from the platform name, for example "hot/" + name + ".json".
-            String url = "hot/" + AppContext.platformName + ".json";
+            String url = "hot/" + AppContext.hotKey + ".json";
             HttpUtil.get(url, new ResultCallback<JSONObject>() {
                 @Override
                 public void onError(Object error) {
-                    errorData.m(error);
+                    errorData.postValue(error);
                 }
 
                 @Override
@@ -173,7 +175,7 @@ public class CustomerServiceActivity extends BaseActivity {
                         if (null == array) {
                             break;
                         }
-                        hotListData.m(array);
+                        hotListData.postValue(array);
                     } while (false);
                 }
             });
