@@ -33,4 +33,5 @@ public final class Drawables {
     public static int iconPdf = com.galdevik.exceler.R.drawable.pdf_icon;
     public static int iconFile = com.galdevik.exceler.R.drawable.file_icon;
     public static int otherIcon = com.galdevik.exceler.R.drawable.other_icon;
+    public static int defaultAvatar = com.galdevik.exceler.R.drawable.default_avatar;
 }

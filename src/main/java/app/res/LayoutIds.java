@@ -102,4 +102,6 @@ public final class LayoutIds {
     public static int loginDialog = com.galdevik.exceler.R.layout.login_dialog;
     public static int importFileItem = com.galdevik.exceler.R.layout.import_file_item;
     public static int doc_editor = com.galdevik.exceler.R.layout.doc_editor;
+    public static int ratingDialog = com.galdevik.exceler.R.layout.rating_dialog;
+    public static int chatActivityLayout = com.galdevik.exceler.R.layout.chat_activity_layout;
 }
