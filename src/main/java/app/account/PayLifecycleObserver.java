@@ -28,7 +28,7 @@ public class PayLifecycleObserver {
         // Only one observer is kept; the previous one is removed from the lifecycle passed in,
         // which may differ from its original owner.
         if (observer != null) {
-            lifecycle.d(observer);
+            lifecycle.removeObserver(observer);
         }
         observer = new DefaultLifecycleObserver() {
 
@@ -36,7 +36,7 @@ public class PayLifecycleObserver {
             public void onDestroy(LifecycleOwner lifecycle) {
                 DefaultLifecycleObserver.super.onDestroy(lifecycle);
                 // Removes itself so the poll runs once per registration.
-                lifecycle.getLifecycle().d(this);
+                lifecycle.getLifecycle().removeObserver(this);
                 AppLog.logDebug("payObserver onDestroy");
                 PayManager.getInstance().retryQuery(new ResultCallback<Boolean>() {
                     @Override
@@ -51,7 +51,7 @@ public class PayLifecycleObserver {
                 });
             }
         };
-        lifecycle.a(observer);
+        lifecycle.addObserver(observer);
 
     }
 

@@ -27,4 +27,8 @@ public final class Drawables {
     public static int pptIcon = com.galdevik.exceler.R.drawable.ppt_icon;
     public static int textIcon = com.galdevik.exceler.R.drawable.text_icon;
     public static int pdfIcon = com.galdevik.exceler.R.drawable.pdf_icon;
+    public static int icRadioUnchecked = com.galdevik.exceler.R.drawable.ic_radio_unchecked;
+    public static int icRadioChecked = com.galdevik.exceler.R.drawable.ic_radio_checked;
+    public static int bgTabFirst = com.galdevik.exceler.R.drawable.bg_tab_first;
+    public static int bgTabSecond = com.galdevik.exceler.R.drawable.bg_tab_second;
 }

@@ -180,4 +180,25 @@ public final class Ids {
     public static int item11 = com.galdevik.exceler.R.id.item11;
     public static int btnClose = com.galdevik.exceler.R.id.btn_close;
     public static int tvTitle = com.galdevik.exceler.R.id.tv_title;
+    public static int layoutLifetimePlan = com.galdevik.exceler.R.id.layout_lifetime_plan;
+    public static int layoutYearPlan = com.galdevik.exceler.R.id.layout_year_plan;
+    public static int layoutMonthPlan = com.galdevik.exceler.R.id.layout_month_plan;
+    public static int tvPrice = com.galdevik.exceler.R.id.tv_price;
+    public static int tvOriginalPrice = com.galdevik.exceler.R.id.tv_original_price;
+    public static int btnBuy = com.galdevik.exceler.R.id.btn_buy;
+    public static int tvServiceTip = com.galdevik.exceler.R.id.tv_service_tip;
+    public static int layoutPayOptionOne = com.galdevik.exceler.R.id.layout_pay_option_one;
+    public static int layoutPayOptionTwo = com.galdevik.exceler.R.id.layout_pay_option_two;
+    public static int ivPayOptionOne = com.galdevik.exceler.R.id.iv_pay_option_one;
+    public static int ivPayOptionTwo = com.galdevik.exceler.R.id.iv_pay_option_two;
+    public static int layoutCoupon = com.galdevik.exceler.R.id.layout_coupon;
+    public static int tvCouponTip = com.galdevik.exceler.R.id.tv_coupon_tip;
+    public static int tvAgreement = com.galdevik.exceler.R.id.tv_agreement;
+    public static int tabLayout = com.galdevik.exceler.R.id.tab_layout;
+    public static int ivTabImage = com.galdevik.exceler.R.id.iv_tab_image;
+    public static int tvMonthDayPrice = com.galdevik.exceler.R.id.tv_month_day_price;
+    public static int tvMonthPrice = com.galdevik.exceler.R.id.tv_month_price;
+    public static int tvYearDayPrice = com.galdevik.exceler.R.id.tv_year_day_price;
+    public static int tvYearPrice = com.galdevik.exceler.R.id.tv_year_price;
+    public static int tvLifetimePrice = com.galdevik.exceler.R.id.tv_lifetime_price;
 }

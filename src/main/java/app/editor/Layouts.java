@@ -28,4 +28,5 @@ public final class Layouts {
     public static int layout_7f0b011b = 0x7f0b011b;
     public static int fileItem = com.galdevik.exceler.R.layout.file_item;
     public static int dialogItemPicker = com.galdevik.exceler.R.layout.dialog_item_picker;
+    public static int fragmentVipPurchase = com.galdevik.exceler.R.layout.fragment_vip_purchase;
 }

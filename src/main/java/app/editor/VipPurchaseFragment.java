@@ -3,7 +3,7 @@ package app.editor;
 import app.account.AccountManager;
 import app.account.PayLifecycleObserver;
 import app.account.ProductListManager;
-import app.base.BaseFragment;
+import app.ui2.Dismissible;
 import app.callback.ActionCallback;
 import app.callback.ResultCallback;
 import app.common.AgreementTextHelper;
@@ -11,7 +11,6 @@ import app.common.DialogUtils;
 import app.common.DialogUtils2;
 import app.core.AppConstants;
 import app.core.PaymentSession;
-import app.dialog.Dismissible;
 import app.listener.CallbackRegistry;
 import app.model.PlatformInfo;
 import app.pay.PayMethodDialog;
@@ -48,7 +47,7 @@ import java.text.NumberFormat;
  * Paywall screen: loads the plan list, shows lifetime, year and month prices and starts payment
  * with the chosen plan and pay option.
  */
-public class VipPurchaseFragment extends BaseFragment implements CallbackRegistry {
+public class VipPurchaseFragment extends Dismissible implements CallbackRegistry {
     private ActionCallback cancelCallback;
     private LinearLayout primaryPlanTab, yearPlanTab, monthPlanTab;
     private PlatformInfo yearProduct, monthProduct, lifetimeProduct, selectedProduct;
@@ -107,7 +106,7 @@ public class VipPurchaseFragment extends BaseFragment implements CallbackRegistr
                 onCloseClicked();
             }
         });
-        DialogUtils.showVipRestoreTip(requireActivity());
+        DialogUtils.zytSyncVipTip(requireActivity());
     }
 
     /**
@@ -179,7 +178,7 @@ public class VipPurchaseFragment extends BaseFragment implements CallbackRegistr
      * dismissal.
      */
     public void unregisterListeners() {
-        DialogUtils2.dismissWhenResumed(this);
+        DialogUtils2.dismissSafely(this);
         PaymentSession.getInstance().release();
     }
 
@@ -289,7 +288,7 @@ public class VipPurchaseFragment extends BaseFragment implements CallbackRegistr
         });
         buyButton.setOnClickListener(v -> startPayment(false));
         // A logged-in but unverified user starts on pay option 1.
-        if (AccountManager.getInstance().isLoggedIn() && !AccountManager.getInstance().getLoggedUser().isVerified()) {
+        if (AccountManager.getInstance().isLoggedIn() && !AccountManager.getInstance().getUserInfo().isVerified()) {
             optionOneLayout.callOnClick();
         }
 
@@ -336,21 +335,21 @@ public class VipPurchaseFragment extends BaseFragment implements CallbackRegistr
         AgreementTextHelper.INSTANCE.showAgreementText(activity, (TextView) rootView.findViewById(Ids.tvAgreement), "#9199A6", "#1A1A1A");
         TabLayout tabLayout = rootView.findViewById(Ids.tabLayout);
         ImageView imgTab = rootView.findViewById(Ids.ivTabImage);
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The first tab uses one background and every other tab uses the second.
-                if (tab.g() == 0) {
+                if (tab.getPosition() == 0) {
                     imgTab.setImageResource(Drawables.bgTabFirst);
                 } else {
                     imgTab.setImageResource(Drawables.bgTabSecond);

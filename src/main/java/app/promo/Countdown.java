@@ -23,7 +23,7 @@ public class Countdown {
 
     void refresh() {
         String key = keyPrefix + "_" + this.key;
-        this.endTime = LocalStorage.getLong(key);
+        this.endTime = LocalStorage.getLong2(key);
         long now = CommonUtils.currentSeconds();
         int remaining = (int) (endTime - now);
         // 重新开启一个轮回

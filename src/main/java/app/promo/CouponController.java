@@ -74,7 +74,7 @@ public class CouponController {
      * A stored end time already in the past clears the claimed flag instead of starting a timer.
      */
     private void startCountdown(String countdownKey) {
-        long endtime = LocalStorage.getLong("endtime");
+        long endtime = LocalStorage.getLong2("endtime");
         if (endtime > System.currentTimeMillis()) {
             new CountDownTimer(endtime - System.currentTimeMillis(), 1000) {
                 @Override
@@ -160,7 +160,7 @@ public class CouponController {
      * 是否已领取
      */
     public boolean isClaimed() {
-        return LocalStorage.getBoolean(claimedKey);
+        return LocalStorage.getBoolean3(claimedKey);
     }
 
     /**

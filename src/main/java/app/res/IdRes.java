@@ -559,4 +559,11 @@ public final class IdRes {
     public static int loadingText = com.galdevik.exceler.R.id.loading_text;
     public static int loadingProgress = com.galdevik.exceler.R.id.loading_progress;
     public static int select_item = com.galdevik.exceler.R.id.select_item;
+    public static int tvOfferPrice = com.galdevik.exceler.R.id.tv_offer_price;
+    public static int layoutOfferAlipay = com.galdevik.exceler.R.id.layout_offer_alipay;
+    public static int layoutOfferWechat = com.galdevik.exceler.R.id.layout_offer_wechat;
+    public static int ivOfferAlipay = com.galdevik.exceler.R.id.iv_offer_alipay;
+    public static int ivOfferWechat = com.galdevik.exceler.R.id.iv_offer_wechat;
+    public static int btnOfferPay = com.galdevik.exceler.R.id.btn_offer_pay;
+    public static int btnOfferClose = com.galdevik.exceler.R.id.btn_offer_close;
 }

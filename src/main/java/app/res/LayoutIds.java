@@ -98,4 +98,5 @@ public final class LayoutIds {
     public static int safeAreaLayout = com.galdevik.exceler.R.layout.safe_area_layout;
     public static int loadingDialog = com.galdevik.exceler.R.layout.loading_dialog;
     public static int item_kt_select = com.galdevik.exceler.R.layout.select_item_row;
+    public static int dialogPayMethod = com.galdevik.exceler.R.layout.dialog_pay_method;
 }

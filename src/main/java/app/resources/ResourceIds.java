@@ -274,4 +274,5 @@ public final class ResourceIds {
     public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
     public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
     public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
+    public static int loadFailed = com.galdevik.exceler.R.string.load_failed;
 }
