@@ -581,4 +581,11 @@ public final class IdRes {
     public static int closeButton = com.galdevik.exceler.R.id.close_button;
     public static int backButtonId = com.galdevik.exceler.R.id.back_button_id;
     public static int webViewId = com.galdevik.exceler.R.id.web_view_id;
+    public static int tvOfferPrice = com.galdevik.exceler.R.id.tv_offer_price;
+    public static int layoutOfferAlipay = com.galdevik.exceler.R.id.layout_offer_alipay;
+    public static int layoutOfferWechat = com.galdevik.exceler.R.id.layout_offer_wechat;
+    public static int ivOfferAlipay = com.galdevik.exceler.R.id.iv_offer_alipay;
+    public static int ivOfferWechat = com.galdevik.exceler.R.id.iv_offer_wechat;
+    public static int btnOfferPay = com.galdevik.exceler.R.id.btn_offer_pay;
+    public static int btnOfferClose = com.galdevik.exceler.R.id.btn_offer_close;
 }

@@ -104,4 +104,5 @@ public final class LayoutIds {
     public static int doc_editor = com.galdevik.exceler.R.layout.doc_editor;
     public static int ratingDialog = com.galdevik.exceler.R.layout.rating_dialog;
     public static int chatActivityLayout = com.galdevik.exceler.R.layout.chat_activity_layout;
+    public static int dialogPayMethod = com.galdevik.exceler.R.layout.dialog_pay_method;
 }

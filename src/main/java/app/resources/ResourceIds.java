@@ -372,4 +372,5 @@ public final class ResourceIds {
     public static int email_send_failed = com.galdevik.exceler.R.string.email_send_failed;
     public static int input_required = com.galdevik.exceler.R.string.input_required;
     public static int contact_too_short = com.galdevik.exceler.R.string.contact_too_short;
+    public static int loadFailed = com.galdevik.exceler.R.string.load_failed;
 }
