@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 
-import p1.i_2;
+import androidx.core.math.MathUtils;
 
 public class AlphaPaint extends Paint {
 
@@ -31,12 +31,12 @@ public class AlphaPaint extends Paint {
   @Override
   public void setAlpha(int a) {
     // From API 30 the value goes through Paint.setAlpha. Earlier versions write the value from
-    // i_2.c into bits 24–31 of the color, replacing the old alpha and keeping RGB.
+    // MathUtils.clamp into bits 24–31 of the color, replacing the old alpha and keeping RGB.
     if (Build.VERSION.SDK_INT >= 30) {
-      super.setAlpha(i_2.c(a, 0, 255));
+      super.setAlpha(MathUtils.clamp(a, 0, 255));
     } else {
       int color = getColor();
-      color = color & 0x00FFFFFF | (i_2.c(a, 0, 255) << 24);
+      color = color & 0x00FFFFFF | (MathUtils.clamp(a, 0, 255) << 24);
       setColor(color);
     }
   }
