@@ -32,4 +32,10 @@ public final class Drawables {
     public static int iconPresentation = com.galdevik.exceler.R.drawable.ppt_icon;
     public static int iconPdf = com.galdevik.exceler.R.drawable.pdf_icon;
     public static int iconFile = com.galdevik.exceler.R.drawable.file_icon;
+    public static int otherIcon = com.galdevik.exceler.R.drawable.other_icon;
+    public static int defaultAvatar = com.galdevik.exceler.R.drawable.default_avatar;
+    public static int icRadioUnchecked = com.galdevik.exceler.R.drawable.ic_radio_unchecked;
+    public static int icRadioChecked = com.galdevik.exceler.R.drawable.ic_radio_checked;
+    public static int bgTabFirst = com.galdevik.exceler.R.drawable.bg_tab_first;
+    public static int bgTabSecond = com.galdevik.exceler.R.drawable.bg_tab_second;
 }
