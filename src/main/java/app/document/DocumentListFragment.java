@@ -1,6 +1,6 @@
 package app.document;
 
-import core.BaseFragment;
+import app.dialog2.SafeAreaFragment;
 
 import access.AccessMgr;
 
@@ -13,7 +13,7 @@ import app.binding2.ItemPickerDialog;
 import app.common.FileHelper;
 import app.common.FileUtils;
 
-import app.dialog.ShareDialog;
+import app.dialog.KtShareDialog;
 import app.dialog.WebPageFragment;
 
 import app.file.FileInfo;
@@ -42,6 +42,7 @@ import databinding.DocumentListBinding;
 import app.callback.BoolCallback;
 
 import config.MimeTypes;
+import config.RequestCodes;
 
 import talrotor.AppComponent;
 import talrotor.DocConverter;
@@ -67,7 +68,7 @@ import ui.adapter.FileListAdapter;
  * Each page of the document tabs lists the shared view model's results, narrowed by listType, with
  * a header item always inserted first.
  */
-public final class DocumentListFragment extends BaseFragment {
+public final class DocumentListFragment extends SafeAreaFragment {
     public static final Factory FACTORY = new Factory(null);
     /**
      * Menu id arrays are passed to the picker; onItemClick$lambda$1 maps each id to an action, so
@@ -154,7 +155,7 @@ public final class DocumentListFragment extends BaseFragment {
      * appears where it was.
      */
     private final void openDocument(FileInfo fileInfo) {
-        String appFolder = AppComponent.getInstance().getAppFolder();
+        String appFolder = AppComponent.getInstance().getFilesFolder();
         FileTransferManager.getInstance().saveFileToDir(requireActivity(), appFolder, fileInfo, FileTransferManager.MODE_MOVE, (obj) -> reloadAfterShare$lambda$1(this, obj));
     }
 
@@ -275,7 +276,7 @@ public final class DocumentListFragment extends BaseFragment {
      * runOnUiThread.
      */
     private static final Unit applyDocumentList(DocumentListFragment documentListFragment, List list) {
-        documentListFragment.runOnUiThread(() -> {
+        documentListFragment.runOnUi(() -> {
             filterByType(documentListFragment, list);
         });
         return Unit.INSTANCE;
@@ -385,10 +386,9 @@ public final class DocumentListFragment extends BaseFragment {
     private static final Unit showFileDetails(FileInfo fileInfo, DocumentListFragment documentListFragment) {
         String uriPath = fileInfo.getUriPath();
         File file = new File(uriPath);
-        ShareDialog.Companion companion = ShareDialog.companion;
         FragmentManager fragmentManager = documentListFragment.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getChildFragmentManager(...)");
-        ShareDialog.Companion.showDefault(companion, fragmentManager, CollectionsKt.listOf(file), 0, 4, null);
+        KtShareDialog.Companion.showFiles(fragmentManager, CollectionsKt.listOf(file), RequestCodes.requestCodeE);
         return Unit.INSTANCE;
     }
 
@@ -399,9 +399,9 @@ public final class DocumentListFragment extends BaseFragment {
     private static final Unit convertFile$lambda$13(DocumentListFragment documentListFragment, String str, FileInfo fileInfo) {
         BoolCallback boolCallback = (v) -> convertFile$lambda$13$lambda$11(documentListFragment, v);
         if (MimeTypes.isPdfExtension(fileInfo.fileExt)) {
-            DocConverter.convert(documentListFragment.requireActivity(), fileInfo, str, boolCallback);
+            DocConverter.pdfToDoc(documentListFragment.requireActivity(), fileInfo.uri, str, boolCallback);
         } else if (MimeTypes.isTextExtension(fileInfo.fileExt)) {
-            DocConverter.convertToWord(documentListFragment.requireActivity(), fileInfo, "docx", boolCallback);
+            DocConverter.pdfToDoc(documentListFragment.requireActivity(), fileInfo.uri, "docx", boolCallback);
         }
 
         return Unit.INSTANCE;
@@ -429,7 +429,7 @@ public final class DocumentListFragment extends BaseFragment {
      * The list is re-filtered after conversion so the new pdf appears.
      */
     private static final Unit showInfo$lambda$15(DocumentListFragment documentListFragment, FileInfo fileInfo) {
-        DocConverter.convertToPdf(documentListFragment.requireActivity(), fileInfo, (v) -> showInfo$lambda$15$lambda$14(documentListFragment, v));
+        DocConverter.docToPdf(documentListFragment.requireActivity(), fileInfo.uri, (v) -> showInfo$lambda$15$lambda$14(documentListFragment, v));
         return Unit.INSTANCE;
     }
 
@@ -472,7 +472,7 @@ public final class DocumentListFragment extends BaseFragment {
      */
     public final void renameFile(FileInfo fileInfo) {
         Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
-        String appFolder = AppComponent.getInstance().getAppFolder();
+        String appFolder = AppComponent.getInstance().getFilesFolder();
         DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog();
         deleteConfirmDialog.setFilePath(appFolder + fileInfo.getFullName());
         deleteConfirmDialog.show(getParentFragmentManager(), "");
@@ -489,9 +489,9 @@ public final class DocumentListFragment extends BaseFragment {
             if (path != null) {
                 File file = new File(path);
                 Uri uri = FileUtils.getFileUri(file);
-                AccessMgr.checkFragmentTool(this, ToolRegistry.getExportLocalTool(), () -> {
+                AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.getExportLocalTool(), () -> {
                     return openFile$lambda$2(uri);
-                }, null, null, 24, null);
+                }, null, null);
             }
         }
     }
@@ -501,15 +501,15 @@ public final class DocumentListFragment extends BaseFragment {
      */
     public final void printFile(FileInfo fileInfo) {
         Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
-        String appFolder = AppComponent.getInstance().getAppFolder();
+        String appFolder = AppComponent.getInstance().getFilesFolder();
         FileTransferManager.getInstance().saveFileToDir(requireActivity(), appFolder, fileInfo, FileTransferManager.MODE_COPY, (boolObj) -> reloadAfterSend$lambda$3(this, boolObj));
     }
 
     public final void viewFile(FileInfo fileInfo) {
         Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
-        AccessMgr.checkFragmentTool(this, ToolRegistry.getShareTool(), () -> {
+        AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.getShareTool(), () -> {
             return showFileDetails(fileInfo, this);
-        }, null, null, 24, null);
+        }, null, null);
     }
 
     /**

@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import base.BaseFragment;
+import app.dialog2.SafeAreaFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -46,7 +46,7 @@ import java.util.List;
  * Hosts the document type tabs and the search box, which all share one activity-scoped
  * DocViewModel.
  */
-public class SearchTabsFragment extends BaseFragment {
+public class SearchTabsFragment extends SafeAreaFragment {
     private View rootView;
     public Activity activity;
     private FrameLayout adContainer;
@@ -77,7 +77,7 @@ public class SearchTabsFragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every keystroke updates the shared keyword, so all tab pages filter on it.
-                searchViewModel.setKeyword(charSequence.toString());
+                searchViewModel.search(charSequence.toString());
             }
 
             @Override
@@ -94,7 +94,12 @@ public class SearchTabsFragment extends BaseFragment {
     public void clearSearch() {
         EditText etSearch = rootView.findViewById(Ids.searchInput);
         etSearch.setText("");
-        searchViewModel.setKeyword("");
+        searchViewModel.search("");
+    }
+
+    /** Lists the documents anew, e.g. when the tab is shown again. */
+    public void refresh() {
+        searchViewModel.filterItems();
     }
 
     @Override

@@ -28,4 +28,6 @@ public final class Layouts {
     public static int layout_7f0b011b = 0x7f0b011b;
     public static int fileItem = com.galdevik.exceler.R.layout.file_item;
     public static int dialogItemPicker = com.galdevik.exceler.R.layout.dialog_item_picker;
+    public static int searchTabs = com.galdevik.exceler.R.layout.search_tabs;
+    public static int stringItem = com.galdevik.exceler.R.layout.string_item;
 }

@@ -559,4 +559,7 @@ public final class IdRes {
     public static int loadingText = com.galdevik.exceler.R.id.loading_text;
     public static int loadingProgress = com.galdevik.exceler.R.id.loading_progress;
     public static int select_item = com.galdevik.exceler.R.id.select_item;
+    public static int documentRefresh = com.galdevik.exceler.R.id.document_refresh;
+    public static int documentRecycler = com.galdevik.exceler.R.id.document_recycler;
+    public static int documentEmpty = com.galdevik.exceler.R.id.document_empty;
 }

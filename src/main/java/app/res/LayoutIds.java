@@ -99,4 +99,5 @@ public final class LayoutIds {
     public static int loadingDialog = com.galdevik.exceler.R.layout.loading_dialog;
     public static int item_kt_select = com.galdevik.exceler.R.layout.select_item_row;
     public static int importFileItem = com.galdevik.exceler.R.layout.import_file_item;
+    public static int documentList = com.galdevik.exceler.R.layout.document_list;
 }

@@ -281,4 +281,10 @@ public final class ResourceIds {
     public static int downloadSuccess = com.galdevik.exceler.R.string.download_success;
     public static int exportSuccess = com.galdevik.exceler.R.string.export_success;
     public static int fileItem = com.galdevik.exceler.R.id.file_item;
+    public static int docInfoTitle = com.galdevik.exceler.R.string.doc_info_title;
+    public static int docInfoText = com.galdevik.exceler.R.string.doc_info_text;
+    public static int tabAll = com.galdevik.exceler.R.string.tab_all;
+    public static int tabOther = com.galdevik.exceler.R.string.tab_other;
+    public static int subscribe = com.galdevik.exceler.R.string.subscribe;
+    public static int searchHint = com.galdevik.exceler.R.string.search_hint;
 }
