@@ -1,17 +1,16 @@
 package ocr;
 
 /**
- * Host of the tools page and the new-file dialog (the main activity): the scan and the four VIP
- * tools they hand over.
+ * The OCR entries of the main screen; each starts the OCR screen in its own mode.
  */
 public interface OcrCallback {
-    void onScan();
+    void startBatchOcr();
 
-    void openVipToolOne();
+    void startCameraOcr();
 
-    void openVipToolTwo();
+    void startDocumentOcr();
 
-    void openVipToolThree();
+    void startGalleryOcr();
 
-    void openVipToolFour();
+    void startFileOcr();
 }
