@@ -181,7 +181,6 @@ public final class Ids {
     public static int btnClose = com.galdevik.exceler.R.id.btn_close;
     public static int tvTitle = com.galdevik.exceler.R.id.tv_title;
     public static int adContainer = com.galdevik.exceler.R.id.ad_container;
-    public static int searchInput = com.galdevik.exceler.R.id.search_input;
     public static int subscribeText = com.galdevik.exceler.R.id.subscribe_text;
     public static int docPager = com.galdevik.exceler.R.id.doc_pager;
     public static int docTabs = com.galdevik.exceler.R.id.doc_tabs;

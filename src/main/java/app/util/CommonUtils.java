@@ -133,6 +133,8 @@ public class CommonUtils {
         } catch (android.content.ActivityNotFoundException e) {
             app.sdk.AppLog.logException(e);
         }
+    }
+
     /** Text of the first clip on the clipboard, or "" when there is none. */
     public static String getClipboardData() {
         ClipboardManager cm = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -156,5 +158,17 @@ public class CommonUtils {
     /** Frees the image memory cache while the app is in the background. */
     public static void releaseResources() {
         com.bumptech.glide.Glide.get(AppContext.context).clearMemory();
+    }
+
+    /** Opens the app's page in the store. */
+    public static void rateApp() {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + app.sdk.AppContext.packageName));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            app.sdk.AppContext.context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.sdk.AppLog.logException(e);
+        }
     }
 }
