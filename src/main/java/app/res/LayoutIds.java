@@ -101,6 +101,7 @@ public final class LayoutIds {
     public static int bindingLayout = com.galdevik.exceler.R.layout.binding_layout;
     public static int loginDialog = com.galdevik.exceler.R.layout.login_dialog;
     public static int importFileItem = com.galdevik.exceler.R.layout.import_file_item;
+    public static int documentList = com.galdevik.exceler.R.layout.document_list;
     public static int doc_editor = com.galdevik.exceler.R.layout.doc_editor;
     public static int ratingDialog = com.galdevik.exceler.R.layout.rating_dialog;
     public static int chatActivityLayout = com.galdevik.exceler.R.layout.chat_activity_layout;

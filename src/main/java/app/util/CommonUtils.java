@@ -178,3 +178,5 @@ public class CommonUtils {
         return "_" + time + (index > 0 ? "_" + index : "");
     }
 }
+
+}
