@@ -330,4 +330,17 @@ public class AppLog {
     public static void runAsync(Runnable action) {
         new Thread(action).start();
     }
+
+    /** Lite mode: screens show their simple form (the cloud documents screen one list, no tabs). */
+    public static boolean liteMode = false;
+
+    public static boolean isLiteMode() {
+        return liteMode;
+    }
+
+
+    /** Whether the debug log is on (logEnabled). */
+    public static boolean isEnabled() {
+        return logEnabled;
+    }
 }

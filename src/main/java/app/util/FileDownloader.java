@@ -130,4 +130,14 @@ public class FileDownloader {
         String type = ext == null ? null : android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
         return type == null ? "application/octet-stream" : type;
     }
+
+    /** Fetches the JSON document at url (a task's result) and passes it on, on the main thread. */
+    public static void downloadUrl(String url, final ResultCallback<JSONObject> callback) {
+        fetchWithTimeout(url, 100L, callback);
+    }
+
+    /** Saves url into destFile; the callback gets its path. */
+    public static void download(String url, File destFile, ResultCallback<String> callback) {
+        downloadFile(url, destFile.getAbsolutePath(), callback);
+    }
 }
