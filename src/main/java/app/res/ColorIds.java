@@ -24,4 +24,8 @@ public final class ColorIds {
     public static int iconPdf = com.galdevik.exceler.R.drawable.pdf_icon;
     public static int iconWord = com.galdevik.exceler.R.drawable.word_icon;
     public static int iconExcel = com.galdevik.exceler.R.drawable.excel_icon;
+    public static int starSelected = com.galdevik.exceler.R.color.star_selected;
+    public static int starUnselected = com.galdevik.exceler.R.color.star_unselected;
+    public static int colorNormal = com.galdevik.exceler.R.color.color_normal;
+    public static int colorSelected = com.galdevik.exceler.R.color.color_selected;
 }

@@ -559,7 +559,6 @@ public final class IdRes {
     public static int loadingText = com.galdevik.exceler.R.id.loading_text;
     public static int loadingProgress = com.galdevik.exceler.R.id.loading_progress;
     public static int select_item = com.galdevik.exceler.R.id.select_item;
-    public static int editorContainer = com.galdevik.exceler.R.id.editor_container;
     public static int bindingBack = com.galdevik.exceler.R.id.binding_back;
     public static int bindingTitle = com.galdevik.exceler.R.id.binding_title;
     public static int bindingPhone = com.galdevik.exceler.R.id.binding_phone;
@@ -572,4 +571,21 @@ public final class IdRes {
     public static int loginTitle = com.galdevik.exceler.R.id.login_title;
     public static int loginWechat = com.galdevik.exceler.R.id.login_wechat;
     public static int loginPhone = com.galdevik.exceler.R.id.login_phone;
+    public static int editorContainer = com.galdevik.exceler.R.id.editor_container;
+    public static int starOne = com.galdevik.exceler.R.id.star_one;
+    public static int starTwo = com.galdevik.exceler.R.id.star_two;
+    public static int starThree = com.galdevik.exceler.R.id.star_three;
+    public static int starFour = com.galdevik.exceler.R.id.star_four;
+    public static int starFive = com.galdevik.exceler.R.id.star_five;
+    public static int submitButton = com.galdevik.exceler.R.id.submit_button;
+    public static int closeButton = com.galdevik.exceler.R.id.close_button;
+    public static int backButtonId = com.galdevik.exceler.R.id.back_button_id;
+    public static int webViewId = com.galdevik.exceler.R.id.web_view_id;
+    public static int tvOfferPrice = com.galdevik.exceler.R.id.tv_offer_price;
+    public static int layoutOfferAlipay = com.galdevik.exceler.R.id.layout_offer_alipay;
+    public static int layoutOfferWechat = com.galdevik.exceler.R.id.layout_offer_wechat;
+    public static int ivOfferAlipay = com.galdevik.exceler.R.id.iv_offer_alipay;
+    public static int ivOfferWechat = com.galdevik.exceler.R.id.iv_offer_wechat;
+    public static int btnOfferPay = com.galdevik.exceler.R.id.btn_offer_pay;
+    public static int btnOfferClose = com.galdevik.exceler.R.id.btn_offer_close;
 }

@@ -122,6 +122,19 @@ public class CommonUtils {
         settings.setLoadWithOverviewMode(true);
     }
 
+    /** Opens this app's page in the app store; without a store nothing opens. */
+    public static void openStore() {
+        android.content.Context context = app.sdk.AppContext.context;
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.sdk.AppLog.logException(e);
+        }
+    }
+
     /** Text of the first clip on the clipboard, or "" when there is none. */
     public static String getClipboardData() {
         ClipboardManager cm = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -147,14 +160,13 @@ public class CommonUtils {
         com.bumptech.glide.Glide.get(AppContext.context).clearMemory();
     }
 
-    /** Opens this app's page in the app store; without a store nothing opens. */
-    public static void openStore() {
-        android.content.Context context = app.sdk.AppContext.context;
+    /** Opens the app's page in the store. */
+    public static void rateApp() {
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse("market://details?id=" + context.getPackageName()));
+                android.net.Uri.parse("market://details?id=" + app.sdk.AppContext.packageName));
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(intent);
+            app.sdk.AppContext.context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
             app.sdk.AppLog.logException(e);
         }

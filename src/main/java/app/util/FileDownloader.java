@@ -103,6 +103,16 @@ public class FileDownloader {
         });
     }
 
+    /** Fetches the JSON document at url (a task's result) and passes it on, on the main thread. */
+    public static void downloadUrl(String url, final ResultCallback<JSONObject> callback) {
+        fetchWithTimeout(url, 100L, callback);
+    }
+
+    /** Saves url into destFile; the callback gets its path. */
+    public static void download(String url, File destFile, ResultCallback<String> callback) {
+        downloadFile(url, destFile.getAbsolutePath(), callback);
+    }
+
     /** Saves url to savePath on the calling thread; false when nothing was saved. */
     public static boolean download(String url, String savePath) {
         try (Response r = getClient().newCall(new Request.Builder().url(url).build()).execute()) {
@@ -129,15 +139,5 @@ public class FileDownloader {
         String ext = android.webkit.MimeTypeMap.getFileExtensionFromUrl(url);
         String type = ext == null ? null : android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
         return type == null ? "application/octet-stream" : type;
-    }
-
-    /** Fetches the JSON document at url (a task's result) and passes it on, on the main thread. */
-    public static void downloadUrl(String url, final ResultCallback<JSONObject> callback) {
-        fetchWithTimeout(url, 100L, callback);
-    }
-
-    /** Saves url into destFile; the callback gets its path. */
-    public static void download(String url, File destFile, ResultCallback<String> callback) {
-        downloadFile(url, destFile.getAbsolutePath(), callback);
     }
 }
