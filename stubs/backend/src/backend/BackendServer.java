@@ -114,6 +114,7 @@ public class BackendServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        parts.add(new EditorPart(this));
         parts.add(new TaskPart(this));
         parts.add(new TemplatePart(this));
     }
