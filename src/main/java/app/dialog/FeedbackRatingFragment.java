@@ -77,7 +77,7 @@ public class FeedbackRatingFragment extends Dismissible {
         // Index 2 or more, three stars and up, goes to the store rating; one or two stars open
         // customer service.
         if (rating >= 2){
-            CommonUtils.rateApp();
+            CommonUtils.openStore();
         } else {
             CustomerServiceActivity.start(requireActivity());
         }

@@ -159,16 +159,4 @@ public class CommonUtils {
     public static void releaseResources() {
         com.bumptech.glide.Glide.get(AppContext.context).clearMemory();
     }
-
-    /** Opens the app's page in the store. */
-    public static void rateApp() {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse("market://details?id=" + app.sdk.AppContext.packageName));
-        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            app.sdk.AppContext.context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            app.sdk.AppLog.logException(e);
-        }
-    }
 }
