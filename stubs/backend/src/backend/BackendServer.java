@@ -115,6 +115,7 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
         parts.add(new EditorPart(this));
+        parts.add(new AccountPart(this));
         parts.add(new TaskPart(this));
         parts.add(new TemplatePart(this));
     }
