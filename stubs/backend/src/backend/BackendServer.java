@@ -114,6 +114,7 @@ public class BackendServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        parts.add(new VipPart(this));
     }
 
     /** Starts on 127.0.0.1; port 0 takes any free port. */

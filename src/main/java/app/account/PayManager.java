@@ -143,4 +143,27 @@ public class PayManager {
         retryCount = 0;
         queryPayStatus(callback);
     }
+
+    /** Loads the plans with these ids (see ProductListManager.loadItems). */
+    public void load(int[] planIds, final ResultCallback<Boolean> callback) {
+        ProductListManager.getInstance().loadItems(planIds, callback);
+    }
+
+    /** The loaded plan with this id, or null. */
+    public model.VipPlan getPlan(int id) {
+        app.model.PlatformInfo info = ProductListManager.getInstance().findItemById(id);
+        return info == null ? null : new model.VipPlan(info);
+    }
+
+    /**
+     * The VIP centre's purchase: pay type 2 is Alipay (the activity flow, with the order flag
+     * given), any other WeChat.
+     */
+    public void pay(Activity activity, int payType, String amount, String planId, int flag, final ResultCallback callback) {
+        if (payType == 2) {
+            payWithActivity(activity, flag, amount, planId, callback);
+        } else {
+            payWithOrder(amount, planId, callback);
+        }
+    }
 }

@@ -275,4 +275,5 @@ public final class ResourceIds {
     public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
     public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
     public static int loadFailed = com.galdevik.exceler.R.string.load_failed;
+    public static int paySuccess = com.galdevik.exceler.R.string.pay_success;
 }

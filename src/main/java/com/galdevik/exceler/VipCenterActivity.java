@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galdevik.exceler.utils.MyScrollView;
 import com.priratra.globallibs.base.BaseActivity;
 import com.priratra.globallibs.ui.DiscountHelper;
-import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
+import com.welbelio.brivivo.ui.activity.CustomerServiceActivity;
 import com.priratra.globallibs.ui.UIUtil;
 
 import widget.BannerTransformer;
@@ -38,7 +38,7 @@ import java.util.TimerTask;
 import dialog.CouponDialog;
 
 import service.AppConfig;
-import service.PayManager;
+import app.account.PayManager;
 
 import model.VipPlan;
 
@@ -196,7 +196,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
         // If plans fail to load, the screen closes instead of showing empty prices.
         PayManager.getInstance().load(AppKeys.VIP_KEY, new ResultCallback<Boolean>() {
             @Override
-            public void onFailure(Object msg) {
+            public void onError(Object msg) {
                 finish();
             }
 
@@ -235,7 +235,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                CustomerServiceActivity.open(VipCenterActivity.this);
+                CustomerServiceActivity.start(VipCenterActivity.this);
             }
         }, 17, 21, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Only the colour is overridden here. The underline itself comes from UnderlineSpan.
@@ -299,21 +299,21 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
         // = 2, so the third image shows first.
         bannerPager.setCurrentItem(9998);
         BannerTransformer transformer = new BannerTransformer();
-        bannerPager.Q(true, transformer);
+        bannerPager.setPageTransformer(true, transformer);
         // 页面滚动监听（同步小圆点）
-        bannerPager.c(new ViewPager.j_2() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 setBannerPaused(true);
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
                 setBannerPaused(false);
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Maps the page index onto the three dots, for example 10000 % 3 = 1 selects the
                 // second dot and clears the other two.
                 position = position % 3;
@@ -486,7 +486,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
                 amount,
                 orderId, 3, new ResultCallback<Object>() {
                     @Override
-                    public void onFailure(Object msg) {
+                    public void onError(Object msg) {
                         TipUtils.showFailure(msg);
                     }
 

@@ -76,4 +76,9 @@ public class BaseActivity extends AppCompatActivity {
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
         picsLauncher.launch(intent);
     }
+
+    /** Lays the status bar over the screen, with dark icons if asked, keeping titleBar below it. */
+    public void initStatusBar(boolean darkFont, android.view.View titleBar) {
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(darkFont).titleBar(titleBar).init();
+    }
 }
