@@ -325,4 +325,36 @@ public class AppLog {
       return readMetaData(AppContext.context, "APP_BEIAN");
     }
 
+    /** Lite mode: screens show their simple form (the cloud documents screen one list, no tabs). */
+    public static boolean liteMode = false;
+
+    public static boolean isLiteMode() {
+        return liteMode;
+    }
+
+
+    /** Whether the debug log is on (logEnabled). */
+    public static boolean isEnabled() {
+        return logEnabled;
+    }
+
+
+    /** Runs the action on a new background thread. */
+    public static void runAsync(Runnable action) {
+        new Thread(action).start();
+    }
+
+
+    public static boolean isVip() {
+        return app.account.AccountManager.getInstance().isVip();
+    }
+
+    public static boolean isTestMode() {
+        return app.config.EnvironmentConfig.isTestMode();
+    }
+
+    /** Overseas builds take feedback by email. */
+    public static boolean isEmailMode() {
+        return isGlobalBuild();
+    }
 }
