@@ -133,6 +133,8 @@ public class CommonUtils {
         } catch (android.content.ActivityNotFoundException e) {
             app.sdk.AppLog.logException(e);
         }
+    }
+
     /** Text of the first clip on the clipboard, or "" when there is none. */
     public static String getClipboardData() {
         ClipboardManager cm = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
