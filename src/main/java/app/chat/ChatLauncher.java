@@ -96,4 +96,7 @@ public final class ChatLauncher {
         sdkCallback = callback;
         return api.sendReq(req);
     }
+
+    /** Waits for the WeChat Pay answer (delivered by the WeChat pay entry activity). */
+    public static app.callback.ResultCallback<String> payCallback;
 }

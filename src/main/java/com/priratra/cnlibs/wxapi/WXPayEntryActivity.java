@@ -1,6 +1,6 @@
 package com.priratra.cnlibs.wxapi;
 
-import wechat.ChatLauncher;
+import app.chat.ChatLauncher;
 
 import app.sdk.AppLog;
 
@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Any non-zero errCode, including a user cancel, goes to onFailure. Success carries an
         // empty string.
         if (resp.errCode != 0) {
-            ChatLauncher.payCallback.onFailure(resp.errCode);
+            ChatLauncher.payCallback.onError(resp.errCode);
             finish();
             return;
         }

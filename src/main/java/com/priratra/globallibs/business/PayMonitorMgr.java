@@ -68,7 +68,7 @@ public class PayMonitorMgr {
                     }
 
                     @Override   
-                    public void onFailure(Object error) {
+                    public void onError(Object error) {
                     }
                 });
             }
