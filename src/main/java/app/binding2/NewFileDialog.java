@@ -107,28 +107,28 @@ public class NewFileDialog
         rootView.findViewById(Ids.vipToolOne).setOnClickListener(view -> {
             self.dismissDialog();
             // The access check runs against this fragment even though it has just been dismissed.
-            AccessMgr.runWithAccess(this, ToolRegistry.vipToolOneFeature(), () -> {
+            AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolOneFeature(), () -> {
                 host.openVipToolOne();
                 return UnitValue.INSTANCE;
             }, null, null);
         });
         rootView.findViewById(Ids.vipToolTwo).setOnClickListener(view -> {
             self.dismissDialog();
-            AccessMgr.runWithAccess(this, ToolRegistry.vipToolTwoFeature(), () -> {
+            AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolTwoFeature(), () -> {
                 host.openVipToolTwo();
                 return UnitValue.INSTANCE;
             }, null, null);
         });
         rootView.findViewById(Ids.vipToolThree).setOnClickListener(view -> {
             self.dismissDialog();
-            AccessMgr.runWithAccess(this, ToolRegistry.vipToolThreeFeature(), () -> {
+            AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolThreeFeature(), () -> {
                 host.openVipToolThree();
                 return UnitValue.INSTANCE;
             }, null, null);
         });
         rootView.findViewById(Ids.vipToolFour).setOnClickListener(view -> {
             self.dismissDialog();
-            AccessMgr.runWithAccess(this, ToolRegistry.vipToolFourFeature(), () -> {
+            AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolFourFeature(), () -> {
                 host.openVipToolFour();
                 return UnitValue.INSTANCE;
             }, null, null);

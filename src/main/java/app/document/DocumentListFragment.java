@@ -489,9 +489,9 @@ public final class DocumentListFragment extends BaseFragment {
             if (path != null) {
                 File file = new File(path);
                 Uri uri = FileUtils.getFileUri(file);
-                AccessMgr.checkFragmentTool(this, ToolRegistry.getExportLocalTool(), () -> {
+                AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.getExportLocalTool(), () -> {
                     return openFile$lambda$2(uri);
-                }, null, null, 24, null);
+                }, null, null);
             }
         }
     }
@@ -507,9 +507,9 @@ public final class DocumentListFragment extends BaseFragment {
 
     public final void viewFile(FileInfo fileInfo) {
         Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
-        AccessMgr.checkFragmentTool(this, ToolRegistry.getShareTool(), () -> {
+        AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.getShareTool(), () -> {
             return showFileDetails(fileInfo, this);
-        }, null, null, 24, null);
+        }, null, null);
     }
 
     /**

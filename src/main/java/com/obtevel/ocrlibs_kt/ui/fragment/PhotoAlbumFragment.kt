@@ -211,7 +211,7 @@ class PhotoAlbumFragment : Fragment() {
                     }
                     if (context is FragmentActivity) {
                         context.lifecycleScope.launch {
-                            val isOk = AccessMgr.requestAccess(context.supportFragmentManager)
+                            val isOk = AccessMgr.toVip(context.supportFragmentManager)
                             if (isOk) {
                                 config.maxSelectNum = 10
                             } else {
