@@ -116,6 +116,7 @@ public class BackendServer {
         }
         parts.add(new EditorPart(this));
         parts.add(new AccountPart(this));
+        parts.add(new VipPart(this));
         parts.add(new TaskPart(this));
         parts.add(new TemplatePart(this));
     }

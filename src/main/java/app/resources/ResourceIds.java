@@ -379,4 +379,5 @@ public final class ResourceIds {
     public static int input_required = com.galdevik.exceler.R.string.input_required;
     public static int contact_too_short = com.galdevik.exceler.R.string.contact_too_short;
     public static int loadFailed = com.galdevik.exceler.R.string.load_failed;
+    public static int paySuccess = com.galdevik.exceler.R.string.pay_success;
 }
