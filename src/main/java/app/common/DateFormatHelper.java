@@ -31,4 +31,9 @@ public final class DateFormatHelper {
         Intrinsics.checkNotNullExpressionValue(text, "format(...)");
         return text;
     }
+
+    /** The date in the default pattern of file names. */
+    public static String formatDate(Date date) {
+        return formatDateDefault(INSTANCE, date, null, 2, null);
+    }
 }

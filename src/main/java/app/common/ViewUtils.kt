@@ -255,3 +255,11 @@ fun View.applyPaddingSides(
 }
 
 fun View.applyPaddingAllSides() { applyPaddingSides(0, 1, 2, 3) }
+
+/** View helpers called on the class from Kotlin and Java. */
+object ViewUtils {
+    @JvmStatic
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+}

@@ -49,6 +49,8 @@ object ImageUtils {
         return RotateTransformation(degrees)
     }
 
+    fun rotateTransformation(degrees: Int): BitmapTransformation = rotateTransformation(degrees.toFloat())
+
     /**
      * Эвристика для определения фотографии
      *

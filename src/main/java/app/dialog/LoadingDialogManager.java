@@ -117,7 +117,7 @@ public final class LoadingDialogManager {
     /**
      * Dismisses the loading dialog and cancels any pending progress updates.
      */
-    public final void dismiss() {
+    public static void dismiss() {
         Dialog current = dialog;
         if (current != null) {
             current.dismiss();
@@ -195,5 +195,10 @@ public final class LoadingDialogManager {
         startTime = System.currentTimeMillis();
 
         owner.getLifecycle().addObserver(new LoadingLifecycleObserver());
+    }
+
+    /** Kotlin callers call show(activity) on the class: the progress runs, with the default text. */
+    public static void show(FragmentActivity activity) {
+        showWithDefaults(INSTANCE, activity, false, 0, 6, null);
     }
 }

@@ -27,4 +27,17 @@ public final class EditorConfigs {
     public static EditorConfig forMode104() { return ToolRegistry.getImageToPdfTool(); }
     public static EditorConfig forMode105() { return handwritingTool; }
     public static EditorConfig forMode106() { return ToolRegistry.getImageToPdfTool(); }
+
+    private static final EditorConfig pictureTool = new EditorConfig("添加图片", -1, true, true, false, null, false, false, null, null, false, false);
+
+    /** The descriptors as the picture list asks for them, by what each export makes. */
+    public static EditorConfig getOcrEditorConfig() { return forMode100(); }
+    public static EditorConfig getWordEditorConfig() { return forMode101(); }
+    public static EditorConfig getExcelEditorConfig() { return forMode102(); }
+    public static EditorConfig getPPTEditorConfig() { return forMode103(); }
+    public static EditorConfig getHandWriteEditorConfig() { return forMode104(); }
+    public static EditorConfig getTextEditorConfig() { return forMode105(); }
+    public static EditorConfig getImageEditorConfig() { return forMode106(); }
+    /** Adding pictures to the list needs login, as the camera's modes. */
+    public static EditorConfig getPictureEditorConfig() { return pictureTool; }
 }

@@ -274,4 +274,8 @@ public final class ResourceIds {
     public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
     public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
     public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
+    public static int at_least_one_picture = com.galdevik.exceler.R.string.at_least_one_picture;
+    public static int delete_picture_confirm = com.galdevik.exceler.R.string.delete_picture_confirm;
+    public static int downloadSuccess = com.galdevik.exceler.R.string.download_success;
+    public static int fileNameExists = com.galdevik.exceler.R.string.file_already_exists;
 }

@@ -325,4 +325,9 @@ public class AppLog {
       return readMetaData(AppContext.context, "APP_BEIAN");
     }
 
+
+    /** WeChat and QQ sharing are offered only in the Chinese build. */
+    public static boolean isSocialShareDisabled() {
+        return isGlobalBuild();
+    }
 }

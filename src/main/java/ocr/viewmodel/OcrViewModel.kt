@@ -13,6 +13,8 @@ import app.crop.ImageUtils
 import app.ids.DrawableIds
 import app.editor.EditorConfig
 import app.editor.EditorConfigs
+import app.resources.ResourceIds
+import app.ui.ToastUtil
 import model.PictureItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -282,5 +284,53 @@ class OcrViewModel : ViewModel() {
 
     suspend fun emitPicture(picture: PictureItem) {
         pictureChannel.send(picture)
+    }
+
+    /** The busy state as the picture list reads it: set while the pictures are processed. */
+    val busy: MutableLiveData<Boolean> get() = busyLive
+
+    val loading: LiveData<Boolean> get() = busyLive
+
+    fun setPictures(pictures: List<PictureItem>) = updatePictures(pictures)
+
+    /** Pictures added later take the mark (smart processing) the listed ones all have. */
+    fun resolveMark(): Boolean = pictures.isNotEmpty() && pictures.all { it.selected }
+
+    /** Queues the picture for processing by the task of its mode. */
+    fun processItem(picture: PictureItem) {
+        picture.needWaiting = true
+        viewModelScope.launch { emitPicture(picture) }
+    }
+
+    /** The last picture stays: removing it is refused with a tip. */
+    fun canRemove(): Boolean {
+        if (pictures.size <= 1) {
+            ToastUtil.showShortRes(ResourceIds.at_least_one_picture)
+            return false
+        }
+        return true
+    }
+
+    fun remove(position: Int) {
+        pictures.removeAt(position)
+    }
+
+    /** Publishes the list again; position -1 stands for the whole list. */
+    fun update(position: Int) = updatePictures()
+
+    /** Keeps the count of listed pictures up to date. */
+    fun saveState() {
+        countLive.value = pictures.size
+    }
+
+    fun refreshPictures() = updatePictures()
+
+    private var lastInput: String = ""
+
+    /** The last text language asked for when a PDF was recognized. */
+    fun getLastInput(): String = lastInput
+
+    fun saveLastInput(input: String) {
+        lastInput = input
     }
 }

@@ -106,6 +106,8 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
 
         val adapter: BindingAdapter get() = this@BindingAdapter
 
+        val context: android.content.Context get() = itemView.context
+
         /** The position of this row's model in models. */
         val modelPosition: Int get() = layoutPosition
 

@@ -9,9 +9,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.common.DialogUtils2
-import app.common.DownloadHelper
 import app.common.ShareHelper
 import app.common.launchOnClick
+import app.common.FileHelper
+import app.common.applyDefaultStyle
 import app.sdk.AppLog
 import app.crop.PrintHelper
 import app.dialog.KtInputDialog as InputDialog
@@ -24,7 +25,7 @@ import app.time.DateUtils
 import app.ui.ToastUtil
 import app.ui.databinding.DetailLayoutBinding
 import app.common.ViewUtils
-import app.viewmodel.OcrViewModel
+import ocr.viewmodel.OcrViewModel
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -81,7 +82,7 @@ class PdfExportDialog : DialogFragment() {
 
         getBinding().downlaod.launchOnClick(ClickEvents.download()) {
             val uri = Uri.fromFile(file)
-            if (DownloadHelper.saveToDownloads(uri)) {
+            if (FileHelper.saveUriToDownloads(uri)) {
                 ToastUtil.showShortRes(ResourceIds.downloadSuccess)
             } else {
                 ToastUtil.showShortRes(ResourceIds.downloadFailed)
@@ -209,7 +210,7 @@ class PdfExportDialog : DialogFragment() {
             val args = Bundle()
             args.putString("filePath", file.absolutePath)
             dialog.arguments = args
-            DialogUtils2.applyDialogStyle(dialog)
+            applyDefaultStyle(dialog)
             return dialog
         }
     }

@@ -192,7 +192,7 @@ class PhotoAlbumFragment : Fragment() {
                 if (maxSelNum == 1) {
                     pickMediaSingle.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
                 } else {
-                    pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo, ocrViewModel.maxSelectCount()))
+                    pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
                 }
                 return@launch
             }
@@ -211,7 +211,7 @@ class PhotoAlbumFragment : Fragment() {
                     }
                     if (context is FragmentActivity) {
                         context.lifecycleScope.launch {
-                            val isOk = AccessMgr.requestAccess(context.supportFragmentManager)
+                            val isOk = AccessMgr.toVip(context.supportFragmentManager)
                             if (isOk) {
                                 config.maxSelectNum = 10
                             } else {

@@ -18,7 +18,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.obtevel.ocrlibs_kt.R
+import com.galdevik.exceler.R
 import com.obtevel.ocrlibs_kt.ui.activity.OcrActivityV2
 import com.bumptech.glide.Glide
 import com.drake.brv.BindingAdapter
@@ -28,14 +28,14 @@ import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import common.toast
 import app.editor.EditorConfig
-import databinding.PictureItemBinding
+import app.listener.ValueConsumer
+import app.ui.databinding.PictureItemBinding
 import app.ui.databinding.ScrollContentBinding
 import app.pdf.dialog.PdfExportDialog
-import com.obtevel.ocrlibs_kt.ui.fragment.SaveResultCallback
-import editor.EditorConfigs
+import app.editor.EditorConfigs
 import helper.ImageDocumentExporter
 import app.crop.ImageUtils
-import helper.SnapUtils
+import app.crop.SnapPositionFinder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listener.PictureListListener
@@ -45,10 +45,11 @@ import access.AccessMgr
 import access.OcrTaskMgr
 import app.common.DateFormatHelper
 import app.common.FileHelper
-import utils.applyPaddingAllSides
-import utils.setFragmentBarsAppearance
-import utils.showDialogSafely
-import viewmodel.OcrViewModel
+import app.common.applyPaddingAllSides
+import app.common.setFragmentBarsAppearance
+import app.common.showDialogSafely
+import app.common.uploadTempFile
+import ocr.viewmodel.OcrViewModel
 import java.io.File
 import java.io.IOException
 import java.util.Date
@@ -120,7 +121,7 @@ class PictureListFragment : Fragment() {
             100 -> {
                 val uri = Uri.fromFile(
                     FileHelper.copyRawResourceToCache(
-                        R.raw.example1,
+                        R.drawable.sample_mode_100,
                         "${System.currentTimeMillis()}.jpg"
                     )
                 )
@@ -131,7 +132,7 @@ class PictureListFragment : Fragment() {
             101 -> {
                 val uri = Uri.fromFile(
                     FileHelper.copyRawResourceToCache(
-                        R.raw.example2,
+                        R.drawable.sample_mode_101,
                         "${System.currentTimeMillis()}.jpt"
                     )
                 )
@@ -142,7 +143,7 @@ class PictureListFragment : Fragment() {
             102 -> {
                 val uri = Uri.fromFile(
                     FileHelper.copyRawResourceToCache(
-                        R.raw.example3,
+                        R.drawable.sample_mode_102,
                         "${System.currentTimeMillis()}.jpg"
                     )
                 )
@@ -153,7 +154,7 @@ class PictureListFragment : Fragment() {
             103 -> {
                 val uri = Uri.fromFile(
                     FileHelper.copyRawResourceToCache(
-                        R.raw.example4,
+                        R.drawable.sample_mode_103,
                         "${System.currentTimeMillis()}.jpg"
                     )
                 )
@@ -164,7 +165,7 @@ class PictureListFragment : Fragment() {
             105 -> {
                 val uri = Uri.fromFile(
                     FileHelper.copyRawResourceToCache(
-                        R.raw.example5,
+                        R.drawable.sample_mode_105,
                         "${System.currentTimeMillis()}.png"
                     )
                 )
@@ -236,7 +237,7 @@ class PictureListFragment : Fragment() {
             return
         viewLifecycleOwner.lifecycleScope.launch {
             val config = ocrViewModel.getEditorConfig()
-            val isAcquired = AccessMgr.canUse(childFragmentManager, config, limitCount = 1)
+            val isAcquired = AccessMgr.canUse(childFragmentManager, config, i = 1)
             if (!isAcquired) {
                 ocrViewModel.pictures.forEach {
                     it.selected = false
@@ -283,13 +284,13 @@ class PictureListFragment : Fragment() {
             else
                 EditorConfigs.getImageEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
+                AccessMgr.canUse(childFragmentManager, item, i = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
             LoadingDialogManager.show(requireActivity())
@@ -304,9 +305,9 @@ class PictureListFragment : Fragment() {
             )
             if (exportFile != null) {
                 val dialog = PdfExportDialog.newInstance(exportFile)
-                    .setListener(object : SaveResultCallback {
-                        override fun onSaved(uri: Uri) {
-                            listener?.onExportResult(pictureList, uri)
+                    .setListener(object : ValueConsumer<Pair<Int, File>> {
+                        override fun accept(value: Pair<Int, File>) {
+                            listener?.onExportResult(pictureList, Uri.fromFile(value.second))
                         }
                     })
                 showDialogSafely(dialog, childFragmentManager)
@@ -320,13 +321,13 @@ class PictureListFragment : Fragment() {
         lifecycleScope.launch {
             val item: EditorConfig = EditorConfigs.getWordEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
+                AccessMgr.canUse(childFragmentManager, item, i = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
             LoadingDialogManager.show(requireActivity())
@@ -362,13 +363,13 @@ class PictureListFragment : Fragment() {
         lifecycleScope.launch {
             val item: EditorConfig = EditorConfigs.getPPTEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
+                AccessMgr.canUse(childFragmentManager, item, i = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
             LoadingDialogManager.show(requireActivity())
@@ -404,13 +405,13 @@ class PictureListFragment : Fragment() {
         lifecycleScope.launch {
             val item: EditorConfig = EditorConfigs.getExcelEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
+                AccessMgr.canUse(childFragmentManager, item, i = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
             LoadingDialogManager.show(requireActivity())
@@ -494,7 +495,7 @@ class PictureListFragment : Fragment() {
             "演示文档不支持裁剪".toast()
             return
         }
-        val position = SnapUtils.findSnapPosition(binding.pictureList, snapHelper)
+        val position = SnapPositionFinder.instance.findSnapPosition(binding.pictureList, snapHelper)
         val bundle = Bundle().apply {
             putInt("position", position)
         }
@@ -506,7 +507,7 @@ class PictureListFragment : Fragment() {
             "演示文档不支持删除".toast()
             return
         }
-        val position = SnapUtils.findSnapPosition(binding.pictureList, snapHelper)
+        val position = SnapPositionFinder.instance.findSnapPosition(binding.pictureList, snapHelper)
         if (position == RecyclerView.NO_POSITION)
             return
         viewLifecycleOwner.lifecycleScope.launch {
@@ -554,7 +555,7 @@ class PictureListFragment : Fragment() {
     }
 
     private fun onMoveUpClick(view: View) {
-        var position = SnapUtils.findSnapPosition(binding.pictureList, snapHelper)
+        var position = SnapPositionFinder.instance.findSnapPosition(binding.pictureList, snapHelper)
         if (position == RecyclerView.NO_POSITION || position == 0) {
             return
         }
@@ -564,7 +565,7 @@ class PictureListFragment : Fragment() {
 
     private fun onMoveDownClick(view: View) {
         val itemCount = binding.pictureList.bindingAdapter.itemCount
-        var position = SnapUtils.findSnapPosition(binding.pictureList, snapHelper)
+        var position = SnapPositionFinder.instance.findSnapPosition(binding.pictureList, snapHelper)
         if (position == RecyclerView.NO_POSITION || position >= itemCount - 1) {
             return
         }
@@ -635,7 +636,7 @@ class PictureListFragment : Fragment() {
 
     private fun updatePageIndicator(list: List<PictureItem>) {
         _binding?.footerText?.text = "${list.size}"
-        val position = SnapUtils.findSnapPosition(_binding?.pictureList, snapHelper)
+        val position = SnapPositionFinder.instance.findSnapPosition(_binding?.pictureList, snapHelper)
         if (position != RecyclerView.NO_POSITION) {
             _binding?.titleText?.text = "${position + 1}"
         }

@@ -12,17 +12,17 @@ import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.grid
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
-import common.applyPaddingSides
+import app.common.applyPaddingSides
 import app.crop.ImageUtils
 import app.ui.databinding.FragmentSortBinding
 import app.ui.databinding.PictureItemBinding
-import app.dialog.ConfirmDialogFragment
+import app.common.DialogUtils
 import kotlinx.coroutines.launch
 import model.PictureItem
-import ocr.R
+import com.galdevik.exceler.R
 import app.resources.ResourceIds
 import app.ui.ToastUtil
-import viewmodel.OcrViewModel
+import ocr.viewmodel.OcrViewModel
 
 class SortFragment : Fragment() {
 
@@ -81,7 +81,7 @@ class SortFragment : Fragment() {
                     ToastUtil.showShortRes(ResourceIds.at_least_one_picture)
                     return@launch
                 }
-                ConfirmDialogFragment.showAndAwait(
+                DialogUtils.showConfirmAndAwait(
                     childFragmentManager,
                     getString(ResourceIds.delete_picture_confirm)
                 )
@@ -96,7 +96,7 @@ class SortFragment : Fragment() {
     private fun observeViewModel() {
         // Uses viewLifecycleOwner so updates stop after onDestroyView, when binding is null and
         // requireBinding would throw.
-        ocrViewModel.pictures.observe(viewLifecycleOwner) { pictures ->
+        ocrViewModel.picturesLive.observe(viewLifecycleOwner) { pictures ->
             requireBinding.pictureList.models = pictures
         }
     }
