@@ -98,4 +98,11 @@ public final class LayoutIds {
     public static int safeAreaLayout = com.galdevik.exceler.R.layout.safe_area_layout;
     public static int loadingDialog = com.galdevik.exceler.R.layout.loading_dialog;
     public static int item_kt_select = com.galdevik.exceler.R.layout.select_item_row;
+    public static int bindingLayout = com.galdevik.exceler.R.layout.binding_layout;
+    public static int loginDialog = com.galdevik.exceler.R.layout.login_dialog;
+    public static int importFileItem = com.galdevik.exceler.R.layout.import_file_item;
+    public static int doc_editor = com.galdevik.exceler.R.layout.doc_editor;
+    public static int ratingDialog = com.galdevik.exceler.R.layout.rating_dialog;
+    public static int chatActivityLayout = com.galdevik.exceler.R.layout.chat_activity_layout;
+    public static int dialogPayMethod = com.galdevik.exceler.R.layout.dialog_pay_method;
 }

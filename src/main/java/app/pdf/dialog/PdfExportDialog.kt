@@ -152,7 +152,7 @@ class PdfExportDialog : DialogFragment() {
                 ocrViewModel.getLastInput()
             ) ?: return@launch
 
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             val pdf = PrintHelper.convertToPdf(file, lang)
             outputFile = pdf
 
@@ -163,7 +163,7 @@ class PdfExportDialog : DialogFragment() {
     }
 
     private fun onRecognizeError(e: Throwable?) {
-        LoadingDialogManager.dismiss()
+        LoadingDialogManager.INSTANCE.dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

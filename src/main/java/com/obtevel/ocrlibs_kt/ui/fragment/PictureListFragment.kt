@@ -1,5 +1,6 @@
 package com.obtevel.ocrlibs_kt.ui.fragment
 
+import app.resources.ResourceIds
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -293,7 +294,7 @@ class PictureListFragment : Fragment() {
             if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             if (smartEnabled) {
                 smartAll()
             }
@@ -313,7 +314,7 @@ class PictureListFragment : Fragment() {
                 showDialogSafely(dialog, childFragmentManager)
             }
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -330,7 +331,7 @@ class PictureListFragment : Fragment() {
             if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             if (smartEnabled) {
                 smartAll()
             }
@@ -355,7 +356,7 @@ class PictureListFragment : Fragment() {
                 listener?.onExportResult(pictureList, Uri.fromFile(File(path)))
             }
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -372,7 +373,7 @@ class PictureListFragment : Fragment() {
             if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             if (smartEnabled) {
                 smartAll()
             }
@@ -397,7 +398,7 @@ class PictureListFragment : Fragment() {
                 listener?.onExportResult(pictureList, Uri.fromFile(File(path)))
             }
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -414,7 +415,7 @@ class PictureListFragment : Fragment() {
             if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             if (smartEnabled) {
                 smartAll()
             }
@@ -439,7 +440,7 @@ class PictureListFragment : Fragment() {
                 listener?.onExportResult(pictureList, Uri.fromFile(File(path)))
             }
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -453,7 +454,7 @@ class PictureListFragment : Fragment() {
             if (!isAcquired) {
                 return@launch
             }
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             val pictureList = ocrViewModel.pictures.map { it.uri }
             // Example tasks return canned text instead of running recognition
             val result = if (exampleTaskType == 100) {
@@ -485,7 +486,7 @@ class PictureListFragment : Fragment() {
                 result
             )
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -550,7 +551,7 @@ class PictureListFragment : Fragment() {
             val item = holder.getModel<PictureItem>()
             updateSmart(holder.modelPosition, !item.selected)
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
