@@ -116,6 +116,7 @@ public class BackendServer {
         }
         parts.add(new TaskPart(this));
         parts.add(new TemplatePart(this));
+        parts.add(new OcrPart(this));
     }
 
     /** Starts on 127.0.0.1; port 0 takes any free port. */
