@@ -119,6 +119,7 @@ public class BackendServer {
         parts.add(new VipPart(this));
         parts.add(new TaskPart(this));
         parts.add(new TemplatePart(this));
+        parts.add(new OcrPart(this));
     }
 
     /** Starts on 127.0.0.1; port 0 takes any free port. */

@@ -1,5 +1,6 @@
 package com.obtevel.ocrlibs_kt.ui.fragment
 
+import app.resources.ResourceIds
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -200,7 +201,7 @@ internal class CameraFragment : Fragment() {
                 val imagePaths = ocrViewModel.pictures().map { it.path() }
                 callback?.onImagesResult(imagePaths)
             } else if (ocrViewModel.moduleType() == 12) {
-                LoadingHelper.show(requireActivity())
+                LoadingHelper.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
                 callback?.onPicturesResult(ocrViewModel.pictures())
             } else {
                 val direction = R.id.action_cameraFragment_to_previewFragment
@@ -213,7 +214,7 @@ internal class CameraFragment : Fragment() {
     }
 
     private fun handleError(e: Throwable?) {
-        LoadingHelper.dismiss()
+        LoadingHelper.INSTANCE.dismiss()
     }
 
 
