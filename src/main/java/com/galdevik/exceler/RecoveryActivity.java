@@ -116,7 +116,7 @@ public class RecoveryActivity extends BaseActivity {
             final int archiveRestoreStatus = item.getArchiveStatus();
             // The "2-5" value is passed into the hint text; the same message is shown after a
             // restore request and while a restore is running.
-            final String msg = ResourceStrings.format(ResourceIds.archiveRestoreHint, "2-5");
+            final String msg = ResourceStrings.formatString(ResourceIds.archiveRestoreHint, "2-5");
             if (archiveRestoreStatus == 2) {
                 FileOpener.renameFile(editor, item.getPath(), item.getName());
 
