@@ -107,7 +107,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
                     // The millisecond timestamp keeps repeated runs from overwriting each other,
                     // for example "name-1700000000000".
                     String ocrName = getString(ResourceIds.ocr_result_name) + "-" + System.currentTimeMillis();
-                    String txtPath = FileUtils.buildFilePath(AppComponent.getInstance().getOutputDir(), ocrName, "txt");
+                    String txtPath = FileUtils.buildFilePath(AppComponent.getInstance().getFilesFolder(), ocrName, "txt");
                     FileUtils.writeFileAt(txtPath, OcrResultString);
                     // Refresh after the write, so the new txt file is already on disk when the
                     // document list reloads.
@@ -325,27 +325,27 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
     public void startBatchOcr() {
         // Every mode passes 10 and the output directory. Only the third argument differs, and it
         // must match a case in the result switch in the constructor.
-        OcrActivityV2.start(this, 10, 104, AppComponent.getInstance().getOutputDir(), ocrLauncher);
+        OcrActivityV2.start(this, 10, 104, AppComponent.getInstance().getFilesFolder(), ocrLauncher);
     }
 
     @Override
     public void startCameraOcr() {
-        OcrActivityV2.start(this, 10, 101, AppComponent.getInstance().getOutputDir(), ocrLauncher);
+        OcrActivityV2.start(this, 10, 101, AppComponent.getInstance().getFilesFolder(), ocrLauncher);
     }
 
     @Override
     public void startDocumentOcr() {
-        OcrActivityV2.start(this, 10, 105, AppComponent.getInstance().getOutputDir(), ocrLauncher);
+        OcrActivityV2.start(this, 10, 105, AppComponent.getInstance().getFilesFolder(), ocrLauncher);
     }
 
     @Override
     public void startGalleryOcr() {
-        OcrActivityV2.start(this, 10, 100, AppComponent.getInstance().getOutputDir(), ocrLauncher);
+        OcrActivityV2.start(this, 10, 100, AppComponent.getInstance().getFilesFolder(), ocrLauncher);
     }
 
     @Override
     public void startFileOcr() {
-        OcrActivityV2.start(this, 10, 102, AppComponent.getInstance().getOutputDir(), ocrLauncher);
+        OcrActivityV2.start(this, 10, 102, AppComponent.getInstance().getFilesFolder(), ocrLauncher);
     }
 
     @Override
