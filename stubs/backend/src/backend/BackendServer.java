@@ -114,8 +114,12 @@ public class BackendServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        parts.add(new EditorPart(this));
+        parts.add(new AccountPart(this));
+        parts.add(new VipPart(this));
         parts.add(new TaskPart(this));
         parts.add(new TemplatePart(this));
+        parts.add(new OcrPart(this));
     }
 
     /** Starts on 127.0.0.1; port 0 takes any free port. */

@@ -274,6 +274,9 @@ public final class ResourceIds {
     public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
     public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
     public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
+    public static int at_least_one_picture = com.galdevik.exceler.R.string.at_least_one_picture;
+    public static int delete_picture_confirm = com.galdevik.exceler.R.string.delete_picture_confirm;
+    public static int fileNameExists = com.galdevik.exceler.R.string.file_already_exists;
     public static int k = com.galdevik.exceler.R.string.get_sms_code;
     public static int A0 = com.galdevik.exceler.R.string.bind_phone_title;
     public static int c = com.galdevik.exceler.R.string.bind_phone;
@@ -333,6 +336,12 @@ public final class ResourceIds {
     public static int downloadSuccess = com.galdevik.exceler.R.string.download_success;
     public static int exportSuccess = com.galdevik.exceler.R.string.export_success;
     public static int fileItem = com.galdevik.exceler.R.id.file_item;
+    public static int docInfoTitle = com.galdevik.exceler.R.string.doc_info_title;
+    public static int docInfoText = com.galdevik.exceler.R.string.doc_info_text;
+    public static int tabAll = com.galdevik.exceler.R.string.tab_all;
+    public static int tabOther = com.galdevik.exceler.R.string.tab_other;
+    public static int subscribe = com.galdevik.exceler.R.string.subscribe;
+    public static int searchHint = com.galdevik.exceler.R.string.search_hint;
     public static int loadingMessage = com.galdevik.exceler.R.string.loading_message;
     public static int loadingSlowMessage = com.galdevik.exceler.R.string.loading_slow_message;
     public static int dialogTitle = com.galdevik.exceler.R.string.dialog_title;
@@ -373,4 +382,5 @@ public final class ResourceIds {
     public static int input_required = com.galdevik.exceler.R.string.input_required;
     public static int contact_too_short = com.galdevik.exceler.R.string.contact_too_short;
     public static int loadFailed = com.galdevik.exceler.R.string.load_failed;
+    public static int paySuccess = com.galdevik.exceler.R.string.pay_success;
 }

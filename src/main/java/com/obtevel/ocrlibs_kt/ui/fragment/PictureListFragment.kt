@@ -1,5 +1,6 @@
 package com.obtevel.ocrlibs_kt.ui.fragment
 
+import app.resources.ResourceIds
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -18,7 +19,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.obtevel.ocrlibs_kt.R
+import com.galdevik.exceler.R
 import com.obtevel.ocrlibs_kt.ui.activity.OcrActivityV2
 import com.bumptech.glide.Glide
 import com.drake.brv.BindingAdapter
@@ -28,14 +29,14 @@ import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import common.toast
 import app.editor.EditorConfig
-import databinding.PictureItemBinding
+import app.listener.ValueConsumer
+import app.ui.databinding.PictureItemBinding
 import app.ui.databinding.ScrollContentBinding
 import app.pdf.dialog.PdfExportDialog
-import com.obtevel.ocrlibs_kt.ui.fragment.SaveResultCallback
-import editor.EditorConfigs
+import app.editor.EditorConfigs
 import helper.ImageDocumentExporter
 import app.crop.ImageUtils
-import helper.SnapUtils
+import app.crop.SnapPositionFinder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listener.PictureListListener
@@ -45,10 +46,11 @@ import access.AccessMgr
 import access.OcrTaskMgr
 import app.common.DateFormatHelper
 import app.common.FileHelper
-import utils.applyPaddingAllSides
-import utils.setFragmentBarsAppearance
-import utils.showDialogSafely
-import viewmodel.OcrViewModel
+import app.common.applyPaddingAllSides
+import app.common.setFragmentBarsAppearance
+import app.common.showDialogSafely
+import app.common.uploadTempFile
+import ocr.viewmodel.OcrViewModel
 import java.io.File
 import java.io.IOException
 import java.util.Date
@@ -120,7 +122,7 @@ class PictureListFragment : Fragment() {
             100 -> {
                 val uri = Uri.fromFile(
                     FileHelper.copyRawResourceToCache(
-                        R.raw.example1,
+                        R.drawable.sample_mode_100,
                         "${System.currentTimeMillis()}.jpg"
                     )
                 )
@@ -131,7 +133,7 @@ class PictureListFragment : Fragment() {
             101 -> {
                 val uri = Uri.fromFile(
                     FileHelper.copyRawResourceToCache(
-                        R.raw.example2,
+                        R.drawable.sample_mode_101,
                         "${System.currentTimeMillis()}.jpt"
                     )
                 )
@@ -142,7 +144,7 @@ class PictureListFragment : Fragment() {
             102 -> {
                 val uri = Uri.fromFile(
                     FileHelper.copyRawResourceToCache(
-                        R.raw.example3,
+                        R.drawable.sample_mode_102,
                         "${System.currentTimeMillis()}.jpg"
                     )
                 )
@@ -153,7 +155,7 @@ class PictureListFragment : Fragment() {
             103 -> {
                 val uri = Uri.fromFile(
                     FileHelper.copyRawResourceToCache(
-                        R.raw.example4,
+                        R.drawable.sample_mode_103,
                         "${System.currentTimeMillis()}.jpg"
                     )
                 )
@@ -164,7 +166,7 @@ class PictureListFragment : Fragment() {
             105 -> {
                 val uri = Uri.fromFile(
                     FileHelper.copyRawResourceToCache(
-                        R.raw.example5,
+                        R.drawable.sample_mode_105,
                         "${System.currentTimeMillis()}.png"
                     )
                 )
@@ -236,7 +238,7 @@ class PictureListFragment : Fragment() {
             return
         viewLifecycleOwner.lifecycleScope.launch {
             val config = ocrViewModel.getEditorConfig()
-            val isAcquired = AccessMgr.canUse(childFragmentManager, config, limitCount = 1)
+            val isAcquired = AccessMgr.canUse(childFragmentManager, config, i = 1)
             if (!isAcquired) {
                 ocrViewModel.pictures.forEach {
                     it.selected = false
@@ -283,16 +285,16 @@ class PictureListFragment : Fragment() {
             else
                 EditorConfigs.getImageEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
+                AccessMgr.canUse(childFragmentManager, item, i = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             if (smartEnabled) {
                 smartAll()
             }
@@ -304,15 +306,15 @@ class PictureListFragment : Fragment() {
             )
             if (exportFile != null) {
                 val dialog = PdfExportDialog.newInstance(exportFile)
-                    .setListener(object : SaveResultCallback {
-                        override fun onSaved(uri: Uri) {
-                            listener?.onExportResult(pictureList, uri)
+                    .setListener(object : ValueConsumer<Pair<Int, File>> {
+                        override fun accept(value: Pair<Int, File>) {
+                            listener?.onExportResult(pictureList, Uri.fromFile(value.second))
                         }
                     })
                 showDialogSafely(dialog, childFragmentManager)
             }
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -320,16 +322,16 @@ class PictureListFragment : Fragment() {
         lifecycleScope.launch {
             val item: EditorConfig = EditorConfigs.getWordEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
+                AccessMgr.canUse(childFragmentManager, item, i = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             if (smartEnabled) {
                 smartAll()
             }
@@ -354,7 +356,7 @@ class PictureListFragment : Fragment() {
                 listener?.onExportResult(pictureList, Uri.fromFile(File(path)))
             }
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -362,16 +364,16 @@ class PictureListFragment : Fragment() {
         lifecycleScope.launch {
             val item: EditorConfig = EditorConfigs.getPPTEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
+                AccessMgr.canUse(childFragmentManager, item, i = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             if (smartEnabled) {
                 smartAll()
             }
@@ -396,7 +398,7 @@ class PictureListFragment : Fragment() {
                 listener?.onExportResult(pictureList, Uri.fromFile(File(path)))
             }
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -404,16 +406,16 @@ class PictureListFragment : Fragment() {
         lifecycleScope.launch {
             val item: EditorConfig = EditorConfigs.getExcelEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
+                AccessMgr.canUse(childFragmentManager, item, i = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
                 return@launch
             }
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             if (smartEnabled) {
                 smartAll()
             }
@@ -438,7 +440,7 @@ class PictureListFragment : Fragment() {
                 listener?.onExportResult(pictureList, Uri.fromFile(File(path)))
             }
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -452,7 +454,7 @@ class PictureListFragment : Fragment() {
             if (!isAcquired) {
                 return@launch
             }
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             val pictureList = ocrViewModel.pictures.map { it.uri }
             // Example tasks return canned text instead of running recognition
             val result = if (exampleTaskType == 100) {
@@ -484,7 +486,7 @@ class PictureListFragment : Fragment() {
                 result
             )
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
@@ -494,7 +496,7 @@ class PictureListFragment : Fragment() {
             "演示文档不支持裁剪".toast()
             return
         }
-        val position = SnapUtils.findSnapPosition(binding.pictureList, snapHelper)
+        val position = SnapPositionFinder.instance.findSnapPosition(binding.pictureList, snapHelper)
         val bundle = Bundle().apply {
             putInt("position", position)
         }
@@ -506,7 +508,7 @@ class PictureListFragment : Fragment() {
             "演示文档不支持删除".toast()
             return
         }
-        val position = SnapUtils.findSnapPosition(binding.pictureList, snapHelper)
+        val position = SnapPositionFinder.instance.findSnapPosition(binding.pictureList, snapHelper)
         if (position == RecyclerView.NO_POSITION)
             return
         viewLifecycleOwner.lifecycleScope.launch {
@@ -549,12 +551,12 @@ class PictureListFragment : Fragment() {
             val item = holder.getModel<PictureItem>()
             updateSmart(holder.modelPosition, !item.selected)
         }.invokeOnCompletion {
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
         }
     }
 
     private fun onMoveUpClick(view: View) {
-        var position = SnapUtils.findSnapPosition(binding.pictureList, snapHelper)
+        var position = SnapPositionFinder.instance.findSnapPosition(binding.pictureList, snapHelper)
         if (position == RecyclerView.NO_POSITION || position == 0) {
             return
         }
@@ -564,7 +566,7 @@ class PictureListFragment : Fragment() {
 
     private fun onMoveDownClick(view: View) {
         val itemCount = binding.pictureList.bindingAdapter.itemCount
-        var position = SnapUtils.findSnapPosition(binding.pictureList, snapHelper)
+        var position = SnapPositionFinder.instance.findSnapPosition(binding.pictureList, snapHelper)
         if (position == RecyclerView.NO_POSITION || position >= itemCount - 1) {
             return
         }
@@ -635,7 +637,7 @@ class PictureListFragment : Fragment() {
 
     private fun updatePageIndicator(list: List<PictureItem>) {
         _binding?.footerText?.text = "${list.size}"
-        val position = SnapUtils.findSnapPosition(_binding?.pictureList, snapHelper)
+        val position = SnapPositionFinder.instance.findSnapPosition(_binding?.pictureList, snapHelper)
         if (position != RecyclerView.NO_POSITION) {
             _binding?.titleText?.text = "${position + 1}"
         }
