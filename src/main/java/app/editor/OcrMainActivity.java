@@ -107,7 +107,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
                     // The millisecond timestamp keeps repeated runs from overwriting each other,
                     // for example "name-1700000000000".
                     String ocrName = getString(ResourceIds.ocr_result_name) + "-" + System.currentTimeMillis();
-                    String txtPath = FileUtils.buildFilePath(AppComponent.getInstance().getFilesFolder(), ocrName, "txt");
+                    String txtPath = FileUtils.findAvailablePath(AppComponent.getInstance().getFilesFolder(), ocrName, "txt");
                     FileUtils.writeFileAt(txtPath, OcrResultString);
                     // Refresh after the write, so the new txt file is already on disk when the
                     // document list reloads.
