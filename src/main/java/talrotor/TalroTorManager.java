@@ -2,20 +2,14 @@ package talrotor;
 
 import android.app.Activity;
 
-import app.editor.OcrMainActivity;
 import app.event.EventBus;
 import app.sdk.AppLog;
 
 /**
- * Start-up of the document side of the app and a handle on the main screen while it is open.
+ * Start-up of the document side of the app; the open main screen is AppNavigator.session.
  */
 public class TalroTorManager {
     private static TalroTorManager instance;
-
-    /**
-     * The main screen, set by OcrMainActivity.onCreate.
-     */
-    public OcrMainActivity activity;
 
     public static TalroTorManager getInstance() {
         if (instance == null) {

@@ -28,6 +28,7 @@ import app.document.UserCenterFragment;
 import kotlin.Unit;
 
 import talrotor.AppComponent;
+import talrotor.AppNavigator;
 import talrotor.TalroTorLauncher;
 import talrotor.TalroTorManager;
 import talrotor.FileOpener;
@@ -374,7 +375,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.mainLayout);
         // The manager keeps a reference to this activity.
-        TalroTorManager.getInstance().activity = this;
+        AppNavigator.getInstance().session = this;
         // Views must be set up before the recovery dialog and observers, because later calls use
         // the radio buttons.
         initViews();
