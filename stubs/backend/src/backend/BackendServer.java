@@ -115,8 +115,11 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
         parts.add(new EditorPart(this));
+        parts.add(new AccountPart(this));
+        parts.add(new VipPart(this));
         parts.add(new TaskPart(this));
         parts.add(new TemplatePart(this));
+        parts.add(new OcrPart(this));
     }
 
     /** Starts on 127.0.0.1; port 0 takes any free port. */

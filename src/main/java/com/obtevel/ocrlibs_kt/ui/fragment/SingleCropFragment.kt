@@ -1,5 +1,6 @@
 package com.obtevel.ocrlibs_kt.ui.fragment
 
+import app.resources.ResourceIds
 import access.OcrTaskMgr
 import android.graphics.Bitmap
 import android.net.Uri
@@ -99,7 +100,7 @@ class SingleCropFragment : Fragment() {
             // The enhanced version is created once and cached for later use
             if (picture.isSmart && picture.smartUri == null) {
                 val seUri = try {
-                    LoadingDialogManager.show(requireActivity())
+                    LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
                     val uploadPath = FileHelper.uploadTempFile(picture.originalUri)
                     val base64 = OcrTaskMgr.enhanceImage(uploadPath)
                     val file = FileHelper.saveBase64ToCache(base64, "jpeg") ?: throw IOException()
@@ -110,7 +111,7 @@ class SingleCropFragment : Fragment() {
                     picture.isSmart = false
                     return@launch
                 } finally {
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                 }
                 picture.smartUri = seUri
                 // The enhanced image is also stored on the shared list entry, so reopening this
@@ -162,7 +163,7 @@ class SingleCropFragment : Fragment() {
 
     private fun saveCrop(v: View) {
         viewLifecycleOwner.lifecycleScope.launch {
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             val bitmap = binding.cropView.crop()
             val file = ImageUtils.saveBitmap(bitmap!!) ?: return@launch
             picture.croppedUri = Uri.fromFile(file)
@@ -181,7 +182,7 @@ class SingleCropFragment : Fragment() {
     }
 
     private fun handleSaveError(e: Throwable?) {
-        LoadingDialogManager.dismiss()
+        LoadingDialogManager.INSTANCE.dismiss()
     }
 
     private fun setupCropListener() {
