@@ -1,0 +1,95 @@
+package com.welbelio.brivivo.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.account.AccountManager;
+import app.binding.EditRowBinding;
+import app.binding.FormLayoutBinding;
+import app.callback.ResultCallback;
+
+import backend.BackendTest;
+
+import com.galdevik.exceler.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The complaint form reaches the backend; deleting the account needs the typed phrase and then removes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ComplaintAndDeleteTest extends BackendTest {
+
+    private static View content(AppCompatActivity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void aComplaintIsSent() throws Exception {
+        ComplaintActivity activity = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        FormLayoutBinding form = FormLayoutBinding.bind(content(activity));
+        form.violenceItem.performClick();
+        form.contentInput.setText("模板里有血腥图片");
+        form.contactInput.setText("13800001111");
+        form.submitButton.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("血腥暴力,模板里有血腥图片", server.feedback.get(0).get("content"));
+        assertEquals("2", server.feedback.get(0).get("type"));
+    }
+
+    @Test
+    public void deletingNeedsThePhraseAndRemovesTheAccount() throws Exception {
+        boolean[] done = new boolean[3];
+        AccountManager am = AccountManager.getInstance();
+        am.waitUntilReady(value -> done[0] = true);
+        am.startSdkFlow();
+        waitFor(() -> done[0]);
+        am.loginByUuid(callback(done, 1));
+        waitFor(() -> done[1]);
+        am.loadUserInfo(callback(done, 2));
+        waitFor(() -> done[2]);
+        assertEquals(1, server.users.size());
+
+        DeleteAccountActivity activity = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
+        EditRowBinding row = EditRowBinding.bind(content(activity));
+        row.confirmInput.setText("确定注销");
+        row.confirmButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请输入：我已知晓并放弃账户权益", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+
+        row.confirmInput.setText("我已知晓并放弃账户权益");
+        row.confirmButton.performClick();
+        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment dialog = activity.getSupportFragmentManager().getFragments().get(0);
+        dialog.requireView().findViewById(R.id.confirm_ok).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(server.users.isEmpty());
+        assertFalse(am.isLoggedIn());
+    }
+
+    private static ResultCallback<Boolean> callback(boolean[] done, int i) {
+        return new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                done[i] = true;
+            }
+
+            @Override
+            public void onError(Object error) {
+            }
+        };
+    }
+}
