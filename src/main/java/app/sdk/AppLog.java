@@ -357,4 +357,9 @@ public class AppLog {
     public static boolean isEmailMode() {
         return isGlobalBuild();
     }
+
+    /** WeChat and QQ sharing are offered only in the Chinese build. */
+    public static boolean isSocialShareDisabled() {
+        return isGlobalBuild();
+    }
 }
