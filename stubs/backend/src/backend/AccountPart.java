@@ -1,10 +1,13 @@
 // The account area's part of the backend stand-in: the customer-service hot questions, kept per
-// list name and served at /hot/<name>.json.
+// list name and served at /hot/<name>.json, and the email login and bind with a code that the
+// mail stand-in (issueEmailCode) hands out.
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,6 +15,11 @@ public class AccountPart implements BackendServer.Part {
     private final BackendServer server;
     /** The hot question lists by name; each entry {title, content}. */
     public final Map<String, JSONArray> hotLists = new ConcurrentHashMap<>();
+
+    /** The last code mailed to each address, with its time. */
+    private final Map<String, long[]> emailCodes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextUid = 50001;
 
     AccountPart(BackendServer server) {
         this.server = server;
@@ -25,6 +33,21 @@ public class AccountPart implements BackendServer.Part {
         hotLists.computeIfAbsent(list, k -> new JSONArray()).put(item);
     }
 
+    /** The mail stand-in: makes a 4-digit code for the address, as the mail the user reads. */
+    public String issueEmailCode(String email) {
+        long code = 1000 + random.nextInt(9000);
+        emailCodes.put(email, new long[]{code, System.currentTimeMillis()});
+        return String.valueOf(code);
+    }
+
+    private String checkEmailCode(String email, String code) {
+        long[] c = email == null ? null : emailCodes.get(email);
+        if (c == null || code == null || !code.equals(String.valueOf(c[0]))) return "验证码错误";
+        if (System.currentTimeMillis() - c[1] > BackendServer.smsCodeLifetime) return "验证码已过期";
+        emailCodes.remove(email);
+        return null;
+    }
+
     @Override
     public JSONObject route(String path, Map<String, String> p, BackendServer.User user) throws Exception {
         if (path.startsWith("/hot/") && path.endsWith(".json")) {
@@ -33,6 +56,45 @@ public class AccountPart implements BackendServer.Part {
             if (list == null) return BackendServer.error(404, "no such list");
             JSONObject o = new JSONObject();
             o.put("hot", list);
+            return BackendServer.ok(o);
+        }
+        if (path.equals("/user/EmailLogin")) {
+            String err = checkEmailCode(p.get("email"), p.get("vcode"));
+            if (err != null) return BackendServer.error(BackendServer.CODE_ERR, err);
+            BackendServer.User found = null;
+            for (BackendServer.User x : server.users.values()) if (p.get("email").equals(x.email)) found = x;
+            boolean existed = found != null;
+            if (found == null) {
+                found = new BackendServer.User();
+                found.uid = nextUid++;
+                found.nickname = "用户" + found.uid;
+                found.email = p.get("email");
+                server.users.put(found.uid, found);
+            }
+            found.token = new BigInteger(128, random).toString(16);
+            JSONObject o = new JSONObject();
+            o.put("uid", found.uid);
+            o.put("token", found.token);
+            o.put("islogin", existed);
+            return BackendServer.encrypted(o);
+        }
+        if (path.equals("/user/EmailBindLogin")) {
+            if (user == null) return BackendServer.error(BackendServer.AUTH_ERR, "未登录");
+            String err = checkEmailCode(p.get("email"), p.get("vcode"));
+            if (err != null) return BackendServer.error(BackendServer.CODE_ERR, err);
+            for (BackendServer.User x : server.users.values()) {
+                if (x != user && p.get("email").equals(x.email)) {
+                    if (!"100".equals(p.get("resetoldaccount"))) {
+                        JSONObject o = new JSONObject();
+                        o.put("token", "occupied");
+                        return BackendServer.ok(o);
+                    }
+                    x.email = "";
+                }
+            }
+            user.email = p.get("email");
+            JSONObject o = new JSONObject();
+            o.put("islogin", true);
             return BackendServer.ok(o);
         }
         return null;

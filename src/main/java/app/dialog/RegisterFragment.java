@@ -90,7 +90,7 @@ public class RegisterFragment extends VipBottomSheetDialog {
         LoadingDialog.show(activity);
         WeChatManager.getInstance().payWeChat(activity, email, code, new ResultCallback<Boolean>() {
             @Override
-            public void onFailure(Object error) {
+            public void onError(Object error) {
                 LoadingDialog.hideLoading();
                 ToastUtil.showShortRes(ResourceIds.requestFailed);
             }
@@ -98,8 +98,8 @@ public class RegisterFragment extends VipBottomSheetDialog {
             @Override
             public void onSuccess(Boolean result) {
                 LoadingDialog.hideLoading();
-                dismissSelf();
-                onDone.onComplete();
+                dismissSafely();
+                callback.onConfirm();
             }
         });
     }
@@ -187,7 +187,7 @@ public class RegisterFragment extends VipBottomSheetDialog {
     }
 
     private void onCloseClicked(View view) {
-        dismissSelf();
+        dismissSafely();
     }
 
     private void onSendCodeClicked(View view) {

@@ -38,4 +38,6 @@ public final class Drawables {
     public static int icRadioChecked = com.galdevik.exceler.R.drawable.ic_radio_checked;
     public static int bgTabFirst = com.galdevik.exceler.R.drawable.bg_tab_first;
     public static int bgTabSecond = com.galdevik.exceler.R.drawable.bg_tab_second;
+    public static int termsChecked = com.galdevik.exceler.R.drawable.terms_checked;
+    public static int termsUnchecked = com.galdevik.exceler.R.drawable.terms_unchecked;
 }

@@ -289,4 +289,10 @@ public final class Ids {
     public static int tvYearDayPrice = com.galdevik.exceler.R.id.tv_year_day_price;
     public static int tvYearPrice = com.galdevik.exceler.R.id.tv_year_price;
     public static int tvLifetimePrice = com.galdevik.exceler.R.id.tv_lifetime_price;
+    public static int loginButton = com.galdevik.exceler.R.id.login_button;
+    public static int termsRadio = com.galdevik.exceler.R.id.terms_radio;
+    public static int termsCheckBg = com.galdevik.exceler.R.id.terms_check_bg;
+    public static int accountLink = com.galdevik.exceler.R.id.account_link;
+    public static int privacyButton = com.galdevik.exceler.R.id.privacy_button;
+    public static int helpButton = com.galdevik.exceler.R.id.help_button;
 }

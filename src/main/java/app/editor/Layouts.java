@@ -44,4 +44,5 @@ public final class Layouts {
     public static int item_privacy_section = com.galdevik.exceler.R.layout.item_privacy_section;
     public static int item_privacy_text = com.galdevik.exceler.R.layout.item_privacy_text;
     public static int fragmentVipPurchase = com.galdevik.exceler.R.layout.fragment_vip_purchase;
+    public static int activityGoogleLogin = com.galdevik.exceler.R.layout.activity_google_login;
 }

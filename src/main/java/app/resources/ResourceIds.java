@@ -383,4 +383,8 @@ public final class ResourceIds {
     public static int contact_too_short = com.galdevik.exceler.R.string.contact_too_short;
     public static int loadFailed = com.galdevik.exceler.R.string.load_failed;
     public static int paySuccess = com.galdevik.exceler.R.string.pay_success;
+    public static int requestFailed = com.galdevik.exceler.R.string.request_failed;
+    public static int getCode = com.galdevik.exceler.R.string.get_code;
+    public static int acceptTermsFirst = com.galdevik.exceler.R.string.accept_terms_first;
+    public static int loginFailed = com.galdevik.exceler.R.string.login_failed;
 }

@@ -160,23 +160,9 @@ public class CommonUtils {
         com.bumptech.glide.Glide.get(AppContext.context).clearMemory();
     }
 
-    /** Opens the app's page in the store. */
-    public static void rateApp() {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse("market://details?id=" + app.sdk.AppContext.packageName));
-        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            app.sdk.AppContext.context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            app.sdk.AppLog.logException(e);
-        }
-    }
-
     /** A suffix that keeps a made file's name apart: "_" and the time to the second, then "_index" when index > 0. */
     public static String nameSuffix(int index) {
         String time = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault()).format(new java.util.Date());
         return "_" + time + (index > 0 ? "_" + index : "");
     }
-}
-
 }

@@ -35,7 +35,7 @@ public class GoogleLoginActivity extends BaseActivity {
             if (termsAccepted) {
                 startLogin();
             }else {
-                showToast(ResourceIds.acceptTermsFirst);
+                logCode(ResourceIds.acceptTermsFirst);
             }
         });
         // This listener is replaced by the one set in bindTermsCheckbox, because a view keeps only
@@ -53,7 +53,7 @@ public class GoogleLoginActivity extends BaseActivity {
         });
         findViewById(Ids.accountLink).setOnClickListener(v -> {
             // 登录
-            RegisterFragment.getInstance().show(this, new LoginCallback(this));
+            RegisterFragment.getInstance().showWithCallback(this, new LoginCallback(this));
         });
 
         TextView forgetBtn = (TextView) findViewById(Ids.accountLink);
@@ -108,9 +108,9 @@ public class GoogleLoginActivity extends BaseActivity {
                         this,
                         new ResultCallback<Boolean>() {
                             @Override
-                            public void onFailure(Object reason) {
+                            public void onError(Object reason) {
                                 LoadingDialog.hideLoading();
-                                self.showToast( ResourceIds.loginFailed);
+                                self.logCode( ResourceIds.loginFailed);
                             }
 
                             @Override
