@@ -180,6 +180,11 @@ public final class Ids {
     public static int item11 = com.galdevik.exceler.R.id.item11;
     public static int btnClose = com.galdevik.exceler.R.id.btn_close;
     public static int tvTitle = com.galdevik.exceler.R.id.tv_title;
+    public static int adContainer = com.galdevik.exceler.R.id.ad_container;
+    public static int subscribeText = com.galdevik.exceler.R.id.subscribe_text;
+    public static int docPager = com.galdevik.exceler.R.id.doc_pager;
+    public static int docTabs = com.galdevik.exceler.R.id.doc_tabs;
+    public static int stringText = com.galdevik.exceler.R.id.string_text;
     public static int templatePager = com.galdevik.exceler.R.id.template_pager;
     public static int templateTabs = com.galdevik.exceler.R.id.template_tabs;
     public static int suggestionList = com.galdevik.exceler.R.id.suggestion_list;
@@ -205,7 +210,6 @@ public final class Ids {
     public static int documentTime = com.galdevik.exceler.R.id.document_time;
     public static int documentAction = com.galdevik.exceler.R.id.document_action;
     public static int sectionList = com.galdevik.exceler.R.id.section_list;
-    public static int stringText = com.galdevik.exceler.R.id.string_text;
     public static int layoutTopBar = com.galdevik.exceler.R.id.layout_top_bar;
     public static int tvDocName = com.galdevik.exceler.R.id.tv_doc_name;
     public static int progressLoading = com.galdevik.exceler.R.id.progress_loading;

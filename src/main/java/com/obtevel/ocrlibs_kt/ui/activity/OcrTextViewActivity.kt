@@ -171,7 +171,7 @@ class OcrTextViewActivity: AppCompatActivity() {
                     showImages()
                 }
             }.invokeOnCompletion {
-                LoadingDialogManager.dismiss()
+                LoadingDialogManager.INSTANCE.dismiss()
             }
         }
     }
@@ -203,14 +203,14 @@ class OcrTextViewActivity: AppCompatActivity() {
     }
 
     private suspend fun showImages() {
-        LoadingDialogManager.show(this)
+        LoadingDialogManager.INSTANCE.show(this, true, ResourceIds.loading)
         val uris = imageUris
         if (uris!=null) {
             // 逐个获取uri对应的文件
             val fileList = uris.map { File(FileHelper.getFilePathFromUri(it)) }
             // Dismissed before the share dialog opens; the completion handler dismisses again
             // afterwards.
-            LoadingDialogManager.dismiss()
+            LoadingDialogManager.INSTANCE.dismiss()
             ShareDialog.showFiles(this.supportFragmentManager, fileList)
         }
     }

@@ -192,7 +192,7 @@ class PhotoAlbumFragment : Fragment() {
                 if (maxSelNum == 1) {
                     pickMediaSingle.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
                 } else {
-                    pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo, ocrViewModel.maxSelectCount()))
+                    pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
                 }
                 return@launch
             }
