@@ -178,5 +178,3 @@ public class CommonUtils {
         return "_" + time + (index > 0 ? "_" + index : "");
     }
 }
-
-}
