@@ -227,7 +227,7 @@ object AccessMgr {
         fm: FragmentManager,
         funcFlow: EditorConfig,
         s: String? = null,
-        i:Int = 0,
+        limitCount: Int = 0,
         decrement: Boolean = true,
     ): Boolean {
         if (funcFlow.needsLogin()) {
@@ -245,12 +245,12 @@ object AccessMgr {
             DebugCommands.getInstance().refreshState()
         }
         if (funcFlow.isUseLimited()) {
-            val f: Boolean = AppPrefs.INSTANCE.hasUsesLeft(funcFlow, i)
-            // b is true only when the stored count for slot i still equals maxUses, meaning no use
+            val f: Boolean = AppPrefs.INSTANCE.hasUsesLeft(funcFlow, limitCount)
+            // b is true only when the stored count for slot limitCount still equals maxUses, meaning no use
             // has been spent yet. When uses remain and none have been spent, the purchase page is
             // skipped. In every other case toVip(fm, false) is asked, and it returns true at once
             // for a VIP user.
-            val b: Boolean = !funcFlow.isOverLimit() && AppPrefs.INSTANCE.getInt2(funcFlow.countKey() + i, -1) == funcFlow.maxUses()
+            val b: Boolean = !funcFlow.isOverLimit() && AppPrefs.INSTANCE.getInt2(funcFlow.countKey() + limitCount, -1) == funcFlow.maxUses()
             // a completed purchase skips the remaining-uses handling
             val z = if (f && b) false else toVip(fm, false, funcFlow.funcName())
             // z true means VIP or a purchase just completed. In that case neither the exhausted
@@ -273,7 +273,7 @@ object AccessMgr {
                 }
                 // Callers pass decrement = false to check eligibility without spending a use.
                 if (funcFlow.consumesUse() && decrement) {
-                    AppPrefs.INSTANCE.decrementUses(funcFlow, i)
+                    AppPrefs.INSTANCE.decrementUses(funcFlow, limitCount)
                 }
             }
         }
