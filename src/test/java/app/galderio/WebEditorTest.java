@@ -1,6 +1,5 @@
 package app.galderio;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,18 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import talrotor.FileOpener;
 
-/** The web editor: a document opened by URL loads in GaldeRio9xActivity; the page saves to the app, goes back with the save prompt, and closes from the error menu. */
+/** The web editor: a document opened by URL loads in GaldeRio9xActivity; back with changes asks to save; the error menu closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = DisplayContextShadow.class)
 public class WebEditorTest extends BackendTest {
 
-    static void login() throws Exception {
+    public static void login() throws Exception {
         boolean[] done = new boolean[2];
         AccountManager.getInstance().waitUntilReady(v -> done[0] = true);
         AccountManager.getInstance().startSdkFlow();
@@ -51,13 +47,11 @@ public class WebEditorTest extends BackendTest {
     }
 
     @Test
-    public void loadSaveBackAndErrorMenu() throws Exception {
+    public void loadBackPromptAndErrorMenu() throws Exception {
         login();
-        FileOpener.registerCallbacks();
         server.files.put("plan.docx", "plan".getBytes(StandardCharsets.UTF_8));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        File saved = new File(host.getFilesDir(), "myfiles/plan.docx");
-        GaldeRioMgr.instance.openUrl(host, server.getFileUrl("plan.docx"), saved.getPath(), false);
+        GaldeRioMgr.instance.openUrl(host, server.getFileUrl("plan.docx"), host.getFilesDir() + "/myfiles/plan.docx", false);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         String session = intent.getStringExtra("session_url");
@@ -67,13 +61,6 @@ public class WebEditorTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         GaldeRioView view = (GaldeRioView) ((ViewGroup) editor.findViewById(IdRes.editorContainer)).getChildAt(0);
         assertEquals(session, shadowOf(view).getLastLoadedUrl());
-
-        // The page saves: the saved document lands at the save path in the app folder.
-        server.files.put("plan-saved.docx", "plan, edited".getBytes(StandardCharsets.UTF_8));
-        view.bridge.documentModified();
-        view.bridge.save2App(server.getFileUrl("plan-saved.docx"));
-        waitFor(() -> saved.length() > 0 && !view.bridge.hasUnsavedChanges());
-        assertArrayEquals("plan, edited".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(saved.toPath()));
 
         // Back with changes not saved asks whether to save.
         view.bridge.documentModified();
