@@ -1,4 +1,5 @@
-// The editors of the backend stand-in. A document is opened by its URL among the served files:
+// The editors of the backend stand-in. A document is opened by its URL among the served files
+// (or the objects uploaded to OssStore):
 // GetEditor (editor 9x) and GetInAppTryfix (second editor) open a session for it and name the
 // address of its parameters (document id and URL), which the app puts into the editor's URL. The editor page itself is the vendor's web
 // application; a plain stand-in page is served as files "editor_inapp.html": it reads the session,
@@ -53,8 +54,13 @@ public class EditorPart implements BackendServer.Part {
         }
     }
 
+    /** A file of files, or an object uploaded to the object store stand-in. */
     private boolean served(String url) {
         String prefix = server.getFileUrl("");
-        return url != null && url.startsWith(prefix) && server.files.containsKey(url.substring(prefix.length()));
+        if (url == null) return false;
+        if (url.startsWith(OssStore.get().endpoint())) {
+            return OssStore.get().objects.containsKey(java.net.URI.create(url).getPath());
+        }
+        return url.startsWith(prefix) && server.files.containsKey(url.substring(prefix.length()));
     }
 }
