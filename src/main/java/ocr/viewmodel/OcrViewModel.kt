@@ -19,6 +19,7 @@ import model.PictureItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -176,7 +177,7 @@ class OcrViewModel : ViewModel() {
 
             // Publishes the processing state before the slow work starts.
             picture.processing = true
-            viewModel.updatePictures()
+            withContext(Dispatchers.Main) { viewModel.updatePictures() }
 
             // Modes 100-103 and 105 take a bundled sample image, every other mode is processed
             when(picture.mode) {
@@ -220,7 +221,7 @@ class OcrViewModel : ViewModel() {
 
             // Cleared on both the success and the failure path.
             picture.processing = false
-            viewModel.updatePictures()
+            withContext(Dispatchers.Main) { viewModel.updatePictures() }
         }
     }
 

@@ -1,0 +1,224 @@
+package com.obtevel.ocrlibs_kt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.galdevik.exceler.R;
+import com.obtevel.ocrlibs_kt.ui.activity.OcrActivityV2;
+import com.obtevel.ocrlibs_kt.ui.activity.OcrTextViewActivity;
+import com.obtevel.ocrlibs_kt.ui.fragment.PictureListFragment;
+import com.obtevel.ocrlibs_kt.ui.fragment.SortFragment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import access.AccessMgr;
+import app.account.AccountManager;
+import app.callback.ResultCallback;
+import app.dialog.ConfirmDialogFragment;
+import app.dialog.KtShareDialog;
+import app.pdf.dialog.PdfExportDialog;
+import backend.BackendTest;
+import model.PictureItem;
+import ocr.viewmodel.OcrViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The OCR screens as a signed-in user reaches them: pictures to a PDF, the result viewer, the rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OcrScreensTest extends BackendTest {
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        boolean[] done = new boolean[3];
+        AccountManager.getInstance().waitUntilReady(value -> done[0] = true);
+        AccountManager.getInstance().startSdkFlow();
+        waitFor(() -> done[0]);
+        AccountManager.getInstance().loginByUuid(answer(done, 1));
+        waitFor(() -> done[1]);
+        AccountManager.getInstance().loadUserInfo(answer(done, 2));
+        waitFor(() -> done[2]);
+        AccessMgr.INSTANCE.setPopupFactories(login -> new DialogFragment(), () -> new DialogFragment(), bind -> new DialogFragment());
+    }
+
+    private static ResultCallback<Boolean> answer(boolean[] done, int i) {
+        return new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                done[i] = true;
+            }
+
+            @Override
+            public void onError(Object error) {
+                done[i] = true;
+            }
+        };
+    }
+
+    /** Runs the main looper with its clock (the task polls wait a second each) until done holds, 20 s at most. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets what the last click started run for a second. */
+    private static void pause() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        settle(() -> System.currentTimeMillis() > end);
+    }
+
+    private OcrActivityV2 openCamera(int taskType) {
+        Intent intent = new Intent(app, OcrActivityV2.class).putExtra("cameraType", 10).putExtra("taskType", taskType)
+                .putExtra("outputDir", new File(app.getFilesDir(), "out").getPath());
+        return Robolectric.buildActivity(OcrActivityV2.class, intent).setup().get();
+    }
+
+    private static NavController nav(OcrActivityV2 activity) {
+        return NavHostFragment.findNavController(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment));
+    }
+
+    private static Fragment current(OcrActivityV2 activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Takes a picture and waits for the picture list. */
+    private void capture(OcrActivityV2 activity) throws Exception {
+        activity.findViewById(R.id.shutter).performClick();
+        settle(() -> current(activity) instanceof PictureListFragment);
+    }
+
+    @Test
+    public void capturedPicturesAreExportedAsAPdf() throws Exception {
+        OcrActivityV2 activity = openCamera(104);
+        capture(activity);
+        Fragment list = current(activity);
+
+        list.requireView().findViewById(R.id.subtitle_text).performClick();
+        settle(() -> list.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PdfExportDialog));
+        PdfExportDialog dialog = (PdfExportDialog) list.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PdfExportDialog).findFirst().get();
+        dialog.dismiss();
+        settle(activity::isFinishing);
+
+        assertEquals(104, shadowOf(activity).getResultCode());
+        Uri result = shadowOf(activity).getResultIntent().getParcelableExtra("OcrResultUri");
+        String pdf = new String(Files.readAllBytes(new File(result.getPath()).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF"));
+        assertTrue(pdf.contains("/Count 1"));
+        assertTrue(result.getPath().startsWith(new File(app.getFilesDir(), "out").getPath()));
+    }
+
+    @Test
+    public void theViewerShowsTheTextAndSharesThePictures() throws Exception {
+        File text = new File(app.getFilesDir(), "result.txt");
+        Files.write(text.toPath(), "识别的文字".getBytes(StandardCharsets.UTF_8));
+        File picture = new File(app.getFilesDir(), "page.jpeg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(picture));
+        OcrTextViewActivity.start((androidx.fragment.app.FragmentActivity) host, text, uris);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        OcrTextViewActivity viewer = Robolectric.buildActivity(OcrTextViewActivity.class, started).setup().get();
+        settle(() -> viewer.findViewById(R.id.input_field) != null);
+
+        assertEquals("识别的文字", ((TextView) viewer.findViewById(R.id.input_field)).getText().toString());
+        viewer.findViewById(R.id.caption_text).performClick();
+        assertEquals(1, ((ViewPager2) viewer.findViewById(R.id.view_pager)).getCurrentItem());
+        viewer.findViewById(R.id.subtitle_text).performClick();
+        settle(() -> viewer.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof KtShareDialog));
+        assertTrue(viewer.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof KtShareDialog));
+    }
+
+    @Test
+    public void theCameraTakesNoPictureBeyondTheLimit() throws Exception {
+        OcrActivityV2 activity = openCamera(104);
+        OcrViewModel model = new ViewModelProvider(activity).get(OcrViewModel.class);
+        // Pictures the caller already holds count against the limit of 15.
+        model.setOnHandSize(OcrViewModel.MAX_COUNT);
+        activity.findViewById(R.id.shutter).performClick();
+        pause();
+        assertEquals(0, model.pictures().size());
+        assertEquals(R.id.cameraFragment, nav(activity).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void deletingAsksFirstAndKeepsTheLastPicture() throws Exception {
+        OcrActivityV2 activity = openCamera(104);
+        OcrViewModel model = new ViewModelProvider(activity).get(OcrViewModel.class);
+        capture(activity);
+        // The only picture is not removed from the list.
+        current(activity).requireView().findViewById(R.id.middle_row).performClick();
+        pause();
+        assertEquals(1, model.pictures().size());
+        model.addPictures(new PictureItem(model.pictures().get(0).getUri(), false, false, 104, "two.jpeg", 0, false, null, null, false, null, null, false, null, true, 104));
+
+        // The sort screen removes a picture once the user confirms, and saves the new order.
+        current(activity).requireView().findViewById(R.id.bottom_row).performClick();
+        settle(() -> current(activity) instanceof SortFragment);
+        Fragment sort = current(activity);
+        settle(() -> sort.requireView().findViewById(R.id.image) != null);
+        sort.requireView().findViewById(R.id.image).performClick();
+        settle(() -> sort.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConfirmDialogFragment));
+        DialogFragment confirm = (DialogFragment) sort.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConfirmDialogFragment).findFirst().get();
+        confirm.requireView().findViewById(R.id.secondText).performClick();
+        pause();
+        sort.requireView().findViewById(R.id.saveButton).performClick();
+        settle(() -> current(activity) instanceof PictureListFragment);
+        assertEquals(1, model.pictures().size());
+        assertEquals("two.jpeg", model.pictures().get(0).getName());
+    }
+
+    @Test
+    public void aPictureTheServerCannotEnhanceIsMarkedFailed() throws Exception {
+        OcrActivityV2 activity = openCamera(104);
+        OcrViewModel model = new ViewModelProvider(activity).get(OcrViewModel.class);
+        // The server knows no enhance task now: the task request is refused.
+        backend.TaskPart.RUNNERS.remove("textin_cropenhance");
+        try {
+            capture(activity);
+            settle(() -> !model.pictures().get(0).getSuccess());
+            assertFalse(model.pictures().get(0).getSuccess());
+            assertEquals(null, model.pictures().get(0).getResultUri());
+        } finally {
+            new backend.OcrPart(server);
+        }
+    }
+}
