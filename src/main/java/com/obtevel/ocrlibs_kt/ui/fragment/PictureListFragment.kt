@@ -238,7 +238,7 @@ class PictureListFragment : Fragment() {
             return
         viewLifecycleOwner.lifecycleScope.launch {
             val config = ocrViewModel.getEditorConfig()
-            val isAcquired = AccessMgr.canUse(childFragmentManager, config, i = 1)
+            val isAcquired = AccessMgr.canUse(childFragmentManager, config, limitCount = 1)
             if (!isAcquired) {
                 ocrViewModel.pictures.forEach {
                     it.selected = false
@@ -285,13 +285,13 @@ class PictureListFragment : Fragment() {
             else
                 EditorConfigs.getImageEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, i = 1)
+                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
                 return@launch
             }
             LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
@@ -322,13 +322,13 @@ class PictureListFragment : Fragment() {
         lifecycleScope.launch {
             val item: EditorConfig = EditorConfigs.getWordEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, i = 1)
+                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
                 return@launch
             }
             LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
@@ -364,13 +364,13 @@ class PictureListFragment : Fragment() {
         lifecycleScope.launch {
             val item: EditorConfig = EditorConfigs.getPPTEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, i = 1)
+                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
                 return@launch
             }
             LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
@@ -406,13 +406,13 @@ class PictureListFragment : Fragment() {
         lifecycleScope.launch {
             val item: EditorConfig = EditorConfigs.getExcelEditorConfig()
             val isAcquired = if (smartEnabled)
-                AccessMgr.canUse(childFragmentManager, item, i = 1)
+                AccessMgr.canUse(childFragmentManager, item, limitCount = 1)
             else
                 true
             if (!isAcquired) {
                 return@launch
             }
-            if (!AccessMgr.canUse(childFragmentManager, item, i = 2)) {
+            if (!AccessMgr.canUse(childFragmentManager, item, limitCount = 2)) {
                 return@launch
             }
             LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
