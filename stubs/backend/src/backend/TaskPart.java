@@ -197,9 +197,15 @@ public class TaskPart implements BackendServer.Part {
     // ---- the conversion tasks ----
 
     static {
-        // Office to PDF (url, from, to; pwd is passed on but LibreOffice's command line can't open a
-        // protected file, so such a task fails).
-        RUNNERS.put("oo_doc2pdf", job -> job.publish(toPdf(job, job.input("url", ext(job, "from")), null)));
+        // Office to PDF (url, from, to, pwd). A protected OOXML file (not a zip: an encrypted
+        // package) can't be opened by LibreOffice's command line, so such a task fails.
+        RUNNERS.put("oo_doc2pdf", job -> {
+            File in = job.input("url", ext(job, "from"));
+            byte[] head = Arrays.copyOf(Files.readAllBytes(in.toPath()), 2);
+            if (in.getName().matches(".*\\.(docx|xlsx|pptx)") && !(head[0] == 'P' && head[1] == 'K'))
+                throw new IOException("encrypted package");
+            return job.publish(toPdf(job, in, null));
+        });
         // Office to PDF with the settings of the conversion dialog: userpassword encrypts the PDF,
         // watermark is printed on its pages.
         RUNNERS.put("doc2pdf2", job -> {

@@ -15,7 +15,7 @@ public final class FileNameHelper {
     }
 
     public final String getFileNameForResource(int textID) {
-        String fileTitle = ResourceStrings.getStringById(textID);
+        String fileTitle = ResourceStrings.formatString(textID);
         Intrinsics.checkNotNull(fileTitle);
         return buildFileName(fileTitle);
     }
