@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,6 +92,35 @@ public class ExportImagesTest extends BackendTest {
         assertTrue(resolver.getInsertStatements().stream().anyMatch(s ->
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(s.getUri())
                         && s.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("_1.png")));
+    }
+
+    @Test
+    public void anEncryptedDocumentAsksForItsPassword() throws Exception {
+        File doc = new File(activity.getCacheDir(), "locked.docx");
+        Files.write(doc.toPath(), new byte[]{(byte) 0xd0, (byte) 0xcf, 0x11, (byte) 0xe0, (byte) 0xa1, (byte) 0xb1, 0x1a, (byte) 0xe1});
+        Object[] done = new Object[1];
+        PdfConverter.activity = activity;
+        PdfConverter.convertToPdf(FileUtils.getFileInfo(Uri.fromFile(doc)), new File(activity.getCacheDir(), "locked.pdf").getPath(),
+                new BoolCallback<Object>() {
+                    @Override
+                    public void onResult(Object value) {
+                        done[0] = "converted";
+                    }
+
+                    @Override
+                    public void onError(Object error) {
+                        done[0] = "failed";
+                    }
+                });
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(ViewIds.inputEdit)).setText("1234");
+        prompt.findViewById(ViewIds.inputConfirm).performClick();
+        waitForTask(() -> done[0] != null, 60);
+
+        // The password reaches the task; the stand-in can't open an encrypted package, so it fails.
+        assertEquals("1234", tasks().tasks.values().iterator().next().params.getString("pwd"));
+        assertEquals("failed", done[0]);
     }
 
     private SheetPickerDialog picker() {
