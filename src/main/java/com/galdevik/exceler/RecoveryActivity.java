@@ -21,8 +21,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import talrotor.AppComponent;
+import talrotor.AppNavigator;
 import talrotor.FileOpener;
-import talrotor.Navigator;
 
 import app.promo.UiUtils;
 
@@ -96,13 +96,13 @@ public class RecoveryActivity extends BaseActivity {
     }
 
     private void restoreItem(model.DocItem item) {
-        final OcrMainActivity editor = Navigator.getInstance().mainActivity;
+        final OcrMainActivity editor = AppNavigator.getInstance().session;
         final String storageType = item.storageClass;
         // A null storage class means a local item: it is restored as a copy in the output folder,
         // its name prefixed and made unique.
         if (storageType == null) {
             final String filePath = item.getPath();
-            final String dstFolder = AppComponent.getInstance().getOutputDir();
+            final String dstFolder = AppComponent.getInstance().getFilesFolder();
             final String dstName = UiUtils.getStringSafe(ResourceIds.recoveredPrefix) + "-" + item.getName();
             FileOpener.openCloudFile(editor, filePath, FileUtils.findAvailablePath(dstFolder, dstName,
                     item.fileExt), 0L);
