@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import access.AccessMgr;
 
 import app.editor.Ids;
 
@@ -47,7 +50,7 @@ public class TemplateCentreTest extends BackendTest {
     }
 
     @Test
-    public void categoriesAndAPageOfTemplatesAreShownAndATemplateIsFetchedWhenTapped() throws Exception {
+    public void categoriesAndAPageOfTemplatesAreShownAndATappedTemplateIsFetchedAndOpenedAfterLogin() throws Exception {
         HomeTabsFragment fragment = open();
         TabLayout tabs = fragment.getView().findViewById(Ids.templateTabs);
         waitFor(() -> tabs.getTabCount() == 2);
@@ -59,10 +62,14 @@ public class TemplateCentreTest extends BackendTest {
         View first = page.getChildAt(0);
         assertEquals("月度财务报表", ((TextView) first.findViewById(Ids.templateTitle)).getText().toString());
 
+        // Tapped by a user not logged in: the file is fetched, and opening it asks for the login first.
+        DialogFragment login = new DialogFragment();
+        AccessMgr.setPopupFactories(bind -> login, DialogFragment::new, bind -> new DialogFragment());
         first.findViewById(Ids.thumbnail).performClick();
         File copy = new File(fragment.getContext().getCacheDir(), "月度财务报表.xlsx");
-        waitFor(copy::exists);
+        waitFor(login::isAdded);
         assertTrue(copy.length() > 0);
+        assertTrue(login.isAdded());
     }
 
     @Test
