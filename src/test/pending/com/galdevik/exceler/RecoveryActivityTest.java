@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cloud documents: one tab per type, a search filter, and a cold-archived document restored in its three states. */
+// Waits in src/test/pending until RecoveryActivity join the build, with the main-screen cycle
+// (talrotor/AppNavigator, FileOpener, OcrMainActivity).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecoveryActivityTest extends BackendTest {

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** Template search: a keyword finds the templates of the type tab whose titles hold it; none found shows the empty view. */
+// Waits in src/test/pending until SearchActivity, TemplateAdapter, TemplateOpener join the build, with the main-screen cycle
+// (talrotor/AppNavigator, FileOpener, OcrMainActivity).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchActivityTest extends BackendTest {
