@@ -184,7 +184,7 @@ object DocConverter {
             try {
                 // Only a picked file reaches onSuccess. A cancelled pick is swallowed without
                 // calling back.
-                val uri = KtImportFileActivity.selectSingleFile(activity, typeList)
+                val uri = KtImportFileActivity.selectFileSingle(activity, typeList) ?: return@launch
                 onSuccess(uri)
             } catch (e: CancellationException) {
                 // selection was cancelled, nothing to do

@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import talrotor.AppComponent;
 import talrotor.FileOpener;
-import talrotor.Navigator;
+import talrotor.AppNavigator;
 
 import app.promo.UiUtils;
 
@@ -96,13 +96,13 @@ public class RecoveryActivity extends BaseActivity {
     }
 
     private void restoreItem(model.DocItem item) {
-        final OcrMainActivity editor = Navigator.getInstance().mainActivity;
+        final OcrMainActivity editor = AppNavigator.getInstance().session;
         final String storageType = item.storageClass;
         // A null storage class means a local item: it is restored as a copy in the output folder,
         // its name prefixed and made unique.
         if (storageType == null) {
             final String filePath = item.getPath();
-            final String dstFolder = AppComponent.getInstance().getOutputDir();
+            final String dstFolder = AppComponent.getInstance().getFilesFolder();
             final String dstName = UiUtils.getStringSafe(ResourceIds.recoveredPrefix) + "-" + item.getName();
             FileOpener.openCloudFile(editor, filePath, FileUtils.findAvailablePath(dstFolder, dstName,
                     item.fileExt), 0L);
@@ -116,7 +116,7 @@ public class RecoveryActivity extends BaseActivity {
             final int archiveRestoreStatus = item.getArchiveStatus();
             // The "2-5" value is passed into the hint text; the same message is shown after a
             // restore request and while a restore is running.
-            final String msg = ResourceStrings.format(ResourceIds.archiveRestoreHint, "2-5");
+            final String msg = ResourceStrings.formatString(ResourceIds.archiveRestoreHint, "2-5");
             if (archiveRestoreStatus == 2) {
                 FileOpener.renameFile(editor, item.getPath(), item.getName());
 
