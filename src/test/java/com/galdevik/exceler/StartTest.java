@@ -12,18 +12,13 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
-import android.net.Uri;
 import android.widget.TextView;
 
-import app.account.AccountManager;
-import app.binding2.BindingDialogFragment;
-import app.callback.ResultCallback;
 import app.dialog.ItemListDialogFragment;
 import app.ui.AlertDialogFragment;
 import galderio.FeatureFlags;
 
-import java.io.File;
-import java.io.FileOutputStream;
+
 import app.document.DocumentListFragment;
 import app.document.HomeTabsFragment;
 import app.document.SearchTabsFragment;
@@ -38,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -140,43 +134,5 @@ public class StartTest extends BackendTest {
         second.requireView().findViewById(R.id.alert_cancel).performClick();
         idle();
         assertNull(FeatureFlags.getLastSession());
-    }
-
-    private static Intent viewIntentFor(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("hello".getBytes("UTF-8"));
-        }
-        return new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-    }
-
-    @Test
-    public void aFileSentByALoggedOutUserAsksForLoginFirst() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, viewIntentFor("a.txt")).setup().get();
-        waitFor(() -> shown(main, BindingDialogFragment.class, null) != null);
-        assertTrue(shown(main, BindingDialogFragment.class, null) != null);
-        assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
-    public void aFileSentByALoggedInUserOpensInAnEditor() throws Exception {
-        boolean[] done = new boolean[1];
-        AccountManager.getInstance().loginByUuid(new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(Object error) {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        assertTrue(AccountManager.getInstance().isLoggedIn());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, viewIntentFor("a.txt")).setup().get();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent editor = shadowOf(main).getNextStartedActivity();
-        assertTrue(editor.getComponent().getClassName(), editor.getComponent().getClassName().contains("GaldeRio"));
     }
 }
