@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import talrotor.AppComponent;
 import talrotor.AppNavigator;
 import talrotor.FileOpener;
+import talrotor.AppNavigator;
 
 import app.promo.UiUtils;
 
