@@ -1,6 +1,9 @@
 package app.brivivo.importfile
 
+import android.app.AppOpsManager
 import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -10,11 +13,14 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.dialog.OptionDialogFragment
+import app.res.IdRes
 import app.sdk.AppContext
+import backend.BackendTest
 import com.galdevik.exceler.R
 import com.welbelio.brivivo.ui.activity.KtImportFileActivity
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,12 +28,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /** Import screen (job 8): the caller asks for one file, picks the app's browser, taps a row and gets that file back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ImportScreenTest {
+class ImportScreenTest : BackendTest() {
 
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
@@ -46,7 +53,6 @@ class ImportScreenTest {
 
     @Test
     fun theTappedFileIsReturnedToTheCaller() {
-        AppContext.context = RuntimeEnvironment.getApplication()
         val docs = File(Environment.getExternalStorageDirectory(), "Documents").apply { mkdirs() }
         File(docs, "report.docx").writeText("report")
         File(docs, "manual.pdf").writeText("manual")
@@ -72,5 +78,30 @@ class ImportScreenTest {
         shadowOf(caller).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         idle()
         assertEquals(Uri.fromFile(File(docs, "report.docx")), picked)
+    }
+
+    /** With no files and no storage access the screen offers the grant button; a refusal lists nothing. */
+    @Test
+    fun aRefusedStoragePermissionLeavesTheListEmpty() {
+        ShadowEnvironment.addExternalDir("sdcard") // the shared storage volume that the access check looks at
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
+        val intent = Intent(AppContext.context, KtImportFileActivity::class.java).putExtra("typeList", intArrayOf(1))
+        val screen = Robolectric.buildActivity(KtImportFileActivity::class.java, intent).setup().get()
+        for (i in 0 until 100) idle()
+        val footer = screen.findViewById<View>(IdRes.footer)!!
+        assertEquals(View.VISIBLE, footer.visibility)
+
+        File(Environment.getExternalStorageDirectory(), "late.docx").writeText("late")
+        footer.findViewById<View>(IdRes.actionText)!!.performClick()
+        idle()
+        val request = shadowOf(screen).lastRequestedPermission
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        for (i in 0 until 100) idle()
+
+        assertEquals(View.VISIBLE, footer.visibility)
+        assertNull(rowOf(screen.window.decorView, "late.docx"))
     }
 }
