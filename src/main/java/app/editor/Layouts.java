@@ -38,4 +38,11 @@ public final class Layouts {
     public static int documentItem = com.galdevik.exceler.R.layout.document_item;
     public static int sectionItem = com.galdevik.exceler.R.layout.section_item;
     public static int activityGaldeRio = com.galdevik.exceler.R.layout.activity_galde_rio;
+    public static int fragmentUserCenter = com.galdevik.exceler.R.layout.fragment_user_center;
+    public static int activity_feedback = com.galdevik.exceler.R.layout.activity_feedback;
+    public static int activity_privacy = com.galdevik.exceler.R.layout.activity_privacy;
+    public static int item_privacy_section = com.galdevik.exceler.R.layout.item_privacy_section;
+    public static int item_privacy_text = com.galdevik.exceler.R.layout.item_privacy_text;
+    public static int fragmentVipPurchase = com.galdevik.exceler.R.layout.fragment_vip_purchase;
+    public static int activityGoogleLogin = com.galdevik.exceler.R.layout.activity_google_login;
 }

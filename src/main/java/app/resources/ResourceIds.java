@@ -274,6 +274,9 @@ public final class ResourceIds {
     public static int renameTitle = com.galdevik.exceler.R.string.rename_title;
     public static int invalidFileName = com.galdevik.exceler.R.string.file_name_invalid;
     public static int accessDeniedTip = com.galdevik.exceler.R.string.access_denied_tip;
+    public static int at_least_one_picture = com.galdevik.exceler.R.string.at_least_one_picture;
+    public static int delete_picture_confirm = com.galdevik.exceler.R.string.delete_picture_confirm;
+    public static int fileNameExists = com.galdevik.exceler.R.string.file_already_exists;
     public static int k = com.galdevik.exceler.R.string.get_sms_code;
     public static int A0 = com.galdevik.exceler.R.string.bind_phone_title;
     public static int c = com.galdevik.exceler.R.string.bind_phone;
@@ -364,4 +367,24 @@ public final class ResourceIds {
     public static int menuCloseAndOpenCloud = com.galdevik.exceler.R.string.menu_close_and_open_cloud;
     public static int menuCustomerService = com.galdevik.exceler.R.string.menu_customer_service;
     public static int menuEditorError = com.galdevik.exceler.R.string.menu_editor_error;
+    public static int loginPrompt = com.galdevik.exceler.R.string.login_prompt;
+    public static int vipTitleDefault = com.galdevik.exceler.R.string.vip_title_default;
+    public static int vipTitleUpgrade = com.galdevik.exceler.R.string.vip_title_upgrade;
+    public static int selectRating = com.galdevik.exceler.R.string.select_rating;
+    public static int complaintSubmitted = com.galdevik.exceler.R.string.complaint_submitted;
+    public static int accountDeleted = com.galdevik.exceler.R.string.account_deleted;
+    public static int deleteAccountTitle = com.galdevik.exceler.R.string.delete_account_title;
+    public static int deleteAccountMessage = com.galdevik.exceler.R.string.delete_account_message;
+    public static int hint_email = com.galdevik.exceler.R.string.hint_email;
+    public static int hint_phone = com.galdevik.exceler.R.string.hint_phone;
+    public static int copied = com.galdevik.exceler.R.string.copied;
+    public static int email_send_failed = com.galdevik.exceler.R.string.email_send_failed;
+    public static int input_required = com.galdevik.exceler.R.string.input_required;
+    public static int contact_too_short = com.galdevik.exceler.R.string.contact_too_short;
+    public static int loadFailed = com.galdevik.exceler.R.string.load_failed;
+    public static int paySuccess = com.galdevik.exceler.R.string.pay_success;
+    public static int requestFailed = com.galdevik.exceler.R.string.request_failed;
+    public static int getCode = com.galdevik.exceler.R.string.get_code;
+    public static int acceptTermsFirst = com.galdevik.exceler.R.string.accept_terms_first;
+    public static int loginFailed = com.galdevik.exceler.R.string.login_failed;
 }

@@ -343,4 +343,23 @@ public class AppLog {
     public static void runAsync(Runnable action) {
         new Thread(action).start();
     }
+
+
+    public static boolean isVip() {
+        return app.account.AccountManager.getInstance().isVip();
+    }
+
+    public static boolean isTestMode() {
+        return app.config.EnvironmentConfig.isTestMode();
+    }
+
+    /** Overseas builds take feedback by email. */
+    public static boolean isEmailMode() {
+        return isGlobalBuild();
+    }
+
+    /** WeChat and QQ sharing are offered only in the Chinese build. */
+    public static boolean isSocialShareDisabled() {
+        return isGlobalBuild();
+    }
 }
