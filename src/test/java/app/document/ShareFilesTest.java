@@ -1,6 +1,8 @@
 package app.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -97,5 +99,23 @@ public class ShareFilesTest extends BackendTest {
             for (ZipEntry e; (e = zin.getNextEntry()) != null; ) names.add(e.getName());
         }
         assertEquals(Arrays.asList("plan.docx", "notes.txt"), names);
+    }
+
+    /** A gated row asked for by a user who is not logged in: the login popup opens and nothing is shared. */
+    @Test
+    public void aGatedRowAsksForLoginFirst() throws Exception {
+        DialogFragment login = new DialogFragment();
+        AccessMgr.setPopupFactories(bind -> login, DialogFragment::new, bind -> new DialogFragment());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File file = write(new File(activity.getFilesDir(), "myfiles"), "plan.docx");
+
+        KtShareDialog.Companion.showFile(activity.getSupportFragmentManager(), file, 1);
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > 0);
+        KtShareDialog dialog = (KtShareDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        dialog.requireView().findViewById(app.res.IdRes.fourthRow).performClick();
+
+        waitFor(login::isAdded);
+        assertTrue(login.isAdded());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
