@@ -1,6 +1,6 @@
 package app.binding2;
 
-import ui.DialogStyle;
+import app.res.StyleIds;
 
 import app.account.AccountManager;
 import app.account.OfficeEditorMgr;
@@ -12,7 +12,7 @@ import access.AccessMgr;
 import app.common.DialogUtils2;
 import app.analytics.ErrorReporter;
 import ocr.OcrCallback;
-import runtime.UnitValue;
+import kotlin.Unit;
 import talrotor.NetListener;
 
 import android.app.Activity;
@@ -35,7 +35,7 @@ public class NewFileDialog
     public OcrCallback host;
 
     public NewFileDialog() {
-        DialogUtils2.applyStyle(this, DialogStyle.STANDARD);
+        DialogUtils2.setupNormalDialog(this, StyleIds.normal_dialog);
     }
 
     /**
@@ -80,7 +80,7 @@ public class NewFileDialog
     }
 
     public void dismissDialog() {
-        DialogUtils2.dismiss( this);
+        DialogUtils2.dismissSafely( this);
     }
 
     void bindClicks() {
@@ -109,28 +109,28 @@ public class NewFileDialog
             // The access check runs against this fragment even though it has just been dismissed.
             AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolOneFeature(), () -> {
                 host.openVipToolOne();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }, null, null);
         });
         rootView.findViewById(Ids.vipToolTwo).setOnClickListener(view -> {
             self.dismissDialog();
             AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolTwoFeature(), () -> {
                 host.openVipToolTwo();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }, null, null);
         });
         rootView.findViewById(Ids.vipToolThree).setOnClickListener(view -> {
             self.dismissDialog();
             AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolThreeFeature(), () -> {
                 host.openVipToolThree();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }, null, null);
         });
         rootView.findViewById(Ids.vipToolFour).setOnClickListener(view -> {
             self.dismissDialog();
             AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolFourFeature(), () -> {
                 host.openVipToolFour();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }, null, null);
         });
 
@@ -145,7 +145,7 @@ public class NewFileDialog
     // 可以这样显示对话框
     public void show(Activity activity) {
         // The activity must be a FragmentActivity, or the cast throws.
-        DialogUtils2.show(this,((FragmentActivity) activity).getSupportFragmentManager());
+        DialogUtils2.showSafely(this,((FragmentActivity) activity).getSupportFragmentManager());
     }
 
     /**

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.callback.BoolCallback;
 
-import app.ocr.OcrCallback;
+import ocr.OcrCallback;
 
 import kotlin.Unit;
 
@@ -38,7 +38,7 @@ import talrotor.NetListener;
 
 import app.analytics.ErrorReporter;
 
-import app.fragment.BaseFragment;
+import app.dialog2.SafeAreaFragment;
 
 import app.model.DocItem;
 
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Tools home screen: conversion shortcuts, new and open file, and the VIP icon, plus a grid of
  * templates filled from DocRepository category 1.
  */
-public class DocumentToolsFragment extends BaseFragment {
+public class DocumentToolsFragment extends SafeAreaFragment {
 
     /**
      * Raw template entries, replaced wholesale by ListCallback once loading finishes; empty until
