@@ -99,4 +99,7 @@ public final class ChatLauncher {
 
     /** Waits for the WeChat Pay answer (delivered by the WeChat pay entry activity). */
     public static app.callback.ResultCallback<String> payCallback;
+
+    /** Waits for the answer of a WeChat sign-in or mini-program launch (delivered by the WeChat entry activity). */
+    public static chat.ChatCallback chatCallback;
 }

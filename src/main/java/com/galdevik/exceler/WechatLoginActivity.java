@@ -1,17 +1,17 @@
 package com.galdevik.exceler;
 
-import callback.AgreementCallback;
-import callback.LoginCallback;
+import app.callback.AgreementListener;
+import app.callback.ActionCallback;
 import app.callback.ResultCallback;
 
 import android.os.Bundle;
 import android.view.View;
 
-import com.priratra.globallibs.base.BaseActivity;
+import app.dialog2.BaseActivity;
 
-import helper.AgreementDialog;
+import app.dialog.PrivacyDialogFragment;
 import app.ui.LoadingDialog;
-import helper.PolicyHelper;
+import app.dialog.WebPageFragment;
 import helper.WechatLoginManager;
 
 import service.QuickLogin;
@@ -55,9 +55,9 @@ public class WechatLoginActivity extends BaseActivity {
     }
 
     void requestLogin(boolean usePayLogin) {
-        AgreementDialog.getInstance().show(this, new AgreementCallback() {
+        PrivacyDialogFragment.show(this, new AgreementListener() {
             @Override
-            public void onAgree() {
+            public void onConfirm() {
                 setAgreed(true);
                 if (usePayLogin) {
                     loginWithPay();
@@ -74,14 +74,14 @@ public class WechatLoginActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onUserAgreementClick() {
+            public boolean onUserAgreement() {
                 openUserAgreement();
                 // Returning true tells the dialog the link click was handled here.
                 return true;
             }
 
             @Override
-            public boolean onPrivacyPolicyClick() {
+            public boolean onPrivacy() {
                 openPrivacyPolicy();
                 return true;
             }
@@ -89,7 +89,7 @@ public class WechatLoginActivity extends BaseActivity {
     }
 
     void setupStatusBar() {
-        initStatusBar(true, findViewById(R.id.content_layout));
+        applyImmersiveBar(true, findViewById(R.id.content_layout));
     }
 
     /**
@@ -105,11 +105,11 @@ public class WechatLoginActivity extends BaseActivity {
     }
 
     void openPrivacyPolicy() {
-        PolicyHelper.getInstance().openPrivacyPolicy(this);
+        WebPageFragment.openPrivacy(this);
     }
 
     void openUserAgreement() {
-        PolicyHelper.getInstance().openUserAgreement(this);
+        WebPageFragment.openUserAgreement(this);
     }
 
     /**
@@ -117,14 +117,14 @@ public class WechatLoginActivity extends BaseActivity {
      */
     void finishLogin() {
         finish();
-        common.EventCenter.getInstance().onLoginFinished();
+        talrotor.LoginNotifier.getInstance().notifyLoggedIn();
     }
 
     private void loginWithPay() {
         LoadingDialog.show(this);
         QuickLogin.getInstance().login(this, new ResultCallback<Boolean>() {
             @Override
-            public void onFailure(Object msg) {
+            public void onError(Object msg) {
                 LoadingDialog.hideLoading();
             }
 
@@ -139,14 +139,14 @@ public class WechatLoginActivity extends BaseActivity {
     private void loginWithWechat() {
         // Set before login starts, since the manager reads this static flag.
         WechatLoginManager.privacyAgreed = this.agreed;
-        WechatLoginManager.getInstance().login(this, new LoginCallback() {
+        WechatLoginManager.getInstance().login(this, new ActionCallback() {
             @Override
             public void onCancel() {
 
             }
 
             @Override
-            public void onSuccess() {
+            public void onConfirm() {
                 finishLogin();
             }
         });

@@ -1,6 +1,6 @@
 package com.priratra.cnlibs.wxapi;
 
-import wechat.ChatLauncher;
+import app.chat.ChatLauncher;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.priratra.cnlibs.wxapi;
 
-import wechat.ChatCallback;
-import wechat.ChatLauncher;
+import chat.ChatCallback;
+import app.chat.ChatLauncher;
 
 import app.sdk.AppLog;
 
@@ -82,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             finish();
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-            chatCallback.onSuccess(resp.code);
+            chatCallback.onResult(resp.code);
             return;
         }
 
@@ -111,7 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 chatCallback.onFailure("errcode=" + resp.errCode + " " + resp.errStr);
                 return;
             }
-            chatCallback.onSuccess(miniProgramResult);
+            chatCallback.onResult(miniProgramResult);
             return;
         }
 
@@ -119,7 +119,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (sdkCallback != null) {
             ChatLauncher.sdkCallback = null;
             if (resp.errCode != 0) {
-                sdkCallback.onFailure("errcode=" + resp.errCode + " " + resp.errStr);
+                sdkCallback.onError("errcode=" + resp.errCode + " " + resp.errStr);
                 return;
             }
             // For the SDK callback, errCode 0 with an empty extMsg is reported as a cancel, not as
