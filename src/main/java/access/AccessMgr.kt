@@ -227,7 +227,7 @@ object AccessMgr {
         fm: FragmentManager,
         funcFlow: EditorConfig,
         s: String? = null,
-        limitCount:Int = 0,
+        limitCount: Int = 0,
         decrement: Boolean = true,
     ): Boolean {
         if (funcFlow.needsLogin()) {
@@ -246,7 +246,7 @@ object AccessMgr {
         }
         if (funcFlow.isUseLimited()) {
             val f: Boolean = AppPrefs.INSTANCE.hasUsesLeft(funcFlow, limitCount)
-            // b is true only when the stored count for slot i still equals maxUses, meaning no use
+            // b is true only when the stored count for slot limitCount still equals maxUses, meaning no use
             // has been spent yet. When uses remain and none have been spent, the purchase page is
             // skipped. In every other case toVip(fm, false) is asked, and it returns true at once
             // for a VIP user.
