@@ -30,8 +30,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /** Tab 3, the template centre: categories from the backend as tabs, one page of templates each, type chips, recent searches. */
-// Waits in src/test/pending until HomeTabsFragment, TemplateListFragment, TemplateAdapter, TemplateOpener, SearchActivity join the build, with the main-screen cycle
-// (talrotor/AppNavigator, FileOpener, OcrMainActivity).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TemplateCentreTest extends BackendTest {
