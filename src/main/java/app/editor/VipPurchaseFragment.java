@@ -90,6 +90,14 @@ public class VipPurchaseFragment extends Dismissible implements CallbackRegistry
     }
 
     @Override
+    protected boolean interceptBack() {
+        // As a dialog this screen gets the back key itself; it goes on to the activity's
+        // dispatcher, where onViewCreated registers the close logic.
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        return true;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
