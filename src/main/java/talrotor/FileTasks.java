@@ -55,7 +55,7 @@ public class FileTasks {
 
     public static void shareFile(Activity activity, FileInfo fileInfo, String fileName, BoolCallback callback) {
         PdfConverter.activity = activity;
-        PdfConverter.convertToPdf(fileInfo, FileUtils.findAvailablePath(AppComponent.getInstance().getFilesFolder(), fileName, "pdf"), new BoolCallback<Object>() {
+        PdfConverter.convertToPdf(fileInfo, fileName, new BoolCallback<Object>() {
             @Override // BoolCallback
             public void onError(Object error) {
                 // The caller receives null rather than the error, which is shown as a toast.
