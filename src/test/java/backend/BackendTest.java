@@ -35,6 +35,8 @@ public abstract class BackendTest {
 
     @After
     public void stopBackend() {
+        // The account lives in static state across the tests of a run: each test leaves logged out.
+        app.account.AccountManager.getInstance().logout();
         appServer = null;
         server.stop();
     }
