@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 3: a file sent to the app (ACTION_VIEW) goes through the login check to an editor. Fails yet: see the start report. */
+/** Job 3: a file sent to the app (ACTION_VIEW) goes through the login check to an editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
 public class IntentFileTest extends BackendTest {
