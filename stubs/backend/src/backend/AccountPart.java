@@ -6,6 +6,7 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,6 +19,7 @@ public class AccountPart implements BackendServer.Part {
     /** The last code mailed to each address, with its time. */
     private final Map<String, long[]> emailCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private int nextUid = 50001;
 
     AccountPart(BackendServer server) {
         this.server = server;
@@ -63,10 +65,18 @@ public class AccountPart implements BackendServer.Part {
             for (BackendServer.User x : server.users.values()) if (p.get("email").equals(x.email)) found = x;
             boolean existed = found != null;
             if (found == null) {
-                found = server.newUser();
+                found = new BackendServer.User();
+                found.uid = nextUid++;
+                found.nickname = "用户" + found.uid;
                 found.email = p.get("email");
+                server.users.put(found.uid, found);
             }
-            return server.loginReply(found, existed);
+            found.token = new BigInteger(128, random).toString(16);
+            JSONObject o = new JSONObject();
+            o.put("uid", found.uid);
+            o.put("token", found.token);
+            o.put("islogin", existed);
+            return BackendServer.encrypted(o);
         }
         if (path.equals("/user/EmailBindLogin")) {
             if (user == null) return BackendServer.error(BackendServer.AUTH_ERR, "未登录");

@@ -365,7 +365,7 @@ public class BackendServer {
         return null;
     }
 
-    User newUser() {
+    private User newUser() {
         User u = new User();
         u.uid = nextUid++;
         u.nickname = "用户" + u.uid;
@@ -374,7 +374,7 @@ public class BackendServer {
     }
 
     /** A new token for the user; islogin tells whether the account existed already. */
-    JSONObject loginReply(User u, boolean existed) throws JSONException {
+    private JSONObject loginReply(User u, boolean existed) throws JSONException {
         u.token = new BigInteger(128, random).toString(16);
         JSONObject o = new JSONObject();
         o.put("uid", u.uid);
