@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.http.EncodingUtils;
+import app.sdk.HttpUtil;
 import app.logging.EchoLogger;
 import app.sdk.AppContext;
 import app.sdk.AppLog;
@@ -29,6 +30,7 @@ public abstract class BackendTest {
             server.start(0);
         }
         EncodingUtils.BASE_URL = server.getBaseUrl();
+        HttpUtil.RES_URL = server.getFileUrl("");
         AppLog.lifecycleHooks = new EchoLogger();
         AppContext.init(RuntimeEnvironment.getApplication());
     }

@@ -1,12 +1,12 @@
 // The account area's part of the backend stand-in: the customer-service hot questions, kept per
-// list name and served at /hot/<name>.json, and the email login and bind with a code that the
-// mail stand-in (issueEmailCode) hands out.
+// list name and served as the static file hot/<name>.json (under HttpUtil.RES_URL), and the email
+// login and bind with a code that the mail stand-in (issueEmailCode) hands out.
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,71 +16,47 @@ public class AccountPart implements BackendServer.Part {
     /** The hot question lists by name; each entry {title, content}. */
     public final Map<String, JSONArray> hotLists = new ConcurrentHashMap<>();
 
-    /** The last code mailed to each address, with its time. */
-    private final Map<String, long[]> emailCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private int nextUid = 50001;
 
     AccountPart(BackendServer server) {
         this.server = server;
     }
 
-    /** Adds a question to the named list. */
+    /** Adds a question to the named list and serves the list again as its file. */
     public void addHotQuestion(String list, String title, String content) throws Exception {
         JSONObject item = new JSONObject();
         item.put("title", title);
         item.put("content", content);
         hotLists.computeIfAbsent(list, k -> new JSONArray()).put(item);
+        JSONObject o = new JSONObject();
+        o.put("hot", hotLists.get(list));
+        server.files.put("hot/" + list + ".json", o.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The mail stand-in: makes a 4-digit code for the address, as the mail the user reads. */
     public String issueEmailCode(String email) {
         long code = 1000 + random.nextInt(9000);
-        emailCodes.put(email, new long[]{code, System.currentTimeMillis()});
+        server.smsCodes.put(email, new long[]{code, System.currentTimeMillis()});
         return String.valueOf(code);
-    }
-
-    private String checkEmailCode(String email, String code) {
-        long[] c = email == null ? null : emailCodes.get(email);
-        if (c == null || code == null || !code.equals(String.valueOf(c[0]))) return "验证码错误";
-        if (System.currentTimeMillis() - c[1] > BackendServer.smsCodeLifetime) return "验证码已过期";
-        emailCodes.remove(email);
-        return null;
     }
 
     @Override
     public JSONObject route(String path, Map<String, String> p, BackendServer.User user) throws Exception {
-        if (path.startsWith("/hot/") && path.endsWith(".json")) {
-            String name = path.substring("/hot/".length(), path.length() - ".json".length());
-            JSONArray list = hotLists.get(name);
-            if (list == null) return BackendServer.error(404, "no such list");
-            JSONObject o = new JSONObject();
-            o.put("hot", list);
-            return BackendServer.ok(o);
-        }
         if (path.equals("/user/EmailLogin")) {
-            String err = checkEmailCode(p.get("email"), p.get("vcode"));
+            String err = server.checkSmsCode(p.get("email"), p.get("vcode"));
             if (err != null) return BackendServer.error(BackendServer.CODE_ERR, err);
             BackendServer.User found = null;
             for (BackendServer.User x : server.users.values()) if (p.get("email").equals(x.email)) found = x;
             boolean existed = found != null;
             if (found == null) {
-                found = new BackendServer.User();
-                found.uid = nextUid++;
-                found.nickname = "用户" + found.uid;
+                found = server.newUser();
                 found.email = p.get("email");
-                server.users.put(found.uid, found);
             }
-            found.token = new BigInteger(128, random).toString(16);
-            JSONObject o = new JSONObject();
-            o.put("uid", found.uid);
-            o.put("token", found.token);
-            o.put("islogin", existed);
-            return BackendServer.encrypted(o);
+            return server.loginReply(found, existed);
         }
         if (path.equals("/user/EmailBindLogin")) {
             if (user == null) return BackendServer.error(BackendServer.AUTH_ERR, "未登录");
-            String err = checkEmailCode(p.get("email"), p.get("vcode"));
+            String err = server.checkSmsCode(p.get("email"), p.get("vcode"));
             if (err != null) return BackendServer.error(BackendServer.CODE_ERR, err);
             for (BackendServer.User x : server.users.values()) {
                 if (x != user && p.get("email").equals(x.email)) {

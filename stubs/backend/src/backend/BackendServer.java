@@ -56,8 +56,8 @@ public class BackendServer {
 
     /** The users by uid. */
     public final Map<Integer, User> users = new ConcurrentHashMap<>();
-    /** The last SMS code sent to each phone, with its time. */
-    private final Map<String, long[]> smsCodes = new ConcurrentHashMap<>();
+    /** The last code sent to each phone (by SMS) or address (by mail, AccountPart), with its time. */
+    final Map<String, long[]> smsCodes = new ConcurrentHashMap<>();
     /** The cloud settings that /pub/Cfg4 serves; tests may change them. */
     public final JSONObject cloudConfig = new JSONObject();
     /** Every call received (path and its parameters), in order. */
@@ -356,7 +356,7 @@ public class BackendServer {
         }
     }
 
-    private String checkSmsCode(String phone, String code) {
+    String checkSmsCode(String phone, String code) {
         if (phone == null) return "手机号格式错误";
         long[] c = smsCodes.get(phone);
         if (c == null || code == null || !code.equals(String.valueOf(c[0]))) return "验证码错误";
@@ -365,7 +365,7 @@ public class BackendServer {
         return null;
     }
 
-    private User newUser() {
+    User newUser() {
         User u = new User();
         u.uid = nextUid++;
         u.nickname = "用户" + u.uid;
@@ -374,7 +374,7 @@ public class BackendServer {
     }
 
     /** A new token for the user; islogin tells whether the account existed already. */
-    private JSONObject loginReply(User u, boolean existed) throws JSONException {
+    JSONObject loginReply(User u, boolean existed) throws JSONException {
         u.token = new BigInteger(128, random).toString(16);
         JSONObject o = new JSONObject();
         o.put("uid", u.uid);

@@ -3,7 +3,7 @@ package app.document;
 import app.vip.VipHelper;
 
 import app.sdk.AppLog;
-import app.common.HttpUtil;
+import app.sdk.HttpUtil;
 
 import app.account.AccountManager;
 import app.account.WeChatManager;

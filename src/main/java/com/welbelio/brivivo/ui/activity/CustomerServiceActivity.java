@@ -2,7 +2,7 @@ package com.welbelio.brivivo.ui.activity;
 
 import app.sdk.AppContext;
 import app.sdk.AppLog;
-import app.common.HttpUtil;
+import app.sdk.HttpUtil;
 
 import app.account.EventReporter;
 import app.account.WeChatManager;
