@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * Forwards a click on this span to the handler as its stored action, so the handler can tell which
  * span was clicked.
@@ -11,10 +13,10 @@ import android.view.View;
 public final class AccessibilityClickableSpan extends ClickableSpan {
 
     private final int spanId;
-    private final SpanActionHandler handler;
+    private final AccessibilityNodeInfoCompat handler;
     private final int action;
 
-    public AccessibilityClickableSpan(int spanId, SpanActionHandler handler, int action) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat handler, int action) {
         this.spanId = spanId;
         this.handler = handler;
         this.action = action;

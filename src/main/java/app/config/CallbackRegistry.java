@@ -2,7 +2,7 @@ package app.config;
 
 import android.os.Bundle;
 
-import errorlog.ErrorLogger;
+import app.sdk.AppLog;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,7 +33,7 @@ public final class CallbackRegistry {
             try {
                 callback.onResult(returnCode, methodName, bundle);
             } catch (Throwable t) {
-                ErrorLogger.log(t);
+                AppLog.logException(t);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import common.NetListener;
+import app.util.StringUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -36,10 +36,10 @@ public class PrefsStore {
         if (prefs == null)
             return "";
 
-        // Returns "" for a missing key, for a value NetListener.isEmpty rejects, and when prefs is
+        // Returns "" for a missing key, for a value StringUtils.isEmpty rejects, and when prefs is
         // null. It never returns null.
         String r = prefs.getString(key, "");
-        if (!NetListener.isEmpty(r))
+        if (!StringUtils.isEmpty(r))
             return r;
         else
             return "";
@@ -47,7 +47,7 @@ public class PrefsStore {
 
 
     public void putString(String key, String value) {
-        if (NetListener.isEmpty(key))
+        if (StringUtils.isEmpty(key))
             return;
 
         // "t" holds the commit timestamp, so callers cannot overwrite it.
@@ -86,7 +86,7 @@ public class PrefsStore {
 
 
     public void remove(String key) {
-        if (NetListener.isEmpty(key))
+        if (StringUtils.isEmpty(key))
             return;
 
         // "t" is reserved for the commit timestamp

@@ -17,4 +17,9 @@ public final class MapUtils {
         return MapEntries.toMap(new Map.Entry[] { new AbstractMap.SimpleEntry(firstKey, firstValue), new AbstractMap.SimpleEntry(secondKey, secondValue) });
     }
 
+    /** A map of the one pair. */
+    public static Map singletonMap(Object key, Object value) {
+        return java.util.Collections.singletonMap(key, value);
+    }
+
 }

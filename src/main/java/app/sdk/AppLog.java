@@ -152,7 +152,7 @@ public class AppLog {
     }
 
 
-    public static void logException(Exception e) {
+    public static void logException(Throwable e) {
         if (isDebuggable())
             e.printStackTrace();
         String msg = e.getMessage();

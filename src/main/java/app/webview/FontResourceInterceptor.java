@@ -7,6 +7,7 @@ import android.content.res.AssetManager;
 import android.webkit.WebResourceResponse;
 
 import app.util.FileDownloader;
+import app.resources.MapUtils;
 import app.account.FileCacheManager;
 
 import java.io.File;
@@ -133,7 +134,7 @@ class FontResourceInterceptor {
      * closed right away.
      */
     public static boolean fontAssetExists(String fontName) {
-        String path = (AppLog.isGlobalRegion() ? "office_editor/fonts/global" : "office_editor/fonts/cn") + "/" + fontName;
+        String path = (AppLog.isGlobalBuild() ? "office_editor/fonts/global" : "office_editor/fonts/cn") + "/" + fontName;
         AssetManager manager = AppContext.context.getAssets();
 
         try {
