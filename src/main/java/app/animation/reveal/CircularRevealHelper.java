@@ -7,6 +7,8 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 public final class CircularRevealHelper {
 
     /**
@@ -14,9 +16,9 @@ public final class CircularRevealHelper {
      * targetRadius. The start radius comes from the view's current RevealInfo, which must be set
      * first.
      */
-    public static Animator createCircularReveal(CircularRevealView view, float centerX, float centerY, float targetRadius) {
-        ObjectAnimator revealAnimator = ObjectAnimator.ofObject(view, CircularRevealView.RevealProperty.REVEAL, CircularRevealView.RevealInfoProperty.EVALUATOR, new CircularRevealView.RevealInfo[]{new CircularRevealView.RevealInfo(centerX, centerY, targetRadius)});
-        CircularRevealView.RevealInfo revealInfo = view.getRevealInfo();
+    public static Animator createCircularReveal(CircularRevealWidget view, float centerX, float centerY, float targetRadius) {
+        ObjectAnimator revealAnimator = ObjectAnimator.ofObject(view, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, targetRadius)});
+        CircularRevealWidget.RevealInfo revealInfo = view.getRevealInfo();
         if (revealInfo == null) {
             throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
         } else {
@@ -34,16 +36,16 @@ public final class CircularRevealHelper {
      * Brackets the reveal: prepareReveal runs when the animation starts and finishReveal when it
      * ends.
      */
-    public static Animator.AnimatorListener createRevealListener(final CircularRevealView view) {
+    public static Animator.AnimatorListener createRevealListener(final CircularRevealWidget view) {
         return new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.finishReveal();
+                view.destroyCircularRevealCache();
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
-                view.prepareReveal();
+                view.buildCircularRevealCache();
             }
         };
     }
