@@ -2,6 +2,7 @@ package app.task;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.concurrent.TaskQueue;
 
 /**
  * nextRun starts at -1, and a task can be bound to a single queue only.

@@ -5,6 +5,8 @@ import java.util.logging.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
 
 public final class TaskLoggerKt {
     public static final void logTask(Task  Task, TaskQueue TaskQueue, final String messageType) {
@@ -12,8 +14,8 @@ public final class TaskLoggerKt {
     }
 
     private static final void logTaskMessage(Task Task, TaskQueue TaskQueue, final String messageType) {
-        Logger logger = LoggerHolder.INSTANCE.getLogger();
-        String queue = TaskQueue.getName();
+        Logger logger = TaskRunner.Companion.getLogger();
+        String queue = TaskQueue.toString();
         StringCompanionObject companion = StringCompanionObject.INSTANCE;
         // Left-aligned and padded to 22 characters so task names line up; longer types are not
         // truncated.

@@ -1,8 +1,8 @@
 package app.throwable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import platform.PlatformImplementations;
+import kotlin.internal.PlatformImplementations;
 
 public class SdkAwareSuppressor extends PlatformImplementations {
     /**
