@@ -1,0 +1,122 @@
+package app.editor2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+
+import app.dialog.KtShareDialog;
+import app.editor.Ids;
+import app.galderio.WebEditorTest;
+
+import backend.BackendApplication;
+import backend.BackendTest;
+import backend.OfficeFiles;
+
+import com.galdevik.exceler.MainActivity;
+import com.velritec.galderio.GaldeRioActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import talrotor.AppComponent;
+
+/** The second editor, as the app reaches it: a document sent to the app opens in GaldeRioActivity; the page saves; the menu shares, exports as PDF and prints; quitting closes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApplication.class, shadows = SecondEditorTest.Printer.class)
+public class SecondEditorTest extends BackendTest {
+
+    /** Robolectric has no print service: this records the job the app hands to PrintManager. */
+    @Implements(PrintManager.class)
+    public static class Printer {
+        static String job;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            job = name;
+            return null;
+        }
+    }
+
+    @Test
+    public void openSaveShareExportPrintExit() throws Exception {
+        WebEditorTest.login();
+        File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.docx");
+        Files.write(sent.toPath(), OfficeFiles.docx("notes"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sent))).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(GaldeRioActivity.class.getName(), intent.getComponent().getClassName());
+
+        GaldeRioActivity editor = Robolectric.buildActivity(GaldeRioActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorWebView view = (EditorWebView) ((ViewGroup) editor.findViewById(Ids.layoutEditorContainer)).getChildAt(0);
+        assertEquals(AppComponent.getInstance().currentId, shadowOf(view).getLastLoadedUrl());
+
+        // The page saves its edited copy: it is downloaded over the document in the app folder.
+        File saved = new File(AppComponent.getInstance().outputPath);
+        byte[] edited = OfficeFiles.docx("notes, edited");
+        server.files.put("notes-saved.docx", edited);
+        view.jsBridge.onDocLoaded();
+        view.jsBridge.docChanged();
+        view.jsBridge.saveFile(server.getFileUrl("notes-saved.docx"), 0);
+        waitForTask(() -> !view.edited, 10);
+        assertArrayEquals(edited, Files.readAllBytes(saved.toPath()));
+
+        // Share from the editor's menu opens the share sheet with the document.
+        view.listener.onEvent("share", null);
+        waitFor(() -> shared(editor) != null);
+        assertEquals(saved.getPath(), shared(editor));
+
+        // Export as PDF: the backend converts the document and the share sheet offers the PDF.
+        ((DialogFragment) sheet(editor)).dismissNow();
+        view.listener.onEvent("shareaspdf", null);
+        waitForTask(() -> shared(editor) != null, 60);
+        assertTrue(shared(editor), shared(editor).endsWith("/notes.pdf") && new File(shared(editor)).length() > 0);
+
+        // Print converts the same way and hands the PDF to the print service.
+        view.listener.onEvent("print", null);
+        waitForTask(() -> Printer.job != null, 60);
+        assertEquals("notes", Printer.job);
+
+        // Quitting with everything saved closes the editor.
+        view.jsBridge.quitEditor();
+        waitFor(editor::isFinishing);
+        assertTrue(editor.isFinishing());
+    }
+
+    private static Fragment sheet(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KtShareDialog) return f;
+        }
+        return null;
+    }
+
+    /** The file the shown share sheet offers. */
+    private static String shared(FragmentActivity a) {
+        Fragment f = sheet(a);
+        return f == null ? null : f.requireArguments().getStringArrayList("paths").get(0);
+    }
+}
