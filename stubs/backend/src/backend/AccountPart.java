@@ -1,6 +1,6 @@
 // The account area's part of the backend stand-in: the customer-service hot questions, kept per
 // list name and served at /hot/<name>.json, and the email login and bind with a code that the
-// mail stand-in (issueEmailCode) hands out.
+// mail stand-in (issueEmailCode, also asked for at /user/GetEmailCode) hands out.
 package backend;
 
 import org.json.JSONArray;
@@ -40,6 +40,12 @@ public class AccountPart implements BackendServer.Part {
         return String.valueOf(code);
     }
 
+    /** The code last mailed to the address and not used yet, or null. */
+    public String lastEmailCode(String email) {
+        long[] c = emailCodes.get(email);
+        return c == null ? null : String.valueOf(c[0]);
+    }
+
     private String checkEmailCode(String email, String code) {
         long[] c = email == null ? null : emailCodes.get(email);
         if (c == null || code == null || !code.equals(String.valueOf(c[0]))) return "验证码错误";
@@ -57,6 +63,12 @@ public class AccountPart implements BackendServer.Part {
             JSONObject o = new JSONObject();
             o.put("hot", list);
             return BackendServer.ok(o);
+        }
+        if (path.equals("/user/GetEmailCode")) {
+            String email = p.get("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return BackendServer.error(BackendServer.ERR, "邮箱格式错误");
+            issueEmailCode(email);
+            return BackendServer.ok(new JSONObject());
         }
         if (path.equals("/user/EmailLogin")) {
             String err = checkEmailCode(p.get("email"), p.get("vcode"));

@@ -247,7 +247,8 @@ public class BackendServer {
             case "/user/GetSMSCode": {
                 String phone = p.get("phone");
                 if (phone == null || !phone.matches("1\\d{10}")) return error(ERR, "手机号格式错误");
-                long code = 100000 + random.nextInt(900000);
+                // 4 digits, as the app's login pages take (PhoneLoginFragment).
+                long code = 1000 + random.nextInt(9000);
                 smsCodes.put(phone, new long[]{code, System.currentTimeMillis()});
                 return ok(new JSONObject());
             }

@@ -604,4 +604,9 @@ public class AccountManager {
             }
         });
     }
+
+    /** Has the backend mail a login code to the address. */
+    public void sendEmailCode(String email, ResultCallback<JSONObject> callback) {
+        ApiService.getInstance().getEmailCode(email, callback);
+    }
 }

@@ -660,4 +660,11 @@ class ApiService {
         }
         FileDownloader.fetchWithTimeout(actionUrl, 100L, callback);
     }
+
+    /** 获取邮箱验证码 */
+    public void getEmailCode(String email, ResultCallback<JSONObject> callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("email", email);
+        client.getAsync("/user/GetEmailCode", map, callback);
+    }
 }

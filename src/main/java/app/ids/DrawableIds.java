@@ -68,4 +68,8 @@ public final class DrawableIds {
     public static int scanLine = com.galdevik.exceler.R.drawable.scan_line;
     public static int starSelected = com.galdevik.exceler.R.drawable.star_selected;
     public static int starNormal = com.galdevik.exceler.R.drawable.star_normal;
+    public static int enabledBackground = com.galdevik.exceler.R.drawable.send_code_enabled;
+    public static int disabledBackground = com.galdevik.exceler.R.drawable.send_code_disabled;
+    public static int agreeChecked = com.galdevik.exceler.R.drawable.agree_checked;
+    public static int agreeUnchecked = com.galdevik.exceler.R.drawable.agree_unchecked;
 }

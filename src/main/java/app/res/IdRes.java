@@ -591,4 +591,12 @@ public final class IdRes {
     public static int ivOfferWechat = com.galdevik.exceler.R.id.iv_offer_wechat;
     public static int btnOfferPay = com.galdevik.exceler.R.id.btn_offer_pay;
     public static int btnOfferClose = com.galdevik.exceler.R.id.btn_offer_close;
+    public static int loginPageClose = com.galdevik.exceler.R.id.login_page_close;
+    public static int loginPageButton = com.galdevik.exceler.R.id.login_page_button;
+    public static int loginPageOther = com.galdevik.exceler.R.id.login_page_other;
+    public static int loginPageAgree = com.galdevik.exceler.R.id.login_page_agree;
+    public static int loginPageAccount = com.galdevik.exceler.R.id.login_page_account;
+    public static int loginPageCode = com.galdevik.exceler.R.id.login_page_code;
+    public static int loginPageSendCode = com.galdevik.exceler.R.id.login_page_send_code;
+    public static int loginPages = com.galdevik.exceler.R.id.login_pages;
 }

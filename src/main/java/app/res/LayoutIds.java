@@ -106,4 +106,8 @@ public final class LayoutIds {
     public static int ratingDialog = com.galdevik.exceler.R.layout.rating_dialog;
     public static int chatActivityLayout = com.galdevik.exceler.R.layout.chat_activity_layout;
     public static int dialogPayMethod = com.galdevik.exceler.R.layout.dialog_pay_method;
+    public static int loginPageQuick = com.galdevik.exceler.R.layout.login_page_quick;
+    public static int loginPageGoogle = com.galdevik.exceler.R.layout.login_page_google;
+    public static int loginPagePhone = com.galdevik.exceler.R.layout.login_page_phone;
+    public static int loginPageEmail = com.galdevik.exceler.R.layout.login_page_email;
 }

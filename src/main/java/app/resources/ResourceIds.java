@@ -387,4 +387,5 @@ public final class ResourceIds {
     public static int getCode = com.galdevik.exceler.R.string.get_code;
     public static int acceptTermsFirst = com.galdevik.exceler.R.string.accept_terms_first;
     public static int loginFailed = com.galdevik.exceler.R.string.login_failed;
+    public static int sendCodeText = com.galdevik.exceler.R.string.get_code;
 }

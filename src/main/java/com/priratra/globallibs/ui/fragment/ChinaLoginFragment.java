@@ -12,12 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.priratra.globallibs.base.BaseLoginFragment;
-
-import dialog.AgreementDialog;
+import app.dialog.PrivacyDialogFragment;
 import dialog.LoginDialog;
 
-import callback.ChinaLoginAgreeCallback;
+import app.callback.ChinaLoginAgreeCallback;
 
 import databinding.ChinaLoginBinding;
 
@@ -25,7 +23,7 @@ import databinding.ChinaLoginBinding;
  * Login page shown inside a LoginDialog; the agreement checkbox state is shared with sibling pages
  * through the dialog's ViewModel.
  */
-public class ChinaLoginFragment extends BaseLoginFragment {
+public class ChinaLoginFragment extends Fragment {
 
     private ChinaLoginBinding binding;
     private LoginDialog.LoginDialogViewModel viewModel;
@@ -125,8 +123,7 @@ public class ChinaLoginFragment extends BaseLoginFragment {
         if (binding.agreeView.isAgree()) {
             loginController.login();
         } else {
-            AgreementDialog agreementDialog = new AgreementDialog();
-            agreementDialog.show(getActivity(), new ChinaLoginAgreeCallback(this));
+            PrivacyDialogFragment.show(getActivity(), new ChinaLoginAgreeCallback(this));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.priratra.globallibs.ui.fragment;
 import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
 
-import resources.LoginStrings;
+import app.resources.ResourceIds;
 
 /**
  * Counts down the resend delay on the send code button, showing the remaining seconds.
@@ -19,7 +19,7 @@ class EmailLoginCountdown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        fragment.binding.sendCodeButton.setText(fragment.getString(LoginStrings.sendCodeText));
+        fragment.binding.sendCodeButton.setText(fragment.getString(ResourceIds.sendCodeText));
         fragment.binding.sendCodeButton.setEnabled(true);
     }
 

@@ -15,12 +15,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.priratra.globallibs.base.BaseLoginFragment;
-
-import dialog.AgreementDialog;
+import app.dialog.PrivacyDialogFragment;
 import dialog.LoginDialog;
 
-import callback.EmailLoginAgreeCallback;
+import app.callback.EmailLoginAgreeCallback;
 
 import databinding.EmailLoginBinding;
 
@@ -31,7 +29,7 @@ import java.util.regex.Pattern;
  * Email plus code login page; the code must be exactly 4 characters and the email must match the
  * pattern before login is allowed.
  */
-public class EmailLoginFragment extends BaseLoginFragment {
+public class EmailLoginFragment extends Fragment {
 
     EmailLoginBinding binding;
     private LoginController loginController;
@@ -223,8 +221,7 @@ public class EmailLoginFragment extends BaseLoginFragment {
             loginController.emailLogin(emailNumber, code);
         } else {
             // 弹出未同意用户协议提示
-            AgreementDialog agreementDialog = new AgreementDialog();
-            agreementDialog.show(getActivity(), new EmailLoginAgreeCallback(this, emailNumber, code));
+            PrivacyDialogFragment.show(getActivity(), new EmailLoginAgreeCallback(this, emailNumber, code));
         }
     }
 }

@@ -12,19 +12,17 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.priratra.globallibs.base.BaseLoginFragment;
-
-import dialog.AgreementDialog;
+import app.dialog.PrivacyDialogFragment;
 import dialog.LoginDialog;
 
-import callback.GlobalLoginAgreeCallback;
+import app.callback.GlobalLoginAgreeCallback;
 
 import databinding.GlobalLoginBinding;
 
 /**
  * Login page without input fields; login goes straight to the controller once agreement is given.
  */
-public class GlobalLoginFragment extends BaseLoginFragment {
+public class GlobalLoginFragment extends Fragment {
 
     private GlobalLoginBinding binding;
     private LoginDialog.LoginDialogViewModel viewModel;
@@ -121,8 +119,7 @@ public class GlobalLoginFragment extends BaseLoginFragment {
         if (binding.agreeView.isAgree()) {
             loginController.globalLogin();
         } else {
-            AgreementDialog agreementDialog = new AgreementDialog();
-            agreementDialog.show(getActivity(), new GlobalLoginAgreeCallback(this));
+            PrivacyDialogFragment.show(getActivity(), new GlobalLoginAgreeCallback(this));
         }
     }
 }

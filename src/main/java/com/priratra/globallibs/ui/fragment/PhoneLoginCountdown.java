@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 
 import androidx.core.content.ContextCompat;
 
-import resources.LoginResources;
-import resources.LoginStrings;
+import app.ids.DrawableIds;
+import app.resources.ResourceIds;
 
 /**
  * Counts down the resend delay on the send code button, switching its background between disabled
@@ -25,10 +25,10 @@ class PhoneLoginCountdown extends CountDownTimer {
     public void onFinish() {
         // Skips the update once the fragment is detached, since requireContext would throw.
         if (!fragment.isAdded()) return;
-        fragment.binding.sendCodeButton.setBackground(ContextCompat.getDrawable(fragment.requireContext(), LoginResources.enabledBackground));
+        fragment.binding.sendCodeButton.setBackground(ContextCompat.getDrawable(fragment.requireContext(), DrawableIds.enabledBackground));
         fragment.binding.sendCodeButton.setClickable(true);
         fragment.binding.sendCodeButton.setEnabled(true);
-        fragment.binding.sendCodeButton.setText(fragment.getString(LoginStrings.sendCodeText));
+        fragment.binding.sendCodeButton.setText(fragment.getString(ResourceIds.sendCodeText));
     }
 
     @SuppressLint("SetTextI18n")
@@ -36,7 +36,7 @@ class PhoneLoginCountdown extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Skips the update once the fragment is detached, since requireContext would throw.
         if (!fragment.isAdded()) return;
-        fragment.binding.sendCodeButton.setBackground(ContextCompat.getDrawable(fragment.requireContext(), LoginResources.disabledBackground));
+        fragment.binding.sendCodeButton.setBackground(ContextCompat.getDrawable(fragment.requireContext(), DrawableIds.disabledBackground));
         fragment.binding.sendCodeButton.setEnabled(false);
         // Decrements before display, so the first tick shows 179s.
         fragment.binding.sendCodeButton.setText(--secondsRemaining + "s");

@@ -15,12 +15,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.priratra.globallibs.base.BaseLoginFragment;
-
-import dialog.AgreementDialog;
+import app.dialog.PrivacyDialogFragment;
 import dialog.LoginDialog;
 
-import callback.PhoneLoginAgreeCallback;
+import app.callback.PhoneLoginAgreeCallback;
 
 import databinding.PhoneLoginBinding;
 
@@ -28,7 +26,7 @@ import databinding.PhoneLoginBinding;
  * Phone plus code login page; the phone number must be 11 characters and the code 4 before login
  * is allowed.
  */
-public class PhoneLoginFragment extends BaseLoginFragment {
+public class PhoneLoginFragment extends Fragment {
 
     PhoneLoginBinding binding;
     private LoginController loginController;
@@ -209,10 +207,9 @@ public class PhoneLoginFragment extends BaseLoginFragment {
             loginController.phoneLogin(phoneNumber, code);
         } else {
             // 弹出未同意用户协议提示
-            AgreementDialog agreementDialog = new AgreementDialog();
             // Without agreement, login is deferred; the callback carries the current phone number
             // and code.
-            agreementDialog.show(requireActivity(), new PhoneLoginAgreeCallback(this, phoneNumber, code));
+            PrivacyDialogFragment.show(requireActivity(), new PhoneLoginAgreeCallback(this, phoneNumber, code));
         }
     }
 }
