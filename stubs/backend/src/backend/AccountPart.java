@@ -1,6 +1,7 @@
 // The account area's part of the backend stand-in: the customer-service hot questions, kept per
 // list name and served as the static file hot/<name>.json (under HttpUtil.RES_URL), and the email
-// login and bind with a code that the mail stand-in (issueEmailCode) hands out.
+// login and bind with a code that the mail stand-in (issueEmailCode, also asked for at
+// /user/GetEmailCode) hands out.
 package backend;
 
 import org.json.JSONArray;
@@ -40,8 +41,20 @@ public class AccountPart implements BackendServer.Part {
         return String.valueOf(code);
     }
 
+    /** The code last mailed to the address and not used yet, or null. */
+    public String lastEmailCode(String email) {
+        long[] c = server.smsCodes.get(email);
+        return c == null ? null : String.valueOf(c[0]);
+    }
+
     @Override
     public JSONObject route(String path, Map<String, String> p, BackendServer.User user) throws Exception {
+        if (path.equals("/user/GetEmailCode")) {
+            String email = p.get("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return BackendServer.error(BackendServer.ERR, "邮箱格式错误");
+            issueEmailCode(email);
+            return BackendServer.ok(new JSONObject());
+        }
         if (path.equals("/user/EmailLogin")) {
             String err = server.checkSmsCode(p.get("email"), p.get("vcode"));
             if (err != null) return BackendServer.error(BackendServer.CODE_ERR, err);
