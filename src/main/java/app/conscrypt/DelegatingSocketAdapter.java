@@ -1,6 +1,6 @@
 package app.conscrypt;
 
-import T5.y_2;
+import okhttp3.Protocol;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
 
     @Override
     public void configureSocket(
-            SSLSocket sslSocket, String hostname, List<? extends y_2> protocols) {
+            SSLSocket sslSocket, String hostname, List<? extends Protocol> protocols) {
         SocketAdapter delegate = getDelegate(sslSocket);
         if (delegate != null) {
             delegate.configureSocket(sslSocket, hostname, protocols);

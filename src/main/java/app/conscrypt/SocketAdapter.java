@@ -1,6 +1,6 @@
 package app.conscrypt;
 
-import T5.y_2;
+import okhttp3.Protocol;
 
 import java.util.List;
 
@@ -33,5 +33,5 @@ public interface SocketAdapter {
     void configureSocket(
                     SSLSocket sslSocket,
                     String hostname,
-                    List<? extends y_2> protocols);
+                    List<? extends Protocol> protocols);
 }
