@@ -1,6 +1,7 @@
 // Stand-in for CameraX's androidx.camera.core.ImageCapture (CameraX is not served: the camera is a
-// device). takePicture writes a small solid grey JPEG to the requested file on a background thread
-// and reports it through the callback on the given executor.
+// device). takePicture writes what is in front of the lens (scene, a picture file) or else a small
+// solid grey JPEG to the requested file on a background thread and reports it through the callback
+// on the given executor.
 package androidx.camera.core;
 
 import android.graphics.Bitmap;
@@ -11,12 +12,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.Executor;
 
 public final class ImageCapture extends UseCase {
     public static final int FLASH_MODE_AUTO = 0;
     public static final int FLASH_MODE_ON = 1;
     public static final int FLASH_MODE_OFF = 2;
+
+    /** What the camera sees: a picture file its captures write; null for a plain grey frame. */
+    public static volatile File scene;
 
     private int flashMode;
     private int targetRotation;
@@ -48,7 +53,8 @@ public final class ImageCapture extends UseCase {
             Bitmap bitmap = Bitmap.createBitmap(portrait ? 480 : 640, portrait ? 640 : 480, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.LTGRAY);
             try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                if (scene != null) Files.copy(scene.toPath(), out);
+                else bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 executor.execute(() -> callback.onImageSaved(new OutputFileResults(Uri.fromFile(file))));
             } catch (IOException e) {
                 executor.execute(() -> callback.onError(new ImageCaptureException("Cannot save capture", e)));

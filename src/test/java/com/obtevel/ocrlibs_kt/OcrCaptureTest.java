@@ -1,70 +1,103 @@
 package com.obtevel.ocrlibs_kt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.camera.core.ImageCapture;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
+import com.galdevik.exceler.MainActivity;
+import com.galdevik.exceler.R;
 import com.obtevel.ocrlibs_kt.ui.activity.OcrActivityV2;
+import com.obtevel.ocrlibs_kt.ui.activity.OcrTextViewActivity;
+import com.obtevel.ocrlibs_kt.ui.fragment.PictureListFragment;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 
-import app.sdk.AppContext;
-import model.PictureItem;
-import ocr.viewmodel.OcrViewModel;
+import javax.imageio.ImageIO;
 
+import app.galderio.WebEditorTest;
+import backend.BackendApplication;
+import backend.BackendTest;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+/** Job 17 to 19 from the main screen: document OCR, a page captured, exported to text, read by the server, shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OcrCaptureTest {
+@Config(application = BackendApplication.class)
+public class OcrCaptureTest extends BackendTest {
+
+    @After
+    public void clearScene() {
+        ImageCapture.scene = null;
+    }
+
+    /** A white page with a few large printed words, as the camera sees it. */
+    private static File printedPage(String... lines) throws Exception {
+        BufferedImage page = new BufferedImage(640, 80 + 90 * lines.length, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = page.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, page.getWidth(), page.getHeight());
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 60));
+        for (int i = 0; i < lines.length; i++) g.drawString(lines[i], 40, 110 + 90 * i);
+        g.dispose();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg");
+        ImageIO.write(page, "jpg", file);
+        return file;
+    }
+
+    private static Fragment current(OcrActivityV2 activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
 
     @Test
-    public void aPictureTakenInCameraModeGoesOnToThePictureList() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Intent intent = new Intent(app, OcrActivityV2.class)
-                .putExtra("cameraType", 10)
-                .putExtra("taskType", 104)
-                .putExtra("outputDir", app.getFilesDir().getPath());
-        OcrActivityV2 activity = Robolectric.buildActivity(OcrActivityV2.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        NavController nav = NavHostFragment.findNavController(
-                activity.getSupportFragmentManager().findFragmentById(com.galdevik.exceler.R.id.nav_host_fragment));
-        assertEquals(com.galdevik.exceler.R.id.cameraFragment, nav.getCurrentDestination().getId());
+    public void aCapturedPageIsReadByTheServerAndShownAsText() throws Exception {
+        WebEditorTest.login();
+        ImageCapture.scene = printedPage("HELLO WORLD", "PRINTED PAGE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        OcrViewModel model = new ViewModelProvider(activity).get(OcrViewModel.class);
-        activity.findViewById(com.galdevik.exceler.R.id.shutter).performClick();
-        // The camera stand-in writes the picture on its own thread, then answers on the main one.
-        for (int i = 0; i < 100 && nav.getCurrentDestination().getId() == com.galdevik.exceler.R.id.cameraFragment; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        main.startDocumentOcr();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        OcrActivityV2 ocr = Robolectric.buildActivity(OcrActivityV2.class, started.intent).setup().get();
+        // The example tasks are offered first: the user declines them.
+        waitFor(() -> ocr.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
+        Dialog tip = ((DialogFragment) ocr.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get()).getDialog();
+        ((AlertDialog) tip).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        assertEquals(1, model.pictures().size());
-        PictureItem picture = model.pictures().get(0);
-        assertTrue(new File(picture.path()).length() > 0);
-        assertEquals(com.galdevik.exceler.R.id.picturesFragment, nav.getCurrentDestination().getId());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentById(com.galdevik.exceler.R.id.nav_host_fragment));
+        ocr.findViewById(R.id.shutter).performClick();
+        waitForTask(() -> current(ocr) instanceof PictureListFragment, 10);
+        current(ocr).requireView().findViewById(R.id.subtitle_text).performClick();
+        waitForTask(ocr::isFinishing, 60);
+        assertEquals(105, shadowOf(ocr).getResultCode());
+
+        shadowOf(main).receiveResult(started.intent, shadowOf(ocr).getResultCode(), shadowOf(ocr).getResultIntent());
+        Intent shown = shadowOf(main).getNextStartedActivity();
+        OcrTextViewActivity viewer = Robolectric.buildActivity(OcrTextViewActivity.class, shown).setup().get();
+        waitFor(() -> viewer.findViewById(R.id.input_field) != null);
+        String text = ((TextView) viewer.findViewById(R.id.input_field)).getText().toString();
+        assertTrue(text, text.contains("HELLO") && text.contains("WORLD") && text.contains("PRINTED"));
     }
 }
