@@ -12,13 +12,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r_2
-import com.obtevel.ocrlibs_kt.R
-import com.obtevel.ocrlibs_kt.data.bean.PictureBean
+import androidx.recyclerview.widget.PagerSnapHelper
+import com.galdevik.exceler.R
+import model.PictureItem as PictureBean
 import com.obtevel.ocrlibs_kt.data.bean.RatioPaint
-import com.obtevel.ocrlibs_kt.databinding.FragmentCropBinding
-import com.obtevel.ocrlibs_kt.databinding.ItemCropBinding
-import com.obtevel.ocrlibs_kt.viewmodel.OcrViewModel
+import app.ui.databinding.FragmentCropBinding
+import app.ui.databinding.ItemCropBinding
+import ocr.viewmodel.OcrViewModel
 import com.drake.brv.BindingAdapter
 import com.drake.brv.listener.DefaultItemTouchCallback
 import com.drake.brv.utils.bindingAdapter
@@ -34,7 +34,7 @@ import app.common.applyPaddingAllSides
 import app.common.setFragmentBarsAppearance
 import app.crop.ImageUtils
 import app.crop.SmartCropper
-import app.crop.SnapUtils
+import app.crop.SnapPositionFinder
 import app.dialog.LoadingDialogManager
 import access.OcrTaskMgr
 
@@ -45,7 +45,7 @@ class CropFragment : Fragment() {
 
     private lateinit var ocrViewModel: OcrViewModel
     private var pendingPosition = -1
-    private var snapHelper: r_2? = null
+    private var snapHelper: PagerSnapHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class CropFragment : Fragment() {
             setupAdapter(this, it)
         }
 
-        snapHelper = r_2().apply {
+        snapHelper = PagerSnapHelper().apply {
             attachToRecyclerView(requireBinding.cropList)
         }
     }
@@ -243,7 +243,7 @@ class CropFragment : Fragment() {
     }
 
     private fun onPrevClicked() {
-        val position = SnapUtils.getSnapPosition(requireBinding.cropList, snapHelper)
+        val position = SnapPositionFinder.instance.findSnapPosition(requireBinding.cropList, snapHelper)
         // Position 0 is the first page and -1 means no snapped view, so neither scrolls back.
         if (position != -1 && position != 0) {
             requireBinding.cropList.smoothScrollToPosition(position - 1)
@@ -252,7 +252,7 @@ class CropFragment : Fragment() {
 
     private fun onNextClicked() {
         val count = requireBinding.cropList.bindingAdapter.itemCount
-        val position = SnapUtils.getSnapPosition(requireBinding.cropList, snapHelper)
+        val position = SnapPositionFinder.instance.findSnapPosition(requireBinding.cropList, snapHelper)
         // Stops at the last page, count - 1.
         if (position != -1 && position < count - 1) {
             requireBinding.cropList.smoothScrollToPosition(position + 1)
@@ -298,7 +298,7 @@ class CropFragment : Fragment() {
                     updateSelection(pendingPosition)
                     pendingPosition = -1
                 } else {
-                    val position = SnapUtils.getSnapPosition(binding?.cropList, snapHelper)
+                    val position = SnapPositionFinder.instance.findSnapPosition(binding?.cropList, snapHelper)
                     if (position != -1) {
                         updateSelection(position)
                     }
