@@ -78,6 +78,7 @@ public class OcrCaptureTest extends BackendTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+        // The tools page's scan action calls this on its host (that page waits for job 7).
         main.startDocumentOcr();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         OcrActivityV2 ocr = Robolectric.buildActivity(OcrActivityV2.class, started.intent).setup().get();
