@@ -13,7 +13,7 @@ import app.common.DialogUtils2;
 import app.analytics.ErrorReporter;
 import ocr.OcrCallback;
 import kotlin.Unit;
-import talrotor.NetListener;
+import talrotor.FileOpener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,9 +43,9 @@ public class NewFileDialog
      * that code.
      */
     private void createDocument(int type) {
-        String ext = OfficeEditorMgr.getInstance().getExtension(type);
-        String dir = GaldeRioMgr.INSTANCE.getSaveDir();
-        NetListener.createDocument(activity, ext, dir);
+        String url = OfficeEditorMgr.getInstance().getNewDocTemplateUrl(type);
+        String name = OfficeEditorMgr.getInstance().getNewDocName(type);
+        FileOpener.renameFile(activity, url, name);
     }
 
     @Override
@@ -108,28 +108,28 @@ public class NewFileDialog
             self.dismissDialog();
             // The access check runs against this fragment even though it has just been dismissed.
             AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolOneFeature(), () -> {
-                host.openVipToolOne();
+                host.startCameraOcr();
                 return Unit.INSTANCE;
             }, null, null);
         });
         rootView.findViewById(Ids.vipToolTwo).setOnClickListener(view -> {
             self.dismissDialog();
             AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolTwoFeature(), () -> {
-                host.openVipToolTwo();
+                host.startDocumentOcr();
                 return Unit.INSTANCE;
             }, null, null);
         });
         rootView.findViewById(Ids.vipToolThree).setOnClickListener(view -> {
             self.dismissDialog();
             AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolThreeFeature(), () -> {
-                host.openVipToolThree();
+                host.startGalleryOcr();
                 return Unit.INSTANCE;
             }, null, null);
         });
         rootView.findViewById(Ids.vipToolFour).setOnClickListener(view -> {
             self.dismissDialog();
             AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.vipToolFourFeature(), () -> {
-                host.openVipToolFour();
+                host.startFileOcr();
                 return Unit.INSTANCE;
             }, null, null);
         });

@@ -32,15 +32,16 @@ import ocr.OcrCallback;
 
 import kotlin.Unit;
 
-import talrotor.ConvertHelper;
+import talrotor.FileTasks;
 import talrotor.DocConverter;
-import talrotor.NetListener;
+import talrotor.FileOpener;
+import talrotor.TalroTorLauncher;
 
 import app.analytics.ErrorReporter;
 
 import app.dialog2.SafeAreaFragment;
 
-import app.model.DocItem;
+import model.TemplateItem;
 
 import ui.adapter.TemplateAdapter;
 
@@ -79,7 +80,7 @@ public class DocumentToolsFragment extends SafeAreaFragment {
         // doc-to-PDF buttons and the PDF type 4.
         DocConverter.selectSingleFile(host, new int[]{1, 2, 3, 4}, uri -> {
             // The chosen file is opened off the UI thread.
-            AppLog.runAsync(() -> NetListener.openFileFromUri(host, uri));
+            AppLog.runAsync(() -> FileOpener.openUri(host, uri));
             return Unit.INSTANCE;
         });
     }
@@ -96,11 +97,11 @@ public class DocumentToolsFragment extends SafeAreaFragment {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
 
         TemplateAdapter adapter = new TemplateAdapter(host);
-        List<DocItem> docs = new ArrayList<>();
+        List<TemplateItem> docs = new ArrayList<>();
         // Each call rebuilds the list from the current files and swaps in a new adapter, so
         // repeated loads never append duplicates.
         for (JSONObject json : files) {
-            docs.add(new DocItem(json));
+            docs.add(new TemplateItem(json));
         }
         adapter.setItems(docs);
         recyclerView.setAdapter(adapter);
@@ -113,7 +114,7 @@ public class DocumentToolsFragment extends SafeAreaFragment {
     protected void openTool(int type) {
         String url = OfficeEditorMgr.getInstance().getNewDocTemplateUrl(type);
         String name = OfficeEditorMgr.getInstance().getNewDocName(type);
-        NetListener.createNewDoc(host, url, name);
+        FileOpener.renameFile(host, url, name);
     }
 
     void convertFile(int[] from, String to) {
@@ -125,15 +126,15 @@ public class DocumentToolsFragment extends SafeAreaFragment {
                 // The result flag is ignored; the done message is shown whatever the conversion
                 // reports.
                 BoolCallback callback = result -> {
-                    ConvertHelper.showDone(host);
+                    TalroTorLauncher.launch(host);
                 };
                 FileInfo info = FileUtils.getFileInfo(uri);
                 // PDF targets go through toPdf, and any other target extension goes through
                 // toFormat with that extension.
                 if ("pdf".equals(to)) {
-                    ConvertHelper.toPdf(host, info, callback);
+                    FileTasks.convertFile(host, info, callback);
                 } else {
-                    ConvertHelper.toFormat(host, info, to, callback);
+                    FileTasks.exportFile(host, info, to, callback);
                 }
             });
             return Unit.INSTANCE;
@@ -162,7 +163,7 @@ public class DocumentToolsFragment extends SafeAreaFragment {
         rootView.findViewById(Ids.scan).setOnClickListener(v -> {
             AccessMgr.checkEligibilityFromFragment(self, ToolRegistry.getImageToPdfTool(), () -> {
                 // Scanning is delegated to the host through OcrCallback.
-                listener.onScan();
+                listener.startBatchOcr();
                 return Unit.INSTANCE;
             }, null, null);
         });

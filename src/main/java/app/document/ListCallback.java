@@ -3,6 +3,7 @@ package app.document;
 import app.account.DocRepository;
 
 import app.callback.ResultCallback;
+import app.sdk.AppLog;
 
 /**
  * Receives the template load for DocumentToolsFragment and reads the result from the repository
@@ -20,7 +21,7 @@ class ListCallback implements ResultCallback<Object> {
     public void onSuccess(Object result) {
         this.fragment.files = DocRepository.getInstance().getFiles(1);
         // The load can finish on a worker thread, so the grid is built on the UI thread.
-        fragment.runOnUiSafely(() -> {
+        AppLog.runIfFragmentAdded(fragment, () -> {
             this.fragment.setupRecycler();
         });
     }

@@ -295,4 +295,21 @@ public final class Ids {
     public static int accountLink = com.galdevik.exceler.R.id.account_link;
     public static int privacyButton = com.galdevik.exceler.R.id.privacy_button;
     public static int helpButton = com.galdevik.exceler.R.id.help_button;
+    public static int pdfToWord = com.galdevik.exceler.R.id.pdf_to_word;
+    public static int pdfToExcel = com.galdevik.exceler.R.id.pdf_to_excel;
+    public static int pdfToPpt = com.galdevik.exceler.R.id.pdf_to_ppt;
+    public static int wordToPdf = com.galdevik.exceler.R.id.word_to_pdf;
+    public static int excelToPdf = com.galdevik.exceler.R.id.excel_to_pdf;
+    public static int pptToPdf = com.galdevik.exceler.R.id.ppt_to_pdf;
+    public static int scan = com.galdevik.exceler.R.id.scan;
+    public static int vipIcon = com.galdevik.exceler.R.id.vip_icon;
+    public static int newFile = com.galdevik.exceler.R.id.new_file;
+    public static int openFile = com.galdevik.exceler.R.id.open_file;
+    public static int newWord = com.galdevik.exceler.R.id.new_word;
+    public static int newExcel = com.galdevik.exceler.R.id.new_excel;
+    public static int newPpt = com.galdevik.exceler.R.id.new_ppt;
+    public static int vipToolOne = com.galdevik.exceler.R.id.vip_tool_one;
+    public static int vipToolTwo = com.galdevik.exceler.R.id.vip_tool_two;
+    public static int vipToolThree = com.galdevik.exceler.R.id.vip_tool_three;
+    public static int vipToolFour = com.galdevik.exceler.R.id.vip_tool_four;
 }

@@ -45,4 +45,6 @@ public final class Layouts {
     public static int item_privacy_text = com.galdevik.exceler.R.layout.item_privacy_text;
     public static int fragmentVipPurchase = com.galdevik.exceler.R.layout.fragment_vip_purchase;
     public static int activityGoogleLogin = com.galdevik.exceler.R.layout.activity_google_login;
+    public static int fragmentDocumentTools = com.galdevik.exceler.R.layout.fragment_document_tools;
+    public static int dialogNewFile = com.galdevik.exceler.R.layout.dialog_new_file;
 }
