@@ -1,0 +1,89 @@
+package app.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding2.BindingDialogFragment;
+import app.binding2.NewFileDialog;
+import app.dialog.OptionDialogFragment;
+import app.editor.Ids;
+import app.galderio.WebEditorTest;
+
+import backend.BackendApplication;
+import backend.BackendServer;
+import backend.BackendTest;
+import backend.TemplatePart;
+
+import com.galdevik.exceler.MainActivity;
+import com.galdevik.exceler.R;
+import com.obtevel.ocrlibs_kt.ui.activity.OcrActivityV2;
+import com.welbelio.brivivo.ui.activity.KtImportFileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 7: the tools page on the main screen's first tab: templates, new Word, a conversion, scan. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApplication.class)
+public class ToolsPageTest extends BackendTest {
+
+    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static String started(MainActivity main) throws Exception {
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theToolsPageListsTemplatesCreatesConvertsAndScans() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = shown(main, DocumentToolsFragment.class).requireView();
+
+        // The grid lists the backend's recommended spreadsheet templates.
+        RecyclerView grid = page.findViewById(Ids.templateList);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        long sheets = 0;
+        for (BackendServer.Part part : server.parts) {
+            if (part instanceof TemplatePart) sheets = ((TemplatePart) part).templates.stream().filter(t -> t.docType == 1).count();
+        }
+        assertEquals(sheets, grid.getAdapter().getItemCount());
+
+        // New Word from the blank template asks a logged-out user to log in first.
+        page.findViewById(Ids.newFile).performClick();
+        shown(main, NewFileDialog.class).requireView().findViewById(Ids.newWord).performClick();
+        waitFor(() -> shown(main, BindingDialogFragment.class) != null);
+        DialogFragment login = shown(main, BindingDialogFragment.class);
+        assertNotNull(login);
+        login.dismissAllowingStateLoss();
+
+        // Logged in, PDF to Word goes to the file picker of the import screen.
+        WebEditorTest.login();
+        page.findViewById(Ids.pdfToWord).performClick();
+        waitFor(() -> shown(main, OptionDialogFragment.class) != null);
+        shown(main, OptionDialogFragment.class).requireView().findViewById(R.id.image_row1).performClick();
+        assertEquals(KtImportFileActivity.class.getName(), started(main));
+
+        // Scan starts the OCR screen.
+        page.findViewById(Ids.scan).performClick();
+        assertEquals(OcrActivityV2.class.getName(), started(main));
+    }
+}
