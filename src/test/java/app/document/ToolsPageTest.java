@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.account.AccountManager;
 import app.binding2.BindingDialogFragment;
 import app.binding2.NewFileDialog;
 import app.dialog.OptionDialogFragment;
@@ -85,5 +87,22 @@ public class ToolsPageTest extends BackendTest {
         // Scan starts the OCR screen.
         page.findViewById(Ids.scan).performClick();
         assertEquals(OcrActivityV2.class.getName(), started(main));
+    }
+
+    /** The VIP icon and the VIP tools' badges show until the account turns VIP; the account's change refreshes the icon. */
+    @Test
+    public void theVipMarksGoWhenTheAccountTurnsVip() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = shown(main, DocumentToolsFragment.class).requireView();
+        WebEditorTest.login();
+        assertEquals(View.VISIBLE, page.findViewById(Ids.vipIcon).getVisibility());
+
+        server.grantVip(AccountManager.getInstance().getUserInfo().uid);
+        AccountManager.getInstance().loadUserInfo(null);
+        waitFor(() -> page.findViewById(Ids.vipIcon).getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.findViewById(Ids.vipIcon).getVisibility());
+        page.findViewById(Ids.newFile).performClick();
+        View tool = shown(main, NewFileDialog.class).requireView().findViewById(Ids.vipToolOne);
+        assertEquals(View.INVISIBLE, ((ImageView) tool.findViewWithTag("vip_sign")).getVisibility());
     }
 }
