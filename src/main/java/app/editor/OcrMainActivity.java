@@ -20,7 +20,7 @@ import com.obtevel.ocrlibs_kt.ui.activity.OcrTextViewActivity;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.document.DocumentToolsFragment;
+import app.document.DocumentListFragment;
 import app.document.HomeTabsFragment;
 import app.document.SearchTabsFragment;
 import app.document.UserCenterFragment;
@@ -78,7 +78,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
      * Each fragment stays null until its tab is first selected, and is then created once and
      * reused for the life of the activity.
      */
-    private DocumentToolsFragment firstFragment;
+    private DocumentListFragment firstFragment;
     private SearchTabsFragment secondFragment;
     private HomeTabsFragment thirdFragment;
     private UserCenterFragment fourthFragment;
@@ -241,7 +241,7 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (firstFragment == null) {
-            firstFragment = new DocumentToolsFragment();
+            firstFragment = new DocumentListFragment();
             transaction.add(Ids.fragmentContainer, firstFragment);
         } else {
             if (!firstFragment.isVisible()) {

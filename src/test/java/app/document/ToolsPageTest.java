@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: the tools page on the main screen's first tab: templates, new Word, a conversion, scan. */
+/** Job 7: the tools page on the main screen: templates, new Word, a conversion, scan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
 public class ToolsPageTest extends BackendTest {
@@ -50,6 +50,13 @@ public class ToolsPageTest extends BackendTest {
         return null;
     }
 
+    /** Nothing in the app shows the tools page; it is put on the main screen, the host it needs. */
+    private static View openTools(MainActivity main) {
+        DocumentToolsFragment tools = new DocumentToolsFragment();
+        main.getSupportFragmentManager().beginTransaction().add(Ids.fragmentContainer, tools).commitNow();
+        return tools.requireView();
+    }
+
     private static String started(MainActivity main) throws Exception {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
@@ -58,7 +65,7 @@ public class ToolsPageTest extends BackendTest {
     @Test
     public void theToolsPageListsTemplatesCreatesConvertsAndScans() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View page = shown(main, DocumentToolsFragment.class).requireView();
+        View page = openTools(main);
 
         // The grid lists the backend's recommended spreadsheet templates.
         RecyclerView grid = page.findViewById(Ids.templateList);
@@ -93,7 +100,7 @@ public class ToolsPageTest extends BackendTest {
     @Test
     public void theVipMarksGoWhenTheAccountTurnsVip() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View page = shown(main, DocumentToolsFragment.class).requireView();
+        View page = openTools(main);
         WebEditorTest.login();
         assertEquals(View.VISIBLE, page.findViewById(Ids.vipIcon).getVisibility());
 

@@ -19,7 +19,7 @@ import app.ui.AlertDialogFragment;
 import galderio.FeatureFlags;
 
 
-import app.document.DocumentToolsFragment;
+import app.document.DocumentListFragment;
 import app.document.HomeTabsFragment;
 import app.document.SearchTabsFragment;
 import app.document.UserCenterFragment;
@@ -77,7 +77,7 @@ public class StartTest extends BackendTest {
 
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup();
         MainActivity main = c.get();
-        assertTrue(shownTab(main) instanceof DocumentToolsFragment);
+        assertTrue(shownTab(main) instanceof DocumentListFragment);
         tab(main, Ids.radioSecondId);
         assertTrue(shownTab(main) instanceof SearchTabsFragment);
         tab(main, Ids.radioThirdId);
@@ -89,7 +89,7 @@ public class StartTest extends BackendTest {
         }
 
         main.onBackPressed();
-        assertTrue(shownTab(main) instanceof DocumentToolsFragment);
+        assertTrue(shownTab(main) instanceof DocumentListFragment);
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
