@@ -65,6 +65,7 @@ public class LoginDialogTest extends BackendTest {
         phone.sendCodeButton.performClick();
         waitFor(() -> server.lastSmsCode("13800138000") != null);
         String code = server.lastSmsCode("13800138000");
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(phone.sendCodeButton.isEnabled());
 
         // Not agreed yet: the agreement is asked for; accepting logs in with the (wrong) code typed.
