@@ -10,7 +10,7 @@ import android.os.Parcelable
  * the view model's processing queue.
  */
 data class PictureItem(
-    var uri: Uri,
+    var originalUri: Uri,
     var needWaiting: Boolean = false,
     var selected: Boolean = false,
     var taskType: Int = 0,
@@ -18,7 +18,7 @@ data class PictureItem(
     var rotation: Int = 0,
     var locked: Boolean = false,
     var smartUri: Uri? = null,
-    var croppedUri: Uri? = uri,
+    var croppedUri: Uri? = originalUri,
     var isSmart: Boolean = false,
     var cropPoints: List<Point>? = null,
     var detectedPoints: List<Point>? = null,
@@ -28,8 +28,9 @@ data class PictureItem(
     var mode: Int = taskType
 ) : Parcelable {
 
-    val sourceUri: Uri get() = uri
-    val originalUri: Uri get() = uri
+    val sourceUri: Uri get() = originalUri
+    /** What the list shows and the tasks read: the crop saved last, else the picture itself. */
+    val uri: Uri get() = croppedUri ?: originalUri
     val isDone: Boolean get() = !processing && resultUri != null
 
     fun path(): String = uri.path ?: uri.toString()
@@ -37,7 +38,7 @@ data class PictureItem(
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeParcelable(uri, flags)
+        dest.writeParcelable(originalUri, flags)
         dest.writeInt(if (needWaiting) 1 else 0)
         dest.writeInt(if (selected) 1 else 0)
         dest.writeInt(taskType)
@@ -59,7 +60,7 @@ data class PictureItem(
         override fun createFromParcel(source: Parcel): PictureItem {
             val loader = Uri::class.java.classLoader
             return PictureItem(
-                uri = source.readParcelable(loader)!!,
+                originalUri = source.readParcelable(loader)!!,
                 needWaiting = source.readInt() == 1,
                 selected = source.readInt() == 1,
                 taskType = source.readInt(),

@@ -12,6 +12,7 @@ import app.sdk.AppContext
 import app.sdk.AppLog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.io.File
 import java.io.FileOutputStream
@@ -131,6 +132,8 @@ object ImageUtils {
                     .load(uri)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .override(size, size)
+                    // size caps the sides; Glide's default strategy would scale a small picture up to it
+                    .downsample(DownsampleStrategy.CENTER_INSIDE)
                     .transform(rotateTransformation(rotation))
                     .into(BitmapTarget(cont))
             }

@@ -53,7 +53,7 @@ public class OcrCaptureTest extends BackendTest {
     }
 
     /** A white page with a few large printed words, as the camera sees it. */
-    private static File printedPage(String... lines) throws Exception {
+    static File printedPage(String... lines) throws Exception {
         BufferedImage page = new BufferedImage(640, 80 + 90 * lines.length, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = page.createGraphics();
         g.setColor(Color.WHITE);

@@ -26,14 +26,18 @@ import com.galdevik.exceler.R;
 import com.obtevel.ocrlibs_kt.ui.activity.OcrActivityV2;
 import com.obtevel.ocrlibs_kt.ui.activity.OcrTextViewActivity;
 import com.obtevel.ocrlibs_kt.ui.fragment.PictureListFragment;
+import com.obtevel.ocrlibs_kt.ui.fragment.SingleCropFragment;
 import com.obtevel.ocrlibs_kt.ui.fragment.SortFragment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import access.AccessMgr;
 import app.account.AccountManager;
@@ -45,6 +49,9 @@ import backend.BackendTest;
 import model.PictureItem;
 import ocr.viewmodel.OcrViewModel;
 
+import androidx.camera.core.ImageCapture;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +79,11 @@ public class OcrScreensTest extends BackendTest {
         AccountManager.getInstance().loadUserInfo(answer(done, 2));
         waitFor(() -> done[2]);
         AccessMgr.INSTANCE.setPopupFactories(login -> new DialogFragment(), () -> new DialogFragment(), bind -> new DialogFragment());
+    }
+
+    @After
+    public void clearScene() {
+        ImageCapture.scene = null;
     }
 
     private static ResultCallback<Boolean> answer(boolean[] done, int i) {
@@ -220,5 +232,52 @@ public class OcrScreensTest extends BackendTest {
         } finally {
             new backend.OcrPart(server);
         }
+    }
+
+    @Test
+    public void aListedPictureIsEnhancedRotatedAndCropped() throws Exception {
+        ImageCapture.scene = OcrCaptureTest.printedPage("HELLO WORLD");
+        OcrActivityV2 activity = openCamera(104);
+        OcrViewModel model = new ViewModelProvider(activity).get(OcrViewModel.class);
+        capture(activity);
+        Uri taken = model.pictures().get(0).getUri();
+
+        current(activity).requireView().findViewById(R.id.right_column).performClick();
+        settle(() -> current(activity) instanceof SingleCropFragment);
+        Fragment crop = current(activity);
+        // Smart enhance: the server's enhance task (ImageMagick) makes the enhanced picture.
+        crop.requireView().findViewById(R.id.smart_button).performClick();
+        settle(() -> model.pictures().get(0).getSmartUri() != null);
+        assertNotNull(model.pictures().get(0).getSmartUri());
+        pause();
+        crop.requireView().findViewById(R.id.rotate_right_button).performClick();
+        crop.requireView().findViewById(R.id.save_button).performClick();
+        settle(() -> current(activity) instanceof PictureListFragment);
+
+        // The list shows the saved crop: a new file, upright (the turn is in the pixels).
+        PictureItem saved = model.pictures().get(0);
+        assertFalse(taken.equals(saved.getUri()));
+        assertEquals(0, saved.getRotation());
+        BufferedImage original = ImageIO.read(new File(taken.getPath()));
+        BufferedImage cropped = ImageIO.read(new File(saved.getUri().getPath()));
+        assertTrue(original.getWidth() > original.getHeight());
+        assertTrue(cropped.getHeight() > cropped.getWidth());
+    }
+
+    @Test
+    @Config(shadows = LinuxDupShadow.class)
+    public void aPictureFromTheSystemPickerIsListed() throws Exception {
+        File picked = OcrCaptureTest.printedPage("PICKED");
+        Intent intent = new Intent(app, OcrActivityV2.class).putExtra("cameraType", 11).putExtra("taskType", 104);
+        OcrActivityV2 activity = Robolectric.buildActivity(OcrActivityV2.class, intent).setup().get();
+        pause();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_PICK_IMAGES, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        settle(() -> current(activity) instanceof PictureListFragment);
+
+        OcrViewModel model = new ViewModelProvider(activity).get(OcrViewModel.class);
+        assertEquals(1, model.pictures().size());
+        assertEquals(picked.getPath(), model.pictures().get(0).getUri().getPath());
     }
 }
