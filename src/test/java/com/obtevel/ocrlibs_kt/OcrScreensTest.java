@@ -42,8 +42,10 @@ import javax.imageio.ImageIO;
 import access.AccessMgr;
 import app.account.AccountManager;
 import app.callback.ResultCallback;
+import app.common.AppPrefs;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.KtShareDialog;
+import app.editor.EditorConfigs;
 import app.pdf.dialog.PdfExportDialog;
 import backend.BackendTest;
 import model.PictureItem;
@@ -78,6 +80,8 @@ public class OcrScreensTest extends BackendTest {
         waitFor(() -> done[1]);
         AccountManager.getInstance().loadUserInfo(answer(done, 2));
         waitFor(() -> done[2]);
+        // AppPrefs keeps the first test's preferences for the run: each case starts with the free uses of its mode.
+        AppPrefs.INSTANCE.putValue(EditorConfigs.forMode104().getKey() + 1, EditorConfigs.forMode104().getDefaultCount());
         AccessMgr.INSTANCE.setPopupFactories(login -> new DialogFragment(), () -> new DialogFragment(), bind -> new DialogFragment());
     }
 
@@ -240,6 +244,8 @@ public class OcrScreensTest extends BackendTest {
         OcrActivityV2 activity = openCamera(104);
         OcrViewModel model = new ViewModelProvider(activity).get(OcrViewModel.class);
         capture(activity);
+        // The list has the server enhance each new picture first (the enhance task of the camera's mode).
+        settle(() -> model.pictures().get(0).isDone());
         Uri taken = model.pictures().get(0).getUri();
 
         current(activity).requireView().findViewById(R.id.right_column).performClick();
@@ -265,7 +271,7 @@ public class OcrScreensTest extends BackendTest {
     }
 
     @Test
-    @Config(shadows = LinuxDupShadow.class)
+    @Config(shadows = OsDupShadow.class)
     public void aPictureFromTheSystemPickerIsListed() throws Exception {
         File picked = OcrCaptureTest.printedPage("PICKED");
         Intent intent = new Intent(app, OcrActivityV2.class).putExtra("cameraType", 11).putExtra("taskType", 104);
@@ -279,5 +285,7 @@ public class OcrScreensTest extends BackendTest {
         OcrViewModel model = new ViewModelProvider(activity).get(OcrViewModel.class);
         assertEquals(1, model.pictures().size());
         assertEquals(picked.getPath(), model.pictures().get(0).getUri().getPath());
+        settle(() -> model.pictures().get(0).isDone());
+        assertTrue(model.pictures().get(0).getSuccess());
     }
 }
