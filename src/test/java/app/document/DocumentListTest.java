@@ -100,6 +100,11 @@ public class DocumentListTest extends BackendTest {
     }
 
     private List<View> rows() {
+        return rows(list);
+    }
+
+    /** The file rows of a list page (the header row left out), laid out as a screen would. */
+    static List<View> rows(DocumentListFragment list) {
         idle();
         RecyclerView rv = list.requireView().findViewById(IdRes.documentRecycler);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -111,8 +116,12 @@ public class DocumentListTest extends BackendTest {
     }
 
     private List<String> names() {
+        return names(list);
+    }
+
+    static List<String> names(DocumentListFragment list) {
         List<String> names = new ArrayList<>();
-        for (View row : rows()) names.add(((TextView) row.findViewById(Ids.fileLabel)).getText().toString());
+        for (View row : rows(list)) names.add(((TextView) row.findViewById(Ids.fileLabel)).getText().toString());
         return names;
     }
 
