@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import app.callback.ResultCallback;
 import app.common.AppPrefs;
 import app.dialog.ConversionSettingsDialog;
 import app.dialog.KtShareDialog;
+import app.dialog.WebPageFragment;
 import app.editor.Ids;
 import app.ids.ViewIds;
 import app.res.IdRes;
@@ -52,10 +54,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Job 5: the document list of tab 1, pull to refresh, and each action of a file's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,10 @@ public class DocumentListTest extends BackendTest {
             }
         });
         waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        // FileProvider keeps the roots of the first test of the run (another data folder): dropped here.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "myfiles");
         dir.mkdirs();
         long time = 1_000_000L;
@@ -155,6 +163,12 @@ public class DocumentListTest extends BackendTest {
     public void listsTheFilesAndRunsTheMenusFileActions() throws Exception {
         start("notes.txt", "report.docx");
         assertEquals(List.of("report.docx", "notes.txt"), names());
+        // the header row opens the help page
+        ((RecyclerView) list.requireView().findViewById(IdRes.documentRecycler)).getChildAt(0).performClick();
+        idle();
+        WebPageFragment help = find(main.getSupportFragmentManager(), WebPageFragment.class);
+        assertNotNull(help);
+        help.dismissAllowingStateLoss();
 
         // pull to refresh finds a file added meanwhile
         put("plan.docx", 9_000_000L);
