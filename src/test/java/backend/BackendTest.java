@@ -37,6 +37,14 @@ public abstract class BackendTest {
     public void stopBackend() {
         // The account lives in static state across the tests of a run: each test leaves logged out.
         app.account.AccountManager.getInstance().logout();
+        // AppPrefs holds the preferences of the run's first application (free uses left): emptied too.
+        try {
+            java.lang.reflect.Field prefs = app.common.AppPrefs.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            ((android.content.SharedPreferences) ((kotlin.Lazy<?>) prefs.get(null)).getValue()).edit().clear().commit();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         appServer = null;
         server.stop();
     }
