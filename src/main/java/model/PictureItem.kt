@@ -4,6 +4,7 @@ import android.graphics.Point
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import com.obtevel.ocrlibs_kt.data.bean.RatioPaint
 
 /**
  * The one picture model of the OCR screens: the picture list, the camera, the crop screens and
@@ -25,7 +26,9 @@ data class PictureItem(
     var processing: Boolean = false,
     var resultUri: Uri? = null,
     var success: Boolean = true,
-    var mode: Int = taskType
+    var mode: Int = taskType,
+    var shareFileUri: Uri? = null,
+    var ratioPoints: List<RatioPaint>? = null
 ) : Parcelable {
 
     val sourceUri: Uri get() = uri
@@ -53,6 +56,7 @@ data class PictureItem(
         dest.writeParcelable(resultUri, flags)
         dest.writeInt(if (success) 1 else 0)
         dest.writeInt(mode)
+        dest.writeParcelable(shareFileUri, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<PictureItem> {
@@ -74,7 +78,8 @@ data class PictureItem(
                 processing = source.readInt() == 1,
                 resultUri = source.readParcelable(loader),
                 success = source.readInt() == 1,
-                mode = source.readInt()
+                mode = source.readInt(),
+                shareFileUri = source.readParcelable(loader)
             )
         }
 

@@ -28,8 +28,8 @@ import com.drake.brv.utils.setup
 import java.io.IOException
 import kotlinx.coroutines.launch
 import access.AccessMgr
-import access.SmartCropApi
 import app.common.FileHelper
+import app.common.uploadTempFile
 import app.common.applyPaddingAllSides
 import app.common.setFragmentBarsAppearance
 import app.crop.ImageUtils
@@ -37,6 +37,7 @@ import app.crop.SmartCropper
 import app.crop.SnapPositionFinder
 import app.dialog.LoadingDialogManager
 import access.OcrTaskMgr
+import app.resources.ResourceIds
 
 class CropFragment : Fragment() {
 
@@ -121,10 +122,11 @@ class CropFragment : Fragment() {
 
             // layoutPosition is read when the points change, not at bind time, so the edit goes to
             // whatever model the holder shows now.
-            binding.cropView.setCropPointsListener { rectPoints, ratioPoints ->
+            binding.cropView.setCropPointsListener { rectPoints, _ ->
                 val picture = setup.getModel<PictureBean>(layoutPosition)
                 picture.cropPoints = rectPoints
-                picture.ratioPoints = ratioPoints
+                val shown = binding.cropView.getBitmap()!!
+                picture.ratioPoints = rectPoints.map { RatioPaint(it.x.toFloat() / shown.width, it.y.toFloat() / shown.height) }
             }
         }
 
@@ -191,7 +193,7 @@ class CropFragment : Fragment() {
 
     private fun onSaveClicked() {
         viewLifecycleOwner.lifecycleScope.launch {
-            LoadingDialogManager.show(requireActivity())
+            LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             val models = requireBinding.cropList.models ?: return@launch
             val pictures = models.map { it as PictureBean }
             // A picture whose bitmap cannot be loaded or saved is skipped and keeps its rotation
@@ -202,14 +204,14 @@ class CropFragment : Fragment() {
                 // bitmap; for a 1000x800 bitmap a ratio of 0.5, 0.25 gives the point 500, 200.
                 picture.ratioPoints?.let { ratioPoints ->
                     val points = buildRatioPoints(bitmap.width, bitmap.height, ratioPoints)
-                    bitmap = SmartCropper.crop(bitmap, points.toTypedArray())
+                    bitmap = SmartCropper.cropBitmap(bitmap, points.toTypedArray())
                 }
                 val file = ImageUtils.saveBitmap(bitmap) ?: continue
                 // A selected picture saves its crop as shareFileUri, an unselected one as cropUri.
-                if (picture.isSelected) {
+                if (picture.selected) {
                     picture.shareFileUri = Uri.fromFile(file)
                 } else {
-                    picture.cropUri = Uri.fromFile(file)
+                    picture.croppedUri = Uri.fromFile(file)
                 }
                 picture.rotation = 0
                 picture.cropPoints = null
@@ -217,7 +219,7 @@ class CropFragment : Fragment() {
             }
             ocrViewModel.setPictures(pictures)
             requireActivity().onBackPressed()
-        }.invokeOnCompletion { LoadingDialogManager.dismiss() }
+        }.invokeOnCompletion { LoadingDialogManager.INSTANCE.dismiss() }
     }
 
     private fun onToggleClicked() {
@@ -285,7 +287,7 @@ class CropFragment : Fragment() {
         // Each emitted picture is copied before it becomes the adapter's model, so crop points and
         // rotation edited here stay off the view model's objects until save hands them back
         // through setPictures.
-        ocrViewModel.Picture().observe(viewLifecycleOwner) { list ->
+        ocrViewModel.picturesData().observe(viewLifecycleOwner) { list ->
             requireBinding.cropList.bindingAdapter.models = list!!.map { it.copy() }
             // Posted so the layout manager has laid out the new models before scrolling or asking
             // the snap helper for a position.
@@ -313,40 +315,40 @@ class CropFragment : Fragment() {
         // get throws when position is outside the models, so callers pass positions from the snap
         // helper or the arguments.
         val model = binding?.cropList?.models?.get(position)
-        binding?.toolbarRow?.isSelected = model is PictureBean && model.isSelected
+        binding?.toolbarRow?.isSelected = model is PictureBean && model.selected
     }
 
     private fun updateSmart(position: Int, selected: Boolean) {
         viewLifecycleOwner.lifecycleScope.launch {
             // This indexes the view model's list, not the adapter's copies, so the toggle goes to
             // the stored picture and only reaches the screen through refreshPictures.
-            val ppt = ocrViewModel.getPictures()[position].apply { this.isSelected = selected }
+            val ppt = ocrViewModel.pictures[position].apply { this.selected = selected }
             // A picture that already has a smart crop result is not sent again; only the selected
             // flag changes.
-            if (ppt.isSelected && ppt.fileUri == null) {
+            if (ppt.selected && ppt.smartUri == null) {
                 // When access is refused the flag is reverted but the refresh below still runs, so
                 // the toggle shows as unselected again.
-                if (!AccessMgr.canUse(childFragmentManager, OcrTaskMgr.config)) {
-                    ppt.isSelected = false
+                if (!AccessMgr.canUse(childFragmentManager, ocrViewModel.getEditorConfig())) {
+                    ppt.selected = false
                 } else {
                     try {
-                        LoadingDialogManager.show(requireActivity())
+                        LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
 
                         val uri = ppt.originalUri
                         val shooted = FileHelper.uploadTempFile(uri)
-                        val ocrResult = SmartCropApi.recognizeUri(shooted)
-                        val file = FileHelper.createCacheFileWithExt(ocrResult, "jpeg") ?: throw IOException()
+                        val ocrResult = OcrTaskMgr.scanImage(shooted)
+                        val file = FileHelper.saveBase64ToFile(ocrResult, "jpeg") ?: throw IOException()
                         val fileUri = Uri.fromFile(file)
-                        ppt.fileUri = fileUri
+                        ppt.smartUri = fileUri
                         // Written to the view model's element as well as to ppt, so the result is
                         // kept even if the list holds a different object at that index.
-                        ocrViewModel.getPictures()[position].fileUri = fileUri
+                        ocrViewModel.pictures[position].smartUri = fileUri
                     } catch (e: Exception) {
                         // a failed smart crop leaves the list without a refresh
-                        ppt.isSelected = false
+                        ppt.selected = false
                         return@launch
                     } finally {
-                        LoadingDialogManager.dismiss()
+                        LoadingDialogManager.INSTANCE.dismiss()
                     }
                 }
             }
