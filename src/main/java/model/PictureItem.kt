@@ -31,6 +31,14 @@ data class PictureItem(
     var ratioPoints: List<RatioPaint>? = null
 ) : Parcelable {
 
+    /** The form without the crop screen's fields, as the Java callers build it. */
+    constructor(
+        uri: Uri, needWaiting: Boolean, selected: Boolean, taskType: Int, name: String, rotation: Int,
+        locked: Boolean, smartUri: Uri?, croppedUri: Uri?, isSmart: Boolean, cropPoints: List<Point>?,
+        detectedPoints: List<Point>?, processing: Boolean, resultUri: Uri?, success: Boolean, mode: Int
+    ) : this(uri, needWaiting, selected, taskType, name, rotation, locked, smartUri, croppedUri, isSmart,
+        cropPoints, detectedPoints, processing, resultUri, success, mode, null, null)
+
     val sourceUri: Uri get() = uri
     val originalUri: Uri get() = uri
     val isDone: Boolean get() = !processing && resultUri != null
