@@ -4,6 +4,7 @@ import android.graphics.Point
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import com.obtevel.ocrlibs_kt.data.bean.RatioPaint
 
 /**
  * The one picture model of the OCR screens: the picture list, the camera, the crop screens and
@@ -25,8 +26,18 @@ data class PictureItem(
     var processing: Boolean = false,
     var resultUri: Uri? = null,
     var success: Boolean = true,
-    var mode: Int = taskType
+    var mode: Int = taskType,
+    var shareFileUri: Uri? = null,
+    var ratioPoints: List<RatioPaint>? = null
 ) : Parcelable {
+
+    /** The form without the crop screen's fields, as the Java callers build it. */
+    constructor(
+        uri: Uri, needWaiting: Boolean, selected: Boolean, taskType: Int, name: String, rotation: Int,
+        locked: Boolean, smartUri: Uri?, croppedUri: Uri?, isSmart: Boolean, cropPoints: List<Point>?,
+        detectedPoints: List<Point>?, processing: Boolean, resultUri: Uri?, success: Boolean, mode: Int
+    ) : this(uri, needWaiting, selected, taskType, name, rotation, locked, smartUri, croppedUri, isSmart,
+        cropPoints, detectedPoints, processing, resultUri, success, mode, null, null)
 
     val sourceUri: Uri get() = uri
     val originalUri: Uri get() = uri
@@ -53,6 +64,7 @@ data class PictureItem(
         dest.writeParcelable(resultUri, flags)
         dest.writeInt(if (success) 1 else 0)
         dest.writeInt(mode)
+        dest.writeParcelable(shareFileUri, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<PictureItem> {
@@ -74,7 +86,8 @@ data class PictureItem(
                 processing = source.readInt() == 1,
                 resultUri = source.readParcelable(loader),
                 success = source.readInt() == 1,
-                mode = source.readInt()
+                mode = source.readInt(),
+                shareFileUri = source.readParcelable(loader)
             )
         }
 
