@@ -70,6 +70,7 @@ public class BindingLoginTest extends BackendTest {
         String code = server.lastSmsCode("13900139000");
         ShadowToast.reset();
         ui.j.setText(code.equals("1234") ? "4321" : "1234");
+        Thread.sleep(250); // ViewHelper drops a tap within 200 ms of the last one (the get-code tap)
         ui.d.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
