@@ -11,7 +11,7 @@ import com.obtevel.ocrlibs_kt.data.bean.RatioPaint
  * the view model's processing queue.
  */
 data class PictureItem(
-    var uri: Uri,
+    var originalUri: Uri,
     var needWaiting: Boolean = false,
     var selected: Boolean = false,
     var taskType: Int = 0,
@@ -19,7 +19,7 @@ data class PictureItem(
     var rotation: Int = 0,
     var locked: Boolean = false,
     var smartUri: Uri? = null,
-    var croppedUri: Uri? = uri,
+    var croppedUri: Uri? = originalUri,
     var isSmart: Boolean = false,
     var cropPoints: List<Point>? = null,
     var detectedPoints: List<Point>? = null,
@@ -39,8 +39,9 @@ data class PictureItem(
     ) : this(uri, needWaiting, selected, taskType, name, rotation, locked, smartUri, croppedUri, isSmart,
         cropPoints, detectedPoints, processing, resultUri, success, mode, null, null)
 
-    val sourceUri: Uri get() = uri
-    val originalUri: Uri get() = uri
+    val sourceUri: Uri get() = originalUri
+    /** What the list shows and the tasks read: the crop saved last, else the picture itself. */
+    val uri: Uri get() = croppedUri ?: originalUri
     val isDone: Boolean get() = !processing && resultUri != null
 
     fun path(): String = uri.path ?: uri.toString()
@@ -48,7 +49,7 @@ data class PictureItem(
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeParcelable(uri, flags)
+        dest.writeParcelable(originalUri, flags)
         dest.writeInt(if (needWaiting) 1 else 0)
         dest.writeInt(if (selected) 1 else 0)
         dest.writeInt(taskType)
@@ -71,7 +72,7 @@ data class PictureItem(
         override fun createFromParcel(source: Parcel): PictureItem {
             val loader = Uri::class.java.classLoader
             return PictureItem(
-                uri = source.readParcelable(loader)!!,
+                originalUri = source.readParcelable(loader)!!,
                 needWaiting = source.readInt() == 1,
                 selected = source.readInt() == 1,
                 taskType = source.readInt(),
