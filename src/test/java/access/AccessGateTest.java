@@ -29,22 +29,7 @@ public class AccessGateTest extends BackendTest {
 
     @Test
     public void aVipToolOffersThePaywallAndDoesNotRun() throws Exception {
-        boolean[] ready = new boolean[1];
-        AccountManager.getInstance().waitUntilReady(value -> ready[0] = true);
-        AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> ready[0]);
-        boolean[] answered = new boolean[1];
-        AccountManager.getInstance().loginByUuid(new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onError(Object error) {
-            }
-        });
-        waitFor(() -> answered[0]);
+        appLogin();
         boolean[] profile = new boolean[1];
         AccountManager.getInstance().loadUserInfo(new ResultCallback<Boolean>() {
             @Override

@@ -43,13 +43,7 @@ public class AccessRulesTest extends BackendTest {
 
     @Before
     public void logIn() throws Exception {
-        boolean[] ready = new boolean[1];
-        AccountManager.getInstance().waitUntilReady(value -> ready[0] = true);
-        AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> ready[0]);
-        boolean[] done = new boolean[1];
-        AccountManager.getInstance().loginByUuid(answer(done));
-        waitFor(() -> done[0]);
+        appLogin();
         AccessMgr.setPopupFactories(login -> new DialogFragment(), () -> paywall[0] = new DialogFragment(), bind -> new DialogFragment());
         ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
         c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);

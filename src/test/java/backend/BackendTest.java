@@ -51,6 +51,48 @@ public abstract class BackendTest {
         server.stop();
     }
 
+    /** Runs the app's SDK start (the cloud settings) and waits for it. */
+    protected static void startSdk() throws InterruptedException {
+        boolean[] ready = new boolean[1];
+        app.account.AccountManager.getInstance().waitUntilReady(value -> ready[0] = true);
+        app.account.AccountManager.getInstance().startSdkFlow();
+        waitFor(() -> ready[0]);
+    }
+
+    /** The uuid login, as the app makes it at start, waited for. */
+    protected static void appUuidLogin() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        app.account.AccountManager.getInstance().loginByUuid(marking(done));
+        waitFor(() -> done[0]);
+    }
+
+    /** Logs in as the app does at start: the SDK start, then the uuid login. */
+    protected static void appLogin() throws InterruptedException {
+        startSdk();
+        appUuidLogin();
+    }
+
+    /** login, then the user's profile as the app loads it. */
+    protected static void appLoginWithProfile() throws InterruptedException {
+        appLogin();
+        boolean[] done = new boolean[1];
+        app.account.AccountManager.getInstance().loadUserInfo(marking(done));
+        waitFor(() -> done[0]);
+    }
+
+    private static app.callback.ResultCallback<Boolean> marking(boolean[] done) {
+        return new app.callback.ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Object error) {
+            }
+        };
+    }
+
     /** Runs the main looper until done holds, for 10 seconds at most; HTTP answers arrive there. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.account.AccountManager;
 import app.callback.BoolCallback;
 import app.dialog.ConversionSettingsDialog;
 import app.resources.ResourceIds;
@@ -56,10 +55,7 @@ public class DocConverterTest extends BackendTest {
 
     @Before
     public void start() throws Exception {
-        boolean[] ready = new boolean[1];
-        AccountManager.getInstance().waitUntilReady(value -> ready[0] = true);
-        AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> ready[0]);
+        startSdk();
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         activity = controller.setup().get();

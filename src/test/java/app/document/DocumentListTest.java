@@ -23,9 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.AccountManager;
 import app.binding2.ItemPickerDialog;
-import app.callback.ResultCallback;
 import app.common.AppPrefs;
 import app.dialog.ConversionSettingsDialog;
 import app.dialog.KtShareDialog;
@@ -75,16 +73,7 @@ public class DocumentListTest extends BackendTest {
 
     /** Logs in, puts the files where the app keeps its documents and opens the main screen on tab 1. */
     private void start(String... names) throws Exception {
-        AccountManager.getInstance().loginByUuid(new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-            }
-
-            @Override
-            public void onError(Object error) {
-            }
-        });
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        appUuidLogin();
         // FileProvider keeps the roots of the first test of the run (another data folder): dropped here.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

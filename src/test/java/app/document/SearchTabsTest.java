@@ -18,7 +18,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.account.AccountManager;
 import app.account.AdConfig;
 import app.binding2.BindingDialogFragment;
-import app.callback.ResultCallback;
 import app.editor.Ids;
 import app.editor.VipPurchaseFragment;
 
@@ -109,16 +108,7 @@ public class SearchTabsTest extends BackendTest {
         waitFor(() -> find(main.getSupportFragmentManager(), BindingDialogFragment.class) != null);
         assertNotNull(find(main.getSupportFragmentManager(), BindingDialogFragment.class));
         ((BindingDialogFragment) find(main.getSupportFragmentManager(), BindingDialogFragment.class)).dismiss();
-        AccountManager.getInstance().loginByUuid(new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-            }
-
-            @Override
-            public void onError(Object error) {
-            }
-        });
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        appUuidLogin();
         subscribe.performClick();
         waitFor(() -> find(main.getSupportFragmentManager(), VipPurchaseFragment.class) != null);
         assertTrue(find(main.getSupportFragmentManager(), VipPurchaseFragment.class) != null);

@@ -29,8 +29,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import access.AccessMgr;
-import app.account.AccountManager;
-import app.callback.ResultCallback;
 import app.dialog.KtShareDialog;
 import backend.BackendTest;
 
@@ -48,34 +46,9 @@ public class ShareFilesTest extends BackendTest {
         return file;
     }
 
-    /** Logs in the way the app does at start: sdk settings, uuid login, user info. */
-    static void logIn() throws Exception {
-        boolean[] done = new boolean[3];
-        AccountManager.getInstance().waitUntilReady(value -> done[0] = true);
-        AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> done[0]);
-        AccountManager.getInstance().loginByUuid(answer(done, 1));
-        waitFor(() -> done[1]);
-        AccountManager.getInstance().loadUserInfo(answer(done, 2));
-        waitFor(() -> done[2]);
-    }
-
-    private static ResultCallback<Boolean> answer(boolean[] done, int i) {
-        return new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                done[i] = true;
-            }
-
-            @Override
-            public void onError(Object error) {
-            }
-        };
-    }
-
     @Test
     public void severalFilesAreSharedAsOneZip() throws Exception {
-        logIn();
+        appLoginWithProfile();
         AccessMgr.setPopupFactories(login -> new DialogFragment(), DialogFragment::new, bind -> new DialogFragment());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         File dir = new File(activity.getFilesDir(), "myfiles");

@@ -19,7 +19,6 @@ import app.binding2.BindingDialogFragment;
 import app.binding2.NewFileDialog;
 import app.dialog.OptionDialogFragment;
 import app.editor.Ids;
-import app.galderio.WebEditorTest;
 
 import backend.BackendApplication;
 import backend.BackendServer;
@@ -85,7 +84,7 @@ public class ToolsPageTest extends BackendTest {
         login.dismissAllowingStateLoss();
 
         // Logged in, PDF to Word goes to the file picker of the import screen.
-        WebEditorTest.login();
+        appLogin();
         page.findViewById(Ids.pdfToWord).performClick();
         waitFor(() -> shown(main, OptionDialogFragment.class) != null);
         shown(main, OptionDialogFragment.class).requireView().findViewById(R.id.image_row1).performClick();
@@ -101,7 +100,7 @@ public class ToolsPageTest extends BackendTest {
     public void theVipMarksGoWhenTheAccountTurnsVip() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = openTools(main);
-        WebEditorTest.login();
+        appLogin();
         assertEquals(View.VISIBLE, page.findViewById(Ids.vipIcon).getVisibility());
 
         server.grantVip(AccountManager.getInstance().getUserInfo().uid);

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import access.AccessMgr;
 import app.account.AccountManager;
-import app.callback.ResultCallback;
 import app.tools.ToolRegistry;
 
 import backend.BackendTest;
@@ -37,22 +36,7 @@ public class PaywallTest extends BackendTest {
 
     @Test
     public void theRefusedToolOffersThePaywallAndBuyingStaysUnpaid() throws Exception {
-        boolean[] ready = new boolean[1];
-        AccountManager.getInstance().waitUntilReady(value -> ready[0] = true);
-        AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> ready[0]);
-        boolean[] done = new boolean[1];
-        AccountManager.getInstance().loginByUuid(new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(Object error) {
-            }
-        });
-        waitFor(() -> done[0]);
+        appLogin();
         AccessMgr.setPopupFactories(login -> new DialogFragment(), VipPurchaseFragment::new, bind -> new DialogFragment());
         ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
         c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);

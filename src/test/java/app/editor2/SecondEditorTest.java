@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 
 import app.dialog.KtShareDialog;
 import app.editor.Ids;
-import app.galderio.WebEditorTest;
 
 import backend.BackendApplication;
 import backend.BackendTest;
@@ -62,7 +61,7 @@ public class SecondEditorTest extends BackendTest {
 
     @Test
     public void openSaveShareExportPrintExit() throws Exception {
-        WebEditorTest.login();
+        appLogin();
         File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.docx");
         Files.write(sent.toPath(), OfficeFiles.docx("notes"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sent))).setup().get();

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.account.AccountManager;
-import app.callback.ResultCallback;
 import app.res.IdRes;
 
 import backend.BackendTest;
@@ -40,7 +38,7 @@ public class WebEditorSaveTest extends BackendTest {
 
     @Test
     public void loadSaveBackAndErrorMenu() throws Exception {
-        WebEditorTest.login();
+        appLogin();
         FileOpener.registerCallbacks();
         server.files.put("plan.docx", "plan".getBytes(StandardCharsets.UTF_8));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

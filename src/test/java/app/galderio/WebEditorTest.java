@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.account.AccountManager;
-import app.callback.ResultCallback;
 import app.res.IdRes;
 
 import backend.BackendTest;
@@ -34,21 +32,9 @@ import java.nio.charset.StandardCharsets;
 @Config(application = Application.class, shadows = DisplayContextShadow.class)
 public class WebEditorTest extends BackendTest {
 
-    public static void login() throws Exception {
-        boolean[] done = new boolean[2];
-        AccountManager.getInstance().waitUntilReady(v -> done[0] = true);
-        AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> done[0]);
-        AccountManager.getInstance().loginByUuid(new ResultCallback<Boolean>() {
-            public void onSuccess(Boolean data) { done[1] = true; }
-            public void onError(Object error) { }
-        });
-        waitFor(() -> done[1]);
-    }
-
     @Test
     public void loadBackPromptAndErrorMenu() throws Exception {
-        login();
+        appLogin();
         server.files.put("plan.docx", "plan".getBytes(StandardCharsets.UTF_8));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GaldeRioMgr.instance.openUrl(host, server.getFileUrl("plan.docx"), host.getFilesDir() + "/myfiles/plan.docx", false);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.account.AccountManager;
 import app.callback.BoolCallback;
 import app.file.FileInfo;
 import app.file.FileUtils;
@@ -48,10 +47,7 @@ public class ExportImagesTest extends BackendTest {
 
     @Before
     public void start() throws Exception {
-        boolean[] ready = new boolean[1];
-        AccountManager.getInstance().waitUntilReady(value -> ready[0] = true);
-        AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> ready[0]);
+        startSdk();
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         activity = controller.setup().get();

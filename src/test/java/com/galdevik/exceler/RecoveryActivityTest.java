@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.account.AccountManager;
-import app.callback.ResultCallback;
 import app.editor.Ids;
 
 import backend.BackendServer;
@@ -37,29 +36,9 @@ public class RecoveryActivityTest extends BackendTest {
     private RecoveryActivity activity;
 
     private int login() throws InterruptedException {
-        boolean[] done = new boolean[3];
-        AccountManager.getInstance().waitUntilReady(value -> done[0] = true);
-        AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> done[0]);
-        AccountManager.getInstance().loginByUuid(answer(done, 1));
-        waitFor(() -> done[1]);
-        AccountManager.getInstance().loadUserInfo(answer(done, 2));
-        waitFor(() -> done[2]);
+        appLoginWithProfile();
         for (BackendServer.Part part : server.parts) if (part instanceof TemplatePart) docs = (TemplatePart) part;
         return AccountManager.getInstance().getUserInfo().uid;
-    }
-
-    private static ResultCallback<Boolean> answer(boolean[] done, int i) {
-        return new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                done[i] = true;
-            }
-
-            @Override
-            public void onError(Object error) {
-            }
-        };
     }
 
     /** The rows of a tab (1 Word, 2 Excel), after the list is shown. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.account.AccountManager;
-import app.callback.ResultCallback;
 
 import backend.BackendTest;
 
@@ -33,22 +32,7 @@ public class VipCenterTest extends BackendTest {
 
     @Test
     public void plansPurchaseStaysUnpaidAndBackOffersTheCoupon() throws Exception {
-        boolean[] ready = new boolean[1];
-        AccountManager.getInstance().waitUntilReady(value -> ready[0] = true);
-        AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> ready[0]);
-        boolean[] done = new boolean[1];
-        AccountManager.getInstance().loginByUuid(new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(Object error) {
-            }
-        });
-        waitFor(() -> done[0]);
+        appLogin();
         ActivityController<VipCenterActivity> c = Robolectric.buildActivity(VipCenterActivity.class);
         c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         VipCenterActivity activity = c.setup().get();

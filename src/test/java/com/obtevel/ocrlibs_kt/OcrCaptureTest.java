@@ -29,7 +29,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import app.galderio.WebEditorTest;
 import backend.BackendApplication;
 import backend.BackendTest;
 
@@ -73,7 +72,7 @@ public class OcrCaptureTest extends BackendTest {
 
     @Test
     public void aCapturedPageIsReadByTheServerAndShownAsText() throws Exception {
-        WebEditorTest.login();
+        appLogin();
         ImageCapture.scene = printedPage("HELLO WORLD", "PRINTED PAGE");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -40,8 +40,6 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import access.AccessMgr;
-import app.account.AccountManager;
-import app.callback.ResultCallback;
 import app.common.AppPrefs;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.KtShareDialog;
@@ -72,14 +70,7 @@ public class OcrScreensTest extends BackendTest {
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        boolean[] done = new boolean[3];
-        AccountManager.getInstance().waitUntilReady(value -> done[0] = true);
-        AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> done[0]);
-        AccountManager.getInstance().loginByUuid(answer(done, 1));
-        waitFor(() -> done[1]);
-        AccountManager.getInstance().loadUserInfo(answer(done, 2));
-        waitFor(() -> done[2]);
+        appLoginWithProfile();
         // AppPrefs keeps the first test's preferences for the run: each case starts with the free uses of its mode.
         AppPrefs.INSTANCE.putValue(EditorConfigs.forMode104().getKey() + 1, EditorConfigs.forMode104().getDefaultCount());
         AccessMgr.INSTANCE.setPopupFactories(login -> new DialogFragment(), () -> new DialogFragment(), bind -> new DialogFragment());
@@ -88,20 +79,6 @@ public class OcrScreensTest extends BackendTest {
     @After
     public void clearScene() {
         ImageCapture.scene = null;
-    }
-
-    private static ResultCallback<Boolean> answer(boolean[] done, int i) {
-        return new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                done[i] = true;
-            }
-
-            @Override
-            public void onError(Object error) {
-                done[i] = true;
-            }
-        };
     }
 
     /** Runs the main looper with its clock (the task polls wait a second each) until done holds, 20 s at most. */

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import app.account.AccountManager;
 import app.binding.EditRowBinding;
 import app.binding.FormLayoutBinding;
-import app.callback.ResultCallback;
 
 import backend.BackendTest;
 
@@ -51,15 +50,8 @@ public class ComplaintAndDeleteTest extends BackendTest {
 
     @Test
     public void deletingNeedsThePhraseAndRemovesTheAccount() throws Exception {
-        boolean[] done = new boolean[3];
+        appLoginWithProfile();
         AccountManager am = AccountManager.getInstance();
-        am.waitUntilReady(value -> done[0] = true);
-        am.startSdkFlow();
-        waitFor(() -> done[0]);
-        am.loginByUuid(callback(done, 1));
-        waitFor(() -> done[1]);
-        am.loadUserInfo(callback(done, 2));
-        waitFor(() -> done[2]);
         assertEquals(1, server.users.size());
 
         DeleteAccountActivity activity = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
@@ -78,18 +70,5 @@ public class ComplaintAndDeleteTest extends BackendTest {
         waitFor(activity::isFinishing);
         assertTrue(server.users.isEmpty());
         assertFalse(am.isLoggedIn());
-    }
-
-    private static ResultCallback<Boolean> callback(boolean[] done, int i) {
-        return new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                done[i] = true;
-            }
-
-            @Override
-            public void onError(Object error) {
-            }
-        };
     }
 }
