@@ -31,7 +31,10 @@ import java.nio.file.Files;
 
 import talrotor.FileOpener;
 
-/** The web editor saves to the app through the listener FileOpener registers (waits for FileOpener). */
+/**
+ * The web editor: a document opened by URL loads in GaldeRio9xActivity and saves to the app through the
+ * listener FileOpener registers; back with changes asks to save; the error menu closes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = DisplayContextShadow.class)
 public class WebEditorSaveTest extends BackendTest {
