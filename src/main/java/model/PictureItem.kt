@@ -10,7 +10,7 @@ import com.obtevel.ocrlibs_kt.data.bean.RatioPaint
  * The one picture model of the OCR screens: the picture list, the camera, the crop screens and
  * the view model's processing queue.
  */
-data class PictureItem(
+data class PictureItem @JvmOverloads constructor(
     var originalUri: Uri,
     var needWaiting: Boolean = false,
     var selected: Boolean = false,
@@ -30,14 +30,6 @@ data class PictureItem(
     var shareFileUri: Uri? = null,
     var ratioPoints: List<RatioPaint>? = null
 ) : Parcelable {
-
-    /** The form without the crop screen's fields, as the Java callers build it. */
-    constructor(
-        uri: Uri, needWaiting: Boolean, selected: Boolean, taskType: Int, name: String, rotation: Int,
-        locked: Boolean, smartUri: Uri?, croppedUri: Uri?, isSmart: Boolean, cropPoints: List<Point>?,
-        detectedPoints: List<Point>?, processing: Boolean, resultUri: Uri?, success: Boolean, mode: Int
-    ) : this(uri, needWaiting, selected, taskType, name, rotation, locked, smartUri, croppedUri, isSmart,
-        cropPoints, detectedPoints, processing, resultUri, success, mode, null, null)
 
     val sourceUri: Uri get() = originalUri
     /** What the list shows and the tasks read: the crop saved last, else the picture itself. */
