@@ -3,7 +3,9 @@
 // GetEditor (editor 9x) and GetInAppTryfix (second editor) open a session for it and name the
 // address of its parameters (document id and URL), which the app puts into the editor's URL. The editor page itself is the vendor's web
 // application; a plain stand-in page is served as files "editor_inapp.html": it reads the session,
-// calls the bridge (onInited, onDocLoaded) and saves through save2App / saveFile.
+// calls the bridge (onInited, onDocLoaded) and saves through save2App / saveFile. The app's blank
+// documents (OfficeEditorMgr.getNewDocTemplateUrl, either host) are known by their address, never
+// fetched: a blank document of that type is served among the files instead.
 package backend;
 
 import org.json.JSONObject;
@@ -36,7 +38,7 @@ public class EditorPart implements BackendServer.Part {
         switch (path) {
             case "/editor9x/GetEditor":
             case "/office/GetInAppTryfix": {
-                String fileUrl = p.get("fileurl");
+                String fileUrl = blank(p.get("fileurl"));
                 if (!served(fileUrl)) return BackendServer.error(BackendServer.ERR, "file not found");
                 String id;
                 synchronized (this) {
@@ -52,6 +54,14 @@ public class EditorPart implements BackendServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** A blank-document address of the app: the URL of a blank document of its type among the files; any other URL as it is. */
+    private String blank(String url) {
+        if (url == null || !url.matches("http://docs-(cn\\.example/docs/3|global\\.example/appres/en)/new\\.(docx|xlsx|pptx)")) return url;
+        String ext = url.substring(url.lastIndexOf('.') + 1);
+        server.files.put("new." + ext, TemplatePart.document(java.util.Arrays.asList(TemplatePart.EXT).indexOf(ext), ""));
+        return server.getFileUrl("new." + ext);
     }
 
     /** A file of files, or an object uploaded to the object store stand-in. */

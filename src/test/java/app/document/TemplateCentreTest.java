@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-
 /** Tab 3, the template centre: categories from the backend as tabs, one page of templates each, type chips, recent searches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,7 +48,7 @@ public class TemplateCentreTest extends BackendTest {
     }
 
     @Test
-    public void categoriesAndAPageOfTemplatesAreShownAndATappedTemplateIsFetchedAndOpenedAfterLogin() throws Exception {
+    public void categoriesAndAPageOfTemplatesAreShownAndATappedTemplateOpensAfterLogin() throws Exception {
         HomeTabsFragment fragment = open();
         TabLayout tabs = fragment.getView().findViewById(Ids.templateTabs);
         waitFor(() -> tabs.getTabCount() == 2);
@@ -62,13 +60,11 @@ public class TemplateCentreTest extends BackendTest {
         View first = page.getChildAt(0);
         assertEquals("月度财务报表", ((TextView) first.findViewById(Ids.templateTitle)).getText().toString());
 
-        // Tapped by a user not logged in: the file is fetched, and opening it asks for the login first.
+        // Tapped by a user not logged in: opening it asks for the login first.
         DialogFragment login = new DialogFragment();
         AccessMgr.setPopupFactories(bind -> login, DialogFragment::new, bind -> new DialogFragment());
         first.findViewById(Ids.thumbnail).performClick();
-        File copy = new File(fragment.getContext().getCacheDir(), "月度财务报表.xlsx");
         waitFor(login::isAdded);
-        assertTrue(copy.length() > 0);
         assertTrue(login.isAdded());
     }
 

@@ -23,11 +23,13 @@ import app.editor.Ids;
 import backend.BackendApplication;
 import backend.BackendServer;
 import backend.BackendTest;
+import backend.EditorPart;
 import backend.TemplatePart;
 
 import com.galdevik.exceler.MainActivity;
 import com.galdevik.exceler.R;
 import com.obtevel.ocrlibs_kt.ui.activity.OcrActivityV2;
+import com.velritec.galderio.GaldeRioActivity;
 import com.welbelio.brivivo.ui.activity.KtImportFileActivity;
 
 import org.junit.Test;
@@ -83,8 +85,18 @@ public class ToolsPageTest extends BackendTest {
         assertNotNull(login);
         login.dismissAllowingStateLoss();
 
-        // Logged in, PDF to Word goes to the file picker of the import screen.
+        // Logged in, new Word opens the app's blank document in the editor; a template of the grid opens from its address.
         appLogin();
+        page.findViewById(Ids.newFile).performClick();
+        shown(main, NewFileDialog.class).requireView().findViewById(Ids.newWord).performClick();
+        assertEquals(GaldeRioActivity.class.getName(), started(main));
+        grid.getChildAt(0).findViewById(Ids.thumbnail).performClick();
+        assertEquals(GaldeRioActivity.class.getName(), started(main));
+        EditorPart editor = (EditorPart) server.parts.stream().filter(p -> p instanceof EditorPart).findFirst().get();
+        assertTrue(editor.sessions.containsValue(server.getFileUrl("new.docx")));
+        assertTrue(editor.sessions.containsValue(server.getFileUrl("tpl5.xlsx")));
+
+        // PDF to Word goes to the file picker of the import screen.
         page.findViewById(Ids.pdfToWord).performClick();
         waitFor(() -> shown(main, OptionDialogFragment.class) != null);
         shown(main, OptionDialogFragment.class).requireView().findViewById(R.id.image_row1).performClick();
