@@ -33,6 +33,18 @@ public abstract class BackendTest {
         HttpUtil.RES_URL = server.getFileUrl("");
         AppLog.lifecycleHooks = new EchoLogger();
         AppContext.init(RuntimeEnvironment.getApplication());
+        // FeatureFlags keeps its first look at the device's WebView for the process: each test's device is looked at anew.
+        java.lang.reflect.Field webView = galderio.FeatureFlags.class.getDeclaredField("cachedWebViewSupport");
+        webView.setAccessible(true);
+        webView.set(null, null);
+    }
+
+    /** A device with a WebView the web editor can use (Robolectric's has none): FileOpener sends it the documents it is for. */
+    protected static void deviceWebView() {
+        android.content.pm.PackageInfo webView = new android.content.pm.PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.230";
+        org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(webView);
     }
 
     @After

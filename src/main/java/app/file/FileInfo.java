@@ -33,9 +33,13 @@ public class FileInfo {
         return uri == null ? null : uri.getPath();
     }
 
-    /** True when the name carried an extension ("unknown" is what the parsers set otherwise). */
+    /**
+     * True for the types the second editor's path (AppComponent, OfficeEditorMgr) is there for: PDF,
+     * which OfficeEditorMgr shows in its PDF viewer, and txt, doc, xls and ppt, which AppComponent
+     * saves as .docx/.xlsx/.pptx (FeatureFlags.toEditableName). The web editor takes the others.
+     */
     public boolean hasKnownExt() {
-        return fileExt != null && !fileExt.isEmpty() && !"unknown".equals(fileExt);
+        return config.MimeTypes.containsIgnoreCase(fileExt, new String[]{"pdf", "txt", "doc", "xls", "ppt"});
     }
 
     /** The full name with suffix put between base name and extension: "a" + "-1" + ".pdf". */

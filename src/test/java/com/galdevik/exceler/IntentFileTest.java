@@ -1,10 +1,12 @@
 package com.galdevik.exceler;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -17,6 +19,9 @@ import app.callback.ResultCallback;
 import backend.BackendApplication;
 import backend.BackendTest;
 
+import com.velritec.galderio.GaldeRioActivity;
+import com.welbelio.brivivo.editor9x.GaldeRio9xActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 3: a file sent to the app (ACTION_VIEW) goes through the login check to an editor. */
+/** Job 3: a file sent to the app (ACTION_VIEW or SEND) goes through the login check to the editor that is for its type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
 public class IntentFileTest extends BackendTest {
@@ -72,9 +77,23 @@ public class IntentFileTest extends BackendTest {
         });
         waitFor(() -> done[0]);
         assertTrue(AccountManager.getInstance().isLoggedIn());
+        // Text is a type the second editor is there for, even where the web editor could open it.
+        deviceWebView();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, viewIntentFor("a.txt")).setup().get();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent editor = shadowOf(main).getNextStartedActivity();
-        assertTrue(editor.getComponent().getClassName(), editor.getComponent().getClassName().contains("GaldeRio"));
+        assertEquals(GaldeRioActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWorkbookSentFromAnotherAppOpensInTheWebEditor() throws Exception {
+        appLogin();
+        deviceWebView();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
+                .putExtra(Intent.EXTRA_STREAM, viewIntentFor("budget.xlsx").getData());
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(GaldeRio9xActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
