@@ -142,10 +142,12 @@ public class GaldeRioView extends WebView implements SessionMonitor.SessionMonit
         // Action 2 closes the editor and then notifies the listener; action 1 only closes; action
         // 3 opens customer service.
         if (action == 2) {
+            // Closing detaches the view from its activity, so the host is kept first.
+            GaldeRio9xActivity host = this.hostActivity;
             this.closeEditor();
             GaldeRioMgr.EditorListener listener = GaldeRioMgr.instance.getEditorListener();
             if (listener != null) {
-                listener.onEditorReady(this.hostActivity);
+                listener.onEditorReady(host);
             }
         }
         else if (action == 1) {
@@ -438,12 +440,13 @@ public class GaldeRioView extends WebView implements SessionMonitor.SessionMonit
 
     public void closeEditor() {
         FeatureFlags.clearSession();
-        this.hostActivity.closeEditor();
+        GaldeRio9xActivity host = this.hostActivity;
+        host.closeEditor();
         GaldeRioMgr.EditorListener listener = GaldeRioMgr.instance.getEditorListener();
         if (listener == null) {
             AppLog.logError("未实现DocEditorMgr.IEditorListener");
         } else {
-            listener.onEditorClosed(this.hostActivity, this.pendingSave);
+            listener.onEditorClosed(host, this.pendingSave);
         }
     }
 

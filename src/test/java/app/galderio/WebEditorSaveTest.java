@@ -16,6 +16,7 @@ import app.res.IdRes;
 
 import backend.BackendTest;
 
+import com.galdevik.exceler.RecoveryActivity;
 import com.welbelio.brivivo.editor9x.GaldeRio9xActivity;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import talrotor.FileOpener;
 
 /**
  * The web editor: a document opened by URL loads in GaldeRio9xActivity and saves to the app through the
- * listener FileOpener registers; back with changes asks to save; the error menu closes it.
+ * listener FileOpener registers; back with changes asks to save; the error menu closes it and opens the cloud documents.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = DisplayContextShadow.class)
@@ -70,10 +71,11 @@ public class WebEditorSaveTest extends BackendTest {
         waitFor(() -> view.dialogMgr.secondaryDialog != null && view.dialogMgr.secondaryDialog.isAdded());
         assertTrue(view.dialogMgr.secondaryDialog.isAdded());
 
-        // The editor's error -82 opens the menu; "close" ends the editor.
+        // The editor's error -82 opens the menu; "close and open the cloud documents" ends the editor and opens them.
         view.bridge.editorErr(-82, "editor crashed");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(editor::isFinishing);
         assertTrue(editor.isFinishing());
+        assertEquals(RecoveryActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 }
