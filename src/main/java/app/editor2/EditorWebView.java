@@ -73,6 +73,16 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
 
     @Override
     public void getInfo(BoolCallback<JSONObject> callback) {
+        // Asked as app.galderio.JsBridge.getSheetsInfo asks: the answer is a quoted JSON string.
+        evaluateJavascript("javascript:(function(){return JS_getSheetsInfo()})()", value -> {
+            JSONObject info = null;
+            try {
+                info = new JSONObject(value.substring(1, value.length() - 1).replace("\\\"", "\""));
+            } catch (org.json.JSONException e) {
+                AppLog.logException(e);
+            }
+            callback.onResult(info);
+        });
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +21,8 @@ import androidx.fragment.app.Fragment;
 
 import app.dialog.KtShareDialog;
 import app.editor.Ids;
+import app.ids.ViewIds;
+import app.ui.SheetPickerDialog;
 
 import backend.BackendApplication;
 import backend.BackendTest;
@@ -42,7 +45,7 @@ import java.nio.file.Files;
 
 import talrotor.AppComponent;
 
-/** The second editor, as the app reaches it: a document sent to the app opens in GaldeRioActivity; the page saves; the menu shares, exports as PDF and prints; quitting closes it. */
+/** The second editor, as the app reaches it: a document sent to the app opens in GaldeRioActivity; the page saves; the menu shares, exports as PDF and prints, and on a spreadsheet shares as images; quitting closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class, shadows = SecondEditorTest.Printer.class)
 public class SecondEditorTest extends BackendTest {
@@ -104,6 +107,36 @@ public class SecondEditorTest extends BackendTest {
         view.jsBridge.quitEditor();
         waitFor(editor::isFinishing);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void shareAsImagesOnASpreadsheetAsksThePageForItsSheets() throws Exception {
+        appLogin();
+        File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "budget.xls");
+        Files.write(sent.toPath(), OfficeFiles.xlsx("Rent 1200"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sent))).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        GaldeRioActivity editor = Robolectric.buildActivity(GaldeRioActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorWebView view = (EditorWebView) ((ViewGroup) editor.findViewById(Ids.layoutEditorContainer)).getChildAt(0);
+        view.jsBridge.onDocLoaded();
+
+        // The document is saved first, then the page is asked for its sheets; the picker offers the active one.
+        view.listener.onEvent("shareasimg", null);
+        server.files.put("budget-saved.xlsx", OfficeFiles.xlsx("Rent 1200"));
+        view.jsBridge.saveFile(server.getFileUrl("budget-saved.xlsx"), 0);
+        String ask = "javascript:(function(){return JS_getSheetsInfo()})()";
+        waitForTask(() -> ask.equals(shadowOf(view).getLastEvaluatedJavascript()), 10);
+        shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"sheetNames\\\":[\\\"收入\\\",\\\"支出\\\"],\\\"activeSheetIndex\\\":1}\"");
+        waitFor(() -> picker(editor) != null && picker(editor).getView() != null);
+        assertEquals("支出", ((TextView) picker(editor).getView().findViewById(ViewIds.SHEET_TITLE)).getText().toString());
+    }
+
+    private static SheetPickerDialog picker(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SheetPickerDialog) return (SheetPickerDialog) f;
+        }
+        return null;
     }
 
     private static Fragment sheet(FragmentActivity a) {
