@@ -218,7 +218,7 @@ public class FeatureFlags {
      * Keeps at most 100 entries, one per editor URL, with ctime in seconds. The PDF viewer URL is
      * never recorded.
      */
-    public static void addRecentSession(String sessionId, int docType) {
+    public static void addRecentSession(String sessionId, String fileName, int docType) {
         if (sessionId.contains("http://editor.example/assets/pdf_editor/web/viewer.html")){
             return;
         }
@@ -226,6 +226,7 @@ public class FeatureFlags {
         JSONObject obj = new JSONObject();
         try {
             obj.put("editorurl", sessionId);
+            obj.put("filename", fileName);
             obj.put("doctype", docType);
             long now = System.currentTimeMillis()/1000;
             obj.put("ctime", now);

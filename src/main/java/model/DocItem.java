@@ -24,18 +24,14 @@ public class DocItem {
         String name = path;
         int query = name.indexOf('?');
         if (query >= 0) name = name.substring(0, query);
-        fileName = name.substring(name.lastIndexOf('/') + 1);
-        int dot = fileName.lastIndexOf('.');
-        fileExt = dot > 0 ? fileName.substring(dot + 1) : "";
+        setFileName(name.substring(name.lastIndexOf('/') + 1));
     }
 
     /** A cloud item as the document service lists it. */
     public DocItem(JSONObject json) {
         this(json.optString("url"), json.optLong("ctime"));
         id = json.optString("id");
-        fileName = json.optString("name", fileName);
-        int dot = fileName.lastIndexOf('.');
-        fileExt = dot > 0 ? fileName.substring(dot + 1) : "";
+        setFileName(json.optString("name", fileName));
         category = json.optInt("doctype");
         storageClass = json.optString("storageclass");
         archiveStatus = json.optInt("restorestatus");
@@ -47,6 +43,13 @@ public class DocItem {
 
     public String getPath() {
         return path;
+    }
+
+    /** Names the item (the name with its extension), its extension taken from it. */
+    public void setFileName(String name) {
+        fileName = name;
+        int dot = name.lastIndexOf('.');
+        fileExt = dot > 0 ? name.substring(dot + 1) : "";
     }
 
     /** The name with its extension. */

@@ -98,7 +98,7 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
         loadUrl(this.loadedUrl);
         this.docLoaded = false;
         FeatureFlags.saveSession(this.loadedUrl, this.appKey, this.filePath, this.fileSize);
-        FeatureFlags.addRecentSession(this.loadedUrl, this.docType);
+        FeatureFlags.addRecentSession(this.loadedUrl, this.appKey, this.docType);
         EditorEvents.startLongTimer();
     }
 

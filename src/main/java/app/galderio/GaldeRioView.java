@@ -302,7 +302,7 @@ public class GaldeRioView extends WebView implements SessionMonitor.SessionMonit
         String fileName = FileUtils.getFileDisplayName(this.savePath);
         // File size is cast to int; sizes above Integer.MAX_VALUE will not survive the cast.
         FeatureFlags.saveSession(sessionUrl, fileName, this.savePath, (int) fileSize);
-        FeatureFlags.addRecentSession(sessionUrl, fileType);
+        FeatureFlags.addRecentSession(sessionUrl, fileName, fileType);
         EditorEvents.startLongTimer();
         this.resetState();
         // Unboxing a null readOnlyFlag throws NullPointerException.

@@ -111,6 +111,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
         long createtim = jsonObj.optLong("ctime");
 
         DocItem doc = new DocItem(filefullname, createtim);
+        // The editor URL names no document: the record keeps the document's name.
+        doc.setFileName(jsonObj.optString("filename", doc.getFileName()));
 
         return doc;
     }

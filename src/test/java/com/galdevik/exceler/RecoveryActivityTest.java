@@ -1,8 +1,12 @@
 package com.galdevik.exceler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,24 +17,33 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.account.AccountManager;
 import app.editor.Ids;
 
+import backend.BackendApplication;
 import backend.BackendServer;
 import backend.BackendTest;
+import backend.OfficeFiles;
 import backend.TemplatePart;
 
 import com.google.android.material.tabs.TabLayout;
+import com.velritec.galderio.GaldeRioActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Cloud documents: one tab per type, a search filter, and a cold-archived document restored in its three states. */
+import java.io.File;
+import java.nio.file.Files;
+
+import talrotor.AppComponent;
+
+/** Cloud documents: one tab per type, a search filter, a cold-archived document restored in its three states, a recent document restored as a copy. */
 // Waits in src/test/pending until RecoveryActivity join the build, with the main-screen cycle
 // (talrotor/AppNavigator, FileOpener, OcrMainActivity).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BackendApplication.class)
 public class RecoveryActivityTest extends BackendTest {
     private TemplatePart docs;
     private RecoveryActivity activity;
@@ -93,5 +106,25 @@ public class RecoveryActivityTest extends BackendTest {
         assertEquals("文件正在解冻，预计2-5分钟后可打开", ShadowToast.getTextOfLatestToast());
         assertEquals(calls, server.calls.size());
         assertEquals(1, thawing.status);
+    }
+
+    @Test
+    public void aDocumentOpenedInTheEditorIsListedUnderItsNameAndRestoredAsACopy() throws Exception {
+        login();
+        File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "周报.docx");
+        Files.write(sent.toPath(), OfficeFiles.docx("周报"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sent))).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(GaldeRioActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Tab 最近 lists the editor's recent document under its own name; restoring opens a copy named after it.
+        activity = Robolectric.buildActivity(RecoveryActivity.class).setup().get();
+        waitFor(() -> action(0, 0) != null);
+        assertEquals("周报.docx", ((TextView) page(0).getChildAt(0).findViewById(Ids.documentTitle)).getText().toString());
+        page(0).getChildAt(0).findViewById(Ids.documentAction).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(GaldeRioActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppComponent.getInstance().outputPath, AppComponent.getInstance().outputPath.endsWith("/恢复-周报.docx"));
     }
 }
