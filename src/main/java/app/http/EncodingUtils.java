@@ -315,7 +315,7 @@ public class EncodingUtils {
         addCommonParams(params);
         String query = buildQuery(params);
 
-        if (path.startsWith("http://")) {
+        if (path.startsWith("http")) {
             return path + "?" + query;
         } else {
             return BASE_URL + AppContext.appId + path + "?" + query;

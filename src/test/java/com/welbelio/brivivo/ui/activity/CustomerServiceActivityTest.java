@@ -51,6 +51,6 @@ public class CustomerServiceActivityTest extends BackendTest {
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class).setup().get();
         WebView web = activity.findViewById(IdRes.webViewId);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.contains("kefuchat.html") && url.contains("visitor_name="));
+        assertTrue(url, url.startsWith("https://www.support-desk.example/chat/kefuchat.html?") && url.contains("visitor_name="));
     }
 }
