@@ -2,8 +2,9 @@ package util.pool;
 
 import android.util.Log;
 
-import app.pool.BoundedPool;
-import app.pool.Pool;
+import androidx.core.util.Pools.Pool;
+
+import app.pool.SimplePool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public final class ObjectPools {
   public static <T extends Poolable> Pool<T> simplePool(int size, Factory<T> poolFactory) {
     // The size caps how many released instances are kept; acquires beyond that fall back to the
     // factory.
-    return createPool(new BoundedPool<>(size), poolFactory);
+    return createPool(new SimplePool<>(size), poolFactory);
   }
 
   /**
@@ -79,7 +80,7 @@ public final class ObjectPools {
   }
 
   public static <T> Pool<List<T>> listPoolOfSize(int size) {
-    return newPool(new BoundedPool<List<T>>(size), new Factory<List<T>>() {
+    return newPool(new SimplePool<List<T>>(size), new Factory<List<T>>() {
 
       @Override
       public List<T> create() {
