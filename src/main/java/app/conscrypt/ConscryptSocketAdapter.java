@@ -1,6 +1,8 @@
 package app.conscrypt;
 
-import T5.y_2;
+import okhttp3.Protocol;
+import okhttp3.internal.platform.ConscryptPlatform;
+import okhttp3.internal.platform.Platform;
 
 import java.util.List;
 
@@ -27,7 +29,7 @@ public final class ConscryptSocketAdapter implements SocketAdapter {
 
     @Override
     public boolean isAvailable() {
-        return c6.d_2.e.c();
+        return ConscryptPlatform.Companion.isSupported();
     }
 
     @Override
@@ -39,13 +41,13 @@ public final class ConscryptSocketAdapter implements SocketAdapter {
 
     @Override
     public void configureSocket(
-            SSLSocket sslSocket, String hostname, List<? extends y_2> protocols) {
+            SSLSocket sslSocket, String hostname, List<? extends Protocol> protocols) {
         // Sockets that are not Conscrypt sockets are left unchanged.
         if (isSupported(sslSocket)) {
             // Enables session tickets, then sets the offered application protocols derived from
             // the protocol list.
             Conscrypt.setUseSessionTickets(sslSocket, true);
-            Object[] array = c6.j_2.a.b(protocols).toArray(new String[0]);
+            Object[] array = Platform.Companion.alpnProtocolNames(protocols).toArray(new String[0]);
             Conscrypt.setApplicationProtocols(sslSocket, (String[]) array);
         }
     }
@@ -57,13 +59,13 @@ public final class ConscryptSocketAdapter implements SocketAdapter {
     public static final Companion FACTORY = new Companion();
 
     /**
-     * Accepts a socket only when both c6.d_2.e.c() and Conscrypt.isConscrypt hold. Each adapter it
-     * creates is a new instance with no state.
+     * Accepts a socket only when both ConscryptPlatform.isSupported and Conscrypt.isConscrypt
+     * hold. Each adapter it creates is a new instance with no state.
      */
     private static final DelegatingSocketAdapter.AdapterFactory adapterFactory = new DelegatingSocketAdapter.AdapterFactory() {
         @Override
         public boolean isSupported(SSLSocket sslSocket) {
-            return c6.d_2.e.c() && Conscrypt.isConscrypt(sslSocket);
+            return ConscryptPlatform.Companion.isSupported() && Conscrypt.isConscrypt(sslSocket);
         }
 
         @Override
