@@ -33,6 +33,7 @@ public abstract class BackendTest {
         HttpUtil.RES_URL = server.getFileUrl("");
         AppLog.lifecycleHooks = new EchoLogger();
         AppContext.init(RuntimeEnvironment.getApplication());
+        app.chat.ChatLauncher.registerApp();
     }
 
     @After

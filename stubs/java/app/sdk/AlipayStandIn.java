@@ -4,33 +4,11 @@ import android.app.Activity;
 
 import app.callback.SdkCallback;
 
-import org.json.JSONObject;
-
 /**
- * Stand-in for the WeChat and Alipay apps, which are not on this machine: WeChat counts as not
- * installed, sign-in is refused, and every payment answers unpaid (cancelled).
+ * Stand-in for the Alipay SDK (not served; its app is not on this machine): every Alipay payment
+ * answers unpaid (cancelled). The WeChat half of the bridge is the app's own WeChatBridge.
  */
-public class PayBridgeStandIn implements PayBridge {
-    @Override
-    public boolean isInstalled() {
-        return false;
-    }
-
-    @Override
-    public void requestLoginCode(SdkCallback callback) {
-        callback.onError("wechat not installed");
-    }
-
-    @Override
-    public void requestAuthorize(SdkCallback callback) {
-        callback.onError("wechat not installed");
-    }
-
-    @Override
-    public void payWithJson(JSONObject json, SdkCallback callback) {
-        callback.onCancel("unpaid");
-    }
-
+public abstract class AlipayStandIn implements PayBridge {
     @Override
     public void payWithString(Activity activity, String data, SdkCallback callback) {
         callback.onCancel("unpaid");

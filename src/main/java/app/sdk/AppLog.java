@@ -41,8 +41,8 @@ public class AppLog {
     // 登陆事件
     public static OaidProvider loginHooks;
     public static NativeBridge exitHooks;
-    // WeChat and Alipay; the stand-in until a real bridge is set
-    public static PayBridge payHelper = new PayBridgeStandIn();
+    // WeChat (the open SDK) and Alipay (a stand-in)
+    public static PayBridge payHelper = new WeChatBridge();
     public static EchoLogger logger;
     public static identity.OaidProvider oaidProvider;
     public static OkHttpFactory httpFactory;

@@ -2,6 +2,7 @@ package com.galdevik.exceler;
 
 import app.sdk.AppContext;
 import app.sdk.AppLog;
+import app.chat.ChatLauncher;
 
 import app.account.AccountManager;
 
@@ -51,6 +52,7 @@ public class MyApplication extends Application {
         AppLog.httpFactory = new OkHttpFactory();
         // The logger, OAID provider and HTTP factory are assigned before init so it can use them.
         AppContext.init(this);
+        ChatLauncher.registerApp();
 
         TalroTorManager.getInstance().init();
         // The SDK flow starts after TalroTorManager has been initialized.

@@ -10,8 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.account.AccountManager;
+import app.chat.ChatLauncher;
 
 import backend.BackendTest;
+
+import com.priratra.cnlibs.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import dialog.CouponDialog;
 
@@ -25,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The VIP centre: the backend's plans, a purchase that stays unpaid, and the offer on the first back press. */
+/** The VIP centre: the backend's plans, a WeChat purchase cancelled in WeChat, and the offer on the first back press paid by WeChat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VipCenterTest extends BackendTest {
@@ -43,14 +47,13 @@ public class VipCenterTest extends BackendTest {
         assertEquals("¥30", ((TextView) activity.findViewById(R.id.monthlyPrice)).getText().toString());
 
         activity.findViewById(R.id.yearlyTab).performClick();
+        // An account that is not verified starts on WeChat Pay; the user cancels in WeChat.
+        int toasts = ShadowToast.shownToastCount();
+        Object pending = ChatLauncher.payCallback;
         activity.findViewById(R.id.purchaseContainer).performClick();
-        waitFor(() -> "unpaid".equals(ShadowToast.getTextOfLatestToast()));
-        boolean ordered = false;
-        synchronized (server.calls) {
-            for (Map<String, String> call : server.calls)
-                if (call.get("path").endsWith("PrePayV3") && "11".equals(call.get("skuid")) && "98".equals(call.get("price"))) ordered = true;
-        }
-        assertTrue(ordered);
+        wechatAnswers(pending, -2);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ordered("11", "98"));
         assertFalse(AccountManager.getInstance().isVip());
         assertFalse(activity.isFinishing());
 
@@ -63,5 +66,33 @@ public class VipCenterTest extends BackendTest {
         });
         assertEquals("¥128", ((TextView) offer[0].requireView().findViewById(app.res.IdRes.tvOfferPrice)).getText().toString());
         assertFalse(activity.isFinishing());
+
+        // The offer's WeChat choice pays the offer's plan by WeChat, and WeChat answers paid.
+        offer[0].requireView().findViewById(app.res.IdRes.layoutOfferWechat).performClick();
+        pending = ChatLauncher.payCallback;
+        offer[0].requireView().findViewById(app.res.IdRes.btnOfferPay).performClick();
+        wechatAnswers(pending, 0);
+        waitForTask(activity::isFinishing, 10);
+        assertTrue(activity.isFinishing());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ordered("157", "128"));
+    }
+
+    /** WeChat's part: once the app has sent its pay request, the pay entry activity gets WeChat's answer. */
+    private static void wechatAnswers(Object pending, int errCode) throws InterruptedException {
+        waitFor(() -> ChatLauncher.payCallback != pending);
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+    }
+
+    private boolean ordered(String skuid, String price) {
+        synchronized (server.calls) {
+            for (Map<String, String> call : server.calls)
+                if ("/user/WXPrePayV3".equals(call.get("path")) && skuid.equals(call.get("skuid")) && price.equals(call.get("price"))) return true;
+        }
+        return false;
     }
 }
