@@ -33,6 +33,7 @@ public abstract class BackendTest {
         HttpUtil.RES_URL = server.getFileUrl("");
         AppLog.lifecycleHooks = new EchoLogger();
         AppContext.init(RuntimeEnvironment.getApplication());
+        app.chat.ChatLauncher.registerApp();
         // FeatureFlags keeps its first look at the device's WebView for the process: each test's device is looked at anew.
         java.lang.reflect.Field webView = galderio.FeatureFlags.class.getDeclaredField("cachedWebViewSupport");
         webView.setAccessible(true);
