@@ -40,6 +40,16 @@ public abstract class BackendTest {
         webView.set(null, null);
     }
 
+    /** Sends the app a document as another app does (ACTION_VIEW to MainActivity) and waits for MainActivity to start the next screen. */
+    protected static com.galdevik.exceler.MainActivity sendToApp(String name, byte[] content) throws Exception {
+        java.io.File sent = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.nio.file.Files.write(sent.toPath(), content);
+        com.galdevik.exceler.MainActivity main = org.robolectric.Robolectric.buildActivity(com.galdevik.exceler.MainActivity.class,
+                new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.fromFile(sent))).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return main;
+    }
+
     /** A device with a WebView the web editor can use (Robolectric's has none): FileOpener sends it the documents it is for. */
     protected static void deviceWebView() {
         android.content.pm.PackageInfo webView = new android.content.pm.PackageInfo();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,10 +63,7 @@ public class SecondEditorTest extends BackendTest {
     @Test
     public void openSaveShareExportPrintExit() throws Exception {
         appLogin();
-        File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.docx");
-        Files.write(sent.toPath(), OfficeFiles.docx("notes"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sent))).setup().get();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MainActivity main = sendToApp("notes.docx", OfficeFiles.docx("notes"));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(GaldeRioActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -112,10 +107,7 @@ public class SecondEditorTest extends BackendTest {
     @Test
     public void shareAsImagesOnASpreadsheetAsksThePageForItsSheets() throws Exception {
         appLogin();
-        File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "budget.xls");
-        Files.write(sent.toPath(), OfficeFiles.xlsx("Rent 1200"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sent))).setup().get();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MainActivity main = sendToApp("budget.xls", OfficeFiles.xlsx("Rent 1200"));
         GaldeRioActivity editor = Robolectric.buildActivity(GaldeRioActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         EditorWebView view = (EditorWebView) ((ViewGroup) editor.findViewById(Ids.layoutEditorContainer)).getChildAt(0);

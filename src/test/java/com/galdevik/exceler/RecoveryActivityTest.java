@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,12 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import talrotor.AppComponent;
 
@@ -111,10 +106,7 @@ public class RecoveryActivityTest extends BackendTest {
     @Test
     public void aDocumentOpenedInTheEditorIsListedUnderItsNameAndRestoredAsACopy() throws Exception {
         login();
-        File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "周报.docx");
-        Files.write(sent.toPath(), OfficeFiles.docx("周报"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sent))).setup().get();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MainActivity main = sendToApp("周报.docx", OfficeFiles.docx("周报"));
         Robolectric.buildActivity(GaldeRioActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
