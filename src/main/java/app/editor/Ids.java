@@ -217,7 +217,7 @@ public final class Ids {
     public static int btnCloseBar = com.galdevik.exceler.R.id.btn_close_bar;
     public static int layoutEditorContainer = com.galdevik.exceler.R.id.layout_editor_container;
     public static int userName = com.galdevik.exceler.R.id.user_name;
-    public static int feedbackRating = com.galdevik.exceler.R.id.feedback_rating;
+    public static int feedbackRating = com.galdevik.exceler.R.id.feedback;
     public static int buyVip = com.galdevik.exceler.R.id.buy_vip;
     public static int vipBanner = com.galdevik.exceler.R.id.vip_banner;
     public static int privacyPolicy = com.galdevik.exceler.R.id.privacy_policy;

@@ -121,8 +121,9 @@ public class UserCenterFragmentTest extends BackendTest {
         icp.performClick();
         assertEquals("https://beian.miit.gov.cn", shadowOf(main).getNextStartedActivity().getDataString());
 
-        // Four stars go to the store's page of the app.
-        root.findViewById(Ids.feedbackRating).performClick();
+        // The rating row, shown to a non-VIP user: four stars go to the store's page of the app.
+        assertEquals(View.VISIBLE, root.findViewById(Ids.feedback).getVisibility());
+        root.findViewById(Ids.feedback).performClick();
         View rating = shown(FeedbackRatingFragment.class).requireView();
         rating.findViewById(IdRes.starFour).performClick();
         rating.findViewById(IdRes.submitButton).performClick();
