@@ -35,7 +35,8 @@ public class AccountStartTest extends BackendTest {
         AccountManager.getInstance().waitUntilReady(value -> ready[0] = true);
 
         AccountManager.getInstance().startSdkFlow();
-        waitFor(() -> ready[0]);
+        // An earlier test of the run may have left the manager ready: this start's own event 100 is awaited.
+        waitFor(() -> events.contains(100));
         assertTrue(ready[0]);
         assertTrue(AccountManager.getInstance().sdkSettings != null);
         assertFalse(AccountManager.getInstance().isLoggedIn());
@@ -52,7 +53,8 @@ public class AccountStartTest extends BackendTest {
                 result[0] = null;
             }
         });
-        waitFor(() -> result[0] != null);
+        // Event 101 comes through the main looper, maybe after the answer.
+        waitFor(() -> result[0] != null && events.contains(101));
         assertEquals(Boolean.FALSE, result[0]);
         assertTrue(AccountManager.getInstance().isLoggedIn());
         BackendServer.User user = server.findUserByUuid(AppContext.getUuid());
