@@ -14,7 +14,6 @@ import android.print.PrintManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 
@@ -88,7 +87,7 @@ public class SecondEditorTest extends BackendTest {
         assertEquals(saved.getPath(), shared(editor));
 
         // Export as PDF: the backend converts the document and the share sheet offers the PDF.
-        ((DialogFragment) sheet(editor)).dismissNow();
+        shown(editor, KtShareDialog.class).dismissNow();
         view.listener.onEvent("shareaspdf", null);
         waitForTask(() -> shared(editor) != null, 60);
         assertTrue(shared(editor), shared(editor).endsWith("/notes.pdf") && new File(shared(editor)).length() > 0);
@@ -120,27 +119,20 @@ public class SecondEditorTest extends BackendTest {
         String ask = "javascript:(function(){return JS_getSheetsInfo()})()";
         waitForTask(() -> ask.equals(shadowOf(view).getLastEvaluatedJavascript()), 10);
         shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"sheetNames\\\":[\\\"收入\\\",\\\"支出\\\"],\\\"activeSheetIndex\\\":1}\"");
-        waitFor(() -> picker(editor) != null && picker(editor).getView() != null);
-        assertEquals("支出", ((TextView) picker(editor).getView().findViewById(ViewIds.SHEET_TITLE)).getText().toString());
+        waitFor(() -> shown(editor, SheetPickerDialog.class) != null && shown(editor, SheetPickerDialog.class).getView() != null);
+        assertEquals("支出", ((TextView) shown(editor, SheetPickerDialog.class).getView().findViewById(ViewIds.SHEET_TITLE)).getText().toString());
     }
 
-    private static SheetPickerDialog picker(FragmentActivity a) {
+    private static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SheetPickerDialog) return (SheetPickerDialog) f;
-        }
-        return null;
-    }
-
-    private static Fragment sheet(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof KtShareDialog) return f;
+            if (type.isInstance(f)) return type.cast(f);
         }
         return null;
     }
 
     /** The file the shown share sheet offers. */
     private static String shared(FragmentActivity a) {
-        Fragment f = sheet(a);
+        Fragment f = shown(a, KtShareDialog.class);
         return f == null ? null : f.requireArguments().getStringArrayList("paths").get(0);
     }
 }

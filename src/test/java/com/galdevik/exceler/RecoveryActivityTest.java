@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
 import talrotor.AppComponent;
 
 /** Cloud documents: one tab per type, a search filter, a cold-archived document restored in its three states, a recent document restored as a copy. */
