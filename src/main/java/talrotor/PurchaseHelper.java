@@ -1,13 +1,13 @@
 package talrotor;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
-
-import access.AccessMgr;
+import com.galdevik.exceler.VipCenterActivity;
 
 /**
- * Opens the VIP purchase page (the paywall that AccessMgr shows after the login check).
+ * Opens the VIP centre (VipCenterActivity), where a logged-in user picks a plan and pays; the
+ * caller has asked for the login first.
  */
 public final class PurchaseHelper {
     private static PurchaseHelper instance;
@@ -20,6 +20,6 @@ public final class PurchaseHelper {
     }
 
     public void open(Activity activity) {
-        AccessMgr.requestVip((FragmentActivity) activity, true);
+        activity.startActivity(new Intent(activity, VipCenterActivity.class));
     }
 }

@@ -2,7 +2,6 @@ package app.document;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,12 +18,12 @@ import app.account.AccountManager;
 import app.account.AdConfig;
 import app.binding2.BindingDialogFragment;
 import app.editor.Ids;
-import app.editor.VipPurchaseFragment;
 
 import backend.BackendApplication;
 import backend.BackendTest;
 
 import com.galdevik.exceler.MainActivity;
+import com.galdevik.exceler.VipCenterActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 6: tab 2, the type tabs, the keyword filter, the subscribe link and the ad slot. */
+/** Job 6: tab 2, the type tabs, the keyword filter, the subscribe link (to the VIP centre) and the ad slot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
 public class SearchTabsTest extends BackendTest {
@@ -102,7 +101,7 @@ public class SearchTabsTest extends BackendTest {
         assertEquals(List.of("plan.docx"), DocumentListTest.names(page(1)));
         assertEquals(List.of("plan.docx"), DocumentListTest.names(page(0)));
 
-        // subscribe: logged out, the login popup; logged in, the paywall
+        // subscribe: logged out, the login popup; logged in, the VIP centre
         View subscribe = tabs.requireView().findViewById(Ids.subscribeText);
         subscribe.performClick();
         waitFor(() -> find(main.getSupportFragmentManager(), BindingDialogFragment.class) != null);
@@ -110,7 +109,7 @@ public class SearchTabsTest extends BackendTest {
         ((BindingDialogFragment) find(main.getSupportFragmentManager(), BindingDialogFragment.class)).dismiss();
         appUuidLogin();
         subscribe.performClick();
-        waitFor(() -> find(main.getSupportFragmentManager(), VipPurchaseFragment.class) != null);
-        assertTrue(find(main.getSupportFragmentManager(), VipPurchaseFragment.class) != null);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
