@@ -19,8 +19,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -49,6 +52,20 @@ public class BackendServer {
     public static final int NO_USER = 1002;
 
     private static final Pattern PATH = Pattern.compile("^/service_([^/]*)(/.*)$");
+
+    /** The app's WeChat app id, as its manifest's WX_APPID gives it. */
+    public static final String WX_APP_ID = "wx0000000000000000";
+    /** The stand-in's merchant number with WeChat Pay, and the key it signs its orders with. */
+    static final String WX_MERCHANT_ID = "1000000001";
+    private static final KeyPair merchantKey;
+
+    static {
+        try {
+            merchantKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private HttpServer server;
     private final SecureRandom random = new SecureRandom();
@@ -346,6 +363,7 @@ public class BackendServer {
                 JSONObject o = new JSONObject();
                 o.put("orderid", "order" + random.nextInt(1000000));
                 o.put("paid", false);
+                if (path.equals("/user/WXPrePayV3")) wxPayOrder(o);
                 return ok(o);
             }
             default:
@@ -355,6 +373,26 @@ public class BackendServer {
                 }
                 return error(404, "unknown path " + path);
         }
+    }
+
+    /**
+     * The order that the app hands to WeChat Pay (APP pay, API v3): a new prepay id, a nonce and
+     * the time, signed with the merchant's key over the app id, time, nonce and prepay id.
+     */
+    void wxPayOrder(JSONObject o) throws Exception {
+        String prepayId = "wx" + new BigInteger(128, random).toString(16);
+        String nonce = new BigInteger(128, random).toString(16);
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(merchantKey.getPrivate());
+        signature.update((WX_APP_ID + "\n" + time + "\n" + nonce + "\n" + prepayId + "\n").getBytes(StandardCharsets.UTF_8));
+        o.put("appid", WX_APP_ID);
+        o.put("partnerid", WX_MERCHANT_ID);
+        o.put("prepayid", prepayId);
+        o.put("package", "Sign=WXPay");
+        o.put("noncestr", nonce);
+        o.put("timestamp", time);
+        o.put("sign", Base64.getEncoder().encodeToString(signature.sign()));
     }
 
     String checkSmsCode(String phone, String code) {

@@ -104,7 +104,7 @@ public class ToastUtil {
             } catch (Resources.NotFoundException e) {
                 AppLog.logError("找不到资源id:" + err);
             }
-            if (errMsg != null) {
+            if (!StringUtils.isEmpty(errMsg)) {
                 ToastUtil.showShortText(errMsg);
             } else {
                 ToastUtil.showShortText("error: " + err);
