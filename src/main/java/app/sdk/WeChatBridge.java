@@ -3,6 +3,7 @@ package app.sdk;
 import app.callback.ResultCallback;
 import app.callback.SdkCallback;
 import app.chat.ChatLauncher;
+import app.model.ErrorCodes;
 
 import chat.ChatCallback;
 
@@ -81,6 +82,8 @@ public class WeChatBridge extends AlipayStandIn {
                 callback.onError(error);
             }
         };
-        ChatLauncher.api.sendReq(req);
+        // The SDK refuses a request when WeChat is missing or the order is incomplete.
+        if (!ChatLauncher.api.sendReq(req))
+            callback.onError(isInstalled() ? ErrorCodes.GENERAL : "请安装微信");
     }
 }

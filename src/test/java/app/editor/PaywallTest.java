@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** A VIP tool refused to a plain account: the paywall opens with the backend's plans, and buying stays unpaid. */
+/** A VIP tool refused to a plain account: the paywall opens with the backend's plans, buying stays unpaid, and WeChat's absence is told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PaywallTest extends BackendTest {
@@ -70,5 +70,16 @@ public class PaywallTest extends BackendTest {
         assertFalse(AccountManager.getInstance().isVip());
         assertTrue(paywall[0].isAdded());
         assertFalse(ran[0]);
+
+        // WeChat chosen: the order is made, and on this machine, which has no WeChat, the user is told to install it.
+        paywall[0].requireView().findViewById(Ids.layoutPayOptionTwo).performClick();
+        Thread.sleep(3000); // the paywall takes one buy tap in three seconds
+        paywall[0].requireView().findViewById(Ids.btnBuy).performClick();
+        waitFor(() -> "请安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+        synchronized (server.calls) {
+            assertEquals("/user/WXPrePayV3", server.calls.get(server.calls.size() - 1).get("path"));
+        }
+        assertFalse(AccountManager.getInstance().isVip());
     }
 }
