@@ -145,10 +145,10 @@ object OcrTaskMgr {
      */
     private fun parseLines(json: JSONObject?): String? {
         if (json == null) return ""
-        var str: String = json.optString("result") ?: return ""
-        // A result that is not valid JSON throws JSONException here, and it is not caught in this
-        // method.
-        val jo = JSONObject(str).optJSONObject("Result") ?: return null
+        var str: String = json.optString("result").ifEmpty { return "" }
+        // A result that is not valid JSON is treated like a result that lacks Result, and gives
+        // null.
+        val jo = try { JSONObject(str) } catch (e: JSONException) { return null }.optJSONObject("Result") ?: return null
         val array1 = jo.optJSONArray("regions") ?: return null
         val text = StringBuilder()
         var obj1: JSONObject?
