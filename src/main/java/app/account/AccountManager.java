@@ -495,22 +495,23 @@ public class AccountManager {
     }
 
     /**
-     * Calls back immediately when already ready. Otherwise it waits for event 100. Only one
-     * pending waiter is kept in exitListener; a second call overwrites it.
+     * Calls back immediately when already ready. Otherwise it waits for event 100. Each pending
+     * waiter has its own listener, which removes itself once it fires.
      */
     public void waitUntilReady(final BoolCallback callback) {
         if (isReady()) {
             callback.onResult(null);
         } else {
             // One-shot listener: removes itself on the first ready event
-            exitListener = data -> {
-                if (exitListener != null) {
-                    EventBus.getInstance().unregister(exitListener);
-                    exitListener = null;
+            final EventListener[] holder = new EventListener[1];
+            holder[0] = data -> {
+                if (holder[0] != null) {
+                    EventBus.getInstance().unregister(holder[0]);
+                    holder[0] = null;
                 }
                 callback.onResult(null);
             };
-            EventBus.getInstance().register(100, exitListener);
+            EventBus.getInstance().register(100, holder[0]);
         }
     }
 
