@@ -190,7 +190,9 @@ class ApiService {
         // Page size and page index are always sent, even when they are zero.
         map.put("psize", Integer.toString(i4));
         map.put("pindex", Integer.toString(i3));
-        map.put("doctypeorder", String.valueOf(i));
+        if (list == null) {
+            map.put("doctypeorder", String.valueOf(i));
+        }
         client.getAsync("/officetpl/TemplateList", map, callback);
     }
 
