@@ -120,6 +120,7 @@ public class ImageUploader {
                         public void onError(Object error) {
                             // The first failure ends the whole run; later pending Uris are not
                             // tried.
+                            uploadedUrls.remove(uri);
                             callback.onError(AppContext.context.getString(ResourceIds.ERROR_MESSAGE));
                         }
 
@@ -134,6 +135,7 @@ public class ImageUploader {
 
                         @Override
                         public void onError(Object error) {
+                            uploadedUrls.remove(uri);
                             callback.onError(AppContext.context.getString(ResourceIds.ERROR_MESSAGE));
                         }
 
