@@ -98,7 +98,7 @@ object FileHelper {
     /** A local path for the Uri: its own path for a file Uri, else a copy in the cache folder. */
     fun getFilePathFromUri(uri: Uri): String {
         if (uri.scheme == "file") return uri.path!!
-        val name = getUriName(uri) ?: "${System.currentTimeMillis()}"
+        val name = getUriName(uri)?.let { File(it).name } ?: "${System.currentTimeMillis()}"
         val target = uniqueFile(File(cacheFile("import")), name)
         context.contentResolver.openInputStream(uri)!!.use { input -> writeStream(input, target) }
         return target.absolutePath
@@ -186,7 +186,7 @@ object FileHelper {
 
     /** Downloads url to path (a cache file named after the URL when none is given); returns the path. */
     suspend fun downloadToPath(url: String, path: String? = null): String = withContext(Dispatchers.IO) {
-        val target = if (path.isNullOrEmpty()) uniqueFile(context.cacheDir, decodeUrlFileName(url)) else File(path)
+        val target = if (path.isNullOrEmpty()) uniqueFile(context.cacheDir, File(decodeUrlFileName(url)).name) else File(path)
         writeFileAt(url, target.absolutePath)
         target.absolutePath
     }
