@@ -65,9 +65,17 @@ public abstract class ViewDataBinding extends ObservableBase
 
     private boolean rebinding = false;
 
-    private Choreographer choreographer;
+    private Choreographer choreographer = USE_CHOREOGRAPHER ? Choreographer.getInstance() : null;
 
-    private Choreographer.FrameCallback frameCallback;
+    private Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
+        @Override
+        public void doFrame(long frameTimeNanos) {
+            synchronized (ViewDataBinding.this) {
+                posted = false;
+            }
+            executePendingBindings();
+        }
+    };
 
     private boolean pending = false;
 
