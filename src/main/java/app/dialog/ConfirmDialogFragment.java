@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,15 @@ public final class ConfirmDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        ActionCallback listener = this.listener;
+        this.listener = null;
+        if (listener != null)
+            listener.onCancel();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -124,6 +134,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
 
     private static void onCancelClick(ConfirmDialogFragment confirmDialog, View view) {
         ActionCallback listener = confirmDialog.listener;
+        confirmDialog.listener = null;
         if (listener != null)
             listener.onCancel();
         DialogUtils2.dismissSafely(confirmDialog);
@@ -131,6 +142,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
 
     private static void onOkClick(ConfirmDialogFragment confirmDialog, View view) {
         ActionCallback listener = confirmDialog.listener;
+        confirmDialog.listener = null;
         if (listener != null)
             listener.onConfirm();
         DialogUtils2.dismissSafely(confirmDialog);
