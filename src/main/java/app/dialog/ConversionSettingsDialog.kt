@@ -104,6 +104,12 @@ class ConversionSettingsDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        // A dialog recreated by the system has no listener, since the previous instance already
+        // reported to it, so it is closed instead of accepting a confirm that nobody receives.
+        if (savedInstanceState != null && listener == null) {
+            dismissWhenResumed()
+        }
+
         // If either argument is missing the dialog is dismissed and the rest of onCreate is
         // skipped, leaving the lateinit fields unset; code that runs before the dismissal takes
         // effect would then throw on access.
