@@ -103,9 +103,9 @@ class KtShareDialog : DialogFragment() {
                         // The loading dialog is dismissed here only on success; if the file or its
                         // URI is null it stays up until the completion handler dismisses it.
                         LoadingDialogManager.INSTANCE.dismiss()
-                        dismissWhenResumed(this@KtShareDialog)
                     }
                 }
+                dismissWhenResumed(this@KtShareDialog)
             }.invokeOnCompletion { onViewCreatedError(it) }
             // Returning here skips the path check, the click setup and the open event.
             return
