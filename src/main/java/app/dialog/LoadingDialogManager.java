@@ -44,6 +44,8 @@ public final class LoadingDialogManager {
     private static int progress;
     private static long startTime;
     private static boolean autoIncrement;
+    private static LifecycleOwner observerOwner;
+    private static LoadingLifecycleObserver lifecycleObserver;
 
     /**
      * Paired with progressSteps: delay eases from delays[k] at progressSteps[k] to delays[k+1] at
@@ -126,6 +128,11 @@ public final class LoadingDialogManager {
         if (scheduledTask != null) {
             handler.removeCallbacks(scheduledTask);
         }
+        if (observerOwner != null && lifecycleObserver != null) {
+            observerOwner.getLifecycle().removeObserver(lifecycleObserver);
+        }
+        observerOwner = null;
+        lifecycleObserver = null;
         dialog = null;
         progressRunnable = null;
         progress = 0;
@@ -194,6 +201,8 @@ public final class LoadingDialogManager {
         // Start time is taken after show so the observer's 100 s timeout counts from display.
         startTime = System.currentTimeMillis();
 
-        owner.getLifecycle().addObserver(new LoadingLifecycleObserver());
+        lifecycleObserver = new LoadingLifecycleObserver();
+        observerOwner = owner;
+        owner.getLifecycle().addObserver(lifecycleObserver);
     }
 }
