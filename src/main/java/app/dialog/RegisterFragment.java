@@ -63,13 +63,13 @@ public class RegisterFragment extends VipBottomSheetDialog {
                 WebPageFragment.openHelp(requireActivity());
                 // Returning false here would make the dialog open the same page a second time,
                 // since it falls back when the listener reports unhandled.
-                return false;
+                return true;
             }
 
             @Override
             public boolean onPrivacy() {
                 WebPageFragment.openPrivacy(requireActivity());
-                return false;
+                return true;
             }
 
             @Override
