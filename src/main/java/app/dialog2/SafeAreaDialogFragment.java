@@ -123,7 +123,7 @@ public class SafeAreaDialogFragment extends DialogFragment {
             }
 
             ft.add(dialog, tag);
-            ft.commitAllowingStateLoss();
+            ft.commitNowAllowingStateLoss();
 
             AppLog.logDebugWithPrefix("dialog_debug", "safeShow2..." + tag);
         });
