@@ -42,6 +42,7 @@ import java.util.Set;
 public class VipBottomSheetDialog extends BottomSheetDialogFragment {
 
     private String tag = null;
+    private boolean showQueued = false;
     /**
      * Static, so it is shared by every instance and activity. Removing a tag cancels its deferred
      * show.
@@ -57,7 +58,7 @@ public class VipBottomSheetDialog extends BottomSheetDialogFragment {
     private void safeShow(@NonNull AppCompatActivity activity, @NonNull String tag) {
         FragmentManager fm = activity.getSupportFragmentManager();
         // 必须是第一次出现的情况下
-        if (fm.findFragmentByTag(tag) == null) {
+        if (fm.findFragmentByTag(tag) == null && !showQueued) {
             // 无法立即显示时，等有 Fragment 恢复后再显示
             if (fm.isStateSaved()) {
                 pendingTags.add(tag);
@@ -79,7 +80,10 @@ public class VipBottomSheetDialog extends BottomSheetDialogFragment {
                 }, false);
             } else {
                 // If a fragment with this tag is already present, the request is silently dropped.
+                showQueued = true;
                 show(fm, tag);
+                // Posted after the show commit, so the tag lookup covers this instance from then on.
+                new Handler(Looper.getMainLooper()).post(() -> showQueued = false);
             }
         }
     }
