@@ -41,9 +41,9 @@ public class TemplateListFragment extends Fragment {
      * and observes the items
      */
     public void setupRecyclerView() {
-        // Runs from onResume, so this guard keeps setup to once per instance; recyclerView is not
+        // Runs from onResume, so this guard keeps setup to once per view; recyclerView is not
         // cleared when the view is destroyed.
-        if(recyclerView != null) return;
+        if(recyclerView != null && recyclerView == view.findViewById(Ids.templateList)) return;
         recyclerView = view.findViewById(Ids.templateList);
 
         // Column count depends on the template type.
@@ -61,6 +61,22 @@ public class TemplateListFragment extends Fragment {
             adapter.setItems(list);
         });
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+            categoryId = savedInstanceState.getInt("categoryId", categoryId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putInt("categoryId", categoryId);
     }
 
     @Override
@@ -82,8 +98,8 @@ public class TemplateListFragment extends Fragment {
     }
 
     /**
-     * categoryId must be a decimal integer string or parseInt throws. These values live only in
-     * fields, so an instance made by the empty constructor has type 0 and categoryId 0.
+     * categoryId must be a decimal integer string or parseInt throws. These values are kept in
+     * the saved instance state, so a recreated instance restores type and categoryId.
      */
     public TemplateListFragment(int type, String categoryId) {
         this.type = type;
