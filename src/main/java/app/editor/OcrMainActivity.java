@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obtevel.ocrlibs_kt.ui.activity.OcrActivityV2;
@@ -75,8 +76,8 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
     private RadioButton thirdRadio;
     private RadioButton fourthRadio;
     /**
-     * Each fragment stays null until its tab is first selected, and is then created once and
-     * reused for the life of the activity.
+     * Each fragment stays null until its tab is first selected or it is restored from saved
+     * state, and is then created once and reused for the life of the activity.
      */
     private DocumentListFragment firstFragment;
     private SearchTabsFragment secondFragment;
@@ -124,6 +125,20 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
                     break;
             }
         });
+    }
+
+    private void restoreFragments() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DocumentListFragment) {
+                firstFragment = (DocumentListFragment) fragment;
+            } else if (fragment instanceof SearchTabsFragment) {
+                secondFragment = (SearchTabsFragment) fragment;
+            } else if (fragment instanceof HomeTabsFragment) {
+                thirdFragment = (HomeTabsFragment) fragment;
+            } else if (fragment instanceof UserCenterFragment) {
+                fourthFragment = (UserCenterFragment) fragment;
+            }
+        }
     }
 
     // 隐藏fragments
@@ -378,6 +393,9 @@ public class OcrMainActivity extends BaseActivity implements OcrCallback {
         AppNavigator.getInstance().session = this;
         // Views must be set up before the recovery dialog and observers, because later calls use
         // the radio buttons.
+        if (savedInstanceState != null) {
+            restoreFragments();
+        }
         initViews();
         showRecoveryDialog();
         // 显示待处理弹窗
