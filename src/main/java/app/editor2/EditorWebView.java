@@ -230,6 +230,7 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
                     @Override
                     public void onError(Object data) {
                         dialogs.dismissDialog();
+                        failSave(data);
                     }
 
                     @Override
@@ -267,6 +268,7 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
             @Override
             public void onError(Object data) {
                 dialogs.dismissDialog();
+                failSave(data);
             }
 
             @Override
@@ -289,6 +291,14 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
         }
         if (isQuit) {
             closeEditor();
+        }
+    }
+
+    private void failSave(Object data) {
+        if (this.pendingCallback != null) {
+            BoolCallback cb = this.pendingCallback;
+            this.pendingCallback = null;
+            cb.onError(data);
         }
     }
 }
