@@ -8,7 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.ui.databinding.EditTextFrameBinding
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class TextViewFragment : Fragment() {
     private var binding: EditTextFrameBinding? = null
@@ -19,12 +21,11 @@ class TextViewFragment : Fragment() {
     }
 
     private fun loadText() {
-        lifecycleScope.launch {
-            // Reads the file on the coroutine's dispatcher; lifecycleScope defaults to the main
-            // thread.
-            val text = textFile.readText()
-            // The coroutine outlives the view; if onDestroyView has run first, requireBinding
-            // throws on the null binding.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Reads the file on the IO dispatcher, then resumes on the main thread.
+            val text = withContext(Dispatchers.IO) { textFile.readText() }
+            // Tied to the view's lifecycle, so it is cancelled at onDestroyView before
+            // requireBinding could see a null binding.
             requireBinding().apply {
                 // A null key listener keeps the field from taking typed input.
                 inputField.keyListener = null
