@@ -245,9 +245,11 @@ class EditorWebHost {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 101 && filePathCallback != null) {
             if (resultCode == Activity.RESULT_OK && intent != null) {
-                // Compression runs off the main thread; the callback is cleared in
-                // dispatchPickedFiles once the result is delivered.
-                AppLog.runAsync(() -> handlePickedIntent(intent));
+                // Compression runs off the main thread; the callback is taken and cleared here so
+                // the worker answers exactly the chooser that made this request.
+                final ValueCallback<Uri[]> callback = filePathCallback;
+                filePathCallback = null;
+                AppLog.runAsync(() -> handlePickedIntent(intent, callback));
             } else {
                 // Cancel or empty data must still answer with null, otherwise the page's file
                 // input cannot open a chooser again.
@@ -260,19 +262,18 @@ class EditorWebHost {
     }
 
 
-    private void handlePickedIntent(Intent intent){
-        dispatchPickedFiles(intent);
+    private void handlePickedIntent(Intent intent, ValueCallback<Uri[]> callback){
+        dispatchPickedFiles(intent, callback);
     }
 
-    private void dispatchPickedFiles(Intent intent){
+    private void dispatchPickedFiles(Intent intent, ValueCallback<Uri[]> callback){
         List<Uri> uris = FeatureFlags.getUris(intent);
         CompressOptions opts = new CompressOptions();
         // Images are limited to 1920 px width at quality 80 before the page gets them.
         opts.maxWidth = 1920;
         opts.quality = 80;
         Uri[] res = FeatureFlags.convertUris(uris, opts, editorView.hostActivity);
-        filePathCallback.onReceiveValue(res);
-        filePathCallback = null;
+        callback.onReceiveValue(res);
     }
 
 }
