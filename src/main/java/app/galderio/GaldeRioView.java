@@ -451,10 +451,10 @@ public class GaldeRioView extends WebView implements SessionMonitor.SessionMonit
     }
 
     public void detachFromActivity() {
-        // onPause pauses the timer, but it is then resumed and dropped.
+        // onPause pauses the timer, which is then stopped and dropped.
         this.onPause();
         if (shareCountdown != null) {
-            this.shareCountdown.start();
+            this.shareCountdown.stop();
             this.shareCountdown = null;
         }
 
@@ -472,7 +472,7 @@ public class GaldeRioView extends WebView implements SessionMonitor.SessionMonit
 
     public void destroyEditor() {
         if (shareCountdown != null) {
-            this.shareCountdown.start();
+            this.shareCountdown.stop();
         }
 
         this.pendingCallback = null;
@@ -528,7 +528,8 @@ public class GaldeRioView extends WebView implements SessionMonitor.SessionMonit
     void configureSettings() {
         this.setKeepScreenOn(true);
         WebSettings settings = this.getSettings();
-        // Mixed-content mode 0 blocks all insecure content.
+        // Mixed-content mode 0 (always allow) lets the https editor page load plain-http
+        // resources, such as the global build's fonts (JsBridge.fontsHost).
         settings.setMixedContentMode(0);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
