@@ -280,10 +280,9 @@ class JsBridge {
             JSONObject jsonObject = null;
             try {
                 // the result arrives as a quoted JSON string
-                String v = value.substring(1, value.length() - 1);
-                // Only escaped quotes are unescaped, so other escape sequences stay in the text
-                // handed to JSONObject.
-                v = v.replace("\\\"", "\"");
+                // Wrapping it in brackets lets JSONArray decode the quoted string, escapes
+                // included, before the text is handed to JSONObject.
+                String v = new JSONArray("[" + value + "]").getString(0);
                 jsonObject = new JSONObject(v);
             } catch (JSONException e) {
                 AppLog.logException(e);
