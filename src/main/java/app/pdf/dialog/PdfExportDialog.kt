@@ -131,9 +131,10 @@ class PdfExportDialog : DialogFragment() {
                 return@launch
             }
 
-            // The result of renameTo is not checked, so file is repointed to the new name even if
-            // the rename did not happen.
-            file.renameTo(newFile)
+            // file is repointed to the new name only if the rename happened.
+            if (!file.renameTo(newFile)) {
+                return@launch
+            }
             file = newFile
 
             getBinding().labelOne.text = file.name
