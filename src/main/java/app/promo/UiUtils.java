@@ -121,8 +121,12 @@ public class UiUtils {
 
     public static void hideKeyboard(Activity activty) {
         InputMethodManager imm = (InputMethodManager) AppContext.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus returns null when nothing has focus, so a focused view is required here.
-        imm.hideSoftInputFromWindow(activty.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus returns null when nothing has focus, and then nothing is done here.
+        View focus = activty.getCurrentFocus();
+        if (focus == null) {
+            return;
+        }
+        imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void setIcpRecord(Activity activity, TextView icpTextView) {
