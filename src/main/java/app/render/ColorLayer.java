@@ -72,7 +72,7 @@ public class ColorLayer extends BaseLayer {
             } else {
                 colorFilterAnimation = new ValueCallbackAnimation<>((ValueCallback2<ColorFilter>) callback);
                 colorFilterAnimation.addListener(this);
-                layer.addAnimation(colorAnimation);
+                layer.addAnimation(colorFilterAnimation);
             }
         }
     }
