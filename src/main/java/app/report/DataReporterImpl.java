@@ -25,7 +25,8 @@ public class DataReporterImpl implements DataReporter {
     public BugTrackMessageService bugTrackService = null;
     public DataReportService dataReportService = null;
     public static DataReporterImpl sInstance;
-    public static DataReportResult result;
+    public static volatile DataReportResult result;
+    private static final Object REPORT_LOCK = new Object();
 
     public DataReporterImpl(Context context, String serviceId) {
         aa config = new aa();
@@ -88,15 +89,18 @@ public class DataReporterImpl implements DataReporter {
         if (request == null)
             return null;
         if (this.dataReportService != null) {
-            // Cleared first so the loop below waits for this request's result rather than an
-            // earlier one.
-            DataReporterImpl.result = null;
-            new Thread(new ReportUploadTask(this, request)).start();
-            int timeout = 300000; /*5min, millis*/
-            // Polls every 50 ms for up to 300000 ms; on timeout the returned result is still null.
-            while (DataReporterImpl.result == null && timeout >= 0) {
-                Thread.sleep(50 /*50 millis*/);
-                timeout -= 50; /*millis*/
+            synchronized (REPORT_LOCK) {
+                // Cleared first so the loop below waits for this request's result rather than an
+                // earlier one.
+                DataReporterImpl.result = null;
+                new Thread(new ReportUploadTask(this, request)).start();
+                int timeout = 300000; /*5min, millis*/
+                // Polls every 50 ms for up to 300000 ms; on timeout the returned result is still null.
+                while (DataReporterImpl.result == null && timeout >= 0) {
+                    Thread.sleep(50 /*50 millis*/);
+                    timeout -= 50; /*millis*/
+                }
+                return DataReporterImpl.result;
             }
         }
         return DataReporterImpl.result;
