@@ -27,9 +27,10 @@ public class ReportUploadTask implements Runnable {
             DataReportResult result = dataReportService.reportData(this.request);
             DataReporterImpl.setLastResult(result);
         } catch (Throwable t) {
-            DataReporterImpl.setLastResult(new DataReportResult());
-            DataReporterImpl.getLastResult().success = false;
-            DataReporterImpl.getLastResult().resultCode = "static data rpc upload error, " + CommonUtils.throwableToString(t);
+            DataReportResult errorResult = new DataReportResult();
+            errorResult.success = false;
+            errorResult.resultCode = "static data rpc upload error, " + CommonUtils.throwableToString(t);
+            DataReporterImpl.setLastResult(errorResult);
             CommonUtils.throwableToString(t);
         }
     }
