@@ -35,15 +35,13 @@ public class ConfirmDialog extends Dismissible {
 
     private void setupViews() {
         if (!showTitle) {
-            binding.buttonBar.setVisibility(View.GONE);
-            binding.okButton.setVisibility(View.GONE);
+            binding.mainText.setVisibility(View.GONE);
         }
         if (!showOk) {
-            binding.buttonBar.setVisibility(View.GONE);
-            binding.cancelButton.setVisibility(View.GONE);
+            binding.okButton.setVisibility(View.GONE);
         }
         if (!showCancel) {
-            binding.mainText.setVisibility(View.GONE);
+            binding.cancelButton.setVisibility(View.GONE);
         }
         if (!showSubtitle) {
             binding.subText.setVisibility(View.GONE);
@@ -194,5 +192,6 @@ public class ConfirmDialog extends Dismissible {
     }
 
     public ConfirmDialog() {
+        this(new Builder());
     }
 }
