@@ -38,12 +38,17 @@ public class Dismissible extends DialogFragment {
      * window, and it is cleared on dismiss, on view destroy, or when the show is abandoned.
      */
     private boolean showPending = false;
+    /**
+     * Set when a pending show is dismissed before it commits, so the scheduled show is skipped.
+     */
+    private boolean showCancelled = false;
     public HashMap<Integer, EventListener> callbacks = new HashMap<>();
 
     public static void dismissSafely(Dismissible dialogFragment) {
         if (dialogFragment == null) {
             return;
         } else if (!dialogFragment.isAdded()) {
+            dialogFragment.showCancelled = dialogFragment.showPending;
             dialogFragment.showPending = false;
             return;
         }
@@ -62,12 +67,14 @@ public class Dismissible extends DialogFragment {
         if (UiUtils.isActivityGone(activity)) {
             if (dialogFragment != null) {
                 dialogFragment.showPending = false;
+                dialogFragment.showCancelled = false;
             }
         } else if (dialogFragment != null) {
             activity.runOnUiThread(() -> {
                 // This runs later on the UI thread, so it checks again in case another path
-                // already added the dialog.
-                if (dialogFragment.isAdded()) {
+                // already added the dialog or the pending show was dismissed.
+                if (dialogFragment.isAdded() || dialogFragment.showCancelled) {
+                    dialogFragment.showCancelled = false;
                     return;
                 }
                 String tag = dialogFragment.getFragmentTag();
@@ -129,6 +136,7 @@ public class Dismissible extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         showPending = false;
+        showCancelled = false;
         for (Map.Entry<Integer, EventListener> entry : callbacks.entrySet()) {
             EventBus.getInstance().unregister(entry.getKey(), entry.getValue());
         }
@@ -139,6 +147,7 @@ public class Dismissible extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         showPending = false;
+        showCancelled = false;
     }
 
     @Override
