@@ -209,7 +209,8 @@ public class DocumentUtils {
         }
         else {
             // Non-Office files compare only the reported file size with maxsize; one at or below
-            // it keeps supported false.
+            // it is supported.
+            result.supported = true;
             if (fileinfo.fileSize > maxsize) {
                 result.largeFile = true;
                 result.supported = false;
