@@ -73,7 +73,7 @@ public class StringUtils {
         try {
             URL redirectUrl = new URL(url);
             URI uri = redirectUrl.toURI();
-            String query = uri.getQuery();
+            String query = uri.getRawQuery();
             if (query != null) {
                 String[] pairs = query.split("&");
                 for (String pair : pairs) {
