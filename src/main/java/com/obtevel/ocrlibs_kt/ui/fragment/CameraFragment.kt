@@ -373,18 +373,19 @@ internal class CameraFragment : Fragment() {
             ContextCompat.getMainExecutor(requireContext()),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                    viewLifecycleOwner.lifecycleScope.launch {
+                    val owner = viewLifecycleOwnerLiveData.value ?: run { captureState = 1; return }
+                    owner.lifecycleScope.launch {
                         //模块13直接使用原图，其他情况重新解码并保存
                         val uri = if (ocrViewModel.moduleType() == 13) {
                             // Module 13 keeps the saved capture as is; other modules decode it and
                             // write a new file, and any null along the way ends the coroutine
                             // without adding a picture.
-                            outputFileResults.savedUri ?: return@launch
+                            outputFileResults.savedUri ?: run { captureState = 1; return@launch }
                         } else {
                             val contentUri =
-                                outputFileResults.savedUri ?: return@launch
-                            val source = BitmapUtils.loadBitmap(context, contentUri) ?: return@launch
-                            val output = BitmapUtils.saveBitmap(source) ?: return@launch
+                                outputFileResults.savedUri ?: run { captureState = 1; return@launch }
+                            val source = BitmapUtils.loadBitmap(context, contentUri) ?: run { captureState = 1; return@launch }
+                            val output = BitmapUtils.saveBitmap(source) ?: run { captureState = 1; return@launch }
                             Uri.fromFile(output)
                         }
                         ocrViewModel.addPicture(
@@ -401,9 +402,8 @@ internal class CameraFragment : Fragment() {
                                 next()
                             }
                         }
-                        // captureState is reset only here, after the picture is added; if
-                        // savedUri, load or save returns null, the early return skips this line
-                        // and the shutter stays blocked.
+                        // captureState is reset here after the picture is added; if savedUri,
+                        // load or save returns null, it is reset before the early return.
                         captureState = 1
                     }
                 }
