@@ -110,13 +110,14 @@ class CropFragment : Fragment() {
             val item = getModel<PictureBean>()
             val binding = getBinding<ItemCropBinding>()
 
+            binding.cropView.tag = item
             viewLifecycleOwner.lifecycleScope.launch {
-                // The load and rotate run in the view's lifecycle scope, so when this view holder
-                // is rebound before they finish, an older result can still be drawn into it.
+                // The load runs in the view's lifecycle scope; a result that arrives after this
+                // view holder was rebound to another model is dropped.
                 val bitmap = ImageUtils.loadBitmap(context, item.uri, rotation = item.rotation.toFloat())?: return@launch
-                val rotate = ImageUtils.rotateBitmap(bitmap, item.rotation.toFloat())
+                if (binding.cropView.tag !== item) return@launch
                 binding.cropView.setAutoScanEnable(false)
-                binding.cropView.setImageToCrop(rotate)
+                binding.cropView.setImageToCrop(bitmap)
                 binding.cropView.setCropPoints(item.cropPoints?.toTypedArray())
             }
 
