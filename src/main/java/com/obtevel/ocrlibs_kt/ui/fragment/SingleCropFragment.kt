@@ -165,7 +165,7 @@ class SingleCropFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             LoadingDialogManager.INSTANCE.show(requireActivity(), true, ResourceIds.loading)
             val bitmap = binding.cropView.crop()
-            val file = ImageUtils.saveBitmap(bitmap!!) ?: return@launch
+            val file = ImageUtils.saveBitmap(bitmap ?: return@launch) ?: return@launch
             picture.croppedUri = Uri.fromFile(file)
             // The saved file already has rotation and crop baked in, so these are reset to avoid
             // applying them twice when the cropped image is shown again.
