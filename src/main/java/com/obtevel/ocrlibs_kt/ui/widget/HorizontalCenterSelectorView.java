@@ -269,7 +269,9 @@ public final class HorizontalCenterSelectorView extends View {
             this.selectedIndex = targetIndex;
             return;
         }
-        if (this.itemLayouts.isEmpty()) {
+        if (targetIndex >= this.itemLayouts.size()) {
+            this.pendingIndex = targetIndex;
+            this.selectedIndex = targetIndex;
             return;
         }
         // This is the scroll that puts the item centre at the view centre. For example, with
@@ -375,6 +377,7 @@ public final class HorizontalCenterSelectorView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.items.isEmpty()) {
+            this.itemLayouts.clear();
             return;
         }
         this.itemLayouts.clear();
@@ -404,7 +407,7 @@ public final class HorizontalCenterSelectorView extends View {
         }
         // The height fits one line at the selected text size plus vertical padding. The width
         // always takes the full spec size.
-        int desiredHeight = ((int) (this.textPaint.descent() - this.textPaint.ascent())) + getPaddingTop() + getPaddingBottom();
+        int desiredHeight = ((int) Math.ceil(this.textPaint.descent() - this.textPaint.ascent() + (this.verticalPadding * 2))) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.resolveSize(desiredHeight, heightMeasureSpec));
     }
 
