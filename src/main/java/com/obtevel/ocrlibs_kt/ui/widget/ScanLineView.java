@@ -66,6 +66,9 @@ public final class ScanLineView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (h == 0) {
+            return;
+        }
         Bitmap bitmap = this.scanBitmap;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
