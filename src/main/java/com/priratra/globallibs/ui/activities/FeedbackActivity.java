@@ -200,7 +200,7 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
                             // frame. For example, if the button bottom is 1350 and the visible
                             // bottom is 1200, the scroll is 150. A negative value scrolls the
                             // other way.
-                            int scrollY = buttonBottom - visibleBottom;
+                            int scrollY = root.getScrollY() + buttonBottom - visibleBottom;
 
                             // 滚动根容器，使按钮露出
                             root.scrollTo(0, scrollY);
