@@ -61,8 +61,16 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
         if (Misc.isEmptyList(this.listdata)) {
             return;
         }
-        ResultModel mdl = this.listdata.get(i);
+        final ResultModel mdl = this.listdata.get(i);
         Glide.with(this.context).load(mdl.picpath).into(holder.imageView);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickLitener != null) {
+                    mOnItemClickLitener.onItemClick(v, mdl);
+                }
+            }
+        });
         // Keyed by adapter position, so a rebound holder overwrites the entry for that index; weak
         // keys let entries drop.
         this.hodlerlist.put(i, holder);
