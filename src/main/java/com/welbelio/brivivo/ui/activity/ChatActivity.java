@@ -143,8 +143,8 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * The page's callback is cleared on every path; a stored callback left unanswered on a
-     * mismatch or cancel is dropped without onReceiveValue.
+     * The page's callback is cleared on every path; a stored callback is answered with null on a
+     * cancel, and on a mismatch is dropped without onReceiveValue.
      */
     public void handleFileResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != 1101 || fileCallback == null) {
@@ -152,6 +152,7 @@ public class ChatActivity extends BaseActivity {
             return;
         }
         if (resultCode != RESULT_OK || data == null) {
+            fileCallback.onReceiveValue(null);
             fileCallback = null;
             return;
         }
