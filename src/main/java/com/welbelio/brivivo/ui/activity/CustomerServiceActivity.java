@@ -62,9 +62,9 @@ public class CustomerServiceActivity extends BaseActivity {
         // ViewModel, not on every recreate.
         viewModel = new ViewModelProvider(this).get(CustomerServiceActivity.HotViewModel.class);
         if (showFeedbackButton) {
-            binding.permissionButton.setVisibility(View.VISIBLE);
+            binding.feedbackButton.setVisibility(View.VISIBLE);
         } else {
-            binding.permissionButton.setVisibility(View.GONE);
+            binding.feedbackButton.setVisibility(View.GONE);
         }
 
         String deviceInfo = WeChatManager.getInstance().getDeviceInfo();
