@@ -39,6 +39,8 @@ public class ImageUtils {
     public static BitmapFactory.Options getBounds(Uri uri) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        options.outWidth = -1;
+        options.outHeight = -1;
         try (InputStream in = OcrLibs.context.getContentResolver().openInputStream(uri)) {
             BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
