@@ -138,8 +138,10 @@ class OcrViewModel : ViewModel() {
 
     /** Safe from any thread: the album hands its pictures over on an IO thread. */
     fun addImage(state: PictureItem, uri: Uri) {
-        pictures.add(state)
-        picturesLive.postValue(pictures)
+        viewModelScope.launch(Dispatchers.Main.immediate) {
+            pictures.add(state)
+            picturesLive.value = pictures
+        }
     }
 
     fun notifyPicturesChanged() {
