@@ -67,7 +67,7 @@ object DocConverter {
                 else -> {
                     // A type outside the known lists ends the coroutine before any dialog or
                     // upload.
-                    throw RuntimeException("doc2pdf type error")
+                    throw CancellationException("doc2pdf type error")
                 }
             }
 
@@ -139,7 +139,7 @@ object DocConverter {
                 }
 
                 else -> {
-                    throw RuntimeException("pdf2doc type error")
+                    throw CancellationException("pdf2doc type error")
                 }
             }
 
