@@ -25,9 +25,9 @@ public class FileTasks {
         PdfConverter.convert(fileInfo, fileName, destPath, null, new BoolCallback<Object>() {
             @Override // BoolCallback
             public void onError(Object error) {
-                // The error is only shown as a toast. The caller's callback never receives
-                // onError.
+                // The error is shown as a toast and passed to the caller's callback.
                 ToastUtil.showErrorOrRes(error);
+                callback.onError(error);
             }
 
             @Override // BoolCallback
