@@ -57,11 +57,12 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     public void onBindViewHolder(@NonNull DocumentAdapter.DocumentHolder holder, int position) {
         DocItem item = this.items.get(position);
 
-        // A null entry keeps its slot but is hidden. A reused holder then stays hidden for later
-        // rows, since nothing sets it back to visible.
+        // A null entry keeps its slot but is hidden. A reused holder is made visible again for
+        // later rows.
         if (item == null) {
             holder.itemView.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             // An unknown extension keeps the icon left over from the reused holder.
             if (MimeTypes.isWordExtension(item.fileExt)) {
                 holder.icon.setImageResource(Drawables.wordIcon);
