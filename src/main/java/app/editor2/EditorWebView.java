@@ -77,7 +77,7 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
         evaluateJavascript("javascript:(function(){return JS_getSheetsInfo()})()", value -> {
             JSONObject info = null;
             try {
-                info = new JSONObject(value.substring(1, value.length() - 1).replace("\\\"", "\""));
+                info = new JSONObject(new org.json.JSONArray("[" + value + "]").getString(0));
             } catch (org.json.JSONException e) {
                 AppLog.logException(e);
             }
