@@ -70,10 +70,10 @@ public class OcrCaptureTest extends BackendTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    @Test
-    public void aCapturedPageIsReadByTheServerAndShownAsText() throws Exception {
+    /** Captures the page through the main screen's document OCR and returns the text the viewer shows. */
+    private String recognisedText(File page) throws Exception {
         appLogin();
-        ImageCapture.scene = printedPage("HELLO WORLD", "PRINTED PAGE");
+        ImageCapture.scene = page;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -97,7 +97,23 @@ public class OcrCaptureTest extends BackendTest {
         Intent shown = shadowOf(main).getNextStartedActivity();
         OcrTextViewActivity viewer = Robolectric.buildActivity(OcrTextViewActivity.class, shown).setup().get();
         waitFor(() -> viewer.findViewById(R.id.input_field) != null);
-        String text = ((TextView) viewer.findViewById(R.id.input_field)).getText().toString();
+        return ((TextView) viewer.findViewById(R.id.input_field)).getText().toString();
+    }
+
+    @Test
+    public void aCapturedPageIsReadByTheServerAndShownAsText() throws Exception {
+        String text = recognisedText(printedPage("HELLO WORLD", "PRINTED PAGE"));
         assertTrue(text, text.contains("HELLO") && text.contains("WORLD") && text.contains("PRINTED"));
+    }
+
+    @Test
+    public void aPageTheServerAnswersWithoutTextIsShownEmpty() throws Exception {
+        // The handwriting OCR service answers plain text, not its JSON: recognition still ends, with no text.
+        backend.TaskPart.RUNNERS.put("yd_ocrhandwriting", job -> "no text");
+        try {
+            assertEquals("", recognisedText(printedPage("HELLO WORLD")).trim());
+        } finally {
+            new backend.OcrPart(server);
+        }
     }
 }
