@@ -1,6 +1,7 @@
 package talrotor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -98,6 +99,21 @@ public class DocConverterTest extends BackendTest {
 
         assertEquals("failed", done[0]);
         assertEquals(activity.getString(ResourceIds.emptyResultError), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFileOfNoConvertibleTypeReportsFailureWithoutACrash() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            DocConverter.docToPdf(activity, file("scan.pdf", OfficeFiles.pdf("Scan")), listener);
+            waitFor(() -> done[0] != null);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+
+        assertNull(crash[0]);
+        assertEquals("failed", done[0]);
     }
 
     private Uri file(String name, byte[] content) throws Exception {
