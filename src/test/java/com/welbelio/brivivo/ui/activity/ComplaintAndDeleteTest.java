@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.account.AccountManager;
 import app.binding.EditRowBinding;
 import app.binding.FormLayoutBinding;
+import app.ui.ConfirmDialog;
 
 import backend.BackendTest;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,5 +72,21 @@ public class ComplaintAndDeleteTest extends BackendTest {
         waitFor(activity::isFinishing);
         assertTrue(server.users.isEmpty());
         assertFalse(am.isLoggedIn());
+    }
+
+    @Test
+    public void theDeleteConfirmationKeepsItsOkButtonWhenTheScreenIsRecreated() throws Exception {
+        appLoginWithProfile();
+        ActivityController<DeleteAccountActivity> controller = Robolectric.buildActivity(DeleteAccountActivity.class).setup();
+        EditRowBinding row = EditRowBinding.bind(content(controller.get()));
+        row.confirmInput.setText("我已知晓并放弃账户权益");
+        row.confirmButton.performClick();
+        waitFor(() -> !controller.get().getSupportFragmentManager().getFragments().isEmpty());
+
+        controller.recreate();
+        waitFor(() -> !controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        Fragment dialog = controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(dialog instanceof ConfirmDialog);
+        assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.confirm_ok).getVisibility());
     }
 }
