@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The OCR screens as a signed-in user reaches them: pictures to a PDF, the result viewer, the rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,8 +118,15 @@ public class OcrScreensTest extends BackendTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void capturedPicturesAreExportedAsAPdf() throws Exception {
         OcrActivityV2 activity = openCamera(104);
+        // A capture saved as a file that is no picture adds nothing, and the shutter still takes the next one.
+        ImageCapture.scene = new File(app.getCacheDir(), "blank.jpg");
+        Files.write(ImageCapture.scene.toPath(), new byte[0]);
+        activity.findViewById(R.id.shutter).performClick();
+        pause();
+        ImageCapture.scene = null;
         capture(activity);
         Fragment list = current(activity);
 
