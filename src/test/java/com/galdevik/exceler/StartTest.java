@@ -36,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /** The start as a user makes it: launcher, consent, main screen with its four tabs, back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
@@ -87,6 +90,20 @@ public class StartTest extends BackendTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getId() == Ids.fragmentContainer) assertTrue(f.getView() != null);
         }
+
+        // Recreated (a rotation): the restored tabs are taken up again, none is added twice or left showing.
+        main = c.recreate().get();
+        idle();
+        Set<Class<?>> tabs = new HashSet<>();
+        int shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() != Ids.fragmentContainer) continue;
+            assertTrue("a second " + f.getClass().getSimpleName(), tabs.add(f.getClass()));
+            if (!f.isHidden()) shown++;
+        }
+        assertEquals(4, tabs.size());
+        assertEquals(1, shown);
+        assertTrue(shownTab(main) instanceof UserCenterFragment);
 
         main.onBackPressed();
         assertTrue(shownTab(main) instanceof DocumentListFragment);
