@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 21, the login pages of LoginDialog: phone and SMS code (the agreement asked for first, a wrong
+ * The login pages of LoginDialog: phone and SMS code (the agreement asked for first, a wrong
  * code refused), then email and mailed code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 21 from the app's start: the profile tab's login tap opens the login popup; phone, SMS code
+ * Login from the app's start: the profile tab's login tap opens the login popup; phone, SMS code
  * (the resend countdown), the agreement asked first, a wrong code refused, then logged in and shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5: the document list of tab 1, pull to refresh, and each action of a file's menu. */
+/** The document list of tab 1, pull to refresh, and each action of a file's menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
 public class DocumentListTest extends BackendTest {

@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 6: tab 2, the type tabs, the keyword filter, the subscribe link (to the VIP centre) and the ad slot. */
+/** Tab 2, the type tabs, the keyword filter, the subscribe link (to the VIP centre) and the ad slot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
 public class SearchTabsTest extends BackendTest {

@@ -32,7 +32,7 @@ import access.AccessMgr;
 import app.dialog.KtShareDialog;
 import backend.BackendTest;
 
-/** Share (job 9): two documents shared through "more" go out as one zip holding both. */
+/** Share: two documents shared through "more" go out as one zip holding both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareFilesTest extends BackendTest {

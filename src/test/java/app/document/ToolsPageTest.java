@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: the tools page on the main screen: templates, new Word, a conversion, scan. */
+/** The tools page on the main screen: templates, new Word, a conversion, scan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
 public class ToolsPageTest extends BackendTest {

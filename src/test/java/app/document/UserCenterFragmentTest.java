@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 22, the profile tab from the app's start: the user shown, its pages and buttons, logout and the forced logout. */
+/** The profile tab from the app's start: the user shown, its pages and buttons, logout and the forced logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
 public class UserCenterFragmentTest extends BackendTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
-/** Import screen (job 8): the caller asks for one file, picks the app's browser, taps a row and gets that file back. */
+/** Import screen: the caller asks for one file, picks the app's browser, taps a row and gets that file back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ImportScreenTest : BackendTest() {

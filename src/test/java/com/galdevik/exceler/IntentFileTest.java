@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 3: a file sent to the app (ACTION_VIEW or SEND) goes through the login check to the editor that is for its type. */
+/** A file sent to the app (ACTION_VIEW or SEND) goes through the login check to the editor that is for its type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
 public class IntentFileTest extends BackendTest {

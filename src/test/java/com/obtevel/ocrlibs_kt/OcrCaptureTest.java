@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 17 to 19 from the main screen: document OCR, a page captured, exported to text, read by the server, shown. */
+/** From the main screen: document OCR, a page captured, exported to text, read by the server, shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApplication.class)
 public class OcrCaptureTest extends BackendTest {
@@ -77,7 +77,7 @@ public class OcrCaptureTest extends BackendTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // The tools page's scan action calls this on its host (that page waits for job 7).
+        // The tools page's scan action calls this on its host (ToolsPageTest covers that page).
         main.startDocumentOcr();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         OcrActivityV2 ocr = Robolectric.buildActivity(OcrActivityV2.class, started.intent).setup().get();
