@@ -119,10 +119,10 @@ public class UiUtils {
         }
     }
 
-    public static void hideKeyboard(Activity activty) {
+    public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) AppContext.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus returns null when nothing has focus, and then nothing is done here.
-        View focus = activty.getCurrentFocus();
+        View focus = activity.getCurrentFocus();
         if (focus == null) {
             return;
         }
