@@ -99,21 +99,20 @@ public final class LoadingDialogManager {
     // ── Show / dismiss ────────────────────────────────────────────────────────
 
     public static void showWithDefaults(LoadingDialogManager self, FragmentActivity activity,
-                                        boolean z, int i, int flags, Object unused) {
+                                        boolean autoStart, int message, int flags, Object unused) {
         // Bit 2 forces auto-start true and bit 4 substitutes the default loading text, ignoring
         // the passed values.
-        boolean z2 = (flags & 2) != 0 ? true : z;
-        int i2 = (flags & 4) != 0 ? ResourceIds.loading : i;
-        self.show(activity, z2, i2);
+        boolean start = (flags & 2) != 0 ? true : autoStart;
+        int text = (flags & 4) != 0 ? ResourceIds.loading : message;
+        self.show(activity, start, text);
     }
 
     /**
-     * Shows the loading dialog; the progress starts advancing right away when {@code z3} is true.
+     * Shows the loading dialog; the progress starts advancing right away when {@code autoStart} is true.
      */
-    public final void show(FragmentActivity activity, boolean z3, int message) {
-        boolean z = false;
-        autoIncrement = z;
-        showInternal(activity, activity, z3, message);
+    public final void show(FragmentActivity activity, boolean autoStart, int message) {
+        autoIncrement = false;
+        showInternal(activity, activity, autoStart, message);
     }
 
     /**
@@ -139,7 +138,7 @@ public final class LoadingDialogManager {
         startTime = 0L;
     }
 
-    public final void showInternal(LifecycleOwner owner, Context context, boolean z, final int message) {
+    public final void showInternal(LifecycleOwner owner, Context context, boolean autoStart, final int message) {
         if (context == null) {
             return;
         }
@@ -155,8 +154,8 @@ public final class LoadingDialogManager {
         if (window != null) {
             window.setBackgroundDrawableResource(StringRes.dialogBackground);
         }
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        newDialog.requestWindowFeature(1);
+        // Window.FEATURE_NO_TITLE must be requested before setContentView.
+        newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         newDialog.setContentView(LayoutIds.loadingDialog);
         newDialog.setCancelable(false);
 
@@ -187,7 +186,7 @@ public final class LoadingDialogManager {
         };
         progressRunnable = advanceRunnable;
 
-        if (z) {
+        if (autoStart) {
             Handler handler = LoadingDialogManager.handler;
             Objects.requireNonNull(advanceRunnable);
             handler.post(advanceRunnable);
