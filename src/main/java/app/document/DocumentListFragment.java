@@ -373,9 +373,9 @@ public final class DocumentListFragment extends SafeAreaFragment {
         // The header makes the list hold at least one item, so this branch always hides the empty
         // view.
         if (mutableList.isEmpty()) {
-            documentListFragment.getBinding().emptyView.setVisibility(0);
+            documentListFragment.getBinding().emptyView.setVisibility(View.VISIBLE);
         } else {
-            documentListFragment.getBinding().emptyView.setVisibility(8);
+            documentListFragment.getBinding().emptyView.setVisibility(View.GONE);
         }
 
     }

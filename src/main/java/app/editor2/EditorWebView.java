@@ -18,6 +18,7 @@ import galderio.SessionMonitor;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -52,8 +53,7 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
         this.docLoaded = false;
         this.edited = false;
         this.pendingCallback = null;
-        // -1 is MATCH_PARENT in both directions.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // FileChooserHandler installs the chrome client, web client and download listener.
         // JsBridge exposes this view to the page.
         jsBridge = new JsBridge(this);
@@ -105,8 +105,8 @@ public class EditorWebView extends GaldeRioView implements SessionMonitor.Sessio
     @Override
     public void setActivity(androidx.appcompat.app.AppCompatActivity act) {
         activity = (WebBridge) act;
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the editor shrinks above the keyboard.
-        activity.getWindow().setSoftInputMode(16);
+        // The editor shrinks above the keyboard.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         helper = new SessionMonitor(activity, this);
     }
 

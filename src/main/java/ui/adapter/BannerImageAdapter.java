@@ -68,8 +68,8 @@ public final class BannerImageAdapter extends BannerAdapter {
     @Override
     public BannerHolder onCreateHolder(ViewGroup parent, int viewType) {
         ImageView v = new ImageView(parent.getContext());
-        // -1 is MATCH_PARENT, so the image fills the page both ways.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        // The image fills the page both ways.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Only the sides are padded, leaving a gap between pages while the top and bottom stay
         // flush.
         v.setPadding(padding, 0, padding, 0);      // 设置左右的内容间隔

@@ -113,12 +113,12 @@ public final class HorizontalCenterSelectorView extends View {
         this.iconPadding = typedArray.getDimension(StyleableIds.iconPadding, dpToPx(5.0f));
         this.iconSize = typedArray.getDimension(StyleableIds.iconSize, dpToPx(13.5f));
         typedArray.recycle();
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.scroller = new OverScroller(context, new DecelerateInterpolator());
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         this.horizontalPadding = dpToPx(8.5f);
         this.verticalPadding = dpToPx(5.5f);
-        this.backgroundPaint = new Paint(1);
+        this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
         // Opaque black. Each pill later overrides only the alpha (220 when selected, 140
         // otherwise).
@@ -130,8 +130,8 @@ public final class HorizontalCenterSelectorView extends View {
     }
 
     private final float dpToPx(float dp) {
-        // Unit 1 is COMPLEX_UNIT_DIP. At density 2.0, 8.5dp becomes 17px.
-        return TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics());
+        // At density 2.0, 8.5dp becomes 17px.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**
@@ -188,9 +188,9 @@ public final class HorizontalCenterSelectorView extends View {
     }
 
     private final float spToPx(float sp) {
-        // Unit 2 is COMPLEX_UNIT_SP, so the result follows the user's font scale as well as
+        // The result follows the user's font scale as well as
         // density.
-        return TypedValue.applyDimension(2, sp, getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
 
     /**

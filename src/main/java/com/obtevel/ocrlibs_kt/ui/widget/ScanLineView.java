@@ -20,15 +20,15 @@ public final class ScanLineView extends View {
 
     public ScanLineView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.scanPaint = new Paint(1);
+        this.scanPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.scanLine);
         this.scanBitmap = bitmap;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.setDuration(3000L);
-        valueAnimator.setRepeatCount(-1);
-        // Repeat count -1 is INFINITE and mode 1 is RESTART, so the line sweeps top to bottom
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        // The line sweeps top to bottom
         // every 3 seconds, forever.
-        valueAnimator.setRepeatMode(1);
+        valueAnimator.setRepeatMode(ValueAnimator.RESTART);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(animation -> animator$lambda$1(this, animation));
         this.animator = valueAnimator;
