@@ -29,14 +29,14 @@ public class ActivityResultHandler extends Dismissible {
     /**
      * Always returns true, whether or not any handler consumed the result.
      */
-    public static boolean handleActivityResult(Activity activity, int i, int i2, Intent intent) {
-        PermissionHelper.handlePermissionResult(activity, i, i2, intent);
-        ResultDispatcher.dispatch(activity, i, i2, intent);
+    public static boolean handleActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        PermissionHelper.handlePermissionResult(activity, requestCode, resultCode, intent);
+        ResultDispatcher.dispatch(activity, requestCode, resultCode, intent);
         FilePicker filePicker = resultListener;
         // The picker field is static and non-final, so it is read once into a local before the
         // check.
         if (filePicker == null) return true;
-        filePicker.onActivityResult(i, i2, intent);
+        filePicker.onActivityResult(requestCode, resultCode, intent);
         return true;
     }
 }
