@@ -340,8 +340,8 @@ public class AccountManager {
         EventBus.getInstance().post(103);
     }
 
-    public void setPlatformId(String str) {
-        UserInfo.setPlatformId(str);
+    public void setPlatformId(String platformId) {
+        UserInfo.setPlatformId(platformId);
     }
 
     public LoginRequest buildAccountRequest(String username, String password) {
