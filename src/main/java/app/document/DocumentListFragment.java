@@ -71,12 +71,12 @@ import ui.adapter.FileListAdapter;
 public final class DocumentListFragment extends SafeAreaFragment {
     public static final Factory FACTORY = new Factory(null);
     /**
-     * Menu id arrays are passed to the picker; onItemClick$lambda$1 maps each id to an action, so
+     * Menu id arrays are passed to the picker; runMenuItem maps each id to an action, so
      * ids here must stay in step with that switch.
      */
     private static final int[] defaultMenuIds = {4, 6, 7, 8};
-    private static final int[] presentationMenuIds = {2, 5};
-    private static final int[] documentMenuIds = {4, 5, 7, 8};
+    private static final int[] pdfMenuIds = {2, 5};
+    private static final int[] textMenuIds = {4, 5, 7, 8};
     private DocumentListBinding binding;
     private DocViewModel docViewModel;
     private FileListAdapter adapter;
@@ -87,7 +87,7 @@ public final class DocumentListFragment extends SafeAreaFragment {
      * After the dialog's callback fires, the list is re-filtered so a renamed or removed entry
      * shows up at once.
      */
-    private static final void renameFile$lambda$7$lambda$6(DocumentListFragment documentListFragment, Boolean bool) {
+    private static final void reloadAfterDelete(DocumentListFragment documentListFragment, Boolean bool) {
         DocViewModel docViewModel = documentListFragment.docViewModel;
         if (docViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("docViewModel");
@@ -100,7 +100,7 @@ public final class DocumentListFragment extends SafeAreaFragment {
      * Runs only after the export tool check passes; it saves the shared Uri to Downloads and
      * reports event code 2 before the toast.
      */
-    private static final Unit openFile$lambda$2(Uri uri) {
+    private static final Unit saveToDownloads(Uri uri) {
         EventReporter.getInstance().reportCode112(2);
         FileHelper.INSTANCE.saveUriToDownloads(uri, null);
         ToastUtil.showShortRes(ResourceIds.exportSuccess);
@@ -133,7 +133,7 @@ public final class DocumentListFragment extends SafeAreaFragment {
         recyclerView.setAdapter(fileListAdapter);
     }
 
-    private static final void reloadAfterSend$lambda$3(DocumentListFragment documentListFragment, Object obj) {
+    private static final void reloadAfterCopy(DocumentListFragment documentListFragment, Object obj) {
         DocViewModel docViewModel = documentListFragment.docViewModel;
         if (docViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("docViewModel");
@@ -154,12 +154,12 @@ public final class DocumentListFragment extends SafeAreaFragment {
      * Moves the file into the app folder, then refreshes the list so the moved file no longer
      * appears where it was.
      */
-    private final void openDocument(FileInfo fileInfo) {
+    private final void moveToAppFolder(FileInfo fileInfo) {
         String appFolder = AppComponent.getInstance().getFilesFolder();
-        FileTransferManager.getInstance().saveFileToDir(requireActivity(), appFolder, fileInfo, FileTransferManager.MODE_MOVE, (obj) -> reloadAfterShare$lambda$1(this, obj));
+        FileTransferManager.getInstance().saveFileToDir(requireActivity(), appFolder, fileInfo, FileTransferManager.MODE_MOVE, (obj) -> reloadAfterMove(this, obj));
     }
 
-    private static final void reloadAfterShare$lambda$1(DocumentListFragment documentListFragment, Object obj) {
+    private static final void reloadAfterMove(DocumentListFragment documentListFragment, Object obj) {
         DocViewModel docViewModel = documentListFragment.docViewModel;
         if (docViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("docViewModel");
@@ -173,7 +173,7 @@ public final class DocumentListFragment extends SafeAreaFragment {
      * adapter exists.
      */
     private final void observeData() {
-        getBinding().refreshLayout.setOnRefreshListener(() -> observeData$lambda$9(DocumentListFragment.this));
+        getBinding().refreshLayout.setOnRefreshListener(() -> reloadOnRefresh(DocumentListFragment.this));
         FileListAdapter adapt = this.adapter;
         if (adapt == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -182,14 +182,14 @@ public final class DocumentListFragment extends SafeAreaFragment {
         adapt.setListener(new FileListAdapter.ItemActionListener() {
             @Override
             public void onActionClick(FileInfo fileInfo) {
-                // Pdf files get the presentation ids and text files the document ids; every other
+                // Pdf files get the pdf ids and text files the text ids; every other
                 // type keeps the default ids.
                 int[] menuIds = DocumentListFragment.getDefaultMenuIds();
                 Intrinsics.checkNotNull(fileInfo);
                 if (MimeTypes.isPdfExtension(fileInfo.fileExt)) {
-                    menuIds = DocumentListFragment.getPresentationMenuIds();
+                    menuIds = DocumentListFragment.getPdfMenuIds();
                 } else if (MimeTypes.isTextExtension(fileInfo.fileExt)) {
-                    menuIds = DocumentListFragment.getDocumentMenuIds();
+                    menuIds = DocumentListFragment.getTextMenuIds();
                 }
                 // A null from isUserBound throws at the checkNotNull below instead of being
                 // treated as false.
@@ -200,7 +200,7 @@ public final class DocumentListFragment extends SafeAreaFragment {
                 Intrinsics.checkNotNull(userBound);
                 boolean userBoundable = userBound.booleanValue();
                 DocumentListFragment fragment = DocumentListFragment.this;
-                pickerDialog.show(activity, fullName, menuIds, userBoundable, (item) -> onItemClick$lambda$1(fragment, fileInfo, item));
+                pickerDialog.show(activity, fullName, menuIds, userBoundable, (item) -> runMenuItem(fragment, fileInfo, item));
             }
 
             // The header row is the blank FileInfo that filterByType puts at index 0.
@@ -215,21 +215,20 @@ public final class DocumentListFragment extends SafeAreaFragment {
             }
 
             // Ids 2 and 4 both show file info; an id with no case does nothing.
-            private static final void onItemClick$lambda$1(DocumentListFragment fragment, FileInfo fileInfo, int id) {
+            private static final void runMenuItem(DocumentListFragment fragment, FileInfo fileInfo, int id) {
                 switch (id) {
                     case 1:
-                        DocumentListFragment.access$openDocument(fragment, fileInfo);
+                        DocumentListFragment.access$moveToAppFolder(fragment, fileInfo);
                         break;
                     case 2:
                     case 4:
                         DocumentListFragment.access$showInfo(fragment, fileInfo);
                         break;
                     case 3:
-                        fragment.viewFile(fileInfo);
+                        fragment.shareFile(fileInfo);
                         break;
-                    // Despite its name, deleteFile starts a conversion to pdf.
                     case 5:
-                        fragment.deleteFile(fileInfo);
+                        fragment.convertToPdf(fileInfo);
                         break;
                     case 6:
                         fragment.requestConvert(fileInfo, "docx");
@@ -241,13 +240,13 @@ public final class DocumentListFragment extends SafeAreaFragment {
                         fragment.requestConvert(fileInfo, "pptx");
                         break;
                     case 9:
-                        fragment.renameFile(fileInfo);
+                        fragment.confirmDelete(fileInfo);
                         break;
                     case 10:
-                        fragment.shareFile(fileInfo);
+                        fragment.exportToDownloads(fileInfo);
                         break;
                     case 11:
-                        fragment.printFile(fileInfo);
+                        fragment.copyToAppFolder(fileInfo);
                         break;
                 }
             }
@@ -262,7 +261,7 @@ public final class DocumentListFragment extends SafeAreaFragment {
         docViewModel.getResults().observe(getViewLifecycleOwner(), new FunctionObserver((Function1<List, Unit>) (list) -> applyDocumentList(this, list)));
     }
 
-    private static final void observeData$lambda$9(DocumentListFragment documentListFragment) {
+    private static final void reloadOnRefresh(DocumentListFragment documentListFragment) {
         DocViewModel docViewModel = documentListFragment.docViewModel;
         if (docViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("docViewModel");
@@ -383,7 +382,7 @@ public final class DocumentListFragment extends SafeAreaFragment {
     /**
      * Opens the share dialog for this single file in the child fragment manager.
      */
-    private static final Unit showFileDetails(FileInfo fileInfo, DocumentListFragment documentListFragment) {
+    private static final Unit showShareDialog(FileInfo fileInfo, DocumentListFragment documentListFragment) {
         String uriPath = fileInfo.getUriPath();
         File file = new File(uriPath);
         FragmentManager fragmentManager = documentListFragment.getChildFragmentManager();
@@ -393,13 +392,13 @@ public final class DocumentListFragment extends SafeAreaFragment {
     }
 
     /**
-     * Pdf files are converted to the requested format; text files always go to docx whatever str
+     * Pdf files are converted to the requested format; text files always go to docx whatever format
      * holds; other types do nothing.
      */
-    private static final Unit convertFile$lambda$13(DocumentListFragment documentListFragment, String str, FileInfo fileInfo) {
-        BoolCallback boolCallback = (v) -> convertFile$lambda$13$lambda$11(documentListFragment, v);
+    private static final Unit convertFromPdf(DocumentListFragment documentListFragment, String format, FileInfo fileInfo) {
+        BoolCallback boolCallback = (v) -> reloadAfterConvert(documentListFragment, v);
         if (MimeTypes.isPdfExtension(fileInfo.fileExt)) {
-            DocConverter.pdfToDoc(documentListFragment.requireActivity(), fileInfo.uri, str, boolCallback);
+            DocConverter.pdfToDoc(documentListFragment.requireActivity(), fileInfo.uri, format, boolCallback);
         } else if (MimeTypes.isTextExtension(fileInfo.fileExt)) {
             DocConverter.pdfToDoc(documentListFragment.requireActivity(), fileInfo.uri, "docx", boolCallback);
         }
@@ -407,7 +406,7 @@ public final class DocumentListFragment extends SafeAreaFragment {
         return Unit.INSTANCE;
     }
 
-    private static final void convertFile$lambda$13$lambda$11(DocumentListFragment documentListFragment, Object v) {
+    private static final void reloadAfterConvert(DocumentListFragment documentListFragment, Object v) {
         DocViewModel docViewModel = documentListFragment.docViewModel;
         if (docViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("docViewModel");
@@ -428,12 +427,12 @@ public final class DocumentListFragment extends SafeAreaFragment {
     /**
      * The list is re-filtered after conversion so the new pdf appears.
      */
-    private static final Unit showInfo$lambda$15(DocumentListFragment documentListFragment, FileInfo fileInfo) {
-        DocConverter.docToPdf(documentListFragment.requireActivity(), fileInfo.uri, (v) -> showInfo$lambda$15$lambda$14(documentListFragment, v));
+    private static final Unit startPdfConversion(DocumentListFragment documentListFragment, FileInfo fileInfo) {
+        DocConverter.docToPdf(documentListFragment.requireActivity(), fileInfo.uri, (v) -> reloadAfterPdf(documentListFragment, v));
         return Unit.INSTANCE;
     }
 
-    private static final void showInfo$lambda$15$lambda$14(DocumentListFragment documentListFragment, Object o) {
+    private static final void reloadAfterPdf(DocumentListFragment documentListFragment, Object o) {
         DocViewModel docViewModel = documentListFragment.docViewModel;
         if (docViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("docViewModel");
@@ -450,16 +449,16 @@ public final class DocumentListFragment extends SafeAreaFragment {
         return defaultMenuIds;
     }
 
-    public static final int[] getPresentationMenuIds() {
-        return presentationMenuIds;
+    public static final int[] getPdfMenuIds() {
+        return pdfMenuIds;
     }
 
-    public static final int[] getDocumentMenuIds() {
-        return documentMenuIds;
+    public static final int[] getTextMenuIds() {
+        return textMenuIds;
     }
 
-    public static final void access$openDocument(DocumentListFragment documentListFragment, FileInfo fileInfo) {
-        documentListFragment.openDocument(fileInfo);
+    public static final void access$moveToAppFolder(DocumentListFragment documentListFragment, FileInfo fileInfo) {
+        documentListFragment.moveToAppFolder(fileInfo);
     }
 
     public static final void access$showInfo(DocumentListFragment documentListFragment, FileInfo fileInfo) {
@@ -470,27 +469,27 @@ public final class DocumentListFragment extends SafeAreaFragment {
      * Opens the confirm dialog on the file in the app folder; appFolder and the name are joined
      * with no separator, so appFolder must end with one.
      */
-    public final void renameFile(FileInfo fileInfo) {
+    public final void confirmDelete(FileInfo fileInfo) {
         Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
         String appFolder = AppComponent.getInstance().getFilesFolder();
         DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog();
         deleteConfirmDialog.setFilePath(appFolder + fileInfo.getFullName());
         deleteConfirmDialog.show(getParentFragmentManager(), "");
-        deleteConfirmDialog.setCallback((item) -> renameFile$lambda$7$lambda$6(this, item));
+        deleteConfirmDialog.setCallback((item) -> reloadAfterDelete(this, item));
     }
 
     /**
      * Nothing happens when fileInfo or its path is null; the export itself waits on the access
      * check.
      */
-    public final void shareFile(FileInfo fileInfo) {
+    public final void exportToDownloads(FileInfo fileInfo) {
         if (fileInfo != null) {
             String path = fileInfo.getUriPath();
             if (path != null) {
                 File file = new File(path);
                 Uri uri = FileUtils.getFileUri(file);
                 AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.getExportLocalTool(), () -> {
-                    return openFile$lambda$2(uri);
+                    return saveToDownloads(uri);
                 }, null, null);
             }
         }
@@ -499,16 +498,16 @@ public final class DocumentListFragment extends SafeAreaFragment {
     /**
      * Copies rather than moves, so the source stays and the list is refreshed afterwards.
      */
-    public final void printFile(FileInfo fileInfo) {
+    public final void copyToAppFolder(FileInfo fileInfo) {
         Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
         String appFolder = AppComponent.getInstance().getFilesFolder();
-        FileTransferManager.getInstance().saveFileToDir(requireActivity(), appFolder, fileInfo, FileTransferManager.MODE_COPY, (boolObj) -> reloadAfterSend$lambda$3(this, boolObj));
+        FileTransferManager.getInstance().saveFileToDir(requireActivity(), appFolder, fileInfo, FileTransferManager.MODE_COPY, (boolObj) -> reloadAfterCopy(this, boolObj));
     }
 
-    public final void viewFile(FileInfo fileInfo) {
+    public final void shareFile(FileInfo fileInfo) {
         Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
         AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.getShareTool(), () -> {
-            return showFileDetails(fileInfo, this);
+            return showShareDialog(fileInfo, this);
         }, null, null);
     }
 
@@ -518,14 +517,14 @@ public final class DocumentListFragment extends SafeAreaFragment {
     public final void requestConvert(FileInfo fileInfo, String format) {
         Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
         AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.getPdfToDocTool(), () -> {
-            return convertFile$lambda$13(this, format, fileInfo);
+            return convertFromPdf(this, format, fileInfo);
         }, null, fileInfo.fileExt);
     }
 
-    public final void deleteFile(FileInfo fileInfo) {
+    public final void convertToPdf(FileInfo fileInfo) {
         Intrinsics.checkNotNullParameter(fileInfo, "fileInfo");
         AccessMgr.checkEligibilityFromFragment(this, ToolRegistry.getDocToPdfTool(), () -> {
-            return showInfo$lambda$15(this, fileInfo);
+            return startPdfConversion(this, fileInfo);
         }, null, fileInfo.fileExt);
     }
 
