@@ -52,18 +52,17 @@ public class WebBridge extends AppCompatActivity {
     }
 
     /**
-     * Shows the string resource with this id as a short toast. Despite the name, nothing is
-     * logged.
+     * Shows the string resource with this id as a short toast.
      */
-    public void logCode(int value) {
+    public void showToast(int value) {
         ToastUtil.showShortRes(value);
     }
 
-    public void logValue(Object value) {
+    public void showToastText(Object value) {
         ToastUtil.showShortText(value.toString());
     }
 
-    public void flushLog() {
+    public void showEmptyError() {
         ToastUtil.showEmptyError();
     }
 

@@ -35,7 +35,7 @@ public class GoogleLoginActivity extends BaseActivity {
             if (termsAccepted) {
                 startLogin();
             }else {
-                logCode(ResourceIds.acceptTermsFirst);
+                showToast(ResourceIds.acceptTermsFirst);
             }
         });
         // This listener is replaced by the one set in bindTermsCheckbox, because a view keeps only
@@ -110,7 +110,7 @@ public class GoogleLoginActivity extends BaseActivity {
                             @Override
                             public void onError(Object reason) {
                                 LoadingDialog.hideLoading();
-                                self.logCode( ResourceIds.loginFailed);
+                                self.showToast( ResourceIds.loginFailed);
                             }
 
                             @Override

@@ -156,7 +156,7 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
         android.content.ClipData clip = android.content.ClipData.newPlainText("", text);
         clipboard.setPrimaryClip(clip);
         // 提示复制成功
-        logCode(ResourceIds.copied);
+        showToast(ResourceIds.copied);
     }
 
 
@@ -239,12 +239,12 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
         // Content and contact are both required, so the length check below only ever sees a
         // non-empty contact.
         if (content.isEmpty() || contact.isEmpty()) {
-            logCode(ResourceIds.input_required);
+            showToast(ResourceIds.input_required);
             return;
         }
 
         if (contact.length() < 6) {
-            logCode(ResourceIds.contact_too_short);
+            showToast(ResourceIds.contact_too_short);
             return;
         }
 

@@ -26,7 +26,7 @@ class ComplaintSubmitCallback implements ResultCallback<Boolean> {
     @Override
     public void onSuccess(Boolean success) {
         // On success the message is shown and the form closed; an error leaves the form open.
-        activity.logCode(ResourceIds.complaintSubmitted);
+        activity.showToast(ResourceIds.complaintSubmitted);
         activity.finish();
     }
 }

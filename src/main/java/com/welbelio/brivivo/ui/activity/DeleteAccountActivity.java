@@ -97,7 +97,7 @@ public class DeleteAccountActivity extends BaseActivity {
             int tagIndex = source.indexOf("权益");
             if (agreeIndex < 0 || giveupIndex < 0 || tagIndex < 0 ||
                     agreeIndex >= giveupIndex || giveupIndex >= tagIndex) {
-                logValue("请输入：我已知晓并放弃账户权益");
+                showToastText("请输入：我已知晓并放弃账户权益");
                 binding.confirmHint.setTextColor(Color.RED);
                 // Shakes the hint left and right by 15 px over 500 ms to draw attention to the
                 // failed check.

@@ -32,7 +32,7 @@ class DeleteAccountSubmitCallback implements ResultCallback<Boolean> {
             // finished, which then clears it.
             DeleteAccountActivity.getCallback().onResult(null);
         }
-        activity.logCode(ResourceIds.accountDeleted);
+        activity.showToast(ResourceIds.accountDeleted);
         activity.finish();
     }
 }
