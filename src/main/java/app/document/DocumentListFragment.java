@@ -570,7 +570,7 @@ public final class DocumentListFragment extends SafeAreaFragment {
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
         // The view model is scoped to the activity, so every tab page and the search fragment
         // share one result list and keyword.
-        this.docViewModel = (DocViewModel)(new ViewModelProvider(activity)).get(DocViewModel.class);
+        this.docViewModel = (new ViewModelProvider(activity)).get(DocViewModel.class);
         return this.getBinding().getRoot();
     }
 

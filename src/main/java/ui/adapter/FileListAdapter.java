@@ -127,7 +127,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileHo
                         if (FileHolder.this.getLayoutPosition() == 0) {
                             FileHolder.this.outer().listener.onHeaderClick();
                         } else {
-                            FileHolder.this.outer().listener.onItemClick((FileInfo) FileHolder.this.outer().items.get(FileHolder.this.getLayoutPosition()));
+                            FileHolder.this.outer().listener.onItemClick(FileHolder.this.outer().items.get(FileHolder.this.getLayoutPosition()));
                         }
                     }
             });
@@ -136,7 +136,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileHo
                     // The header row ignores action clicks, and so does any row while no listener
                     // is set.
                     if (FileHolder.this.getLayoutPosition() != 0 && FileHolder.this.outer().listener != null) {
-                        FileHolder.this.outer().listener.onActionClick((FileInfo) FileHolder.this.outer().items.get(FileHolder.this.getLayoutPosition()));
+                        FileHolder.this.outer().listener.onActionClick(FileHolder.this.outer().items.get(FileHolder.this.getLayoutPosition()));
                     }
             });
         }
