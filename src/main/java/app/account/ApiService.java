@@ -539,8 +539,7 @@ class ApiService {
         map.put("signcontent", signCont);
         map.put("bucket", bucket);
         JSONObject object = client.getSyncEncrypted("/file/TmpUploadSign", map);
-        LoginRequest lg = new LoginRequest(object);
-        return lg;
+        return new LoginRequest(object);
     }
 
     // 获取OSS文件直传签名
@@ -548,8 +547,7 @@ class ApiService {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("signcontent", signCont);
         JSONObject object = client.getSyncEncrypted("/user/OSSUploadSign", map);
-        LoginRequest lg = new LoginRequest(object);
-        return lg;
+        return new LoginRequest(object);
     }
 
     // 用户文件恢复

@@ -67,8 +67,7 @@ public class ItemPickerDialog
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup group, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.dialogItemPicker, group, false);
-        return view;
+        return inflater.inflate(Layouts.dialogItemPicker, group, false);
     }
 
     /**

@@ -43,7 +43,6 @@ public final class HttpDates {
         long timestamp = System.currentTimeMillis();
         // Offset is in seconds: 3600 gives the time one hour ahead.
         Date date = new Date(timestamp + offsetSeconds * 1000L);
-        String datetime = format.format(date);
-        return datetime;
+        return format.format(date);
     }
 }

@@ -499,8 +499,7 @@ public class GaldeRioView extends WebView implements SessionMonitor.SessionMonit
             }
         }
 
-        Context resultCtx = display != null ? result.createDisplayContext(display) : result;
-        return resultCtx;
+        return display != null ? result.createDisplayContext(display) : result;
     }
 
     protected void onHostCommand(final int command) {

@@ -55,8 +55,7 @@ class JsBridge {
 
     @JavascriptInterface
     public String getClipboardData() {
-        String result = CommonUtils.getClipboardData();
-        return result;
+        return CommonUtils.getClipboardData();
     }
 
 

@@ -304,8 +304,7 @@ public class EncodingUtils {
                     .append("&");
         }
 
-        String query = buffer.toString();
-        return query;
+        return buffer.toString();
     }
 
     public String buildUrl(String path, HashMap<String, String> params) {

@@ -42,8 +42,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
             return null;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.recyclerview_picitem, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
