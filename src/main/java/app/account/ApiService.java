@@ -71,11 +71,11 @@ class ApiService {
     }
 
     /** 获取文件信息 */
-    public void getFileInfo(String str, String str2, String str3, ResultCallback<JSONObject> callback) {
+    public void getFileInfo(String bucket, String folder, String fileName, ResultCallback<JSONObject> callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("bucket", str);
-        map.put("folder", str2);
-        map.put("filename", str3);
+        map.put("bucket", bucket);
+        map.put("folder", folder);
+        map.put("filename", fileName);
         client.getAsync("/file/FileInfo", map, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
@@ -90,9 +90,9 @@ class ApiService {
     }
 
     /** 获取短信验证码 */
-    public void getSmsCode(String str, ResultCallback<String> callback) {
+    public void getSmsCode(String phone, ResultCallback<String> callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("phone", str);
+        map.put("phone", phone);
         client.getAsync("/user/GetSMSCode", map, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -107,18 +107,18 @@ class ApiService {
     }
 
     /** 获取模板配置列表 */
-    public void getTemplateConfig(int i, int i2, ResultCallback callback) {
+    public void getTemplateConfig(int docType, int pageSize, ResultCallback callback) {
         // Both ints are sent as decimal strings, for example 3 and 20 become "3" and "20".
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("doctype", Integer.toString(i));
-        map.put("psize", Integer.toString(i2));
+        map.put("doctype", Integer.toString(docType));
+        map.put("psize", Integer.toString(pageSize));
         client.getAsync("/officetpl/TemplateCfg", map, callback);
     }
 
     /** 执行 Google 绑定登录 */
-    public void googleBindLogin(String str, JSONObject jsonObject, boolean resetOldAccount, ResultCallback<JSONObject> callback) {
+    public void googleBindLogin(String googleId, JSONObject jsonObject, boolean resetOldAccount, ResultCallback<JSONObject> callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("ggid", str);
+        map.put("ggid", googleId);
         map.put("logininfo", jsonObject.toString());
         map.put("devicemodel", Build.MODEL);
         // The reset flag is sent only when requested; otherwise the key is left out entirely, not
@@ -130,9 +130,9 @@ class ApiService {
     }
 
     /** 执行 Google 登录 */
-    public void googleLogin(String str, JSONObject jsonObject, ResultCallback<JSONObject> callback) {
+    public void googleLogin(String googleId, JSONObject jsonObject, ResultCallback<JSONObject> callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("ggid", str);
+        map.put("ggid", googleId);
         map.put("logininfo", jsonObject.toString());
         map.put("devicemodel", Build.MODEL);
         client.getAsync("/user/GoogleLogin", map, callback);
@@ -160,38 +160,38 @@ class ApiService {
     }
 
     /** 获取模板推荐列表 */
-    public void getTemplateRecommend(int i, int i2, ResultCallback callback) {
+    public void getTemplateRecommend(int docType, int pageSize, ResultCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("doctype", Integer.toString(i));
-        map.put("psize", Integer.toString(i2));
+        map.put("doctype", Integer.toString(docType));
+        map.put("psize", Integer.toString(pageSize));
         client.getAsync("/officetpl/TemplateRecommend", map, callback);
     }
 
     /** 获取模板列表 */
-    public void getTemplateList(int i, int i2, int i3, int i4, String str, List<Integer> list, ResultCallback callback) {
+    public void getTemplateList(int docType, int category, int pageIndex, int pageSize, String keyword, List<Integer> docTypeOrder, ResultCallback callback) {
         // Optional filters are added only when they carry a value, so the server applies its own
         // defaults for the rest.
         HashMap<String, String> map = new HashMap<String, String>();
-        if (str != null) {
-            map.put("kw", str);
+        if (keyword != null) {
+            map.put("kw", keyword);
         }
-        if (list != null) {
-            map.put("doctypeorder", ListJoiner.join(list, ","));
+        if (docTypeOrder != null) {
+            map.put("doctypeorder", ListJoiner.join(docTypeOrder, ","));
         }
         // Category is sent only when positive, so 0 and negatives both mean no category filter.
-        if (i2 > 0) {
-            map.put("category", String.valueOf(i2));
+        if (category > 0) {
+            map.put("category", String.valueOf(category));
         }
         // Doctype is sent for 0 and above, so -1 is the only "any type" value this check treats
         // specially.
-        if (i > -1) {
-            map.put("doctype", String.valueOf(i));
+        if (docType > -1) {
+            map.put("doctype", String.valueOf(docType));
         }
         // Page size and page index are always sent, even when they are zero.
-        map.put("psize", Integer.toString(i4));
-        map.put("pindex", Integer.toString(i3));
-        if (list == null) {
-            map.put("doctypeorder", String.valueOf(i));
+        map.put("psize", Integer.toString(pageSize));
+        map.put("pindex", Integer.toString(pageIndex));
+        if (docTypeOrder == null) {
+            map.put("doctypeorder", String.valueOf(docType));
         }
         client.getAsync("/officetpl/TemplateList", map, callback);
     }
@@ -216,10 +216,10 @@ class ApiService {
     }
 
     /** 获取 WPS 编辑器信息 */
-    public void openWpsEditor(String str, String str2, ResultCallback<JSONObject> callback) {
+    public void openWpsEditor(String fileUrl, String action, ResultCallback<JSONObject> callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("fileurl", str);
-        params.put("action", str2);
+        params.put("fileurl", fileUrl);
+        params.put("action", action);
         // The version field is filled from AppConfig.maxRetries as it stands.
         params.put("version", String.valueOf(AppConfig.maxRetries));
         client.getAsync("/weboffice2/GoWPS2Editor", params, callback);
@@ -234,22 +234,22 @@ class ApiService {
     }
 
     /** 通过微信绑定登录 */
-    public void wxBindLogin(String str, String str2, boolean z, ResultCallback callback) {
+    public void wxBindLogin(String code, String loginType, boolean resetOldAccount, ResultCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("code", str);
-        map.put("logintype", str2);
+        map.put("code", code);
+        map.put("logintype", loginType);
         map.put("devicemodel", Build.MODEL);
-        if (z) {
+        if (resetOldAccount) {
             map.put("resetoldaccount", "100");
         }
         client.getAsync("/user/WXBindLogin", map, callback);
     }
 
     /** 通过微信登录 */
-    public void wxLogin(String str, String str2, ResultCallback callback) {
+    public void wxLogin(String code, String loginType, ResultCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("code", str);
-        map.put("logintype", str2);
+        map.put("code", code);
+        map.put("logintype", loginType);
         map.put("devicemodel", Build.MODEL);
         client.getAsync("/user/WXLogin", map, callback);
     }
@@ -264,10 +264,10 @@ class ApiService {
     }
 
     /** 生成微信短链接 */
-    public void wxShortLink(String str, String str2, ResultCallback<JSONObject> callback) {
+    public void wxShortLink(String pageUrl, String pageTitle, ResultCallback<JSONObject> callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("page_url", str);
-        map.put("page_title", str2);
+        map.put("page_url", pageUrl);
+        map.put("page_title", pageTitle);
         client.getAsync("/user/WxShorLink", map, callback);
     }
 
@@ -331,15 +331,15 @@ class ApiService {
     }
 
     /** 上报应用错误日志 */
-    public void reportAppError(int i, String str, ResultCallback callback) {
+    public void reportAppError(int type, String message, ResultCallback callback) {
         // The message is logged locally before the request, so it is recorded even if the upload
         // fails.
-        AppLog.logDebug("OfficeAppErr:" + str);
+        AppLog.logDebug("OfficeAppErr:" + message);
         HashMap<String, String> map = new HashMap<String, String>();
         // The type is prefixed to the content, for example type 3 with "crash" sends content
         // "3,crash".
-        map.put("content", i + "," + str);
-        map.put("type", String.valueOf(i));
+        map.put("content", type + "," + message);
+        map.put("type", String.valueOf(type));
         client.getAsync("/office/AppErr", map, callback);
     }
 
@@ -590,12 +590,12 @@ class ApiService {
     }
 
     // 邮箱绑定登录
-    public void emailBindLogin(String str, String str2, boolean z, ResultCallback<JSONObject> callback) {
+    public void emailBindLogin(String email, String code, boolean resetOldAccount, ResultCallback<JSONObject> callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("email", str);
+        map.put("email", email);
         map.put("devicemodel", Build.MODEL);
-        map.put("vcode", str2);
-        if (z) {
+        map.put("vcode", code);
+        if (resetOldAccount) {
             map.put("resetoldaccount", "100");
         }
         client.getAsync("/user/EmailBindLogin", map, callback);
