@@ -34,11 +34,11 @@ import java.util.Objects;
 import java.util.UUID;
 
 public class FileUtils {
-    public static void writeFile(File file, String str) {
+    public static void writeFile(File file, String content) {
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(str.getBytes(StandardCharsets.UTF_8));
+            fileOutputStream.write(content.getBytes(StandardCharsets.UTF_8));
             fileOutputStream.flush();
         } catch (IOException e) {
             AppLog.logException(e);
@@ -53,9 +53,9 @@ public class FileUtils {
         }
     }
 
-    public static void writeFileAt(String str, String str2) {
-        File file = new File(str);
-        writeFile(file, str2);
+    public static void writeFileAt(String path, String content) {
+        File file = new File(path);
+        writeFile(file, content);
     }
 
     private static InputStream openInputStreamSafe(Uri uri) throws IOException {
@@ -134,9 +134,9 @@ public class FileUtils {
         }
     }
 
-    public static File createTempFile(String str) {
+    public static File createTempFile(String ext) {
         try {
-            File file = new File(AppContext.context.getCacheDir(), UUID.randomUUID() + "." + str);
+            File file = new File(AppContext.context.getCacheDir(), UUID.randomUUID() + "." + ext);
             file.createNewFile();
             return file;
         } catch (Exception e) {
@@ -146,31 +146,30 @@ public class FileUtils {
     }
 
     public static HashMap<String, Long> sizeCache = new HashMap<>();
-    public static void downloadToCache(String str, final BoolCallback<String> boolCallback) {
-        final FileInfo parseFileInfo = parseFileInfo(str);
-        String str2 = parseFileInfo.fileName;
+    public static void downloadToCache(String url, final BoolCallback<String> boolCallback) {
+        final FileInfo parseFileInfo = parseFileInfo(url);
+        String cacheName = parseFileInfo.fileName;
         try {
             // The cache name is the URL-encoded full source string rather than the parsed file
             // name, so different URLs that share a file name get separate cache entries; on an
             // encoding error the parsed name stays in use.
-            str2 = URLEncoder.encode(str, "utf-8");
+            cacheName = URLEncoder.encode(url, "utf-8");
         } catch (UnsupportedEncodingException e) {
             AppLog.logException(e);
         }
-        String str3 = getCacheDirPath() + "/" + str2 + "." + parseFileInfo.fileExt;
+        String cachePath = getCacheDirPath() + "/" + cacheName + "." + parseFileInfo.fileExt;
         // An existing file at the cache path is reused as is, with no check on size or freshness,
         // and the callback fires synchronously in that case.
-        if (new File(str3).exists()) {
-            AppLog.logDebug("使用缓存文件:" + str3);
-            boolCallback.onResult(str3);
+        if (new File(cachePath).exists()) {
+            AppLog.logDebug("使用缓存文件:" + cachePath);
+            boolCallback.onResult(cachePath);
             return;
         }
-        final String str4 = str3;
-        app.util.FileDownloader.download(str, str2, parseFileInfo.fileExt, new ResultCallback<String>() {
+        app.util.FileDownloader.download(url, cacheName, parseFileInfo.fileExt, new ResultCallback<String>() {
             @Override
             public void onSuccess(String str) {
-                AppLog.logDebug("下载文件:" + str4);
-                boolCallback.onResult(str4);
+                AppLog.logDebug("下载文件:" + cachePath);
+                boolCallback.onResult(cachePath);
             }
 
             @Override
@@ -189,11 +188,11 @@ public class FileUtils {
         return getCachePath("");
     }
 
-    public static String getCachePath(String str) {
-        if (StringUtils.isEmpty(str)) {
+    public static String getCachePath(String name) {
+        if (StringUtils.isEmpty(name)) {
             return AppContext.context.getCacheDir().getAbsolutePath();
         }
-        return AppContext.context.getCacheDir().getAbsolutePath() + "/" + str;
+        return AppContext.context.getCacheDir().getAbsolutePath() + "/" + name;
     }
 
     public static String getFileKey(FileInfo info) {
@@ -390,8 +389,8 @@ public class FileUtils {
         return fileInfo;
     }
 
-    public static String getFileDisplayName(String str) {
-        FileInfo parseFileInfo = parseFileInfo(str);
+    public static String getFileDisplayName(String path) {
+        FileInfo parseFileInfo = parseFileInfo(path);
         return parseFileInfo.getFullName();
     }
 
@@ -413,14 +412,14 @@ public class FileUtils {
         return parent + File.separator + truncateName + substring;
     }
 
-    public static String getDownloadPath(FileInfo fileInfo, String str) {
-        String baseName = str == null ? fileInfo.fileName : getBaseName(str);
-        String str2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/";
-        return findAvailablePath(str2, baseName, fileInfo.fileExt);
+    public static String getDownloadPath(FileInfo fileInfo, String name) {
+        String baseName = name == null ? fileInfo.fileName : getBaseName(name);
+        String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/";
+        return findAvailablePath(downloadDir, baseName, fileInfo.fileExt);
     }
 
-    public static String getBaseName(String str) {
-        return parseFileInfo(str).fileName;
+    public static String getBaseName(String path) {
+        return parseFileInfo(path).fileName;
     }
 
     public static InputStream openInputStream2(Uri uri) throws FileNotFoundException {
@@ -460,39 +459,39 @@ public class FileUtils {
     }
 
 
-    public static String buildDestPath(String str, FileInfo fileInfo) {
-        return findAvailablePath(str, fileInfo.fileName, fileInfo.fileExt);
+    public static String buildDestPath(String dir, FileInfo fileInfo) {
+        return findAvailablePath(dir, fileInfo.fileName, fileInfo.fileExt);
     }
 
-    public static String buildDestPathFromUrl(String str, String str2) {
-        return buildDestPath(str, parseFileInfo(str2));
+    public static String buildDestPathFromUrl(String dir, String url) {
+        return buildDestPath(dir, parseFileInfo(url));
     }
 
 
-    public static String findAvailablePath(String str, String str2, String str3) {
-        if (!str.endsWith("/")) {
-            str = str + "/";
+    public static String findAvailablePath(String dir, String name, String ext) {
+        if (!dir.endsWith("/")) {
+            dir = dir + "/";
         }
-        String sanitizeFileName = StringUtils.sanitizeFileName(str2);
-        String str4 = null;
+        String sanitizeFileName = StringUtils.sanitizeFileName(name);
+        String path = null;
         // Tries "name.ext", then "name(1).ext" up to "name(1023).ext"; if all exist the last
         // candidate is returned even though it exists, and the check is not atomic against other
         // writers.
         for (int i = 0; i < 1024; i++) {
             if (i == 0) {
-                str4 = str + sanitizeFileName + "." + str3;
+                path = dir + sanitizeFileName + "." + ext;
             } else {
-                str4 = str + sanitizeFileName + "(" + i + ")." + str3;
+                path = dir + sanitizeFileName + "(" + i + ")." + ext;
             }
-            if (!fileExists(str4)) {
+            if (!fileExists(path)) {
                 break;
             }
         }
-        return str4;
+        return path;
     }
 
-    public static boolean fileExists(String str) {
-        File file = new File(str);
+    public static boolean fileExists(String path) {
+        File file = new File(path);
         return file.exists();
     }
 
@@ -508,11 +507,11 @@ public class FileUtils {
         return sanitizeFileName.length() > i ? sanitizeFileName.substring(0, i) : sanitizeFileName;
     }
 
-    public static boolean copyFile(File file, String str) {
-        if (file == null || str == null) {
+    public static boolean copyFile(File file, String destPath) {
+        if (file == null || destPath == null) {
             return false;
         }
-        File file2 = new File(str);
+        File file2 = new File(destPath);
         if (file2.exists()) {
             // Any existing destination is deleted first, so a failed copy leaves no old file
             // behind.
@@ -569,7 +568,7 @@ public class FileUtils {
         return data;
     }
 
-    public static Uri getUriForPath(String str) {
-        return getUriForFile(new File(str));
+    public static Uri getUriForPath(String path) {
+        return getUriForFile(new File(path));
     }
 }
