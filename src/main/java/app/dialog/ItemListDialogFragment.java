@@ -148,9 +148,9 @@ public class ItemListDialogFragment extends Dismissible {
         private final Activity activity;
         private final PolicyItem[] groups;
 
-        public GroupAdapter(Activity context, PolicyItem[] p2) {
+        public GroupAdapter(Activity context, PolicyItem[] groups) {
             this.activity = context;
-            this.groups = p2;
+            this.groups = groups;
         }
 
         public int getItemCount() {

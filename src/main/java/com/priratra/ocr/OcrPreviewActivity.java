@@ -92,12 +92,12 @@ public class OcrPreviewActivity extends AppCompatActivity {
         backBtn.setOnClickListener((v) -> finishPreview(true));
 
         mGson = new Gson();
-        String str = getIntent().getStringExtra("ocrlist");
+        String ocrList = getIntent().getStringExtra("ocrlist");
 
 
         // The extra must hold a JSON array of ResultModel; a missing extra gives null here and the
         // next line throws.
-        ArrayList<ResultModel> dataset = mGson.fromJson(str, TypeToken.getParameterized(ArrayList.class,
+        ArrayList<ResultModel> dataset = mGson.fromJson(ocrList, TypeToken.getParameterized(ArrayList.class,
                 ResultModel.class).getType());
         Log.e("OcrPreviewActivity", dataset.toString());
 

@@ -20,7 +20,7 @@ import java.util.WeakHashMap;
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHolder> {
     private OnItemClickLitener mOnItemClickLitener;
     private ArrayList<PicModel> listdata;
-    private WeakHashMap<Integer, MyViewHolder> hodlerlist;
+    private WeakHashMap<Integer, MyViewHolder> holderList;
     private final static float SCALE = 0.98f;
     static class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
@@ -34,7 +34,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
     public GalleryAdapter(ArrayList<PicModel> listdata, Context context){
         this.context = context;
         this.listdata = listdata;
-        this.hodlerlist = new WeakHashMap<>();
+        this.holderList = new WeakHashMap<>();
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -61,7 +61,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
         Glide.with(context)
                 .load(picdata.picbmp)
                 .into(holder.imageView);
-        hodlerlist.put(position,holder);
+        holderList.put(position,holder);
     }
 
     public int getItemCount() {
@@ -79,7 +79,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
             return;
         }
         Bitmap bmp = BitmapUtils.rotate(this.listdata.get(curIndex).picbmp, angle);
-        MyViewHolder holder = hodlerlist.get(curIndex);
+        MyViewHolder holder = holderList.get(curIndex);
         Glide.with(context)
                 .load(bmp)
                 .into(holder.imageView);
@@ -96,7 +96,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
         if(index == -1) {
             return;
         }
-        MyViewHolder holder = hodlerlist.get(index);
+        MyViewHolder holder = holderList.get(index);
         Glide.with(context)
                 .load(picdata.picbmp)
                 .into(holder.imageView);

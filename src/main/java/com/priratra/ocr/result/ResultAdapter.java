@@ -21,7 +21,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
     private static final float  SCALE   = 0.9f;
     private Context                               context;
     private ArrayList<ResultModel>              listdata;
-    private WeakHashMap<Integer, MyViewHolder> hodlerlist;
+    private WeakHashMap<Integer, MyViewHolder> holderList;
     private OnItemClickLitener                    mOnItemClickLitener;
 
     /**
@@ -34,7 +34,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
     public ResultAdapter(ArrayList<ResultModel> hlist, Context ctx) {
         this.context        = ctx;
         this.listdata       = hlist;
-        this.hodlerlist = new WeakHashMap<>();
+        this.holderList = new WeakHashMap<>();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         if (context == null || holder == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
         if (Misc.isEmptyList(this.listdata)) {
             return;
         }
-        final ResultModel mdl = this.listdata.get(i);
+        final ResultModel mdl = this.listdata.get(position);
         Glide.with(this.context).load(mdl.picpath).into(holder.imageView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
         });
         // Keyed by adapter position, so a rebound holder overwrites the entry for that index; weak
         // keys let entries drop.
-        this.hodlerlist.put(i, holder);
+        this.holderList.put(position, holder);
 
     }
 
@@ -121,10 +121,10 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
      * Strips every existing indent first, so toggling twice gives back the text without duplicated
      * prefixes, and BLANK inside a line is removed too.
      */
-    private String setIndent(final String res, boolean f) {
+    private String setIndent(final String res, boolean indent) {
         //去掉原有缩进
         String tmpstr = res.replace(BLANK, "");
-        if (f) {
+        if (indent) {
             //添加缩进
             tmpstr = BLANK + tmpstr;
             // Indents every line after a newline, so "a\nb" becomes BLANK+"a\n"+BLANK+"b".

@@ -136,9 +136,9 @@ public class PhoneLoginFragment extends Fragment {
     }
 
     // 校验手机号格式
-    private boolean isValidPhone(String str) {
+    private boolean isValidPhone(String phone) {
         // Only the length is checked, for example 11 digits or 11 letters both pass.
-        return str.length() == 11;
+        return phone.length() == 11;
     }
 
 
