@@ -52,7 +52,7 @@ public final class LinearRowsBinding implements androidx.viewbinding.ViewBinding
   public final LinearLayout shareQQ;
 
   @NonNull
-  public final RelativeLayout downlaod;
+  public final RelativeLayout download;
 
   @NonNull
   public final LinearLayout shareMore;
@@ -73,7 +73,7 @@ public final class LinearRowsBinding implements androidx.viewbinding.ViewBinding
     this.shareWx = firstRow;
     this.shareWxAmp = secondRow;
     this.shareQQ = thirdRow;
-    this.downlaod = relativeRow;
+    this.download = relativeRow;
     this.shareMore = fourthRow;
   }
 

@@ -215,7 +215,7 @@ class KtShareDialog : DialogFragment() {
             },
             onError = { onQqError(it) },
         )
-        binding.downlaod.setFuncClickListener(
+        binding.download.setFuncClickListener(
             ShareDialogConfig.INSTANCE.downloadConfig,
             invoke = {
                 filePaths?.let {

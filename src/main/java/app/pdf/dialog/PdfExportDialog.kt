@@ -80,7 +80,7 @@ class PdfExportDialog : DialogFragment() {
             ShareHelper.shareFile(requireActivity(), uri, ShareHelper.ShareType.QQ)
         }
 
-        getBinding().downlaod.launchOnClick(ClickEvents.download()) {
+        getBinding().download.launchOnClick(ClickEvents.download()) {
             val uri = Uri.fromFile(file)
             if (FileHelper.saveUriToDownloads(uri)) {
                 ToastUtil.showShortRes(ResourceIds.downloadSuccess)

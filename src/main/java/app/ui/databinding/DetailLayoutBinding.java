@@ -69,7 +69,7 @@ public final class DetailLayoutBinding implements ViewBinding {
   public final LinearLayout shareQQ;
 
   @NonNull
-  public final LinearLayout downlaod;
+  public final LinearLayout download;
 
   @NonNull
   public final LinearLayout shareMore;
@@ -99,7 +99,7 @@ public final class DetailLayoutBinding implements ViewBinding {
     this.valueThree = valueThree;
     this.shareWx = sectionOne;
     this.shareQQ = rowTwo;
-    this.downlaod = rowThree;
+    this.download = rowThree;
     this.shareMore = rowFour;
     this.print = rowFive;
   }
