@@ -17,13 +17,13 @@ class PathCallback implements InputCallback<String> {
 
     @Override
     public void onInput(String value) {
-        CountdownDialog.logShown();
+        CountdownDialog.restartProgress();
         this.callback.onResult(value);
     }
 
     @Override
     public void onCancel() {
-        CountdownDialog.logShown();
+        CountdownDialog.restartProgress();
         this.callback.onResult(null);
     }
 }

@@ -65,7 +65,7 @@ public class CountdownDialog extends Dismissible {
 
     //////// 公共接口
     // 发送事件, 让已显示的对话框重新开始读条
-    public static void logShown() {
+    public static void restartProgress() {
         EventBus.getInstance().post(23003);
     }
 
