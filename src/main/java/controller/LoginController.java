@@ -63,7 +63,7 @@ public class LoginController {
 
     public void globalLogin() {
         LoadingDialog.show(activity());
-        WeChatManager.getInstance().requestOrder(activity(), loginCallback());
+        WeChatManager.getInstance().loginWithGoogle(activity(), loginCallback());
     }
 
     public void sendCode(String phone) {
@@ -76,12 +76,12 @@ public class LoginController {
 
     public void phoneLogin(String phone, String code) {
         LoadingDialog.show(activity());
-        WeChatManager.getInstance().loginWeChat(activity(), phone, code, loginCallback());
+        WeChatManager.getInstance().loginByPhone(activity(), phone, code, loginCallback());
     }
 
     public void emailLogin(String email, String code) {
         LoadingDialog.show(activity());
-        WeChatManager.getInstance().payWeChat(activity(), email, code, loginCallback());
+        WeChatManager.getInstance().loginByEmail(activity(), email, code, loginCallback());
     }
 
     private <T> ResultCallback<T> codeCallback() {

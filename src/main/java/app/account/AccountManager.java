@@ -38,9 +38,9 @@ public class AccountManager {
     private UserInfo userInfo;
 
     /**
-     * Despite the name, this only fetches the cloud settings; the token is not checked here.
+     * Only fetches the cloud settings; the token is not checked here.
      */
-    private void checkSession(final ResultCallback<Boolean> callback) {
+    private void fetchSettings(final ResultCallback<Boolean> callback) {
         fetchSdkSettings(callback);
     }
 
@@ -251,9 +251,9 @@ public class AccountManager {
         OfficeEditorMgr.getInstance().clear();
     }
 
-    public void loginByPassword(String username, String password, boolean byEmail,
+    public void phoneBindLogin(String phone, String code, boolean resetOldAccount,
                                final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().phoneBindLogin(username, password, byEmail, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().phoneBindLogin(phone, code, resetOldAccount, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -266,7 +266,7 @@ public class AccountManager {
         });
     }
 
-    public void loginBySms(String phone, String code, final ResultCallback<Boolean> callback) {
+    public void phoneLogin(String phone, String code, final ResultCallback<Boolean> callback) {
         ApiService.getInstance().phoneLogin(phone, code, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
@@ -384,9 +384,9 @@ public class AccountManager {
         });
     }
 
-    public void bindByCode(String username, String password, boolean byEmail,
+    public void wxBindLogin(String code, String loginType, boolean resetOldAccount,
                        final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().wxBindLogin(username, password, byEmail, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().wxBindLogin(code, loginType, resetOldAccount, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -399,8 +399,8 @@ public class AccountManager {
         });
     }
 
-    public void loginByCode(String phone, String code, final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().wxLogin(phone, code, new ResultCallback<JSONObject>() {
+    public void wxLogin(String code, String loginType, final ResultCallback<Boolean> callback) {
+        ApiService.getInstance().wxLogin(code, loginType, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -420,7 +420,7 @@ public class AccountManager {
      */
     public void startSdkFlow() {
         setPlatformId(null);
-        checkSession(new ResultCallback<Boolean>() {
+        fetchSettings(new ResultCallback<Boolean>() {
             @Override
             public void onError(Object errorMsg) {
                 scheduleInit();
@@ -465,9 +465,9 @@ public class AccountManager {
         LocalStorage.remove("mmkv_first_in");
     }
 
-    public void bindByThirdParty(String username, String password, boolean byEmail,
+    public void emailBindLogin(String email, String code, boolean resetOldAccount,
                              final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().emailBindLogin(username, password, byEmail, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().emailBindLogin(email, code, resetOldAccount, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -480,8 +480,8 @@ public class AccountManager {
         });
     }
 
-    public void loginByThirdParty(String phone, String code, final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().emailLogin(phone, code, new ResultCallback<JSONObject>() {
+    public void emailLogin(String email, String code, final ResultCallback<Boolean> callback) {
+        ApiService.getInstance().emailLogin(email, code, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -552,9 +552,9 @@ public class AccountManager {
         return null;
     }
 
-    public void bindByAuthData(String username, JSONObject extraParams, boolean byEmail,
+    public void googleBindLogin(String googleId, JSONObject extraParams, boolean resetOldAccount,
                                 final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().googleBindLogin(username, extraParams, byEmail, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().googleBindLogin(googleId, extraParams, resetOldAccount, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);
@@ -567,9 +567,9 @@ public class AccountManager {
         });
     }
 
-    public void loginByAuthData(String phone, JSONObject extraParams,
+    public void googleLogin(String googleId, JSONObject extraParams,
                                    final ResultCallback<Boolean> callback) {
-        ApiService.getInstance().googleLogin(phone, extraParams, new ResultCallback<JSONObject>() {
+        ApiService.getInstance().googleLogin(googleId, extraParams, new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMsg) {
                 callback.onError(errorMsg);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import signin.GoogleSignInStandIn;
 
 /**
- * Singleton that starts a scanner and keeps the caller's observer.
+ * Singleton that starts Google sign-in and keeps the caller's observer.
  */
 public class ScanLauncher {
     private static ScanLauncher instance;
@@ -25,7 +25,7 @@ public class ScanLauncher {
     private boolean isBusy = false;
     private String[] resultParts = null;
 
-    public void launchScanner(Activity activity, ResultCallback observer) {
+    public void launchGoogleSignIn(Activity activity, ResultCallback observer) {
         // The observer is stored before anything else happens in this method.
         callback = observer;
         AppLog.logScanStart();

@@ -52,14 +52,14 @@ public class WeChatManager {
         return resultCode;
     }
 
-    public void loginWeChat(AppCompatActivity mainActivity, String accountId, String accountInfo, final ResultCallback<Boolean> callback) {
+    public void loginByPhone(AppCompatActivity mainActivity, String phone, String code, final ResultCallback<Boolean> callback) {
         this.activity = mainActivity;
 
-        // The logged-in state picks the password route, otherwise SMS.
+        // The logged-in state picks the bind route, otherwise a plain login.
         if (AccountManager.getInstance().isLoggedIn())
-            AccountManager.getInstance().loginByPassword(accountId, accountInfo,  AppConfig.debugMode, callback);
+            AccountManager.getInstance().phoneBindLogin(phone, code,  AppConfig.debugMode, callback);
         else
-            AccountManager.getInstance().loginBySms(accountId, accountInfo, callback);
+            AccountManager.getInstance().phoneLogin(phone, code, callback);
     }
 
     public void authorizeWeChat(AppCompatActivity activity, final ResultCallback<Boolean> callback) {
@@ -82,9 +82,9 @@ public class WeChatManager {
 
                 // The code is registered under PLATFORM_AMP, while bindWeChat uses PLATFORM_APP.
                 if (AccountManager.getInstance().isLoggedIn())
-                    AccountManager.getInstance().bindByCode(code, PLATFORM_AMP, AppConfig.debugMode, callback);
+                    AccountManager.getInstance().wxBindLogin(code, PLATFORM_AMP, AppConfig.debugMode, callback);
                 else
-                    AccountManager.getInstance().loginByCode(code, PLATFORM_AMP, callback);
+                    AccountManager.getInstance().wxLogin(code, PLATFORM_AMP, callback);
             }
 
             @Override
@@ -114,9 +114,9 @@ public class WeChatManager {
                 // authorizeWeChat.
                 String regData = (String) data;
                 if (AccountManager.getInstance().isLoggedIn())
-                    AccountManager.getInstance().bindByCode(regData, PLATFORM_APP, AppConfig.debugMode, callback);
+                    AccountManager.getInstance().wxBindLogin(regData, PLATFORM_APP, AppConfig.debugMode, callback);
                 else
-                    AccountManager.getInstance().loginByCode(regData, PLATFORM_APP, callback);
+                    AccountManager.getInstance().wxLogin(regData, PLATFORM_APP, callback);
             }
 
             @Override
@@ -141,21 +141,21 @@ public class WeChatManager {
         });
     }
 
-    public void payGoogle(JSONObject activity, final ResultCallback<Boolean> callback) {
+    public void loginByGoogleAccount(JSONObject account, final ResultCallback<Boolean> callback) {
         // An absent "googleid" yields an empty account name rather than null.
-        String accountName = activity.optString("googleid");
+        String accountName = account.optString("googleid");
         if (AccountManager.getInstance().isLoggedIn())
-            AccountManager.getInstance().bindByAuthData(accountName, activity, AppConfig.debugMode, callback);
+            AccountManager.getInstance().googleBindLogin(accountName, account, AppConfig.debugMode, callback);
         else
-            AccountManager.getInstance().loginByAuthData(accountName, activity, callback);
+            AccountManager.getInstance().googleLogin(accountName, account, callback);
     }
 
-    public void payWeChat(AppCompatActivity mainActivity, String googleAccount, String bindData, final ResultCallback<Boolean> callback) {
+    public void loginByEmail(AppCompatActivity mainActivity, String email, String code, final ResultCallback<Boolean> callback) {
         this.activity = mainActivity;
         if (AccountManager.getInstance().isLoggedIn())
-            AccountManager.getInstance().bindByThirdParty(googleAccount, bindData, AppConfig.debugMode, callback);
+            AccountManager.getInstance().emailBindLogin(email, code, AppConfig.debugMode, callback);
         else
-            AccountManager.getInstance().loginByThirdParty(googleAccount, bindData, callback);
+            AccountManager.getInstance().emailLogin(email, code, callback);
     }
 
 
@@ -169,11 +169,11 @@ public class WeChatManager {
         return res;
     }
 
-    public void requestOrder(AppCompatActivity mainActivity, final ResultCallback<Boolean> callback) {
+    public void loginWithGoogle(AppCompatActivity mainActivity, final ResultCallback<Boolean> callback) {
         this.activity = mainActivity;
         // The activity must implement WebBridge, or this cast throws ClassCastException.
         WebBridge bridge = (WebBridge) activity;
-        bridge.requestJson(new ResultCallback<JSONObject>() {
+        bridge.signInWithGoogle(new ResultCallback<JSONObject>() {
             @Override
             public void onError(Object errorMessage) {
                 callback.onError(ErrorCodes.GENERAL);
@@ -181,7 +181,7 @@ public class WeChatManager {
 
             @Override
             public void onSuccess(JSONObject auth) {
-                payGoogle(auth, callback);
+                loginByGoogleAccount(auth, callback);
             }
         });
     }

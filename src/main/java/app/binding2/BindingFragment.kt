@@ -35,7 +35,7 @@ import app.ui.ToastUtil
  *
  * Key behaviors:
  * - Sends SMS code via [AccountManager.fetchChannelConfig] and exposes a resend countdown via [LoginViewModel].
- * - Performs the binding with the phone number and verify code via [WeChatManager.loginWeChat].
+ * - Performs the binding with the phone number and verify code via [WeChatManager.loginByPhone].
  *
  */
 class BindingFragment : CallbackDialogFragment() {
@@ -51,7 +51,7 @@ class BindingFragment : CallbackDialogFragment() {
         val phone: String = ui.e.getText().toString()
         val verifyCode: String = ui.j.getText().toString()
         WeChatManager.getInstance(
-        ).loginWeChat(
+        ).loginByPhone(
             requireActivity() as AppCompatActivity,
             phone,
             verifyCode,
@@ -240,7 +240,7 @@ class BindingFragment : CallbackDialogFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        // Only a successful loginWeChat sets verified; any other way out reports onCancel.
+        // Only a successful loginByPhone sets verified; any other way out reports onCancel.
         if (verified) {
             callback?.onConfirm()
         } else {

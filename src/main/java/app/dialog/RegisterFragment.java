@@ -88,7 +88,7 @@ public class RegisterFragment extends VipBottomSheetDialog {
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
 
         LoadingDialog.show(activity);
-        WeChatManager.getInstance().payWeChat(activity, email, code, new ResultCallback<Boolean>() {
+        WeChatManager.getInstance().loginByEmail(activity, email, code, new ResultCallback<Boolean>() {
             @Override
             public void onError(Object error) {
                 LoadingDialog.hideLoading();

@@ -70,7 +70,7 @@ public class WebBridge extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppLog.logDebug("onActivity onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result, whatever its request code, goes to both the file picker and the scan
+        // Every result, whatever its request code, goes to both the file picker and the Google sign-in
         // launcher. Each one has to ignore request codes it did not start.
         activity = this;
         if (resultHelper != null) {
@@ -111,7 +111,7 @@ public class WebBridge extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
-    public void requestJson(ResultCallback<JSONObject> callback) {
-        ScanLauncher.getInstance().launchScanner(this, callback);
+    public void signInWithGoogle(ResultCallback<JSONObject> callback) {
+        ScanLauncher.getInstance().launchGoogleSignIn(this, callback);
     }
 }

@@ -52,7 +52,7 @@ public class UserCenterFragmentTest extends BackendTest {
         for (BackendServer.Part part : server.parts)
             if (part instanceof AccountPart) code = ((AccountPart) part).issueEmailCode("han.mei@example.com");
         boolean[] in = new boolean[1];
-        AccountManager.getInstance().loginByThirdParty("han.mei@example.com", code, new ResultCallback<Boolean>() {
+        AccountManager.getInstance().emailLogin("han.mei@example.com", code, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 in[0] = true;

@@ -104,7 +104,7 @@ public class GoogleLoginActivity extends BaseActivity {
         LoadingDialog.show(this);
         // The loading dialog is dismissed on both the success and the failure path.
         WeChatManager.getInstance()
-                .requestOrder(
+                .loginWithGoogle(
                         this,
                         new ResultCallback<Boolean>() {
                             @Override
