@@ -106,7 +106,7 @@ public class WebBridge extends AppCompatActivity {
         callbacks.put(eventCode, listener);
     }
 
-    public void keepScreenOn() {
+    public void preventScreenCapture() {
         // Sets FLAG_SECURE, which keeps this window out of screenshots and screen recordings.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
