@@ -44,9 +44,9 @@ class DocViewModel : BaseViewModel() {
         results.value = list
     }
 
-    fun search(str: String) {
-        Log.d("rocor", "search: $str")
-        query = str
+    fun search(keyword: String) {
+        Log.d("rocor", "search: $keyword")
+        query = keyword
         filterItems()
     }
 }
