@@ -180,7 +180,6 @@ public class AccountManager {
         return instance;
     }
 
-    EventListener exitListener;
     /**
      * Event 105 forces a logout. Each call registers another listener, and startSdkFlow calls this
      * on every retry.
