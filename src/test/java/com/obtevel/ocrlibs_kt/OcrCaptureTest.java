@@ -96,7 +96,8 @@ public class OcrCaptureTest extends BackendTest {
         shadowOf(main).receiveResult(started.intent, shadowOf(ocr).getResultCode(), shadowOf(ocr).getResultIntent());
         Intent shown = shadowOf(main).getNextStartedActivity();
         OcrTextViewActivity viewer = Robolectric.buildActivity(OcrTextViewActivity.class, shown).setup().get();
-        waitFor(() -> viewer.findViewById(R.id.input_field) != null);
+        // The text is read off the main thread; the field turns read-only when it is set.
+        waitFor(() -> viewer.findViewById(R.id.input_field) != null && ((TextView) viewer.findViewById(R.id.input_field)).getKeyListener() == null);
         return ((TextView) viewer.findViewById(R.id.input_field)).getText().toString();
     }
 

@@ -157,7 +157,8 @@ public class OcrScreensTest extends BackendTest {
         OcrTextViewActivity.start((androidx.fragment.app.FragmentActivity) host, text, uris);
         Intent started = shadowOf(host).getNextStartedActivity();
         OcrTextViewActivity viewer = Robolectric.buildActivity(OcrTextViewActivity.class, started).setup().get();
-        settle(() -> viewer.findViewById(R.id.input_field) != null);
+        // The text is read off the main thread; the field turns read-only when it is set.
+        settle(() -> viewer.findViewById(R.id.input_field) != null && ((TextView) viewer.findViewById(R.id.input_field)).getKeyListener() == null);
 
         assertEquals("识别的文字", ((TextView) viewer.findViewById(R.id.input_field)).getText().toString());
         viewer.findViewById(R.id.caption_text).performClick();
