@@ -143,9 +143,9 @@ public class SearchActivity extends BaseActivity {
         keyword = ((EditText) findViewById(Ids.searchInput)).getText().toString();
         ErrorReporter.reportSearch("模板搜索", keyword);
         viewModel.search(dt, -1, keyword);
-        // A new observer is added on each search; the flag is cleared only when results arrive, so
-        // a search that never returns blocks all later ones.
-        viewModel.templates.observe(this, tpl -> {
+        // The first search adds the one observer, which later results reach too; the flag is
+        // cleared only when results arrive, so a search that never returns blocks all later ones.
+        if (!viewModel.templates.hasObservers()) viewModel.templates.observe(this, tpl -> {
             AppLog.logDebug("templateItemEntities : " + tpl.size());
             searching = false;
             adapter.setData(tpl);

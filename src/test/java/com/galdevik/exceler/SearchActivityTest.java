@@ -1,6 +1,7 @@
 package com.galdevik.exceler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -41,6 +42,8 @@ public class SearchActivityTest extends BackendTest {
         ((EditText) activity.findViewById(Ids.searchInput)).setText("简历");
         TabLayout tabs = activity.findViewById(Ids.docTypeTabs);
         tabs.getTabAt(1).select();
+        // The tab's search is pending until its answer comes; the earlier answer does not end it.
+        assertTrue(activity.searching);
         waitFor(() -> results.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, empty.getVisibility());
         tabs.getTabAt(2).select();
