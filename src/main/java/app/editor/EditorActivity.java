@@ -149,8 +149,10 @@ public class EditorActivity extends BaseActivity {
         WindowInsetsControllerHelper.apply(getWindow());
         setContentView(Layouts.activityGaldeRio);
 
-        // Must run before createEditor, which reads the session id that this may set.
+        // Must run before createEditor, which reads the session id that this may set. With nothing
+        // to restore it finishes, and the editor is not built.
         restoreSession();
+        if (isFinishing()) return;
 
         editorView = FeatureFlags.createGaldeRioView(AppComponent.getInstance().currentId);
         editorView.setActivity(this);

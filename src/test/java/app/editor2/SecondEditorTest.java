@@ -123,6 +123,14 @@ public class SecondEditorTest extends BackendTest {
         assertEquals("支出", ((TextView) shown(editor, SheetPickerDialog.class).getView().findViewById(ViewIds.SHEET_TITLE)).getText().toString());
     }
 
+    @Test
+    public void anEditorOpenedWithNothingToEditClosesWithoutAView() throws Exception {
+        AppComponent.getInstance().outputPath = null;
+        GaldeRioActivity editor = Robolectric.buildActivity(GaldeRioActivity.class, new Intent()).setup().get();
+        assertTrue(editor.isFinishing());
+        assertEquals(0, ((ViewGroup) editor.findViewById(Ids.layoutEditorContainer)).getChildCount());
+    }
+
     private static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
