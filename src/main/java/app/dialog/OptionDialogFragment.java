@@ -51,6 +51,11 @@ public final class OptionDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
+        // A dialog recreated by the system has no listener, since the caller's wait ended with the
+        // previous instance, so it is closed instead of taking a choice that nobody receives.
+        if (savedInstanceState != null && mCoroutineScope == null) {
+            DialogUtils2.dismissSafely(this);
+        }
     }
 
     @Override

@@ -80,6 +80,17 @@ class ImportScreenTest : BackendTest() {
         assertEquals(Uri.fromFile(File(docs, "report.docx")), picked)
     }
 
+    /** The caller's wait ends with its screen, so the option dialog that a rotation restores is closed, not left taking a choice. */
+    @Test
+    fun theOptionDialogIsClosedWhenTheCallerIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().lifecycleScope.launch { KtImportFileActivity.selectFileSingle(controller.get(), intArrayOf(1)) }
+        idle()
+        controller.recreate()
+        idle()
+        assertNull(controller.get().supportFragmentManager.fragments.firstOrNull { it is OptionDialogFragment })
+    }
+
     /** With no files and no storage access the screen offers the grant button; a refusal lists nothing. */
     @Test
     fun aRefusedStoragePermissionLeavesTheListEmpty() {
