@@ -129,8 +129,9 @@ public class HomeTabsFragment extends SafeAreaFragment {
         pagerAdapter = new TemplatePagerAdapter(getChildFragmentManager(), getLifecycle(), tabFragments);
         ViewPager2 viewPager = rootView.findViewById(Ids.templatePager);
         viewPager.setAdapter(pagerAdapter);
-        // Set the number of pages not to be destroyed after a fragment lose their focus
-        viewPager.setOffscreenPageLimit(titles.size());
+        // Set the number of pages not to be destroyed after a fragment lose their focus; at least
+        // 1, as ViewPager2 rejects 0 (a doc type with no categories)
+        viewPager.setOffscreenPageLimit(Math.max(1, titles.size()));
         TabLayout tabs = rootView.findViewById(Ids.templateTabs);
 
         tabMediator = new TabLayoutMediator(tabs, viewPager,

@@ -16,7 +16,9 @@ import access.AccessMgr;
 
 import app.editor.Ids;
 
+import backend.BackendServer;
 import backend.BackendTest;
+import backend.TemplatePart;
 
 import com.galdevik.exceler.SearchActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -86,5 +88,24 @@ public class TemplateCentreTest extends BackendTest {
         waitFor(() -> tabs.getTabCount() == 2 && "简历".equals(tabs.getTabAt(0).getText().toString()));
         assertEquals(0, fragment.docType);
         assertEquals(0, recent.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTypeWithNoCategoriesShowsNoTabs() throws Exception {
+        // The backend gives PowerPoint (doc type 2, the third chip) no categories.
+        for (BackendServer.Part part : server.parts) {
+            if (part instanceof TemplatePart) {
+                TemplatePart docs = (TemplatePart) part;
+                docs.categories.keySet().removeIf(id -> docs.categoryType.get(id) == 2);
+            }
+        }
+        HomeTabsFragment fragment = open();
+        TabLayout tabs = fragment.getView().findViewById(Ids.templateTabs);
+        waitFor(() -> tabs.getTabCount() == 2);
+
+        fragment.getView().findViewById(Ids.typeChip3).performClick();
+        waitFor(() -> tabs.getTabCount() == 0);
+        assertEquals(2, fragment.docType);
+        assertEquals(0, tabs.getTabCount());
     }
 }
