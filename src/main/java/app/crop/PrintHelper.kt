@@ -11,7 +11,12 @@ import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.charset.StandardCharsets.ISO_8859_1
+import java.nio.charset.StandardCharsets.UTF_8
 import java.security.MessageDigest
+import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 /** Prints a PDF through the system print service, and locks a PDF with an open password. */
 object PrintHelper {
@@ -21,43 +26,47 @@ object PrintHelper {
         manager.print(uri.lastPathSegment ?: "print_document", PdfPrintAdapter(activity, uri), null)
     }
 
-    private val PAD = byteArrayOf(0x28, 0xBF.toByte(), 0x4E, 0x5E, 0x4E, 0x75, 0x8A.toByte(), 0x41, 0x64, 0x00, 0x4E, 0x56,
-        0xFF.toByte(), 0xFA.toByte(), 0x01, 0x08, 0x2E, 0x2E, 0x00, 0xB6.toByte(), 0xD0.toByte(), 0x68, 0x3E, 0x80.toByte(),
-        0x2F, 0x0C, 0xA9.toByte(), 0xFE.toByte(), 0x64, 0x53, 0x69, 0x7A)
-
     /**
-     * Writes a copy of the PDF locked with the password (the standard security handler, RC4 of 40
-     * bits: its streams are encrypted). Handles PDFs of uncompressed object layout such as the
-     * picture exports; returns the new file "<name>_locked.pdf" beside the old one.
+     * Writes a copy of the PDF locked with the password (the standard security handler of PDF 2.0,
+     * AES of 256 bits: its streams are encrypted; strings are not, and the picture exports hold
+     * none). Handles PDFs of uncompressed object layout such as the picture exports; returns the new
+     * file "<name>_locked.pdf" beside the old one.
      */
     suspend fun convertToPdf(file: File, password: String): File = withContext(Dispatchers.IO) {
         val text = String(file.readBytes(), ISO_8859_1)
         val id = md5(text.toByteArray(ISO_8859_1))
-        val user = pad(password)
-        val o = rc4(md5(user).copyOf(5), user)
+        // The owner password is the user password too.
+        val pass = password.toByteArray(UTF_8).let { it.copyOf(minOf(127, it.size)) }
+        val key = random(32)
+        val u = random(16).let { hash(pass, it.copyOf(8), ByteArray(0)) + it }
+        val ue = aes(hash(pass, u.copyOfRange(40, 48), ByteArray(0)), key)
+        val o = random(16).let { hash(pass, it.copyOf(8), u) + it }
+        val oe = aes(hash(pass, o.copyOfRange(40, 48), u), key)
         val p = -4
-        val key = md5(user + o + byteArrayOf(p.toByte(), (p shr 8).toByte(), (p shr 16).toByte(), (p shr 24).toByte()) + id).copyOf(5)
-        val u = rc4(key, PAD.copyOf(32))
+        // One block: AES-CBC with the zero IV is the AES-ECB that /Perms asks for.
+        val perms = aes(key, byteArrayOf(p.toByte(), (p shr 8).toByte(), (p shr 16).toByte(), (p shr 24).toByte(),
+            -1, -1, -1, -1, 'T'.code.toByte(), 'a'.code.toByte(), 'd'.code.toByte(), 'b'.code.toByte()) + random(4))
         val out = ByteArrayOutputStream()
-        out.write("%PDF-1.4\n".toByteArray())
+        out.write("%PDF-2.0\n".toByteArray())
         val offsets = sortedMapOf<Int, Int>()
         val objRegex = Regex("(\\d+) (\\d+) obj\\n")
         var match = objRegex.find(text)
         while (match != null) {
             val num = match.groupValues[1].toInt()
-            val gen = match.groupValues[2].toInt()
             val end = text.indexOf("endobj", match.range.last)
             var body = text.substring(match.range.last + 1, end)
             val streamAt = body.indexOf("stream\n")
             offsets[num] = out.size()
             out.write(match.value.toByteArray(ISO_8859_1))
             if (streamAt >= 0) {
-                val length = Regex("/Length (\\d+)").find(body)!!.groupValues[1].toInt()
-                val data = body.substring(streamAt + 7, streamAt + 7 + length).toByteArray(ISO_8859_1)
-                val objKey = md5(key + byteArrayOf(num.toByte(), (num shr 8).toByte(), (num shr 16).toByte(), gen.toByte(), (gen shr 8).toByte())).copyOf(10)
-                out.write(body.substring(0, streamAt + 7).toByteArray(ISO_8859_1))
-                out.write(rc4(objKey, data))
-                body = body.substring(streamAt + 7 + length)
+                val length = Regex("/Length (\\d+)").find(body)!!
+                val data = body.substring(streamAt + 7, streamAt + 7 + length.groupValues[1].toInt()).toByteArray(ISO_8859_1)
+                // Each stream becomes a random IV and its AES-CBC ciphertext, so its /Length is rewritten.
+                val iv = random(16)
+                val encrypted = iv + aes(key, data, iv, "PKCS5Padding")
+                out.write(body.substring(0, streamAt + 7).replaceRange(length.groups[1]!!.range, "${encrypted.size}").toByteArray(ISO_8859_1))
+                out.write(encrypted)
+                body = body.substring(streamAt + 7 + length.groupValues[1].toInt())
             }
             out.write(body.toByteArray(ISO_8859_1))
             out.write("endobj\n".toByteArray())
@@ -65,7 +74,8 @@ object PrintHelper {
         }
         val encNum = (offsets.lastKey() ?: 0) + 1
         offsets[encNum] = out.size()
-        out.write("$encNum 0 obj\n<< /Filter /Standard /V 1 /R 2 /O <${hex(o)}> /U <${hex(u)}> /P $p >>\nendobj\n".toByteArray())
+        out.write(("$encNum 0 obj\n<< /Filter /Standard /V 5 /R 6 /Length 256 /CF << /StdCF << /CFM /AESV3 /AuthEvent /DocOpen /Length 32 >> >> " +
+            "/StmF /StdCF /StrF /StdCF /O <${hex(o)}> /U <${hex(u)}> /OE <${hex(oe)}> /UE <${hex(ue)}> /P $p /Perms <${hex(perms)}> >>\nendobj\n").toByteArray())
         val root = Regex("/Root (\\d+ \\d+ R)").find(text)!!.groupValues[1]
         val xref = out.size()
         val table = StringBuilder("xref\n0 ${encNum + 1}\n0000000000 65535 f \n")
@@ -78,29 +88,26 @@ object PrintHelper {
         locked
     }
 
-    private fun pad(password: String): ByteArray {
-        val b = password.toByteArray(ISO_8859_1)
-        return (b.take(32) + PAD.take(32 - minOf(32, b.size))).toByteArray()
-    }
-
     private fun md5(data: ByteArray): ByteArray = MessageDigest.getInstance("MD5").digest(data)
 
     private fun hex(data: ByteArray) = data.joinToString("") { String.format("%02x", it) }
 
-    private fun rc4(key: ByteArray, data: ByteArray): ByteArray {
-        val s = IntArray(256) { it }
-        var j = 0
-        for (i in 0 until 256) {
-            j = (j + s[i] + (key[i % key.size].toInt() and 0xFF)) and 0xFF
-            val t = s[i]; s[i] = s[j]; s[j] = t
-        }
-        var i = 0
-        j = 0
-        return ByteArray(data.size) { k ->
-            i = (i + 1) and 0xFF
-            j = (j + s[i]) and 0xFF
-            val t = s[i]; s[i] = s[j]; s[j] = t
-            (data[k].toInt() xor s[(s[i] + s[j]) and 0xFF]).toByte()
+    private fun random(size: Int) = ByteArray(size).also { SecureRandom().nextBytes(it) }
+
+    private fun aes(key: ByteArray, data: ByteArray, iv: ByteArray = ByteArray(16), padding: String = "NoPadding"): ByteArray =
+        Cipher.getInstance("AES/CBC/$padding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv)) }.doFinal(data)
+
+    /** The revision 6 password hash (ISO 32000-2, algorithm 2.B); udata is U for the owner password, else empty. */
+    private fun hash(password: ByteArray, salt: ByteArray, udata: ByteArray): ByteArray {
+        var k = MessageDigest.getInstance("SHA-256").digest(password + salt + udata)
+        var round = 0
+        while (true) {
+            val block = password + k + udata
+            val e = aes(k.copyOf(16), ByteArray(64 * block.size) { block[it % block.size] }, k.copyOfRange(16, 32))
+            val sum = e.take(16).sumOf { it.toInt() and 0xFF }
+            k = MessageDigest.getInstance(arrayOf("SHA-256", "SHA-384", "SHA-512")[sum % 3]).digest(e)
+            round++
+            if (round >= 64 && (e.last().toInt() and 0xFF) <= round - 32) return k.copyOf(32)
         }
     }
 }

@@ -42,6 +42,7 @@ import javax.imageio.ImageIO;
 import access.AccessMgr;
 import app.common.AppPrefs;
 import app.dialog.ConfirmDialogFragment;
+import app.dialog.KtInputDialog;
 import app.dialog.KtShareDialog;
 import app.editor.EditorConfigs;
 import app.pdf.dialog.PdfExportDialog;
@@ -134,6 +135,14 @@ public class OcrScreensTest extends BackendTest {
         settle(() -> list.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PdfExportDialog));
         PdfExportDialog dialog = (PdfExportDialog) list.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PdfExportDialog).findFirst().get();
+        // The user locks the PDF with a password; the locked copy is the result.
+        dialog.requireView().findViewById(R.id.row_one).performClick();
+        settle(() -> dialog.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof KtInputDialog));
+        Fragment input = dialog.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof KtInputDialog).findFirst().get();
+        ((TextView) input.requireView().findViewById(R.id.input)).setText("s3cret");
+        input.requireView().findViewById(R.id.edit_label2).performClick();
+        OcrViewModel model = new ViewModelProvider(activity).get(OcrViewModel.class);
+        settle(() -> model.getLastInput().equals("s3cret"));
         dialog.dismiss();
         settle(activity::isFinishing);
 
@@ -143,6 +152,18 @@ public class OcrScreensTest extends BackendTest {
         assertTrue(pdf.startsWith("%PDF"));
         assertTrue(pdf.contains("/Count 1"));
         assertTrue(result.getPath().startsWith(new File(app.getFilesDir(), "out").getPath()));
+        // AES-256 (PDF 2.0): poppler opens and renders it with the password only.
+        assertTrue(pdf.contains("/V 5 /R 6"));
+        assertTrue(run("pdfinfo", "-upw", "s3cret", result.getPath()).contains("algorithm:AES-256"));
+        assertTrue(run("pdfinfo", result.getPath()).startsWith("1 "));
+        assertEquals("0 ", run("pdftoppm", "-upw", "s3cret", "-png", result.getPath(), app.getCacheDir() + "/page"));
+    }
+
+    /** Runs a command and returns its exit code, a space and its output. */
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return process.waitFor() + " " + output;
     }
 
     @Test
