@@ -38,11 +38,11 @@ public class LoginStateHelper {
             return;
         }
 
-        // Here the callback is taken inside the UI-thread task, so a second call before it runs
-        // can post a duplicate task whose callback is null.
+        // The callback is taken before the UI-thread task is posted, so a second call before it
+        // runs finds none and posts nothing.
+        BoolCallback<Boolean> callback = authCallback;
+        authCallback = null;
         authActivity.runOnUiThread(() -> {
-            BoolCallback<Boolean> callback = authCallback;
-            authCallback = null;
             if (AccountManager.getInstance().isUserBound()) {
                 callback.onResult(true);
             } else if (FreeTryManager.getInstance().canUse(openId)) {
