@@ -142,8 +142,9 @@ public class DeleteAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared after destroy so a finished screen does not keep the caller's callback.
-        DeleteAccountActivity.callback = null;
+        // Cleared after destroy so a finished screen does not keep the caller's callback; a screen
+        // recreated for a configuration change still reports to it.
+        if (!isChangingConfigurations()) DeleteAccountActivity.callback = null;
     }
 
     static BoolCallback getCallback() {
