@@ -112,8 +112,8 @@ public class ImageCompressor {
         if (mime == null) {
             return Bitmap.CompressFormat.JPEG;
         }
-        // GIF maps to JPEG here while its extension stays "gif", so a compressed GIF holds JPEG
-        // data.
+        // GIF would map to JPEG here, so compressImageWithOptions returns a GIF as it is, which
+        // keeps its data and animation.
         switch (mime) {
             case "image/png":
                 return Bitmap.CompressFormat.PNG;
@@ -180,7 +180,7 @@ public class ImageCompressor {
         // compressImage sets quality 85, so the check always returns true there; with quality 100
         // it depends on the limits, and a zero limit fails the bounds test whenever the image has
         // a size.
-        if (!needsCompression(width, height, options)){
+        if (!needsCompression(width, height, options) || "image/gif".equals(info.mimeType)){
             return sourceUri;
         }
 
@@ -233,12 +233,12 @@ public class ImageCompressor {
 
                 return outUri;
             } else {
-                // A decode failure throws IllegalArgumentException, which is not caught here and
-                // reaches the caller rather than falling back to the source URI.
+                // A decode failure throws IllegalArgumentException, which is caught below like the
+                // other failures, so the source URI is returned.
                 throw new IllegalArgumentException("decodeStream failed");
             }
 
-        } catch (IOException ex) {
+        } catch (IOException | IllegalArgumentException ex) {
             AppLog.logException(ex);
         } finally {
             if (in != null) {
@@ -252,8 +252,8 @@ public class ImageCompressor {
                 bitmap.recycle();
             }
         }
-        // Read and write errors are logged and the original URI is returned, so a caller cannot
-        // tell failure from no compression needed.
+        // Read, decode and write errors are logged and the original URI is returned, so a caller
+        // cannot tell failure from no compression needed.
         return sourceUri;
     }
 
