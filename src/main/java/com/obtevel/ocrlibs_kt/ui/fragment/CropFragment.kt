@@ -287,9 +287,15 @@ class CropFragment : Fragment() {
 
         // Each emitted picture is copied before it becomes the adapter's model, so crop points and
         // rotation edited here stay off the view model's objects until save hands them back
-        // through setPictures.
+        // through setPictures. A later emission (the smart toggle's refresh) carries the unsaved
+        // edits of each page over to its new copy.
         ocrViewModel.picturesData().observe(viewLifecycleOwner) { list ->
-            requireBinding.cropList.bindingAdapter.models = list!!.map { it.copy() }
+            val edited = requireBinding.cropList.models
+            requireBinding.cropList.bindingAdapter.models = list!!.mapIndexed { i, picture ->
+                picture.copy().apply {
+                    (edited?.getOrNull(i) as? PictureBean)?.let { rotation = it.rotation; cropPoints = it.cropPoints; ratioPoints = it.ratioPoints }
+                }
+            }
             // Posted so the layout manager has laid out the new models before scrolling or asking
             // the snap helper for a position.
             requireBinding.cropList.post {
