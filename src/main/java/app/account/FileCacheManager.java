@@ -64,7 +64,7 @@ public class FileCacheManager {
     }
 
     /**
-     * Files are stored under a per-user key, for example "user_storage/<userName>/42/" for user id
+     * Files are stored under a per-user key, for example "user_storage/<appName>/42/" for user id
      * 42. Missing input is reported through the callback and nothing is uploaded.
      */
     public void uploadFile(Uri fileUri, FileInfo fileInfo, ErrorCallback callback) {
