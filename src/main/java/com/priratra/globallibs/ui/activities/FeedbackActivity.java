@@ -254,12 +254,14 @@ public class FeedbackActivity extends WebBridge implements AttachmentAdapter.Lis
         data.put("content", content);
         data.put("files", uriList);
 
-        // The loading dialog is only hidden on success. On error the activity just finishes.
+        // The loading dialog is hidden on success and on error. On error the activity stays open
+        // with the typed text, so the user can send it again.
         LoadingDialog.show(this);
         DebugCommands.getInstance().extractAndSendContent(data, contact, new ResultCallback<Boolean>() {
             @Override
             public void onError(Object error) {
-                FeedbackActivity.this.finish();
+                LoadingDialog.hideLoading();
+                ToastUtil.showErrorOrRes(error);
             }
 
             @Override

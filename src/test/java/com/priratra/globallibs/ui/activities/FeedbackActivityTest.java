@@ -1,6 +1,7 @@
 package com.priratra.globallibs.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -47,5 +48,21 @@ public class FeedbackActivityTest extends BackendTest {
         assertEquals("请填写内容和联系方式", ShadowToast.getTextOfLatestToast());
         assertTrue(server.feedback.isEmpty());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedFeedbackShowsTheErrorAndKeepsTheText() throws Exception {
+        FeedbackActivity activity = open();
+        // Only spaces pass the screen's own check, and the server refuses them.
+        ((EditText) activity.findViewById(Ids.et_content)).setText("   ");
+        ((EditText) activity.findViewById(Ids.et_contact)).setText("13800001111");
+        activity.findViewById(Ids.btn_submit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || activity.isFinishing());
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+        assertEquals("   ", ((EditText) activity.findViewById(Ids.et_content)).getText().toString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
+        assertTrue(server.feedback.isEmpty());
     }
 }
