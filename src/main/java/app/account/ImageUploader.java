@@ -34,7 +34,8 @@ public class ImageUploader {
     public void addPendingUris(HashMap<String, Object> info) {
         if (info == null)
             return;
-        // Any callback from an earlier run is dropped; startUpload must set a new one.
+        // The field's callback from an earlier run is cleared; startUpload must set a new one.
+        // A run still uploading keeps its own callback and still answers it.
         callback = null;
         Iterator<Map.Entry<String, Object>> itData = info.entrySet().iterator();
         while (itData.hasNext()) {
@@ -99,7 +100,7 @@ public class ImageUploader {
      * Uploads one pending Uri at a time; each success re-enters here, so uploads run strictly in
      * sequence.
      */
-    private void uploadNext() {
+    private void uploadNext(BoolCallback<Boolean> callback) {
         Iterator<Map.Entry<Uri, String>> itData = uploadedUrls.entrySet().iterator();
         while (itData.hasNext()) {
             Map.Entry<Uri, String> entryData = itData.next();
@@ -113,7 +114,7 @@ public class ImageUploader {
                             // Storing the URL makes the entry non-null, so the next scan moves
                             // past it.
                             uploadedUrls.put(uri, url);
-                            uploadNext();
+                            uploadNext(callback);
                         }
 
                         @Override
@@ -130,7 +131,7 @@ public class ImageUploader {
                         @Override
                         public void onSuccess(String url) {
                             uploadedUrls.put(uri, url);
-                            uploadNext();
+                            uploadNext(callback);
                         }
 
                         @Override
@@ -153,6 +154,6 @@ public class ImageUploader {
      */
     public void startUpload(BoolCallback<Boolean> callback) {
         this.callback = callback;
-        uploadNext();
+        uploadNext(callback);
     }
 }
