@@ -28,15 +28,11 @@ public class ImageUploader {
      * A null value marks a Uri still waiting for upload; a string is its uploaded URL.
      */
     HashMap<Uri, String> uploadedUrls = new HashMap<Uri, String>();
-    BoolCallback<Boolean> callback;
     public boolean useServerUpload = false;
 
     public void addPendingUris(HashMap<String, Object> info) {
         if (info == null)
             return;
-        // The field's callback from an earlier run is cleared; startUpload must set a new one.
-        // A run still uploading keeps its own callback and still answers it.
-        callback = null;
         Iterator<Map.Entry<String, Object>> itData = info.entrySet().iterator();
         while (itData.hasNext()) {
             Map.Entry<String, Object> entryData = itData.next();
@@ -153,7 +149,6 @@ public class ImageUploader {
      * With nothing pending, success is reported straight away.
      */
     public void startUpload(BoolCallback<Boolean> callback) {
-        this.callback = callback;
         uploadNext(callback);
     }
 }
