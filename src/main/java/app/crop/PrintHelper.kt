@@ -60,13 +60,14 @@ object PrintHelper {
             out.write(match.value.toByteArray(ISO_8859_1))
             if (streamAt >= 0) {
                 val length = Regex("/Length (\\d+)").find(body)!!
-                val data = body.substring(streamAt + 7, streamAt + 7 + length.groupValues[1].toInt()).toByteArray(ISO_8859_1)
+                val dataEnd = streamAt + 7 + length.groupValues[1].toInt()
+                val data = body.substring(streamAt + 7, dataEnd).toByteArray(ISO_8859_1)
                 // Each stream becomes a random IV and its AES-CBC ciphertext, so its /Length is rewritten.
                 val iv = random(16)
                 val encrypted = iv + aes(key, data, iv, "PKCS5Padding")
                 out.write(body.substring(0, streamAt + 7).replaceRange(length.groups[1]!!.range, "${encrypted.size}").toByteArray(ISO_8859_1))
                 out.write(encrypted)
-                body = body.substring(streamAt + 7 + length.groupValues[1].toInt())
+                body = body.substring(dataEnd)
             }
             out.write(body.toByteArray(ISO_8859_1))
             out.write("endobj\n".toByteArray())
